@@ -1,0 +1,27 @@
+package app.job.contract;
+
+import app.main.lib.base.mvp.BaseView;
+import app.main.lib.base.mvp.IPresenter;
+
+/**
+ * Contract for uploading a remark on a job.
+ */
+public class RemarkContract {
+
+
+    public interface RemarkPresenter extends IPresenter{
+
+        /**
+         * The job id is a String here.
+         */
+        void uploadRemark(String jobId, String remark);
+
+    }
+
+    public interface RemarkView extends BaseView<RemarkPresenter>{
+
+        void uploadSuccess();
+
+    }
+
+}

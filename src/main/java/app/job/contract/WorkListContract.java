@@ -1,0 +1,38 @@
+package app.job.contract;
+
+import app.main.lib.base.mvp.BaseView;
+import app.main.lib.base.mvp.IPresenter;
+
+import com.obdatix.common.entity.ApplyResponseEntity;
+import com.obdatix.common.entity.WorkDetailEntity;
+import com.obdatix.common.entity.WorkListEntity;
+
+/**
+ * Work list contract with refresh paging and the apply flow.
+ */
+public class WorkListContract {
+    public interface WorkListPresenter extends IPresenter {
+        /**
+         * isRefresh tells a reload apart from loading the next page.
+         */
+        void getPartJobList(int type, boolean isRefresh);
+        void jumpToSuccess(ApplyResponseEntity entity, long partJobId);
+        void getApplyValidateState(int from, WorkDetailEntity detail);
+        void confirmDelivery(int from, WorkDetailEntity detail);
+    }
+
+    public interface WorkListView extends BaseView<WorkListPresenter>{
+        void onSignSuccess(int from);
+        /**
+         * The view gets the filter ids from the presenter.
+         */
+        void initView(long quickFilterId,long secondTagId);
+        void showJob(final WorkListEntity model, boolean isCacheData);
+        void showEmptyView();
+        void setRefreshing(boolean isRefreshing);
+        void onLoadComplete();
+        void showPayDialog(WorkDetailEntity detail, String payServerAgreement, ApplyResponseEntity entity);
+        void getCatchAllJob();
+
+    }
+}

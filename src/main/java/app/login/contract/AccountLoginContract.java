@@ -1,0 +1,21 @@
+package app.login.contract;
+
+import app.util2.BaseView;
+import app.util2.IPresenter;
+
+public interface AccountLoginContract {
+
+    interface AccountLoginPresenter extends IPresenter {
+
+        /**
+         * 登录
+         *
+         * @param account
+         * @param password
+         */
+        void login(String account, String password);
+    }
+
+    interface AccountLoginView extends BaseView<AccountLoginPresenter> {
+    }
+}

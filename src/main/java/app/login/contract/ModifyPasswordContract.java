@@ -1,0 +1,27 @@
+package app.login.contract;
+
+import app.util2.BaseView;
+import app.util2.IPresenter;
+
+public class ModifyPasswordContract {
+
+    public interface ModifyPasswordPresenter extends IPresenter {
+        /**
+         * 发起密码修改请求
+         */
+        void requestModifyPwd(String phone, String smsCode);
+    }
+
+    public interface ModifyPasswordView extends BaseView<ModifyPasswordPresenter> {
+        /**
+         * 获取当前手机号
+         */
+        String getPhone();
+
+        /**
+         * 获取短信码
+         * @return
+         */
+        String getSmsCode();
+    }
+}

@@ -1,0 +1,18 @@
+package app.login.state;
+
+public class TargetPageFlag {
+
+    public boolean openTargetPage;
+
+    public TargetPageFlag(boolean openTargetPage) {
+        this.openTargetPage = openTargetPage;
+    }
+
+    public boolean isOpenTargetPage() {
+        return openTargetPage;
+    }
+
+    public void setOpenTargetPage(boolean openTargetPage) {
+        this.openTargetPage = openTargetPage;
+    }
+}

@@ -1,0 +1,19 @@
+package app.signin.contract
+
+import base.util2.mvp.BaseView
+import base.util2.mvp.IPresenter
+
+/**
+ * Empty contract for the sign-in dialog.
+ */
+class SignInDialogContract{
+    interface Presenter : IPresenter {
+
+
+    }
+
+    interface View2 : BaseView<SignInDialogContract.Presenter>{
+
+
+    }
+}

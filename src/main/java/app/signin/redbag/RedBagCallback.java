@@ -1,0 +1,10 @@
+package app.signin.redbag;
+
+/**
+ * Callback invoked to trigger collection of a red bag.
+ */
+public interface RedBagCallback {
+
+    void getRedBag();
+
+}

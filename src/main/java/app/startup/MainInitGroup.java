@@ -1,0 +1,90 @@
+package app.startup;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import app.ad.code.AdCodeConstants;
+import app.ad.sdk.AdSdkInitTask;
+import app.startup.tasks.AcmInitTask;
+import app.startup.tasks.BuglyInitTask;
+import app.startup.tasks.ComplianceInitTask;
+import app.startup.tasks.DiscipleHttpInitTask;
+import app.startup.tasks.IMInitTask;
+import app.startup.tasks.MobInitTask;
+import app.startup.tasks.PushInitTask;
+import app.startup.tasks.StatisticsInitTask;
+import app.startup.tasks.StrictComplianceInitTask;
+import app.startup.tasks.ThirdPartyInitTask;
+import app.startup.tasks.TrackerInitTask;
+import app.ad.util.ADConstant;
+import common.base.AppConfig;
+import app.util.ComplianceUtil;
+import common.init.TaskGroup;
+import app.startup3.BaseInitializer;
+import app.message.MessageApplication;
+import common.module.extra.ExtraInitTask;
+import common.module.message.MessageInitTask;
+
+import java.util.concurrent.Executor;
+
+public class MainInitGroup extends TaskGroup {
+
+    public MainInitGroup(@NonNull Executor executor) {
+        super(executor);
+    }
+
+    @Override public void addTasks(Application application) {
+        // Version name and code given here must match the literal "1.0.4" passed to Bugly.
+        AppConfig appConfig = new AppConfig(false, 10004, "1.0.4", "yeshiredV7a");
+        add(appConfig);//1.0.4 10004
+        add(new AcmInitTask());// 具体模块
+        add(new MessageInitTask());// 具体模块
+        add(new MessageApplication());// 具体模块
+        add(new AdSdkInitTask());
+        add(new ExtraInitTask());
+        add(new AdCodeConstants());
+        add(new DiscipleHttpInitTask());// 主要是配置
+        add(new PushInitTask());
+        add(new StatisticsInitTask());
+        add(new IMInitTask());
+        add(new TrackerInitTask());
+        add(new ThirdPartyInitTask());
+        // FlutterInit is added after the HTTP setup task, since its HTTP subscriber reuses the
+        // same login interceptor type.
+        add(new FlutterInit());
+        //隐私合规配置
+        if (ComplianceUtil.isNeedStrictComplianceSkip()) {
+            add(new StrictComplianceInitTask());
+            add(new BuglyInitTask());
+        }
+        add(new MobInitTask());
+        // Must equal the appCode given to AppConfig above.
+        ADConstant.appCode = "yeshiredV7a";
+        if (!ComplianceUtil.isNeedComplianceSkip()) {
+            add(new ComplianceInitTask());
+        }
+
+    }
+
+    @Override
+    public void onTaskStart(BaseInitializer task) {
+
+    }
+
+    @Override
+    public void onTaskEnd(BaseInitializer task) {
+
+    }
+
+    @Override
+    public void prepare() {
+        super.prepare();
+    }
+
+    @Override
+    public String toString() {
+        return "MainlyInit";
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.startup.tasks;
+
+import android.app.Application;
+
+import com.obdatix.common.util.SPUtil;
+import com.obdatix.qtsconfigurationcenter.ACMConfiguration;
+
+import common.base.AppConfig;
+import app.util.ProcessUtil;
+import app.startup3.BaseInitializer;
+import common.lib.core.process.ProcessChecker;
+import config.remote.RemoteConfig;
+
+public class AcmInitTask extends BaseInitializer {
+
+    @Override public boolean needPermission() {
+        return false;
+    }
+
+    @Override public String tag() {
+        return "AcmInit";
+    }
+
+    @Override public int process() {
+        return 2;
+    }
+
+    /**
+     * Remote config fetches run only in the process ProcessChecker accepts; other processes just
+     * get ACMConfiguration initialised.
+     */
+    @Override public void onInit(Application application) {
+        ACMConfiguration.init(application);
+        boolean agressPrivacy = SPUtil.getPrivacy(application);
+        String currentProcessName = ProcessUtil.getCurrentProcessName(application, agressPrivacy);
+        if (ProcessChecker.isCurrentProcess(currentProcessName, application, null)) {
+            // Host is built from AppConfig.appCode, so AppConfig must be added before this task.
+            ACMConfiguration.getInstance().setBaseUrl("https://acm." + AppConfig.appCode + ".com");
+            RemoteConfig.getApiSignSwitch();
+            RemoteConfig.getVersionControl();
+        }
+    }
+}

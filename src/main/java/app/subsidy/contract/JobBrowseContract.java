@@ -1,0 +1,22 @@
+package app.subsidy.contract;
+
+import com.obdatix.common.entity.WorkEntity;
+
+import app.common.mvp.core.base.BaseView;
+import app.common.mvp.core.base.IPresenter;
+
+import java.util.List;
+
+public interface JobBrowseContract {
+    interface JobBrowseView extends BaseView<JobBrowseContract.JobBrowsePresenter> {
+        void onGetJobsSuccess(List<WorkEntity> jobs);
+
+        void onFinishJobBrowserSuccess(String id);
+    }
+
+    interface JobBrowsePresenter extends IPresenter {
+        void getJobs();
+
+        void finishJobBrowser(String id);
+    }
+}

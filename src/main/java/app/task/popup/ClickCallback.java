@@ -1,0 +1,5 @@
+package app.task.popup;
+
+public interface ClickCallback {
+    void clickCallback(boolean isChecked);
+}

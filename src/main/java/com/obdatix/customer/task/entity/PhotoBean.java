@@ -1,0 +1,31 @@
+package com.obdatix.customer.task.entity;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+@Keep
+public class PhotoBean implements Serializable {
+    /**
+     * A fixed ID lets serialized copies stay readable as long as the fields do not change.
+     */
+    public static final long serialVersionUID = -6551245121251451L;
+    /**
+     * The defaults mean a missing id or thumbnail URL reads as 0 or "" rather than null; bigImage
+     * has no default and may be null.
+     */
+    public int userImageId=0;
+    public String imageMin="";
+    public String imageMax="";
+    public String bigImage;
+
+    @Override
+    public String toString() {
+        return "PhotoBean{" +
+                "userImageId=" + userImageId +
+                ", imageMin='" + imageMin + '\'' +
+                ", imageMax='" + imageMax + '\'' +
+                ", bigImage='" + bigImage + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,15 @@
+package ui.popup.filter.click
+
+import android.view.View
+import analytics.click.ClickTracker
+
+class FilterClickListener(private val callback : (View?)->Unit) : View.OnClickListener {
+
+    /**
+     * Tracking runs before the callback, so a click is recorded even if the callback throws.
+     */
+    override fun onClick(v: View?) {
+        ClickTracker.onClick(v)
+        callback.invoke(v)
+    }
+}
