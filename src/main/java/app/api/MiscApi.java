@@ -1,7 +1,7 @@
 package app.api;
 
 import com.galrarel.customer.entity.IpCityEntity;
-import com.galrarel.customer.entity.NewComer;
+import com.obdatix.customer.jobs.job.entity.NewComer;
 import com.obdatix.common.entity.ADSourceResp;
 import com.obdatix.common.entity.CityClass;
 import com.obdatix.disciplehttp.response.BaseResponse;

@@ -2,7 +2,7 @@ package app.api2;
 
 import com.obdatix.common.control.SwitchInfoBean;
 import com.obdatix.common.entity.ABGroupBean;
-import com.obdatix.common.entity.TicketDetailBean;
+import com.obdatix.customer.task.entity.TicketDetailBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
 import io.reactivex.Observable;

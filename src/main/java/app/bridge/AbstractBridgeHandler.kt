@@ -2,7 +2,7 @@ package app.bridge
 
 import com.obdatix.jsbridge.QtsProcessBridgeHandler
 import com.obdatix.jsbridge.message.RequestMessage
-import d.l.b.a.d_2
+import com.github.lzyzsd.jsbridge.CallBackFunction
 
 abstract class AbstractBridgeHandler: MessageListener {
 	var session: QtsProcessBridgeHandler? = null
@@ -10,14 +10,14 @@ abstract class AbstractBridgeHandler: MessageListener {
 	/**
 	 * Default returns false, meaning the request was not handled.
 	 */
-	open fun onRequest(requestMsg: RequestMessage, callBack: d_2?): Boolean {
+	open fun onRequest(requestMsg: RequestMessage, callBack: CallBackFunction?): Boolean {
 		return false
 	}
 
 	/**
 	 * Default returns false, meaning the response was not consumed.
 	 */
-	open fun onResponse(message: RequestMessage?, data: String?, callBackFunction: d_2): Boolean {
+	open fun onResponse(message: RequestMessage?, data: String?, callBackFunction: CallBackFunction): Boolean {
 		return false
 	}
 }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.obdatix.jsbridge.dispatcher.AbsMessageDispatcher
 import com.obdatix.jsbridge.message.RequestMessage
 import com.obdatix.jsbridge.message.ResponseMessage
-import d.l.b.a.d_2
+import com.github.lzyzsd.jsbridge.CallBackFunction
 
 class BridgeDispatcher : AbsMessageDispatcher<HandlerEntry>() {
 
@@ -15,7 +15,7 @@ class BridgeDispatcher : AbsMessageDispatcher<HandlerEntry>() {
      * The fnName argument is ignored; routing always uses message.fnName, and a null message or
      * callback throws.
      */
-    override fun dispatch(fnName: String?, message: RequestMessage?, callBack: d_2?) {
+    override fun dispatch(fnName: String?, message: RequestMessage?, callBack: CallBackFunction?) {
         val bridgeName = message!!.fnName
         if (TextUtils.isEmpty(bridgeName)) {
             val response = ResponseMessage<Any>()

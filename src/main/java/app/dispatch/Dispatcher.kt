@@ -2,7 +2,7 @@ package app.dispatch
 
 import app.bridge.MessageListener
 import com.obdatix.jsbridge.message.RequestMessage
-import d.l.b.a.d_2
+import com.github.lzyzsd.jsbridge.CallBackFunction
 
 /**
  * Contract for routing a bridge call by name to listeners registered through subscribe.
@@ -10,5 +10,5 @@ import d.l.b.a.d_2
 interface Dispatcher<T: MessageListener> {
     fun subscribe(listener: T)
 
-    fun dispatch(fnName: String?, message: RequestMessage?, callBack: d_2?)
+    fun dispatch(fnName: String?, message: RequestMessage?, callBack: CallBackFunction?)
 }

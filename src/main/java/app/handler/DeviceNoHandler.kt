@@ -2,7 +2,7 @@ package app.handler
 
 import app.bridge.CallHandler
 import com.obdatix.jsbridge.message.RequestMessage
-import d.l.b.a.d_2
+import com.github.lzyzsd.jsbridge.CallBackFunction
 
 class DeviceNoHandler: CallHandler {
 
@@ -11,7 +11,7 @@ class DeviceNoHandler: CallHandler {
     /**
      * Passes the reply channel through; if no callback is set, the caller never gets an answer.
      */
-    override fun onCall(message: RequestMessage?, callBack: d_2?) {
+    override fun onCall(message: RequestMessage?, callBack: CallBackFunction?) {
         callback?.obtainDeviceNo(callBack)
     }
 
@@ -27,6 +27,6 @@ class DeviceNoHandler: CallHandler {
     }
 
     interface DeviceNoCallback {
-        fun obtainDeviceNo(callBack: d_2?)
+        fun obtainDeviceNo(callBack: CallBackFunction?)
     }
 }

@@ -4,7 +4,7 @@ import app.bridge.CallHandler
 import com.alibaba.fastjson.JSON
 import com.obdatix.jsbridge.bean.DownloadBean
 import com.obdatix.jsbridge.message.RequestMessage
-import d.l.b.a.d_2
+import com.github.lzyzsd.jsbridge.CallBackFunction
 
 class DownloadHandler: CallHandler {
 
@@ -13,7 +13,7 @@ class DownloadHandler: CallHandler {
     /**
      * A null message is a no-op and callBack is never invoked, so the page gets no reply.
      */
-    override fun onCall(message: RequestMessage?, callBack: d_2?) {
+    override fun onCall(message: RequestMessage?, callBack: CallBackFunction?) {
         if (message != null) {
             try {
                 // Bad or unparsable params are swallowed; no callback fires without a registered

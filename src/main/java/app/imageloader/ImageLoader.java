@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import d.g.a.r.j.n;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -86,6 +86,6 @@ public interface ImageLoader {
     /**
      * Loads a local path at the given size into the supplied target instead of a view.
      */
-    void displayQiyuImage(Context context, String path, int width, int height, final n<Bitmap> target);
+    void displayQiyuImage(Context context, String path, int width, int height, final Target<Bitmap> target);
 
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.obdatix.common.util.SPUtil;
 
-import app.config.AbTestUtil;
+import base.core.common.abtest.AbTestUtil;
 import app.event.EnterMainEvent;
 import app.router.ArouterNavigator;
 import app.quicklogin.LoginSdkProvider;

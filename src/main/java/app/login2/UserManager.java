@@ -25,7 +25,7 @@ import app.util.BroadcastUtil;
 import app.util.FileUtil;
 import app.event.MustHelpLoginSuccessEvent;
 import app.event.NewerWelfareTipsPopLoginSuccessEvent;
-import app.user.LoginManager;
+import lib.core.tim.chat.LoginManager;
 import app.account.LoginEvent;
 import app.api2.ConfigApi;
 import app.net.ApiFactory;

@@ -7,7 +7,7 @@ import com.obdatix.bus_api.FlutterNativeEventMap;
 import com.obdatix.common.http.CommonLoginInterceptor;
 
 import common.base.util.FlutterBoostHelper;
-import common.flutter.subscriber.HttpSubscriber;
+import app.http.request.HttpSubscriber;
 import app.startup3.BaseInitializer;
 import app.eventbus.QEventBus;
 import lib.flutter.FlutterChannel;

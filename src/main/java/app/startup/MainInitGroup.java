@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import app.ad.code.AdCodeConstants;
+import signin.AdCodeConstants;
 import app.ad.sdk.AdSdkInitTask;
 import app.startup.tasks.AcmInitTask;
 import app.startup.tasks.BuglyInitTask;
@@ -18,7 +18,7 @@ import app.startup.tasks.StrictComplianceInitTask;
 import app.startup.tasks.ThirdPartyInitTask;
 import app.startup.tasks.TrackerInitTask;
 import app.ad.util.ADConstant;
-import common.base.AppConfig;
+import app.AppConfig;
 import app.util.ComplianceUtil;
 import common.init.TaskGroup;
 import app.startup3.BaseInitializer;

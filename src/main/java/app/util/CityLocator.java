@@ -29,7 +29,7 @@ import app.event.LocationChangedEvent;
 import app.event.LocationResultEvent;
 import app.eventbus.QEventBus;
 import app.net.ApiFactory;
-import app.track.ApplyTracker;
+import tracker.ApplyTracker;
 import app.util.log.LogUtils;
 
 import java.io.BufferedReader;

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.base.common.AppConfig;
+import app.AppConfig;
 
 /**
  * 合规工具

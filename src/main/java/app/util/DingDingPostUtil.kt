@@ -105,7 +105,7 @@ class DingDingPostUtil {
      * The result of the report is deliberately ignored: success, errors and the subscription are
      * all dropped.
      */
-    class PostObserver : Observer<m.r<BaseResponse<Any>>> {
+    class PostObserver : Observer<retrofit2.Response<BaseResponse<Any>>> {
         override fun onComplete() {
         }
 
@@ -115,7 +115,7 @@ class DingDingPostUtil {
         override fun onError(e: Throwable) {
         }
 
-        override fun onNext(t: m.r<BaseResponse<Any>>) {
+        override fun onNext(t: retrofit2.Response<BaseResponse<Any>>) {
         }
     }
 }

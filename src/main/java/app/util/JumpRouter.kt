@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 
 import app.router.ArouterNavigator
-import app.util.ToastUtil.toastShort
+import app.common.ext.toastShort
 import com.google.gson.Gson
 import com.obdatix.common.entity.ApplyPayInfoEntity
 import com.obdatix.common.entity.ApplyResponseParam

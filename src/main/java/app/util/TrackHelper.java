@@ -9,7 +9,7 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.quanovan.qtracker.entity.EventEntity;
 
 import analytics.click.EventTracker;
-import app.lib.tracker.ApplyTracker;
+import tracker.ApplyTracker;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

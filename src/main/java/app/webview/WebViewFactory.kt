@@ -5,7 +5,7 @@ import android.content.MutableContextWrapper
 import android.os.Build
 import android.webkit.WebSettings
 import android.webkit.WebView
-import com.obdatix.jsbridge.webview.QtsWebView
+import com.obdatix.common.jsbridge.QtsWebView
 
 class WebViewFactory {
 

@@ -3,7 +3,7 @@ package app.webview
 import android.content.Context
 import android.content.MutableContextWrapper
 import android.view.ViewGroup
-import com.obdatix.jsbridge.webview.QtsWebView
+import com.obdatix.common.jsbridge.QtsWebView
 
 /**
  *

@@ -7,13 +7,13 @@ import com.obdatix.qtsconfigurationcenter.entity.RequestEntity;
 
 import app.base.configcenter.callback.ConfigCallback;
 
-import app.base.common.AppConfig;
+import app.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 远程配置中心
@@ -95,7 +95,7 @@ public class RemoteConfig {
         ACMConfiguration configuration = ACMConfiguration.getInstance();
         configuration.updateConfigs(requestEntity, new ConfigCallback() {
             @Override
-            public void onSuccess(@d_2 String result) {
+            public void onSuccess(@NotNull String result) {
                 // Signing stays on unless the fetched "apiSign" value is something other than "1";
                 // on error the previous value is kept.
                 apiSignEnabled = "1".equals(getValue("apiSign", "1", AppConfig.VERSION_NAME, PACKAGE_GROUP));
@@ -122,7 +122,7 @@ public class RemoteConfig {
         ACMConfiguration configuration = ACMConfiguration.getInstance();
         configuration.updateConfigs(requestEntity, new ConfigCallback() {
             @Override
-            public void onSuccess(@d_2 String result) {
+            public void onSuccess(@NotNull String result) {
                 // Defaults to disabled when "open" is missing.
                 qqPartJobEnabled = "1".equals(getValue("open", "0", AppConfig.VERSION_NAME, "QQ_CONFIG"));
                 String jobids = getValue("jobIds", "", AppConfig.VERSION_NAME, "QQ_CONFIG");

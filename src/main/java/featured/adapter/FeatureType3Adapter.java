@@ -2,7 +2,7 @@ package featured.adapter;
 
 import android.content.Context;
 
-import com.galrarel.customer.featured.entity.WorkListEntity;
+import com.obdatix.common.entity.WorkListEntity;
 import com.galrarel.customer.featured.viewholder.FeatureType3ItemViewHolder;
 import com.galrarel.customer.featured.viewholder.FeatureType3TopJobListViewHolder;
 import com.obdatix.common.commonadapter.CommonMuliteAdapter;

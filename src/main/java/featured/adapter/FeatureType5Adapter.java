@@ -3,7 +3,7 @@ package featured.adapter;
 import android.content.Context;
 
 import com.galrarel.customer.featured.entity.FeatureJobsEntity;
-import com.galrarel.customer.featured.entity.WorkListEntity;
+import com.obdatix.common.entity.WorkListEntity;
 import com.galrarel.customer.featured.viewholder.FeatureType5BottomListItemViewHolder;
 import com.galrarel.customer.featured.viewholder.FeatureType5RecommendTitleViewHolder;
 import com.galrarel.customer.featured.viewholder.FeatureType5TopViewHolder;

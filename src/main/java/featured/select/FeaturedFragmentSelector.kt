@@ -7,7 +7,7 @@ import com.galrarel.customer.featured.ui.FeaturedFragmentType3
 import com.galrarel.customer.featured.ui.FeaturedFragmentType4
 import com.galrarel.customer.featured.ui.FeaturedFragmentType5
 import com.galrarel.customer.featured.ui.FeaturedFragmentType6
-import base.common.AppConfig
+import app.AppConfig
 
 /**
  * Maps AppConfig.featuredType to the fragment class to show; any value other than "2" to "6",

@@ -1,7 +1,7 @@
 package point.contract
 
-import com.app.lib.base.mvp.BaseView
-import com.app.lib.base.mvp.IPresenter
+import app.util2.mvp.BaseView
+import app.util2.mvp.IPresenter
 import com.obdatix.point.entity.SignDetailResp
 import com.obdatix.point.entity.SignResultResp
 

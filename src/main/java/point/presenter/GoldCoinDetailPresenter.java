@@ -5,9 +5,9 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.point.entity.GoldCoinHistoryResultEntity;
 
-import app.core.common.util.log.LogUtils;
+import app.util.log.LogUtils;
 import app.net.ApiFactory;
-import app.core.base.arch.mvp.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import point.api.PointWithdrawApi;
 import point.contract.PointContract;
 

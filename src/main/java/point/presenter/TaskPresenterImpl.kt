@@ -3,7 +3,7 @@ package point.presenter
 import app.pay.presenter.RequestPresenter
 import app.trace.util.TrackingHelper
 import app.util.StringUtil2
-import com.app.lib.router.core.navigator.ArouterNavigator
+import app.router.ArouterNavigator
 import app.net.ApiFactory
 import point.api.DrinkCenterApi
 import point.contract.TaskContract

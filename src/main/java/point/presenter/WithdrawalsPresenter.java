@@ -8,9 +8,9 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.point.entity.WithdrawalsPageResultEntity;
 import com.obdatix.point.entity.WithdrawalsResult;
 
-import app.core.common.util.log.LogUtils;
+import app.util.log.LogUtils;
 import app.net.ApiFactory;
-import app.core.base.arch.mvp.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import point.api.PointWithdrawApi;
 import point.contract.PointContract;
 

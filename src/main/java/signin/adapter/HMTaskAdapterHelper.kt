@@ -14,7 +14,7 @@ import com.galrarel.customer.signin.vh.HMStepHolder
 import com.galrarel.customer.signin.vh.HMTipsSubmitHolder
 import com.galrarel.customer.signin.vh.HMToSubmitHolder
 import com.obdatix.common.commonadapter.CommonMuliteAdapter
-import base.common.adapter.entity.DataItem
+import app.adapter.entity.DataItem
 
 /**
  * Builds the RecyclerView rows for one task detail; the order of items is header, to-submit form,

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galrarel.customer.signin.entity.HMTaskDetailBean
 import com.galrarel.customer.signin.entity.NewerWelfareDetailBean
 import com.galrarel.customer.signin.entity.RecommendViewWorkEntity
-import com.galrarel.customer.signin.entity.TaskBean
+import com.obdatix.customer.task.entity.TaskBean
 import com.galrarel.customer.signin.vh.EmptyItemHolder
 import com.galrarel.customer.signin.vh.HMTaskTitleHolder
 import com.galrarel.customer.signin.vh.HotRecommendTaskHolder
@@ -14,7 +14,7 @@ import com.galrarel.customer.signin.vh.NewerWelfareJobItemHolder
 import com.galrarel.customer.signin.vh.NewerWelfareLastDayFeatureHolder
 import com.galrarel.customer.signin.vh.NewerWelfareTaskItemHolder
 import com.obdatix.common.commonadapter.CommonMuliteAdapter
-import base.common.adapter.entity.DataItem
+import app.adapter.entity.DataItem
 
 /**
  * Keeps the feature row at position 0 and list rows after it. Header items are cached so a later

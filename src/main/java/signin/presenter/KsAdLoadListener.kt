@@ -3,10 +3,10 @@ package signin.presenter
 import android.app.Activity
 import android.content.Context
 import app.trace.util.TrackingHelper
-import app.common.base.util.log.LogUtils
+import app.util.log.LogUtils
 import signin.reward.ylh.AdManager
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import com.galrarel.customer.signin.entity.TaskIncentiveResp
+import com.obdatix.customer.task.entity.TaskIncentiveResp
 import com.galrarel.customer.signin.entity.WatchAdChangeEntity
 
 /**

@@ -15,7 +15,7 @@ import com.galrarel.customer.signin.entity.RewardBean;
 import com.galrarel.customer.signin.entity.SignInAcmEntity;
 import com.galrarel.customer.signin.entity.SignInBean;
 import com.galrarel.customer.signin.entity.SignInTaskBean;
-import com.galrarel.customer.signin.entity.TaskIncentiveResp;
+import com.obdatix.customer.task.entity.TaskIncentiveResp;
 import com.galrarel.customer.signin.entity.TaskResultBean;
 import com.galrarel.customer.signin.widget.ad.SignBean;
 import com.obdatix.ad.gromore.entity.AdConfigEntity;
@@ -37,8 +37,8 @@ import app.util.ComplianceUtil;
 import app.util.LoginUtil;
 import app.pay.presenter.RequestPresenter;
 import app.net.ApiFactory;
-import app.component.router.ArouterNavigator;
-import app.config.callback.ConfigCallback;
+import app.router.ArouterNavigator;
+import app.base.configcenter.callback.ConfigCallback;
 import config.remote.RemoteConfig;
 import sdk.analytics.util.DigestUtil;
 
@@ -65,7 +65,7 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
     public void requestOtherUserInfo() {
         if (!LoginUtil.isLogout(mView.getViewActivity())) {
             signInApi.getOtherUserInfo(new HashMap<>())
-                    .compose(new DiscipleTransformer<m.r<BaseResponse<OnlyMoneyUserInfo>>, BaseResponse<OnlyMoneyUserInfo>>(mView.getViewActivity()) {
+                    .compose(new DiscipleTransformer<retrofit2.Response<BaseResponse<OnlyMoneyUserInfo>>, BaseResponse<OnlyMoneyUserInfo>>(mView.getViewActivity()) {
                         @Override
                         public boolean isErrorResponse(Integer errCode, String msg, Boolean isPop) {
                             return errCode != null && errCode != 4000;
@@ -216,9 +216,9 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
                             mView.hideLoading();
                         }
                     })
-                    .subscribe(new Consumer<m.r<SignBean>>() {
+                    .subscribe(new Consumer<retrofit2.Response<SignBean>>() {
                         @Override
-                        public void accept(m.r<SignBean> response) throws Exception {
+                        public void accept(retrofit2.Response<SignBean> response) throws Exception {
                             mView.showFullAdComplete(success);
                         }
                     }, new Consumer<Throwable>() {
@@ -241,9 +241,9 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
                             mView.hideLoading();
                         }
                     })
-                    .subscribe(new Consumer<m.r<SignBean>>() {
+                    .subscribe(new Consumer<retrofit2.Response<SignBean>>() {
                         @Override
-                        public void accept(m.r<SignBean> response) throws Exception {
+                        public void accept(retrofit2.Response<SignBean> response) throws Exception {
                             mView.showFullAdComplete(success);
                         }
                     }, new Consumer<Throwable>() {
@@ -367,7 +367,7 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
     public void getAcmConfig() {
         RemoteConfig.updateConfigs("galrarel_signin", "com.obdatix.mobile.android", new ConfigCallback() {
             @Override
-            public void onSuccess(@l.d.a.d_2 String result) {
+            public void onSuccess(@org.jetbrains.annotations.NotNull String result) {
                 SignInAcmEntity entity = new Gson().fromJson(result, SignInAcmEntity.class);
                 if (entity != null) {
                     mView.setAcmConfig(entity);

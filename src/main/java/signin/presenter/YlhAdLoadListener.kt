@@ -5,7 +5,7 @@ import android.content.Context
 import app.trace.util.TrackingHelper
 import signin.reward.ylh.AdManager
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import com.galrarel.customer.signin.entity.TaskIncentiveResp
+import com.obdatix.customer.task.entity.TaskIncentiveResp
 
 class YlhAdLoadListener(private val context: Context,
                         private val presenter: SignInPresenter) : AdManager.AdLoadCallback {

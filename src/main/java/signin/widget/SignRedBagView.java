@@ -23,7 +23,7 @@ import app.signin.contract.SignInContract2;
 import app.util.ToastUtil;
 import app.util.TrackHelper;
 
-import app.ad.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

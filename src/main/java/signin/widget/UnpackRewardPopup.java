@@ -15,7 +15,7 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import signin.AdCodeConstants;
 import app.util.TrackHelper;
 
-import app.ad.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 
 /**
  * Full-screen popup that asks to open the bag. Tapping anywhere on the root fires the listener and

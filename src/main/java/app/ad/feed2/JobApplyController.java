@@ -43,9 +43,9 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
 import analytics.click.EventTracker;
 import app.eventbus.QEventBus;
-import app.lib.tracker.ApplyTracker;
-import app.main.common.AppConfig;
-import app.main.common.config.ActivityTypes;
+import tracker.ApplyTracker;
+import app.AppConfig;
+import app.core.common.config.ActivityTypes;
 import app.main.common.module.ModuleResponseUtil;
 import app.trace.util.TrackingHelper;
 import app.util.ListUtil;
@@ -55,8 +55,8 @@ import app.jobs.net.api.JobApiService;
 import app.jobs.router.SignSuccessRouter;
 import app.net.ApiFactory;
 import app.main.mvvm.base.view.contract.IViewModel;
-import app.main.pay.PayCallback;
-import app.main.route.core.nav.base.ArouterNavigator;
+import app.core.pay.PayCallback;
+import app.router.ArouterNavigator;
 
 import io.reactivex.annotations.NonNull;
 
@@ -402,7 +402,7 @@ public class JobApplyController {
         lvalue.put("partJobIds", partJobIds);
         ApiFactory.create(JobApiService.class)
                 .applyJobAppValidate(lvalue)
-                .compose(new DefaultTransformer<m.r<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(context) {
+                .compose(new DefaultTransformer<retrofit2.Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(context) {
 
                     @Override
                     public boolean isErrorResponse(Integer code, String finalMsg, Boolean isRealRsqStatusFail) {
@@ -506,7 +506,7 @@ public class JobApplyController {
                             // check failing closes the loading dialog and ends the flow.
                             VirtualJobHandler.INSTANCE.handleVirtualWork(context, detailEntity, () -> {
 
-                                LocationChecker.checkLocation(context, detailEntity, () -> {
+                                ApplyLocationCheckKt.checkLocation(context, detailEntity, () -> {
                                     workDetail = detailEntity;
                                     // The new flow hands off to JobApplyManager. The older flow
                                     // goes through the agreement or protocol check instead.

@@ -1,6 +1,6 @@
 package app.ad.feed2
 
-import app.net.observer.HttpResultObserver
+import app.base.net.observer.HttpResultObserver
 import app.util.ToastUtil
 import com.obdatix.common.entity.JobDetail
 import com.obdatix.common.entity.WorkDetailEntity

@@ -3,9 +3,9 @@ package app.ad.feed2
 import android.content.Context
 import android.text.TextUtils
 import android.widget.TextView
-import app.mini.MiniProgramJumper
+import shared.app.lib.route.core.util.MiniProgramJumper
 import app.pay.presenter.ImChatStarter
-import app.type.ActivityTypes
+import app.core.common.config.ActivityTypes
 import app.util.KeyboardUtil
 import app.util.ToastUtil
 import com.obdatix.common.entity.WorkDetailEntity

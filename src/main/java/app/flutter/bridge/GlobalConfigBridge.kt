@@ -1,12 +1,12 @@
 package app.flutter.bridge
 
 import android.app.Activity
-import app.tracker.ActivityTracker
+import app.activity.tracker.ActivityTracker
 import app.util.CommonApplication
 import bridge.core.BridgeRegister
 import bridge.core.MethodResult
 import bridge.handler.MethodCallHandler
-import com.qq.e.R
+import com.galrarel.customer.R
 import com.quanovan.bridge_annotation.enums.BridgeType
 import com.quanovan.flutterbridgeplugin.message.ResponseMessage
 import flutter.bridge.json.GsonUtils

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.common.base.permission.PermissionRequester;
-import app.common.base.util.PermissionHelper;
+import app.util.PermissionHelper;
 
 import bridge.core.BridgeRegister;
 import bridge.core.MethodResult;
@@ -28,9 +28,9 @@ import com.obdatix.common.entity.PermissionListBean;
 import com.obdatix.common.util.PermissionComplianceManager;
 import com.quanovan.flutterbridgeplugin.message.ResponseMessage;
 
-import app.lifecycle.activity.ActivityTracker;
+import app.activity.tracker.ActivityTracker;
 
-import app.common.router.impl.nav.builder.RouterNavigator;
+import app.router.ArouterNavigator;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class PermissionManagerBridge extends MapMethodCallHandler {
                 // Stores the user's toggle locally, then returns the refreshed records for that
                 // same permission.
                 AppPermissionBean appPermissionBean = JSON.parseObject(o.toString(), AppPermissionBean.class);
-                PermissionHelper.Companion.setAppPermission(activity, appPermissionBean.getId(), PermissionHelper.Companion.getPermissionByFlutter(appPermissionBean.getFlutterPermissionName()), appPermissionBean.isState());
+                PermissionHelper.INSTANCE.setAppPermission(activity, appPermissionBean.getId(), PermissionHelper.INSTANCE.getPermissionByFlutter(appPermissionBean.getFlutterPermissionName()), appPermissionBean.isState());
                 responseMessage.setData(buildPermissionMap(appPermissionBean.getFlutterPermissionName()));
                 break;
             case "app_permission_request": //请求授权权限
@@ -162,7 +162,7 @@ public class PermissionManagerBridge extends MapMethodCallHandler {
                 bundle.putString("desc", permissionDetailBean.getDesc());
                 bundle.putString("title", permissionDetailBean.getTitle());
                 bundle.putString("state", permissionDetailBean.getState());
-                RouterNavigator.newInstance("/main/flutter").withBundle(bundle).navigation();
+                ArouterNavigator.newInstance("/main/flutter").withBundle(bundle).navigation();
                 break;
 
         }
@@ -194,9 +194,9 @@ public class PermissionManagerBridge extends MapMethodCallHandler {
         // Collects the stored records for every id listed under the native permission that matches
         // the Flutter name; ids with no record are skipped.
         for (Map.Entry<String, Long[]> entryLong : PermissionComplianceManager.Companion.getMap().entrySet()) {
-            if (entryLong.getKey().equals(PermissionHelper.Companion.getPermissionByFlutter(s))) {
+            if (entryLong.getKey().equals(PermissionHelper.INSTANCE.getPermissionByFlutter(s))) {
                 for (int i = 0; i < entryLong.getValue().length; i++) {
-                    AppPermissionBean appPermissionBean = PermissionHelper.Companion.getAppPermissionBean(activity, entryLong.getValue()[i], PermissionHelper.Companion.getPermissionByFlutter(s));
+                    AppPermissionBean appPermissionBean = PermissionHelper.INSTANCE.getAppPermissionBean(activity, entryLong.getValue()[i], PermissionHelper.INSTANCE.getPermissionByFlutter(s));
                     if (appPermissionBean != null) {
                         appPermissionBeans.add(appPermissionBean);
                     }

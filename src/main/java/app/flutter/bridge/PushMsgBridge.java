@@ -11,7 +11,7 @@ import flutter.bridge.json.GsonUtils;
 
 import com.quanovan.flutterbridgeplugin.message.ResponseMessage;
 
-import app.lifecycle.activity.ActivityTracker;
+import app.activity.tracker.ActivityTracker;
 
 import java.util.HashMap;
 import java.util.Map;

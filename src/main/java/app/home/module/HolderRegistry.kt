@@ -7,7 +7,7 @@ import com.obdatix.common.entity.ModuleData
 import com.obdatix.common.entity.WorkEntity
 import com.obdatix.common.view.CommonHolderComponent
 import app.home.inject.ModuleInserter
-import app.home.adapter.entity.DataItem
+import app.adapter.entity.DataItem
 
 class HolderRegistry {
     companion object{

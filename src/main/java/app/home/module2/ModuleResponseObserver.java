@@ -12,7 +12,7 @@ import com.obdatix.common.entity.ModuleEntry;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
 import app.util.ModuleTypeHelper;
-import app.core.net.observer.HttpResultObserver;
+import app.base.net.observer.HttpResultObserver;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

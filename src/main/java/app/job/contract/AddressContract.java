@@ -6,8 +6,8 @@ import android.text.Spannable;
 
 import androidx.annotation.NonNull;
 
-import app.main.lib.base.mvp.BaseView;
-import app.main.lib.base.mvp.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 import com.obdatix.common.entity.AddressDetailResp;
 import com.obdatix.common.entity.ChooseDialogInfoEntity;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.main.lib.base.mvp.BaseView;
-import app.main.lib.base.mvp.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.customer.jobs.job.entity.BrowserResp;

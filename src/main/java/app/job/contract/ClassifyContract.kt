@@ -1,7 +1,7 @@
 package app.job.contract
 
-import app.core.mvp.base.contract.BaseView
-import app.core.mvp.base.contract.IPresenter
+import app.util2.mvp.BaseView
+import app.util2.mvp.IPresenter
 import com.obdatix.customer.jobs.job.entity.ClassifyEntity
 
 class ClassifyContract {

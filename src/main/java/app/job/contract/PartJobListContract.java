@@ -1,7 +1,7 @@
 package app.job.contract;
 
-import app.main.lib.base.mvp.BaseView;
-import app.main.lib.base.mvp.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 import com.obdatix.common.entity.ApplyResponseEntity;
 import com.obdatix.common.entity.WorkDetailEntity;

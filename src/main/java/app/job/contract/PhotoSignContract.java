@@ -2,11 +2,11 @@ package app.job.contract;
 
 import android.view.View;
 
-import app.main.lib.base.mvp.BaseView;
-import app.main.lib.base.mvp.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 import com.obdatix.common.entity.ApplyResponseEntity;
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.customer.jobs.job.viewholder.HomeJobAdVH;
 import com.obdatix.customer.jobs.job.viewholder.HomeJobCatchAllVh;
 
-import app.main.common.ad.ActivityTypes;
-import app.main.common.adapter.entity.DataItem;
+import app.core.common.config.ActivityTypes;
+import app.adapter.entity.DataItem;
 import app.ad.feed2.FeedAdManager;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import com.obdatix.customer.jobs.job.viewholder.DailyBagItemVH;
 import com.obdatix.customer.jobs.job.viewholder.NewerItemVH;
 import com.obdatix.customer.jobs.job.viewholder.SimilarWorkListHolder;
 
-import app.main.common.ad.ActivityTypes;
-import app.main.common.adapter.entity.DataItem;
+import app.core.common.config.ActivityTypes;
+import app.adapter.entity.DataItem;
 import app.util.DensityUtil;
 import app.util.ListUtil;
 

@@ -32,15 +32,14 @@ import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import app.client.common.AppConfig;
+import app.AppConfig;
 import app.trace.util.TrackingHelper;
 import app.util.ClickThrottle;
 import app.util.DensityUtil;
 import app.util.ListUtil;
 import app.util.StringUtil;
-import app.client.route.core.api.nav.ArouterNavigator;
+import app.router.ArouterNavigator;
 import analytics.click.EventTracker;
-import d.h0.a.a.b;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class ConfirmJobPopup extends PopupWindow {
     public View divider;
     public TextView confirmButton, titleView, errorView, recommendTitle, customDesc;
     public TagFlowLayout tagFlow;
-    public b<String> tagAdapter;
+    public TagAdapter<String> tagAdapter;
     public ImageView closeButton;
     public TextView firstJobName, secondJobName, firstDistance, secondDistance;
     public CheckBox firstCheckBox, secondCheckBox;
@@ -550,7 +549,7 @@ public class ConfirmJobPopup extends PopupWindow {
                 workLocationDescView.setVisibility(View.GONE);
             }
         } else {
-            tagAdapter = new b<String>(tagStrings) {
+            tagAdapter = new TagAdapter<String>(tagStrings) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
                     View view = LayoutInflater.from(context).inflate(R.layout.multi_job_info_text, parent, false);

@@ -1,14 +1,14 @@
 package app.jobapply.contract;
 
-import com.galrarel.customer.featured.entity.WorkListEntity;
+import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.common.entity.ApplyResponseEntity;
 import com.obdatix.common.entity.ApplySwitchEntity;
 import com.obdatix.common.entity.BaseList;
 import com.obdatix.common.entity.WorkDetailEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 
-import app.util2.BaseView;
-import app.util2.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 import java.util.List;
 

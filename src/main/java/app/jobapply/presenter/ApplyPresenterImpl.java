@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.galrarel.customer.featured.amodularization.entity.FeaturePageModleEntry;
-import com.galrarel.customer.featured.entity.WorkListEntity;
+import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.common.amodularization.entity.GeneralModule;
 import com.obdatix.common.amodularization.observer.ResponseDataObserver;
 import com.obdatix.common.entity.ApplyResponseEntity;
@@ -27,16 +27,16 @@ import app.jobapply.contract.JobApplyContract;
 import app.util.TrackUtil;
 import app.util.ToastUtil;
 import app.util.ListUtil;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.net.ApiFactory;
 import app.eventbus.QEventBus;
 import app.pay.presenter.RequestPresenter;
 import app.jobs.router.SignSuccessRouter;
 import featured.api.FeatureApi;
 import app.AppConfig;
-import app.activities.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 import app.router.ArouterNavigator;
-import app.tracker.ApplyTracker;
+import tracker.ApplyTracker;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

@@ -2,7 +2,7 @@ package app.jobs.presenter;
 
 import android.os.Bundle;
 
-import app.core.lib.mvp.base.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.job.contract.PlaceholderContract;
 
 /**

@@ -30,19 +30,19 @@ import app.net.ApiFactory;
 import app.util.ListUtil;
 import app.util.ToastUtil;
 import app.util.TrackUtil;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.eventbus.QEventBus;
-import app.track.ApplyTracker;
+import tracker.ApplyTracker;
 import app.AppConfig;
 import app.pay.presenter.RequestPresenter;
-import app.navigator.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * Presenter for the job list and the apply flow: it checks whether a job can be applied to,
@@ -175,7 +175,7 @@ public class ApplyPresenter extends BasePresenter<WorkListContract.WorkListView>
         map.put("partJobId", "" + workDetail.getPartJobId());
         map.put("partJobIds", jobIds);
         ApiFactory.create(JobApiService.class).applyJobAppValidate(map)
-                .compose(new DefaultTransformer<r<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean isShow) {
                         return code == null;

@@ -36,8 +36,8 @@ import app.util.ListUtil;
 import app.util.ToastUtil;
 import app.util.TrackUtil;
 import app.eventbus.QEventBus;
-import app.track.ApplyTracker;
-import app.arouter.ArouterNavigator;
+import tracker.ApplyTracker;
+import app.router.ArouterNavigator;
 import app.AppConfig;
 
 import io.reactivex.Observable;

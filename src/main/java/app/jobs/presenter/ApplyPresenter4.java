@@ -27,18 +27,18 @@ import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.pay.presenter.RequestPresenter;
 import app.util.ListUtil;
 import app.util.ToastUtil;
 import app.util.TrackUtil;
 import app.net.ApiFactory;
-import app.core.lib.component.router.navigator.ArouterNavigator;
+import app.router.ArouterNavigator;
 import app.job.contract.JobListContract2;
 import app.jobs.router.SignSuccessRouter;
 import app.jobs.net.api.JobApiService;
 import app.eventbus.QEventBus;
-import app.support.tracker.ApplyTracker;
+import tracker.ApplyTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
@@ -48,7 +48,7 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * Presenter for applying to a job from a list. It keeps the last validated job in workDetail, and
@@ -78,7 +78,7 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
         map.put("partJobId", "" + workDetail.getPartJobId());
         map.put("partJobIds", partJobIdStr);
         apiService.applyJobAppValidate(map)
-                .compose(new DefaultTransformer<r<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean b) {
                         // Only a missing code counts as a transport error. Non-success business
@@ -288,7 +288,7 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
      * Unwraps the r-wrapped stream into its body, using the transformer bound to the view's
      * activity.
      */
-    public <R> Observable<R> applyDefaultTransformer(Observable<r<R>> observable) {
+    public <R> Observable<R> applyDefaultTransformer(Observable<Response<R>> observable) {
         return observable.compose(new DefaultTransformer<>(mView.getViewActivity()));
     }
 

@@ -35,10 +35,10 @@ import app.pay.presenter.RequestPresenter;
 import app.util.ListUtil;
 import app.util.ToastUtil;
 import app.util.TrackUtil;
-import app.common.AppConfig;
-import app.mvp.BasePresenter;
+import app.AppConfig;
+import app.util2.mvp.BasePresenter;
 import app.router.ArouterNavigator;
-import app.track.ApplyTracker;
+import tracker.ApplyTracker;
 
 import java.util.HashMap;
 import java.util.List;

@@ -42,9 +42,9 @@ import app.job.contract.MultiJobContract.MultiJobView;
 import app.eventbus.QEventBus;
 import app.net.ApiFactory;
 import app.pay.presenter.RequestPresenter;
-import app.tracker.ApplyTracker;
+import tracker.ApplyTracker;
 import app.util2.mvp.BasePresenter;
-import app.util2.router.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

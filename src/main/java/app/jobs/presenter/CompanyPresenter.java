@@ -9,7 +9,7 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import app.job.contract.CompanyWorkContract;
 import app.jobs.net.api.JobApiService;
 import app.net.ApiFactory;
-import app.mvp.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import app.job.contract.ComplainSubmitContract;
 import app.jobs.net.api.JobApiService;
 import app.net.ApiFactory;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,12 +4,12 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * Passes each response through unchanged after attaching the original file name for this file.
  */
-public final class FileSaveFunction implements Function<r, r> {
+public final class FileSaveFunction implements Function<Response, Response> {
     public final File file;
 
     public FileSaveFunction(File file) {
@@ -17,8 +17,8 @@ public final class FileSaveFunction implements Function<r, r> {
     }
 
     @Override
-    public final r apply(r response) throws Exception {
-        FileUploadPresenter.attachOriginFileName(file, response);
+    public final Response apply(Response response) throws Exception {
+        PhotoUploadPresenter.attachOriginFileName(file, response);
         return response;
     }
 }

@@ -13,12 +13,12 @@ import app.jobs.net.api.JobApiService
 import app.jobs.router.SignSuccessRouter
 import app.modular.ModularUtil
 import app.net.ApiFactory
-import app.tracker.ApplyTracker
+import tracker.ApplyTracker
 import app.util.ListUtil
 import app.util.ToastUtil
 import app.util.TrackUtil
 import app.util2.mvp.BasePresenter
-import app.util2.router.ArouterNavigator
+import app.router.ArouterNavigator
 import com.obdatix.common.amodularization.entity.GeneralModule
 import com.obdatix.common.amodularization.observer.ResponseDataObserver
 import com.obdatix.common.entity.ApplyResponseEntity

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obdatix.common.entity.ApplyResponseEntity;
 import com.obdatix.common.entity.ApplyResponseParam;
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.common.event.UserResumeInfoChangedEvent;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.jobs.job.entity.MemberChatEntity;
@@ -21,9 +21,9 @@ import app.net.ApiFactory;
 import app.util.ListUtil;
 import app.util.ToastUtil;
 import app.util.TrackUtil;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.eventbus.QEventBus;
-import app.tracker.ApplyTracker;
+import tracker.ApplyTracker;
 import app.router.ArouterNavigator;
 
 import io.reactivex.Observable;

@@ -34,7 +34,7 @@ import app.jobs.net.api.JobApiService;
 import app.jobs.router.SignSuccessRouter;
 import app.net.ApiFactory;
 import app.pay.presenter.RequestPresenter;
-import app.util.AppConfig;
+import app.AppConfig;
 import app.util.BroadcastUtil;
 import app.util.ListUtil;
 import app.util.LoginUtil;
@@ -42,8 +42,8 @@ import app.util.ToastUtil;
 import app.util.TrackUtil;
 import app.util2.mvp.BasePresenter;
 import app.eventbus.QEventBus;
-import app.trace.ApplyTracker;
-import app.util2.router.ArouterNavigator;
+import tracker.ApplyTracker;
+import app.router.ArouterNavigator;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -51,7 +51,7 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * Presenter for the job detail screen: favorites, the apply flow (validate, then apply, then pay
@@ -268,7 +268,7 @@ public class JobDetailPresenter extends BasePresenter<CollectContract.CollectVie
         paramms.put("partJobIds", partJobIds);
         ApiFactory.create(JobApiService.class).applyJobAppValidate(paramms)
 
-                .compose(new DefaultTransformer<r<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>
+                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>
                         (mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(@Nullable Integer code, @Nullable String msg, @Nullable Boolean hasSuccess) {

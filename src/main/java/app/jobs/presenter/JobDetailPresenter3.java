@@ -28,8 +28,8 @@ import app.jobs.net.api.JobApiService;
 import app.net.ApiFactory;
 import app.pay.presenter.RequestPresenter;
 import app.util2.mvp.BasePresenter;
-import app.util2.route.RouteParamParser;
-import lib.tracker.ApplyTracker;
+import app.main.lib.router.core.param.RouteParamParser;
+import tracker.ApplyTracker;
 
 import java.util.Date;
 import java.util.HashMap;

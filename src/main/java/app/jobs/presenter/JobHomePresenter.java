@@ -42,7 +42,7 @@ import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
 import app.AppConfig;
-import app.activity.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 import app.util.ChannelConfig;
 import app.util.ClipboardUtil;
 import app.util.ListUtil;
@@ -56,7 +56,7 @@ import app.jobs.JobsConstants;
 import app.jobs.router.SignSuccessRouter;
 import app.jobs.net.api.JobApiService;
 import app.net.ApiFactory;
-import app.track.ApplyTracker;
+import tracker.ApplyTracker;
 import app.eventbus.QEventBus;
 import config.remote.RemoteConfig;
 import app.router.ArouterNavigator;
@@ -82,7 +82,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 /**
  *<p>兼职订单和兼职首页的逻辑接口</p>
  */
-public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeView> implements JobHomeContract.Presenter {
+public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeView> implements JobHomeContract.JobHomePresenter {
 
     public JobApiService jobService;
     public List<HintDefaultEntity> hints;
@@ -734,7 +734,7 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(RemoteConfig.getValue("UserHost", ChannelConfig.romChannel))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(m.y.a.a.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
         JobApiService service = retrofit.create(JobApiService.class);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import m.r;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -77,14 +77,14 @@ public abstract class PhotoUploadPresenter<T extends PhotoContract.PhotoView> ex
         // The image is compressed in place, overwriting the original capture before upload.
         compressImageFile(photoFile.getAbsolutePath(), photoFile);
 
-        commitPhoto(photoFile).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToastObserver<r<BaseResponse<PhotoBean>>>(mView.getViewActivity()) {
+        commitPhoto(photoFile).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToastObserver<Response<BaseResponse<PhotoBean>>>(mView.getViewActivity()) {
             @Override
             public void onComplete() {
                 mView.hideProgress();
             }
 
             @Override
-            public void onNext(r<BaseResponse<PhotoBean>> baseResponseResponse) {
+            public void onNext(Response<BaseResponse<PhotoBean>> baseResponseResponse) {
                 // The view gets the local file only after a response arrives. The map entry is
                 // added in commitPhoto only when the response body reports success.
                 mView.addImageFile(photoFile);
@@ -118,14 +118,14 @@ public abstract class PhotoUploadPresenter<T extends PhotoContract.PhotoView> ex
         // is not called.
         if (!TextUtils.isEmpty(path)) {
             compressImageFile(path, photoFile);
-            commitPhoto(photoFile).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToastObserver<r<BaseResponse<PhotoBean>>>(mView.getViewActivity()) {
+            commitPhoto(photoFile).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToastObserver<Response<BaseResponse<PhotoBean>>>(mView.getViewActivity()) {
                 @Override
                 public void onComplete() {
                     mView.hideProgress();
                 }
 
                 @Override
-                public void onNext(r<BaseResponse<PhotoBean>> baseResponseResponse) {
+                public void onNext(Response<BaseResponse<PhotoBean>> baseResponseResponse) {
                     mView.addImageFile(photoFile);
                 }
 
@@ -135,7 +135,7 @@ public abstract class PhotoUploadPresenter<T extends PhotoContract.PhotoView> ex
 
 
     @Override
-    public Observable<r<BaseResponse<PhotoBean>>> commitPhoto(File file) {
+    public Observable<Response<BaseResponse<PhotoBean>>> commitPhoto(File file) {
         // The upload runs on the io scheduler. The map step, which writes into uploadedPhotos,
         // therefore also runs off the main thread.
         return uploadPhoto(file).subscribeOn(Schedulers.io())
@@ -191,7 +191,7 @@ public abstract class PhotoUploadPresenter<T extends PhotoContract.PhotoView> ex
     /**
      * 以 multipart 形式上传单张图片
      */
-    private Observable<r<BaseResponse<PhotoBean>>> uploadPhoto(File file) {
+    private Observable<Response<BaseResponse<PhotoBean>>> uploadPhoto(File file) {
 
         // A missing file fails the stream immediately instead of sending an empty upload.
         if (!file.exists()) {
@@ -204,7 +204,7 @@ public abstract class PhotoUploadPresenter<T extends PhotoContract.PhotoView> ex
         return api.requestUploadHealthImage(body).map(new FileSaveFunction(file));
     }
 
-    public static r<BaseResponse<PhotoBean>> attachOriginFileName(File file, r<BaseResponse<PhotoBean>> response) throws Exception {
+    public static Response<BaseResponse<PhotoBean>> attachOriginFileName(File file, Response<BaseResponse<PhotoBean>> response) throws Exception {
         // The path is recorded on the response data, so commitPhoto can key the uploaded URL by
         // the local file.
         if (response.body() != null && response.body().getData() != null) {

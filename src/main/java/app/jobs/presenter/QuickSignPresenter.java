@@ -20,7 +20,7 @@ import app.util2.mvp.BasePresenter;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * Presenter for quick sign-up by phone: it looks up the user, sends the verification code and
@@ -106,7 +106,7 @@ public class QuickSignPresenter extends BasePresenter<QuickSignContract.QuickSig
         }
 
         api.quickSign(param)
-                .compose(new DefaultTransformer<r<BaseResponse<QuickSignBean>>, BaseResponse<QuickSignBean>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<Response<BaseResponse<QuickSignBean>>, BaseResponse<QuickSignBean>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(@Nullable Integer code, @Nullable String msg, @Nullable Boolean hasSuccess) {
                         // Only a missing code is a transport error, so business failures are

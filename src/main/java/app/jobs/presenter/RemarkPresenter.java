@@ -7,7 +7,7 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import app.job.contract.RemarkContract;
 import app.jobs.net.api.JobApiService;
 import app.net.ApiFactory;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

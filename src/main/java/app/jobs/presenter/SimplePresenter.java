@@ -3,7 +3,7 @@ package app.jobs.presenter;
 import app.job.contract.StubContract;
 import app.jobs.net.api.JobApiService;
 import app.net.ApiFactory;
-import app.mvp.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 /**
  * Only the presenter base and the job API service. It declares no requests of its own.

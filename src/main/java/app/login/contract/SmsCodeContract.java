@@ -1,7 +1,7 @@
 package app.login.contract;
 
-import app.util2.BaseView;
-import app.util2.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 public interface SmsCodeContract {
 

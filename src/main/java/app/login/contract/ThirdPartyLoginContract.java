@@ -2,8 +2,8 @@ package app.login.contract;
 
 import android.content.Intent;
 
-import app.util2.BaseView;
-import app.util2.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 public interface ThirdPartyLoginContract {
 

@@ -9,7 +9,7 @@ import app.login.contract.ChangePhoneContract;
 import app.net.ApiFactory;
 import app.util.StringUtil2;
 import app.util.ToastUtil;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.DBUtil;

@@ -16,13 +16,13 @@ import app.login.api.LoginApi;
 import app.login2.UserManager;
 import app.net.ApiFactory;
 import app.quicklogin.LoginSdkProvider;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * Logs in with a phone and SMS code, then closes the quick-login page.
@@ -38,7 +38,7 @@ public class FastLoginPresenter extends BasePresenter<LoginSmsContract.LoginSmsV
     @Override
     public void login(final String phone, final String code) {
         api.requestFastLogin(phone,code)
-                .compose(new DefaultTransformer<r<BaseResponse<UserMode>>, BaseResponse<UserMode>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<UserMode>>, BaseResponse<UserMode>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<UserMode>>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -71,7 +71,7 @@ public class FastLoginPresenter extends BasePresenter<LoginSmsContract.LoginSmsV
 
     private void getSmsCode(String phone){
         api.requestFastLoginSms(phone).
-                compose(new DefaultTransformer<r<BaseResponse>, BaseResponse>(mView.getViewActivity()))
+                compose(new DefaultTransformer<Response<BaseResponse>, BaseResponse>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

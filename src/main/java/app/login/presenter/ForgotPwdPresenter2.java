@@ -15,7 +15,7 @@ import app.util.StringUtil2;
 import app.util.ToastUtil;
 import app.login.contract.VerifyPhoneContract;
 import app.login.api.LoginApi;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import app.net.ApiFactory;
 
@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * Presenter for the verify-phone and reset-password screen. It chains an image-code check, an SMS
@@ -50,7 +50,7 @@ public class ForgotPwdPresenter2 extends BasePresenter<VerifyPhoneContract.Verif
 
     private void modifyPassword(Map<String,String> params){
         api.requestModifyPwd(params).
-                compose(new DefaultTransformer<r<BaseResponse<UserMode>>, BaseResponse<UserMode>>(mView.getViewActivity()))
+                compose(new DefaultTransformer<Response<BaseResponse<UserMode>>, BaseResponse<UserMode>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<UserMode>>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -80,7 +80,7 @@ public class ForgotPwdPresenter2 extends BasePresenter<VerifyPhoneContract.Verif
 
     private void callVoiceVerify(String phone){
         api.requestVoiceVerify(phone).
-                compose(new DefaultTransformer<r<BaseResponse>, BaseResponse>(mView.getViewActivity()))
+                compose(new DefaultTransformer<Response<BaseResponse>, BaseResponse>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -150,7 +150,7 @@ public class ForgotPwdPresenter2 extends BasePresenter<VerifyPhoneContract.Verif
             params.put("imageCode",code);
         }
         api.requestVerifyCode(params).
-                compose(new DefaultTransformer<r<BaseResponse>, BaseResponse>(mView.getViewActivity()))
+                compose(new DefaultTransformer<Response<BaseResponse>, BaseResponse>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -188,7 +188,7 @@ public class ForgotPwdPresenter2 extends BasePresenter<VerifyPhoneContract.Verif
 
     private void verifyImageCode(final String phone) {
         api.judgeImageCode(phone)
-                .compose(new DefaultTransformer<r<BaseResponse>, BaseResponse>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<Response<BaseResponse>, BaseResponse>(mView.getViewActivity()) {
                     // Only a missing code counts as an error here. This lets business codes such
                     // as 4000 and 5010 reach onNext, where they pick the next step.
                     @Override
@@ -247,7 +247,7 @@ public class ForgotPwdPresenter2 extends BasePresenter<VerifyPhoneContract.Verif
         params.put("mobile", phone);
         params.put("verifyCode", code);
         api.verifyCode(params)
-                .compose(new DefaultTransformer<r<BaseResponse>, BaseResponse>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse>, BaseResponse>(mView.getViewActivity()))
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse data) {

@@ -17,8 +17,8 @@ import app.util.TrackHelper;
 import app.login.contract.VoiceCodeContract;
 import app.login.api.LoginApi;
 import app.login2.UserManager;
-import app.common.platform.base.mvp.BasePresenter;
-import app.common.platform.login.LoginSdkProvider;
+import app.util2.mvp.BasePresenter;
+import app.quicklogin.LoginSdkProvider;
 import app.net.ApiFactory;
 
 import io.reactivex.Observable;

@@ -13,7 +13,7 @@ import app.util.StringUtil2;
 import app.login.contract.SendSmsContract;
 import app.login.api.LoginApi;
 import app.net.ApiFactory;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 /**
  * Collects a phone number and opens the code screen, carrying the head image and mid values taken

@@ -14,10 +14,10 @@ import app.login.state.TargetPageState;
 import app.login.state.TargetPageFlag;
 import app.login.api.LoginApi;
 import app.login2.UserManager;
-import app.common.platform.base.mvp.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.net.ApiFactory;
-import app.lib.eventbus.AppEventBus;
-import app.common.platform.login.LoginSdkProvider;
+import app.eventbus.QEventBus;
+import app.quicklogin.LoginSdkProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,8 +69,8 @@ public class ModifyPasswordPresenter extends BasePresenter<ModifyPasswordContrac
                         UserManager.GetLoginUserInfo(mView.getViewActivity(), userMode);
                         ((Activity) mView.getViewActivity()).setResult(Activity.RESULT_OK);
                         LoginSdkProvider.getQuickLoginManager().finishLoginPage(false);
-                        AppEventBus.getInstance().post(new TargetPageState(true));
-                        AppEventBus.getInstance().post(new TargetPageFlag(true));
+                        QEventBus.getInstance().post(new TargetPageState(true));
+                        QEventBus.getInstance().post(new TargetPageFlag(true));
                     }
                 });
     }

@@ -18,13 +18,13 @@ import app.login.api.LoginApi;
 import app.login2.UserManager;
 import app.net.ApiFactory;
 import app.quicklogin.LoginSdkProvider;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * Logs in with a phone and password, then records a tracking event and closes the quick-login
@@ -54,7 +54,7 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginContract.
 
     private void performLogin(String phone,String password){
         api.requestLogin(phone,password).
-                compose(new DefaultTransformer<r<BaseResponse<UserMode>>, BaseResponse<UserMode>>(mView.getViewActivity()))
+                compose(new DefaultTransformer<Response<BaseResponse<UserMode>>, BaseResponse<UserMode>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<UserMode>>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -16,8 +16,8 @@ import app.util.StringUtil2;
 import app.login.contract.AccountLoginContract;
 import app.login.api.LoginApi;
 import app.login2.UserManager;
-import app.common.platform.base.mvp.BasePresenter;
-import app.common.platform.login.LoginSdkProvider;
+import app.util2.mvp.BasePresenter;
+import app.quicklogin.LoginSdkProvider;
 import app.net.ApiFactory;
 
 public class PasswordLoginPresenter2 extends BasePresenter<AccountLoginContract.AccountLoginView> implements AccountLoginContract.AccountLoginPresenter {

@@ -21,7 +21,7 @@ import app.util.StringUtil2;
 import app.login.contract.ThirdPartyLoginContract;
 import app.login.api.LoginApi;
 import app.login2.UserManager;
-import app.common.platform.base.mvp.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.net.ApiFactory;
 
 import java.util.HashMap;

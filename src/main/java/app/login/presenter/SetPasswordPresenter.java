@@ -13,7 +13,7 @@ import app.util.ToastUtil;
 import app.login.contract.ResetPasswordContract;
 import app.login.api.LoginApi;
 import app.login2.UserManager;
-import app.common.platform.base.mvp.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.net.ApiFactory;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.me.api;
 
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.customer.me.amodularization.entity.MePageModuleEntity;
 import com.obdatix.customer.me.entity.ApplyInfoEntity;
 import com.obdatix.customer.me.entity.CertificateBean;

@@ -2,8 +2,8 @@ package app.message.contract;
 
 import com.obdatix.customer.message.entity.MessageBean;
 
-import app.util2.BaseView;
-import app.util2.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 import java.util.List;
 

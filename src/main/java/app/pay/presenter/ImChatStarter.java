@@ -10,7 +10,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import app.util.ToastUtil;
 import app.net.ApiFactory;
 import app.api2.ApplyApi;
-import app.core.lib.router.api.nav.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

@@ -16,8 +16,8 @@ import io.reactivex.functions.Consumer;
 
 import http.HttpResult;
 
-import app.core.lib.mvp.base.BaseView;
-import app.core.lib.mvp.base.BasePresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.BasePresenter;
 
 public abstract class RequestPresenter<T extends BaseView> extends BasePresenter<T> {
 

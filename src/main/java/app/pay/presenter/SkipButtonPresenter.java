@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 import app.net.ApiFactory;
 import app.api2.AuthApi;
-import app.core.common.web.skip.SkipContract;
-import app.core.common.web.skip.SkipView;
+import app.main.common.skip.contract.SkipContract;
+import app.main.common.skip.contract.SkipView;
 
 /**
  * Asks the server for a skip button for a web url and passes it to the view.

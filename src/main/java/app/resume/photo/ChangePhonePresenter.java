@@ -12,8 +12,8 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
 import app.me.api.UserApi;
 import app.main.customer.me.contract.ChangePhoneContract;
-import app.main.framework.mvp.base.BasePresenter;
-import app.main.framework.route.core.navigation.ArouterNavigator;
+import app.util2.mvp.BasePresenter;
+import app.router.ArouterNavigator;
 import app.net.ApiFactory;
 
 import java.util.HashMap;

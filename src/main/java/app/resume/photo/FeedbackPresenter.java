@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.me.R;
@@ -23,9 +23,9 @@ import app.util.ToastUtil;
 import app.jobs.net.api.JobApiService;
 import app.me.api.UserApi;
 import app.main.customer.me.contract.FeedbackContract;
-import app.main.framework.mvp.base.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.net.ApiFactory;
-import app.main.log.LogUtil;
+import app.log.LogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.obdatix.common.amodularization.entity.GeneralModule;
 import com.obdatix.common.amodularization.observer.ResponseDataObserver;
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
@@ -26,9 +26,9 @@ import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.disciplehttp.transformer.DiscipleTransformer;
 
-import app.lib.eventbus.AppEventBus;
-import app.main.common.config.ActivityTypes;
-import app.main.common.event.LoginInvalidEvent;
+import app.eventbus.QEventBus;
+import app.core.common.config.ActivityTypes;
+import lib.app.common.event.LoginInvalidEvent;
 import app.pay.presenter.RequestPresenter;
 import app.util.BitmapUtil;
 import app.util.ListUtil;
@@ -98,7 +98,7 @@ public class MinePresenter extends RequestPresenter<MineContract.MineView> imple
 
                     @Override
                     public void loginInvalid() {
-                        AppEventBus.getInstance().post(new LoginInvalidEvent());
+                        QEventBus.getInstance().post(new LoginInvalidEvent());
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class MinePresenter extends RequestPresenter<MineContract.MineView> imple
 
                     @Override
                     public void loginInvalid() {
-                        AppEventBus.getInstance().post(new LoginInvalidEvent());
+                        QEventBus.getInstance().post(new LoginInvalidEvent());
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.customer.me.entity.UserBean;
 import com.obdatix.customer.me.service.response.SimpleInfoResp;
 import com.obdatix.disciplehttp.exception.BusinessException;

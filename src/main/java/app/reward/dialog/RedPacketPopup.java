@@ -18,8 +18,8 @@ import analytics.click.EventTracker;
 import app.imageloader.ImageLoaderProvider;
 import app.util.LoginUtil;
 import app.util.TrackHelper;
-import router.navigation.ArouterNavigator;
-import router.jump.JumpHelper;
+import app.router.ArouterNavigator;
+import route.util.JumpHelper;
 
 /**
  * 红包弹框

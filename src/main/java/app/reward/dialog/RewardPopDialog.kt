@@ -14,11 +14,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ad.feed2.WorkDetailHelper
-import app.router.core.ArouterNavigator
+import app.router.ArouterNavigator
 import app.trace.util.TrackingHelper
 import app.util.DensityUtil
 import app.util.StringUtil2
-import app.widget.anim.TextButtonAnimator
+import app.anim.TextButtonAnimator
 import com.noober.background.drawable.DrawableCreator
 import com.obdatix.common.component.dialog.CommonNormalDialog
 import com.obdatix.common.component.dialog.ConfirmDialog

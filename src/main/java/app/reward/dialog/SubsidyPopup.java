@@ -14,7 +14,7 @@ import com.obdatix.customer.jobs.R;
 
 import analytics.click.EventTracker;
 import app.imageloader.ImageLoaderProvider;
-import router.navigation.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 /**
  * 补贴弹框

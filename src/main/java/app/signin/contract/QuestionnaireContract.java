@@ -3,7 +3,7 @@ package app.signin.contract;
 import app.util2.mvp.BaseView;
 import app.util2.mvp.IPresenter;
 
-import com.galrarel.customer.signin.entity.ConditionBean;
+import com.obdatix.customer.task.entity.ConditionBean;
 import com.galrarel.customer.signin.entity.GoldInfoBean;
 import com.galrarel.customer.signin.entity.QuestionnaireDetailBean;
 import com.galrarel.customer.signin.entity.RewardBean;

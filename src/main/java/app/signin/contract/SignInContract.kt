@@ -1,12 +1,12 @@
 package app.signin.contract
 
-import base.util2.mvp.BaseView
-import base.util2.mvp.IPresenter
+import app.util2.mvp.BaseView
+import app.util2.mvp.IPresenter
 import com.galrarel.customer.signin.entity.HMTaskDetailBean
 import com.galrarel.customer.signin.entity.NewerWelfareDetailBean
-import com.galrarel.customer.signin.entity.NewerWelfareRewardBean
+import com.obdatix.customer.jobs.job.entity.NewerWelfareRewardBean
 import com.galrarel.customer.signin.entity.RecommendViewWorkEntity
-import com.galrarel.customer.signin.entity.TaskBean
+import com.obdatix.customer.task.entity.TaskBean
 import com.obdatix.common.entity.BaseList
 
 /**

@@ -10,7 +10,7 @@ import com.galrarel.customer.signin.entity.RewardBean;
 import com.galrarel.customer.signin.entity.SignInAcmEntity;
 import com.galrarel.customer.signin.entity.SignInBean;
 import com.galrarel.customer.signin.entity.SignInTaskBean;
-import com.galrarel.customer.signin.entity.TaskIncentiveResp;
+import com.obdatix.customer.task.entity.TaskIncentiveResp;
 import com.galrarel.customer.signin.entity.TaskResultBean;
 import com.obdatix.ad.gromore.entity.AdConfigEntity;
 import com.obdatix.common.entity.NewerConfigResp;

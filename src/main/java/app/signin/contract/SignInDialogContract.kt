@@ -1,7 +1,7 @@
 package app.signin.contract
 
-import base.util2.mvp.BaseView
-import base.util2.mvp.IPresenter
+import app.util2.mvp.BaseView
+import app.util2.mvp.IPresenter
 
 /**
  * Empty contract for the sign-in dialog.

@@ -8,7 +8,7 @@ import com.galrarel.customer.signin.entity.NewerWelfareDetailBean;
 import com.galrarel.customer.signin.entity.RecommendViewWorkEntity;
 import com.galrarel.customer.signin.entity.RedBagSignResp;
 import com.galrarel.customer.signin.entity.SignInTaskBean;
-import com.galrarel.customer.signin.entity.TaskBean;
+import com.obdatix.customer.task.entity.TaskBean;
 import com.galrarel.customer.signin.entity.TaskSubmitRecordEntity;
 import com.galrarel.customer.signin.entity.ViewJobGoldInfoResp;
 import com.obdatix.common.entity.BaseList;

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.qtsconfigurationcenter.ACMConfiguration;
 
-import common.base.AppConfig;
+import app.AppConfig;
 import app.util.ProcessUtil;
 import app.startup3.BaseInitializer;
 import common.lib.core.process.ProcessChecker;

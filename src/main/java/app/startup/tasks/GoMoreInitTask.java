@@ -12,7 +12,7 @@ import com.bytedance.msdk.api.v2.GMConfigUserInfoForSegment;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMPangleOption;
 import com.bytedance.msdk.api.v2.GMPrivacyConfig;
-import com.qq.e.R;
+import com.galrarel.customer.R;
 import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.SPUtil;
 

@@ -6,9 +6,9 @@ import com.galrarel.QtsUserApplication;
 import com.obdatix.common.util.DBUtil;
 import com.quanovan.mobile.qtstim.bean.IMLoginInfoResp;
 
-import common.base.AppConfig;
+import app.AppConfig;
 import app.startup3.BaseInitializer;
-import lib.config.im.LoginManager;
+import lib.core.tim.chat.LoginManager;
 import lib.config.im.lifecycle.ImActivityLifecycleCallbacks;
 import app.im.login.ImLoginInfoStore;
 import lib.config.im.setup.ImConfigFactory;

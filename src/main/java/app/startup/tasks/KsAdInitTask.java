@@ -15,7 +15,7 @@ import com.obdatix.common.util.SPUtil;
 
 import app.util.StringUtil2;
 import app.util.ThreadUtil;
-import common.base.util.log.LogUtils;
+import app.util.log.LogUtils;
 import app.startup3.BaseInitializer;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package app.subsidy.contract;
 
 import com.obdatix.common.entity.WorkEntity;
 
-import app.common.mvp.core.base.BaseView;
-import app.common.mvp.core.base.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import com.galrarel.subsidy.entity.CashSubsidyInfo;
 import com.galrarel.subsidy.entity.WalletWithdrawalInfo;
 import com.obdatix.point.entity.WithdrawalsResult;
 
-import app.common.mvp.core.base.BaseView;
-import app.common.mvp.core.base.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 
 public class WithdrawalContract {
 

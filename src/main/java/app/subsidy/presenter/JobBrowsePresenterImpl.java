@@ -8,7 +8,7 @@ import com.obdatix.common.util.SPUtil;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
-import app.common.mvp.core.base.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.net.ApiFactory;
 import app.subsidy.SubsidyApi;
 import app.subsidy.contract.JobBrowseContract;

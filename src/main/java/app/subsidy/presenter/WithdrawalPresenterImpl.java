@@ -10,8 +10,8 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.point.entity.WithdrawalsResult;
 
 import app.util.ToastUtil;
-import app.common.base.util.log.LogUtils;
-import app.common.mvp.core.base.BasePresenter;
+import app.util.log.LogUtils;
+import app.util2.mvp.BasePresenter;
 import app.net.ApiFactory;
 import app.subsidy.SubsidyApi;
 import app.subsidy.contract.WithdrawalContract;

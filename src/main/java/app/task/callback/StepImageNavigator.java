@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util2.router.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 /**
  * Flattens every step's images into one list for the step image page and works out which entry was

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.customer.task.entity.SubmitZipResp;
 import com.obdatix.customer.task.entity.TaskApplyBean;
 import com.obdatix.customer.task.entity.TaskDetailSecBean;

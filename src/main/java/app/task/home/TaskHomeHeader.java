@@ -8,7 +8,7 @@ import com.obdatix.customer.task.R;
 
 import app.util.DensityUtil;
 import analytics.click.EventTracker;
-import app.navigation.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 /**
  * Header with three task-entry cells; the caller adds the view from getRootView() and this object

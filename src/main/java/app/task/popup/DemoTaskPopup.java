@@ -34,9 +34,9 @@ import app.util.LoginUtil;
 import app.util.ToastUtil;
 import app.util.TrackHelper;
 import app.util.MoneyUtils;
-import app.core.common.widget.dialog.LoadingDialog;
-import app.core.lib.router.api.navigation.ArouterNavigator;
-import app.core.lib.router.api.jump.JumpHelper;
+import app.util2.LoadingDialog;
+import app.router.ArouterNavigator;
+import route.util.JumpHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -9,7 +9,7 @@ import app.net.ApiFactory;
 import com.obdatix.customer.task.api.IncentiveApi;
 import app.task.callback.FastRewardContract;
 import app.util.ListUtil;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Presenter for the fast-reward task list.
  */
-public class FastRewardPresenter extends BasePresenter<FastRewardContract.FastRewardView> implements FastRewardContract.Presenter {
+public class FastRewardPresenter extends BasePresenter<FastRewardContract.FastRewardView> implements FastRewardContract.FastRewardPresenter {
 
     public IncentiveApi taskHomeApi;
     public static final int PAY_TYPE_DEFAULT = 0;

@@ -4,13 +4,13 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * A mapping step that adds the file's name to the response by calling attachOriginFileName, then
  * passes the response on unchanged.
  */
-public final class ResponseFileSaver implements Function<r, r> {
+public final class ResponseFileSaver implements Function<Response, Response> {
 
     public final File file;
 
@@ -19,7 +19,7 @@ public final class ResponseFileSaver implements Function<r, r> {
     }
 
     @Override
-    public final r apply(r response) throws Exception {
+    public final Response apply(Response response) throws Exception {
         TaskSubmitPresenter.attachOriginFileName(file, response);
         return response;
     }

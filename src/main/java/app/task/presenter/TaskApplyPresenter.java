@@ -12,7 +12,7 @@ import com.quanovan.qtracker.utils.EncryptionUtils;
 import app.net.ApiFactory;
 import app.task.callback.TaskCompleteContract;
 import app.util.ToastUtil;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 public class TaskApplyPresenter extends BasePresenter<TaskCompleteContract.TaskCompleteView> implements TaskCompleteContract.TaskCompletePresenter {
     public static final String APPLET_TRY_KEY = "YOUR_APPLET_SIGN_SALT";
@@ -110,9 +110,9 @@ public class TaskApplyPresenter extends BasePresenter<TaskCompleteContract.TaskC
         mTaskCenterApi
                 .cancelTask(paramsMap)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Consumer<r<BaseResponse>>() {
+                .subscribe(new Consumer<Response<BaseResponse>>() {
                     @Override
-                    public void accept(r<BaseResponse> baseResponseRes) throws Exception {
+                    public void accept(Response<BaseResponse> baseResponseRes) throws Exception {
 
                     }
                 }, new Consumer<Throwable>() {
@@ -123,7 +123,7 @@ public class TaskApplyPresenter extends BasePresenter<TaskCompleteContract.TaskC
                 });
     }
 
-    public class ApplyTransformer<T extends r<R>, R extends BaseResponse> extends DefaultTransformer<T, R> {
+    public class ApplyTransformer<T extends Response<R>, R extends BaseResponse> extends DefaultTransformer<T, R> {
 
         public ApplyTransformer(Context context) {
             super(context);

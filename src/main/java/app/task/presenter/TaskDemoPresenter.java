@@ -15,7 +15,7 @@ import app.net.ApiFactory;
 import com.obdatix.customer.task.api.TaskListApi;
 import app.task.callback.DemoContract;
 import app.util.ToastUtil;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

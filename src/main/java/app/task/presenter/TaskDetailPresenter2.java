@@ -21,10 +21,10 @@ import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
 import app.net.ServiceFactory;
-import app.params.RouteParamParser;
+import app.main.lib.router.core.param.RouteParamParser;
 import app.route.TaskRouter;
-import app.route.WebRouter;
-import app.share.ShareUtil;
+import app.core.common.route.jump.WebRouter;
+import app.util.ShareUtil;
 import com.obdatix.customer.task.api.TaskApi;
 import com.obdatix.customer.task.api.TaskCenterApi;
 import app.task.callback.TaskDetailContract;

@@ -12,7 +12,7 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import app.net.ApiFactory;
 import com.obdatix.customer.task.api.TaskApi;
 import app.task.callback.TaskFinishContract;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import java.util.HashMap;
 

@@ -23,7 +23,7 @@ import app.task.callback.HomeContract;
 import com.obdatix.customer.task.api.IncentiveApi;
 import com.obdatix.customer.task.api.TicketApi;
 import app.net.ApiFactory;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * 主要描述：任务首页Presenter
@@ -68,7 +68,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
         map.put("payType", String.valueOf(DEFAULT_STATUS));
         map.put("deviceOS", "Android");
         taskService.getNewTaskHome(map)
-                .compose(new DefaultTransformer<r<BaseResponse<NewTaskHomeBean>>, BaseResponse<NewTaskHomeBean>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<NewTaskHomeBean>>, BaseResponse<NewTaskHomeBean>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<NewTaskHomeBean>>bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     //设计规约，接口下拉状态不为空时，才执行显示loading操作
@@ -153,7 +153,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
         Map<String, String> map = new HashMap<>();
         // Resource type 68 is the value this request sends for the top tabs.
         map.put("resourceType", "68");
-        taskService.getTaskTopTabList(map).compose(new DefaultTransformer<r<BaseResponse<List<JumpEntity>>>, BaseResponse<List<JumpEntity>>>(mView.getViewActivity()))
+        taskService.getTaskTopTabList(map).compose(new DefaultTransformer<Response<BaseResponse<List<JumpEntity>>>, BaseResponse<List<JumpEntity>>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<List<JumpEntity>>>
                         bindToLifecycle())
                 .map(new Function<BaseResponse<List<JumpEntity>>, List<JumpEntity>>() {
@@ -179,7 +179,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
     @Override
     public void getCpaUserInfo() {
         taskService.getCpaUserInfo(new HashMap<>())
-                .compose(new DefaultTransformer<r<BaseResponse<CpaUserInfo>>, BaseResponse<CpaUserInfo>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<CpaUserInfo>>, BaseResponse<CpaUserInfo>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<CpaUserInfo>>
                         bindToLifecycle())
                 .map(new Function<BaseResponse<CpaUserInfo>, CpaUserInfo>() {
@@ -209,7 +209,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
     @Override
     public void getCpaTaskFinish() {
         taskService.getCpaTaskFinish(new HashMap<>())
-                .compose(new DefaultTransformer<r<BaseResponse<List<CpaFinshAdData>>>, BaseResponse<List<CpaFinshAdData>>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<List<CpaFinshAdData>>>, BaseResponse<List<CpaFinshAdData>>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<List<CpaFinshAdData>>>
                         bindToLifecycle())
                 .map(new Function<BaseResponse<List<CpaFinshAdData>>, List<CpaFinshAdData>>() {
@@ -248,7 +248,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
     public void getIncentiveNumber() {
         Map<String, String> map = new HashMap<>();
         taskService.getIncentiveNumber(map)
-                .compose(new DefaultTransformer<r<BaseResponse<IncentiveNumberResp>>, BaseResponse<IncentiveNumberResp>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<IncentiveNumberResp>>, BaseResponse<IncentiveNumberResp>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<IncentiveNumberResp>>
                         bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<IncentiveNumberResp>>(mView.getViewActivity()) {
@@ -276,7 +276,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
         Map<String, String> map = new HashMap<>();
         map.put("businessType", businessType);
         taskService.getIncentiveTask(map)
-                .compose(new DefaultTransformer<r<BaseResponse<TaskIncentiveResp>>, BaseResponse<TaskIncentiveResp>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<TaskIncentiveResp>>, BaseResponse<TaskIncentiveResp>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<TaskIncentiveResp>>
                         bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -307,7 +307,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
      */
     private void fetchDirectionalTicket() {
         taskService.getDirectionalTicket(new HashMap<>())
-                .compose(new DefaultTransformer<r<BaseResponse<List<DirectionalTicketBean>>>, BaseResponse<List<DirectionalTicketBean>>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<List<DirectionalTicketBean>>>, BaseResponse<List<DirectionalTicketBean>>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<List<DirectionalTicketBean>>>
                         bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<DirectionalTicketBean>>>(mView.getViewActivity()) {
@@ -345,7 +345,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
     public void queryTicket(boolean fromSwipe) {
         TicketApi ticketService = ApiFactory.create(TicketApi.class);
         ticketService.queryTicket(new HashMap<>())
-                .compose(new DefaultTransformer<r<BaseResponse<OrienteerInfoVO>>, BaseResponse<OrienteerInfoVO>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<OrienteerInfoVO>>, BaseResponse<OrienteerInfoVO>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .map(new Function<BaseResponse<OrienteerInfoVO>, OrienteerInfoVO>() {
                     @Override
@@ -401,7 +401,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
     public void receiveTicket(boolean fromSwipe) {
         TicketApi ticketService = ApiFactory.create(TicketApi.class);
         ticketService.receiveTicket(new HashMap<>())
-                .compose(new DefaultTransformer<r<BaseResponse<List<TicketDetailBean>>>, BaseResponse<List<TicketDetailBean>>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<List<TicketDetailBean>>>, BaseResponse<List<TicketDetailBean>>>(mView.getViewActivity()))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -11,7 +11,7 @@ import app.util.ToastUtil;
 import app.task.callback.TaskListQueryContract;
 import com.obdatix.customer.task.api.TaskListApi;
 import app.net.ApiFactory;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * Loads one page of tasks for a tag and drives the view's progress, empty and no-network states.
@@ -46,7 +46,7 @@ public class TaskListPresenter2 extends BasePresenter<TaskListQueryContract.Task
         map.put("deviceOS", "Android");
 
         taskService.getTaskList(map)
-                .compose(new DefaultTransformer<r<BaseResponse<TaskListBean>>, BaseResponse<TaskListBean>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<Response<BaseResponse<TaskListBean>>, BaseResponse<TaskListBean>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<TaskListBean>>
                         bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {

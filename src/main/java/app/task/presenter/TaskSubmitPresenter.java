@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.entity.DoubleGuideEntity;
@@ -27,7 +27,7 @@ import com.obdatix.customer.task.api.TicketApi;
 import app.task.callback.DoubleRewardContract;
 import app.util.BitmapUtil;
 import app.util.ToastUtil;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.SdkVersionUtils;
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.task.api.TaskApi;
 import com.obdatix.customer.task.api.TaskCenterApi;
@@ -33,7 +33,7 @@ import app.util.ListUtil;
 import app.util.PictureSelectUtils;
 import app.util.StringUtil2;
 import app.util.ToastUtil;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import config.remote.RemoteConfig;
 
 import io.reactivex.Observable;
@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -87,7 +87,7 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
         }
 
         taskApi.applyTask(paramsMap)
-                .compose(new DefaultTransformer<r<BaseResponse<TaskApplyBean>>, BaseResponse<TaskApplyBean>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<Response<BaseResponse<TaskApplyBean>>, BaseResponse<TaskApplyBean>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         return false;
@@ -308,7 +308,7 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
         params.put("condition", completionFiles);
 
         Observable<BaseResponse<SubmitResultResp>> mbaseRequest = taskSubmitApi.submitTask(params)
-                .compose(new DefaultTransformer<r<BaseResponse<SubmitResultResp>>, BaseResponse<SubmitResultResp>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<Response<BaseResponse<SubmitResultResp>>, BaseResponse<SubmitResultResp>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         return false;
@@ -513,7 +513,7 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
                 })
                 .map(new ResponseFileSaver2(mfile))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<r<BaseResponse<PhotoBean>>>(mView.getViewActivity()) {
+                .subscribe(new BaseObserver<Response<BaseResponse<PhotoBean>>>(mView.getViewActivity()) {
                     @Override
                     public void onComplete() {
                         if (mView != null) {
@@ -527,7 +527,7 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
                     }
 
                     @Override
-                    public void onNext(r<BaseResponse<PhotoBean>> baseResponseResponse) {
+                    public void onNext(Response<BaseResponse<PhotoBean>> baseResponseResponse) {
                         if (mView != null && baseResponseResponse != null && baseResponseResponse.body() != null) {
                             mView.showSelectScreenshot(baseResponseResponse.body().getData());
                         }
@@ -536,7 +536,7 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
     }
 
 
-    static class ResponseFileSaver2 implements Function<r<BaseResponse<PhotoBean>>, r<BaseResponse<PhotoBean>>> {
+    static class ResponseFileSaver2 implements Function<Response<BaseResponse<PhotoBean>>, Response<BaseResponse<PhotoBean>>> {
 
         private File mImageFile;
 
@@ -547,13 +547,13 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
 
 
         @Override
-        public r<BaseResponse<PhotoBean>> apply(r<BaseResponse<PhotoBean>> baseResponseResponse) throws Exception {
+        public Response<BaseResponse<PhotoBean>> apply(Response<BaseResponse<PhotoBean>> baseResponseResponse) throws Exception {
             return attachFileToPhoto(mImageFile, baseResponseResponse);
         }
     }
 
     // 上传成功时把本地文件信息写入返回的图片数据
-    public static r<BaseResponse<PhotoBean>> attachFileToPhoto(File self, r<BaseResponse<PhotoBean>> baseResponseResponse) {
+    public static Response<BaseResponse<PhotoBean>> attachFileToPhoto(File self, Response<BaseResponse<PhotoBean>> baseResponseResponse) {
         if(baseResponseResponse!=null && baseResponseResponse.body()!=null && baseResponseResponse.body().getSuccess()){
             PhotoBean self2 = baseResponseResponse.body().getData();
             self2.setOriginFileName(self.getAbsolutePath());

@@ -13,7 +13,7 @@ import app.util.ToastUtil;
 import app.task.callback.ExchangeContract;
 import com.obdatix.customer.task.api.TicketApi;
 import app.net.ApiFactory;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -22,7 +22,7 @@ import io.reactivex.functions.Function;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * 兑换加薪券的Presenter
@@ -46,7 +46,7 @@ public class TicketExchangePresenter extends BasePresenter<ExchangeContract.View
         map.put("ticketKey", key);
 
         ticketService.exchangeTicket(map)
-                .compose(new DefaultTransformer<r<BaseResponse<TicketDetailBean>>, BaseResponse<TicketDetailBean>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<Response<BaseResponse<TicketDetailBean>>, BaseResponse<TicketDetailBean>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean isSuccess) {
                         return false;
@@ -96,7 +96,7 @@ public class TicketExchangePresenter extends BasePresenter<ExchangeContract.View
         map.put("status", String.valueOf(status));
         map.put("pageNum", String.valueOf(pageNum));
         map.put("pageSize", String.valueOf(pageSize));
-        ticketService.getTicketList(map).compose(new DefaultTransformer<r<BaseResponse<TicketListBean>>, BaseResponse<TicketListBean>>(mView.getViewActivity()))
+        ticketService.getTicketList(map).compose(new DefaultTransformer<Response<BaseResponse<TicketListBean>>, BaseResponse<TicketListBean>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<TicketListBean>>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -9,7 +9,7 @@ import app.util.ToastUtil;
 import app.task.callback.TicketListContract;
 import com.obdatix.customer.task.api.TicketApi;
 import app.net.ApiFactory;
-import app.util2.BasePresenter;
+import app.util2.mvp.BasePresenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 public class TicketListPresenter extends BasePresenter<TicketListContract.View2> implements TicketListContract.Presenter {
 
@@ -34,7 +34,7 @@ public class TicketListPresenter extends BasePresenter<TicketListContract.View2>
         map.put("status", String.valueOf(status));
         map.put("pageNum", String.valueOf(pageNum));
         map.put("pageSize", String.valueOf(pageSize));
-        ticketService.getTicketList(map).compose(new DefaultTransformer<r<BaseResponse<TicketListBean>>, BaseResponse<TicketListBean>>(mView.getViewActivity()))
+        ticketService.getTicketList(map).compose(new DefaultTransformer<Response<BaseResponse<TicketListBean>>, BaseResponse<TicketListBean>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<TicketListBean>>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

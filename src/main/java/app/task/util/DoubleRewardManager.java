@@ -20,14 +20,14 @@ import app.task.popup.NormalBackPopup;
 import app.task.popup.RewardDoublePopup;
 import app.net.ApiFactory;
 import com.obdatix.customer.task.api.TicketApi;
-import app.navigation.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.r;
+import retrofit2.Response;
 
 /**
  * 任务双倍奖励弹窗管理类
@@ -158,7 +158,7 @@ public class DoubleRewardManager {
             map.put("businessType", "1");
             ApiFactory.create(TicketApi.class)
                     .queryDoubleGuideInfo(map)
-                    .compose(new DefaultTransformer<r<BaseResponse<DoubleGuideEntity>>, BaseResponse<DoubleGuideEntity>>(activity) {
+                    .compose(new DefaultTransformer<Response<BaseResponse<DoubleGuideEntity>>, BaseResponse<DoubleGuideEntity>>(activity) {
                         @Override
                         public boolean isErrorResponse(Integer code, String msg, Boolean isEmpty) {
                             // Returning false keeps error codes from being treated as failures, so

@@ -28,13 +28,13 @@ import app.util.ClipboardUtil;
 import app.util.keys.AppKeyHolder;
 import app.util.log.LogUtils;
 import app.jsbridge.notify.JsBridgeNotifier;
-import app.eventbus.AppEventBus;
+import app.eventbus.QEventBus;
 import flutter.bridge.json.GsonUtils;
 import app.AppConfig;
 import app.event.EasyTaskApplyEvent;
-import app.router.JumpHelper;
+import route.util.JumpHelper;
 import app.login.LoginStateEvent;
-import app.tracker.ApplyTracker;
+import tracker.ApplyTracker;
 
 import java.util.Map;
 
@@ -161,18 +161,18 @@ public class JsBridgeHandlers {
      * 监听原生事件并通知到 js 侧
      */
     public static void addEventListener(Context context, LifecycleOwner owner, final BridgeWebView webView) {
-        AppEventBus.getInstance().toObservable(owner, SignSuccessEvent.class).subscribe(event -> {
+        QEventBus.getInstance().toObservable(owner, SignSuccessEvent.class).subscribe(event -> {
             JsBridgeNotifier.Companion.post(webView, EventNames.applyPartJobSuccessNotification, event);
         });
-        AppEventBus.getInstance().toObservable(owner, LoginStateEvent.class).subscribe(event -> {
+        QEventBus.getInstance().toObservable(owner, LoginStateEvent.class).subscribe(event -> {
             boolean isLogout = LoginUtil.isLogout(context);
             String eventName = isLogout ? EventNames.logout : EventNames.login;
             JsBridgeNotifier.Companion.post(webView, eventName, null);
         });
-        AppEventBus.getInstance().toObservable(owner, EasyTaskApplyEvent.class).subscribe(event -> {
+        QEventBus.getInstance().toObservable(owner, EasyTaskApplyEvent.class).subscribe(event -> {
             JsBridgeNotifier.Companion.post(webView, EventNames.easyTaskApplySuccess, event);
         });
-        AppEventBus.getInstance().toObservable(owner, UserResumeInfoChangedEvent.class).subscribe(event -> {
+        QEventBus.getInstance().toObservable(owner, UserResumeInfoChangedEvent.class).subscribe(event -> {
             JsBridgeNotifier.Companion.post(webView, EventNames.userResumeInfoDidChange, null);
         });
     }
@@ -278,7 +278,7 @@ public class JsBridgeHandlers {
                 // 如果参数解析不为 Event 对象，就构造 Event 对象
                 eventObj = eventCls.getConstructor().newInstance();
             }
-            AppEventBus.getInstance().postWithoutCallback(eventObj);
+            QEventBus.getInstance().postWithoutCallback(eventObj);
         } catch (Exception ignore) {
             // 忽略反射过程中 可能发生的异常
         }

@@ -36,7 +36,7 @@ import bridge.core.BridgeRegister;
 import bridge.core.MethodResult;
 import bridge.handler.MapMethodCallHandler;
 import flutter.bridge.json.GsonUtils;
-import app.common.base.config.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 import app.pay.presenter.ImChatStarter;
 import app.util.DensityUtil;
 import app.util.ServiceChatUtil;
@@ -46,7 +46,7 @@ import app.util.TrackHelper;
 import app.net.ApiFactory;
 import app.jobs.net.api.JobApiService;
 import app.ad.feed2.WorkDetailHelper;
-import app.common.router.navigation.builder.impl.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

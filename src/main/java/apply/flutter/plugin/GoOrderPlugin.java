@@ -7,7 +7,7 @@ import app.activity.tracker.ActivityTracker;
 import bridge.core.BridgeRegister;
 import bridge.core.MethodResult;
 import bridge.handler.MethodCallHandler;
-import app.common.router.navigation.builder.impl.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import java.util.Map;
 

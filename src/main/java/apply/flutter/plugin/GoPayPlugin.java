@@ -10,7 +10,7 @@ import bridge.core.BridgeRegister;
 import bridge.core.MethodResult;
 import bridge.handler.MethodCallHandler;
 import flutter.bridge.json.GsonUtils;
-import app.common.router.navigation.builder.impl.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import java.util.Map;
 

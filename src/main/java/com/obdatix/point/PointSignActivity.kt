@@ -3,12 +3,12 @@ package com.obdatix.point
 import app.util.ScreenUtil2
 import com.obdatix.lib.base.BaseActivity
 import com.obdatix.point.view.PointSignFragment
-import d.c.a.a.c.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 金币签到
  */
-@d_2(path = "/point/sign")
+@Route(path = "/point/sign")
 class PointSignActivity : BaseActivity() {
     /**
      * Hosts the sign-in screen entirely in one fragment placed into lay_container; the layout has

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.widget.TextView
 import analytics.click.EventTracker
 import app.util.ScreenUtil2
-import app.core.routing.component.navigation.builder.ArouterNavigator
+import app.router.ArouterNavigator
 import com.obdatix.lib.base.BaseActivity
-import d.c.a.a.c.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@d_2(path = "/point/gold_coins_withdraw/success")
+@Route(path = "/point/gold_coins_withdraw/success")
 class WithdrawalsSuccessActivity : BaseActivity() {
 
     companion object {

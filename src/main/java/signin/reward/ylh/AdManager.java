@@ -3,7 +3,7 @@ package signin.reward.ylh;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.galrarel.customer.signin.entity.TaskIncentiveResp;
+import com.obdatix.customer.task.entity.TaskIncentiveResp;
 
 /**
  * 广告播放类

@@ -1,7 +1,7 @@
 package signin.reward.ylh;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.galrarel.customer.signin.entity.TaskIncentiveResp;
+import com.obdatix.customer.task.entity.TaskIncentiveResp;
 
 public class AdTagHelper {
 

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.galrarel.customer.signin.entity.TaskIncentiveResp;
+import com.obdatix.customer.task.entity.TaskIncentiveResp;
 
 import app.util.ToastUtil;
 import app.util.log.LogUtils;

@@ -3,9 +3,9 @@ package signin.reward.ylh;
 import android.app.Activity;
 import android.content.Context;
 
-import app.common.base.util.log.LogUtils;
+import app.util.log.LogUtils;
 
-import com.galrarel.customer.signin.entity.TaskIncentiveResp;
+import com.obdatix.customer.task.entity.TaskIncentiveResp;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;

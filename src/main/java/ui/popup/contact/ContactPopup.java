@@ -26,7 +26,7 @@ import app.util.DensityUtil;
 import app.util.ThreadUtil;
 import app.util.ToastUtil;
 import app.util.TrackHelper;
-import app.config.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 
 /**
  * Bottom sheet showing one contact method for a job. Content slides in on show and slides out

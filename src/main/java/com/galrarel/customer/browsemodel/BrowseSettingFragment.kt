@@ -10,10 +10,10 @@ import android.widget.TextView
 import com.galrarel.customer.R
 import com.galrarel.customer.browsemodel.entity.BroseSettingItem
 import com.obdatix.lib.base.mvvm.BaseViewModelFragment
-import lib.common.base.AppConfig
+import app.AppConfig
 import lib.common.base.util.BrowserJumper
-import lib.common.base.util.ext.dp2px
-import lib.common.router.api.build.navigation.ArouterNavigator
+import app.common.ext.dp2px
+import app.router.ArouterNavigator
 
 /**
  * Settings screen that lists fixed entries and opens a page for whichever one is tapped.

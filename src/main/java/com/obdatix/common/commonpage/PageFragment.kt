@@ -10,7 +10,7 @@ import com.obdatix.common.commonpage.control.NetworkHelper
 import app.pagestate.PageDestroyNotifier
 import app.pagestate.StateLayoutManager
 import app.util2.PermissionHelper
-import com.obdatix.lib.base.listener.PermissionCallback2
+import app.util2.permission.PermissionCallback2
 import com.obdatix.common.commonwidget.LoadProgressDialog
 import com.obdatix.common.dataengine.viewtracker.ViewTrackerHelper
 import io.reactivex.ObservableTransformer

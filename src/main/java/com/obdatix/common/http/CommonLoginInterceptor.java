@@ -14,17 +14,17 @@ import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.util.LoginUtil;
 import app.util.StringUtil;
 import app.util.ChannelConfig;
-import app.core.common.util.TextUtil;
+import com.app.common.util.TextUtil;
 import app.core.common.util.config.AppKeyConfig;
-import app.core.common.util.log.LogUtils;
+import app.util.log.LogUtils;
 import app.core.common.sign.SignUtil;
-import app.core.http.subscriber.HttpSubscriber;
+import app.http.request.HttpSubscriber;
 import config.remote.RemoteConfig;
-import app.ext.tracker.ApplyTracker;
+import tracker.ApplyTracker;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

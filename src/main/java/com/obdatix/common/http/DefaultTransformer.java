@@ -16,7 +16,7 @@ import com.obdatix.disciplehttp.transformer.DiscipleTransformer;
 import app.core.common.util.ActivityUtil;
 import app.util.ThreadUtil;
 import app.trace.util.TrackingHelper;
-import app.core.common.event.LoginInvalidEvent;
+import lib.app.common.event.LoginInvalidEvent;
 import app.eventbus.QEventBus;
 
 import io.reactivex.Observable;

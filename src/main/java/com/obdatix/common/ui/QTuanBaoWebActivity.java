@@ -15,7 +15,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import app.pay.presenter.SkipButtonPresenter;
 import app.util.StringUtil;
-import app.main.common.util.web.UserAgentConfig;
+import com.app.common.util.support.UserAgentConfig;
 import app.web.jsbridge.CustomWebViewClient;
 import app.main.common.route.jump.WebJumpRouter;
 import app.imageloader.ImageLoaderProvider;

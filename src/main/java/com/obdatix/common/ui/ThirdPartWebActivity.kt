@@ -31,7 +31,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.obdatix.common.AppConfig
+import app.AppConfig
 import com.obdatix.common.R
 import com.obdatix.common.component.dialog.PermissionDenyDialog
 import app.util.CameraUtil
@@ -41,10 +41,10 @@ import com.obdatix.common.jsbridge.QtsWebView
 import com.obdatix.common.util.AppUtil
 import app.web.jsbridge.CustomWebViewClient
 import com.obdatix.lib.base.mvp.AbsActivity
-import com.obdatix.lib.base.mvp.BaseView
-import com.obdatix.lib.base.mvp.IPresenter
-import com.obdatix.lib.base.permission.PermissionCallback2
-import com.obdatix.lib.router.bundle.parser.RouteParamParser
+import app.util2.mvp.BaseView
+import app.util2.mvp.IPresenter
+import app.util2.permission.PermissionCallback2
+import app.main.lib.router.core.param.RouteParamParser
 import com.obdatix.widget.dialog.sheet.ActionSheet
 import java.io.File
 

@@ -32,15 +32,15 @@ import com.zx.sdk.api.ZXIDChangedListener;
 import com.zx.sdk.api.ZXIDListener;
 import com.zx.sdk.api.ZXManager;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.api2.ApplyApi;
 import app.util.ChannelConfig;
 import app.util.DingDingPostUtil;
 import app.util.SharedPrefsHelper;
 import app.util.StringUtil2;
 import app.util.ToastUtil;
-import app.core.common.util.info.ClientInfo;
-import app.core.common.util.log.LogUtils;
+import app.core.common.util.client.ClientInfo;
+import app.util.log.LogUtils;
 import app.net.ApiFactory;
 import config.remote.RemoteConfig;
 
@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import m.r;
+import retrofit2.Response;
 
 public class AppUtil {
 
@@ -868,9 +868,9 @@ public class AppUtil {
     public static void warningApiSignFailed() {
         // 不阻断
         ApiFactory.create(ApplyApi.class).apiSignFailed(new DingRobot(getApiSignFailedMessage())).subscribeOn(Schedulers.io())
-                .subscribe(new Consumer<r<BaseResponse<String>>>() {
+                .subscribe(new Consumer<Response<BaseResponse<String>>>() {
                     @Override
-                    public void accept(r<BaseResponse<String>> response) throws Exception {
+                    public void accept(Response<BaseResponse<String>> response) throws Exception {
                     }
                 });
     }

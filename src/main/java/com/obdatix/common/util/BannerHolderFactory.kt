@@ -1,7 +1,7 @@
 package com.obdatix.common.util
 
 import android.view.View
-import app.home.module.banner.holder.HolderCreator
+import com.obdatix.common.view.convenientbanner.creator.HolderCreator
 import com.obdatix.common.R
 import com.obdatix.common.view.convenientbanner.holder.Holder
 

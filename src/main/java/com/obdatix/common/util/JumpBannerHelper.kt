@@ -4,10 +4,10 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.home.module.banner.listener.OnItemClickListener
+import com.obdatix.common.view.convenientbanner.listener.OnItemClickListener
 import app.home.module.banner.listener.OnPageChangeListener
 import app.imageloader.core.ImageLoader
-import app.route.jump.JumpHelper
+import route.util.JumpHelper
 import app.trace.util.TrackingHelper
 import app.util.ListUtil
 import com.obdatix.common.R

@@ -35,12 +35,12 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.mobile.platform.api.entity.UserMode;
 
-import app.main.common.AppConfig;
+import app.AppConfig;
 import app.main.common.event.QuickLoginDismissEvent;
 import app.util.StringUtil2;
 import app.util.TrackHelper;
-import app.main.common.util.log.LogUtils;
-import app.main.lib.login.quick.LoginApi;
+import app.util.log.LogUtils;
+import app.login.api.LoginApi;
 import app.main.lib.login.quick.OnLoginClickListener;
 import app.main.lib.login.quick.QuickLoginContract;
 import app.net.ApiFactory;

@@ -4,7 +4,7 @@ import app.ad.AdLoader
 import app.util.ToastUtil
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
-import com.obdatix.common.ad.VideoBean
+import com.obdatix.customer.task.entity.TaskIncentiveResp.VideoBean
 import kotlin.jvm.internal.Ref
 
 class SignAdCallback(

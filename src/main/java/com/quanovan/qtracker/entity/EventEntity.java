@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import com.quanovan.qtracker.ApplyTracker;
+import tracker.ApplyTracker;
 import com.quanovan.qtracker.utils.FragmentHelper;
 
 import java.io.Serializable;

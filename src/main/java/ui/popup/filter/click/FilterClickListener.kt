@@ -1,7 +1,7 @@
 package ui.popup.filter.click
 
 import android.view.View
-import analytics.click.ClickTracker
+import core.lib.tracker.click.auto.aspect.ClickTracker
 
 class FilterClickListener(private val callback : (View?)->Unit) : View.OnClickListener {
 

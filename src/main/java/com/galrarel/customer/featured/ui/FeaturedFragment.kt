@@ -10,11 +10,11 @@ import app.trace.util.TrackingHelper
 import app.util.ListUtil
 import app.util.ScreenUtil2
 import app.util.TrackHelper
-import app.base.common.util.ViewUtils
-import app.base.router.jump.core.util.JumpHelper
+import app.util.ViewUtil
+import route.util.JumpHelper
 import com.galrarel.customer.featured.R
 import com.galrarel.customer.featured.adapter.FeaturedAdapter
-import com.galrarel.customer.featured.entity.WorkListEntity
+import com.obdatix.common.entity.WorkListEntity
 import com.obdatix.common.component.LoadMoreRecyclerView
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.entity.BaseList
@@ -207,7 +207,7 @@ class FeaturedFragment : CommonFeaturedFragment(), LoadMoreRecyclerView.OnLoadMo
                 for ((keyStr, entity) in mComputerViews) {
 
                     if (keyStr != null && entity != null) {
-                        val isInScreen = ViewUtils.isInRecyclerView(entity.view, mRvFeatured)
+                        val isInScreen = ViewUtil.isInRecyclerView(entity.view, mRvFeatured)
                         // A null view ends the whole handler pass, not just this entry, so later
                         // entries wait for the next scroll-state change.
                         val viewTag = entity.view?:return

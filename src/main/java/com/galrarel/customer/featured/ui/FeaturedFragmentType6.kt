@@ -3,13 +3,13 @@ package com.galrarel.customer.featured.ui
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galrarel.customer.featured.R
-import com.galrarel.customer.featured.entity.WorkListEntity
+import com.obdatix.common.entity.WorkListEntity
 import featured.adapter.FeatureType6Adapter
 import com.galrarel.customer.featured.viewholder.FeatureType6ItemViewHolder
 import com.obdatix.common.commonadapter.CommonMuliteAdapter
 import com.obdatix.common.entity.BaseList
 import com.obdatix.common.route.entity.JumpEntity
-import com.obdatix.lib.component.base.jump.JumpHelper
+import route.util.JumpHelper
 
 class FeaturedFragmentType6 : CommonFeaturedFragment() {
     private lateinit var jobTransform: FeatureType6Adapter

@@ -17,7 +17,7 @@ import com.obdatix.common.view.convenientbanner.creator.HolderCreator
 import com.obdatix.common.view.convenientbanner.holder.Holder
 import com.obdatix.common.view.convenientbanner.listener.OnItemClickListener
 import com.obdatix.common.view.convenientbanner.listener.PageChangeListener
-import com.obdatix.lib.route.jump.helper.JumpHelper
+import route.util.JumpHelper
 
 class FeatureBannerViewHolder(context: Context, parent: ViewGroup)
     : DataEngineSimpleHolder<List<JumpEntity>>(context, parent, R.layout.feature_banner_layout), LifecycleObserver {

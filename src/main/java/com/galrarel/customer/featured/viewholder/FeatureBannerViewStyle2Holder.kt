@@ -17,7 +17,7 @@ import com.obdatix.common.view.convenientbanner.creator.BannerHolderCreator
 import com.obdatix.common.view.convenientbanner.holder.Holder
 import com.obdatix.common.view.convenientbanner.listener.BannerPageChangeListener
 import com.obdatix.common.view.convenientbanner.listener.OnItemClickListener
-import com.obdatix.lib.route.jump.helper.JumpHelper
+import route.util.JumpHelper
 
 /**
  * Binds a list of jump entries to an auto-turning banner, tracking an exposure per shown page and

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.galrarel.customer.featured.R
-import com.galrarel.customer.featured.entity.WorkListEntity
+import com.obdatix.common.entity.WorkListEntity
 import com.obdatix.common.commonadapter.CommonSimpleAdapter
 import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleHolder
 import com.obdatix.common.entity.WorkEntity

@@ -5,10 +5,10 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.lib.common.holder.callback.HolderCallback
+import app.core.common.adapter.callback.HolderCallback
 import app.util.DensityUtil
 import app.util.ListUtil
-import app.lib.route.core.build.navigator.ArouterNavigator
+import app.router.ArouterNavigator
 import com.galrarel.customer.signin.entity.RecommendViewWorkEntity
 import com.galrarel.signin.R
 import com.obdatix.common.commonadapter.dataEngine.DataEngineMuliteHolder

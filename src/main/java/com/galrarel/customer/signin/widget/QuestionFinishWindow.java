@@ -22,7 +22,7 @@ import app.util.DensityUtil;
 import app.util.StringUtil2;
 import app.util.TrackHelper;
 import app.common.base.util.ad.BannerAdLoader;
-import app.module.ad.config.AdCodeConstants;
+import signin.AdCodeConstants;
 
 /**
  * Full-screen pop-up shown when an answer task (7) or questionnaire (8) finishes. It shows the

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DensityUtil;
-import app.common.base.util.log.LogUtils;
+import app.util.log.LogUtils;
 
 /**
  * Spacing for a two-column grid: a 12dp top gap for every item and a 6dp inner gap between the

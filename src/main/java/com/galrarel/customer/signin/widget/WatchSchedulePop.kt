@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.trace.util.TrackingHelper
 import app.util.TimeFormatUtil
 import com.galrarel.customer.signin.entity.NewerWelfareDetailBean
-import com.galrarel.customer.signin.entity.NewerWelfareRewardBean
+import com.obdatix.customer.jobs.job.entity.NewerWelfareRewardBean
 import com.galrarel.signin.R
 import com.obdatix.common.component.BaseQtsPopupWindow
 import com.obdatix.common.dataengine.bean.TraceData

@@ -2,7 +2,7 @@ package com.obdatix.common.jsbridge.handlerIm;
 
 import android.content.Context;
 
-import com.obdatix.common.jsbridge.bean.UserInfoBean;
+import com.obdatix.jsbridge.bean.UserInfoBean;
 import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
@@ -10,10 +10,10 @@ import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 import support.bridge.web.callback.BridgeCallback;
-import support.app.common.util.LoginUtil;
+import app.util.LoginUtil;
 import support.app.common.util.CommonUtil;
 import support.app.common.util.ChannelUtil;
-import support.app.common.util.config.AppKeyConfig;
+import app.core.common.util.config.AppKeyConfig;
 import support.app.jsbridge.handler.BridgeSubscriber;
 
 public class GetUserInfoSubScribe implements BridgeSubscriber {

@@ -17,8 +17,8 @@ import app.util.ListUtil;
 import app.util.LoginUtil;
 import app.main.common.route.FlutterJumpConfig;
 import app.main.common.route.LocalRouteManager;
-import app.main.router.route.core.navigator.ArouterNavigator;
-import app.main.router.route.core.jump.JumpHelper;
+import app.router.ArouterNavigator;
+import route.util.JumpHelper;
 
 import java.util.Map;
 

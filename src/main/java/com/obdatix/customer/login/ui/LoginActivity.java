@@ -23,7 +23,7 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.customer.login.R;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.core.common.util.AnimationUtil;
 import app.util.LoginUtil;
 import app.util.ScreenUtil2;
@@ -33,8 +33,8 @@ import app.util.TrackHelper;
 import app.login.contract.ThirdPartyLoginContract;
 import app.login.presenter.PhoneEntryPresenter;
 import app.login.state.TargetPageState;
-import app.core.service.login.LoginSdkProvider;
-import app.core.service.router.navigator.builder.ArouterNavigator;
+import app.quicklogin.LoginSdkProvider;
+import app.router.ArouterNavigator;
 import analytics.click.EventTracker;
 import config.remote.RemoteConfig;
 import app.eventbus.QEventBus;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  * "3" or anything else).
  */
 @Route(path = "/login/normal_login", name = "快捷注册登录")
-public class LoginActivity extends AbsBackActivity<ThirdPartyLoginContract.Presenter> implements ThirdPartyLoginContract.View {
+public class LoginActivity extends AbsBackActivity<ThirdPartyLoginContract.ThirdPartyLoginPresenter> implements ThirdPartyLoginContract.ThirdPartyLoginView {
     /**
      * Set from the "lead_key" extra; when true the screen shows a skip link instead of a close
      * icon and finish() returns to the main page.

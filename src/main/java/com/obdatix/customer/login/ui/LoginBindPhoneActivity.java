@@ -22,7 +22,7 @@ import app.login.presenter.LoginExtrasPresenter;
  * presenter.
  */
 @Route(path = "/login/bind_phone", name = "绑定手机号")
-public class LoginBindPhoneActivity extends AbsBackActivity<SendSmsContract.Presenter> implements SendSmsContract.View {
+public class LoginBindPhoneActivity extends AbsBackActivity<SendSmsContract.SendSmsPresenter> implements SendSmsContract.SendSmsView {
     public EditText phoneEditText;
     public ImageView deleteImage;
     public Button loginButton;

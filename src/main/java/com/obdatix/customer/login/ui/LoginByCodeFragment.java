@@ -22,7 +22,7 @@ import com.obdatix.common.component.ApiWarnPopupwindow;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.customer.login.R;
 
-import app.main.common.AppConfig;
+import app.AppConfig;
 import app.util.TrackHelper;
 import app.util.StringUtil2;
 import app.login.contract.LoginSmsContract;

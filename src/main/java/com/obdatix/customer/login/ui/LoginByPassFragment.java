@@ -19,11 +19,11 @@ import androidx.annotation.Nullable;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.customer.login.R;
 
-import app.main.common.AppConfig;
+import app.AppConfig;
 import app.util.TrackHelper;
 import app.util.StringUtil2;
 import app.login.contract.PasswordLoginContract;
-import app.main.feature.login.presenter.PasswordLoginPresenter;
+import app.login.presenter.PasswordLoginPresenter;
 import analytics.click.EventTracker;
 
 /**

@@ -9,11 +9,11 @@ import com.obdatix.customer.login.R;
 import com.obdatix.customer.login.component.VerificationCodeInput;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
-import app.main.feature.login.contract.LoginCodeContract;
+import app.login.contract.VoiceCodeContract;
 import app.login.presenter.LoginCodePresenter;
 
 @Route(path = "/login/login_code", name = "验证码页面")
-public class LoginCodeActivity extends AbsBackActivity<LoginCodeContract.LoginCodePresenter> implements LoginCodeContract.LoginCodeView {
+public class LoginCodeActivity extends AbsBackActivity<VoiceCodeContract.VoiceCodePresenter> implements VoiceCodeContract.VoiceCodeView {
 
     public TextView phoneText;
     public TextView getCodeButton;

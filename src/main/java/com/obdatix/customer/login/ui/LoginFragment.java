@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.obdatix.lib.base.mvp.AbsFragment;
 
-import app.main.framework.base.mvp.IPresenter;
+import app.util2.mvp.IPresenter;
 
 public abstract class LoginFragment<T extends IPresenter> extends AbsFragment<T> {
     /**

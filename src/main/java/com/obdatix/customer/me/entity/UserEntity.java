@@ -2,7 +2,8 @@ package com.obdatix.customer.me.entity;
 
 import androidx.annotation.Keep;
 
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.common.entity.KVBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;

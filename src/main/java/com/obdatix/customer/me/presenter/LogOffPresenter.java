@@ -16,9 +16,9 @@ import lib.app.common.event.LoginInvalidEvent;
 import lib.app.feature.me.contract.LogOffContract;
 import app.me.api.UserApi;
 import app.net.ApiFactory;
-import lib.app.framework.mvp.base.BasePresenter;
+import app.util2.mvp.BasePresenter;
 import app.eventbus.QEventBus;
-import lib.app.framework.router.navigation.launcher.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

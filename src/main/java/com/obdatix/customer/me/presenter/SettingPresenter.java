@@ -29,7 +29,7 @@ import app.net.ApiFactory;
 import app.me.api.UserApi;
 import lib.app.feature.me.util.CacheUtil;
 import app.imageloader.ImageLoaderProvider;
-import lib.app.logging.LogUtil;
+import app.log.LogUtil;
 import app.eventbus.QEventBus;
 
 import io.reactivex.Observable;

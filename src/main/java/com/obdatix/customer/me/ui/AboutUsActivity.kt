@@ -2,7 +2,7 @@ package com.obdatix.customer.me.ui
 
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.base.common.AppConfig
+import app.AppConfig
 import com.obdatix.customer.me.R
 import com.obdatix.lib.base.BaseBackActivity
 

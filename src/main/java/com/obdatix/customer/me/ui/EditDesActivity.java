@@ -18,8 +18,8 @@ import com.obdatix.mobile.qtsui.edittext.QtsMultiEditLayout;
 import app.net.ApiFactory;
 import app.me.api.UserApi;
 import app.util.ToastUtil;
-import app.core.base.mvp.contract.BaseView;
-import app.core.base.mvp.contract.IPresenter;
+import app.util2.mvp.BaseView;
+import app.util2.mvp.IPresenter;
 import analytics.click.EventTracker;
 
 import io.reactivex.disposables.Disposable;

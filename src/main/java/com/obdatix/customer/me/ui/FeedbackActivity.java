@@ -25,10 +25,10 @@ import com.obdatix.lib.base.mvp.AbsBackActivity;
 import app.util.PermissionHelper;
 import app.util.ToastUtil;
 import app.core.common.popup.TipPopup;
-import app.core.feature.me.contract.FeedbackContract;
+import app.main.customer.me.contract.FeedbackContract;
 import app.resume.photo.FeedbackPresenter;
 import image.viewer.ImageViewer;
-import app.core.ui.widget.sheet.ActionSheet;
+import com.obdatix.widget.dialog.sheet.ActionSheet;
 import analytics.click.EventTracker;
 
 import java.util.List;

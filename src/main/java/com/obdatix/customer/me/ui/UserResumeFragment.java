@@ -32,7 +32,7 @@ import androidx.core.content.FileProvider;
 
 import com.obdatix.common.component.CommonBottomDialog;
 import com.obdatix.common.component.dialog.resume.ResumeAgeEditDialog;
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.PermissionComplianceManager;
@@ -61,11 +61,11 @@ import app.core.customer.me.presenter.UserInfoPresenter;
 import app.me.api.UserApi;
 import app.core.customer.me.contract.UserResumeContract;
 import app.net.ApiFactory;
-import app.core.base.ui.permission.PermissionCallback2;
-import app.core.design.ui.dialog.sheet.ActionSheet;
+import app.util2.permission.PermissionCallback2;
+import com.obdatix.widget.dialog.sheet.ActionSheet;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageLoaderProvider;
-import app.sdk.track.auto.click.hook.ClickTracker;
+import core.lib.tracker.click.auto.aspect.ClickTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -76,9 +76,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l.d.a.e_2;
 
-import m.r;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -306,7 +305,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
             // body is the compressed copy.
             MultipartBody.Part body = MultipartBody.Part.createFormData("image", photoFile.getName(), requestFile);
             ApiFactory.create(UserApi.class).requestUploadHealthImage(body)
-                    .compose(new DefaultTransformer<r<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(context) {
+                    .compose(new DefaultTransformer<Response<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(context) {
                         @Override
                         public boolean isErrorResponse(Integer code, String msg, Boolean isRequestSuccess) {
                             // Only the transport-level success flag decides failure here. Business
@@ -766,7 +765,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
                 .withNegative("联系客服")
                 .withOnNegativeClickListener(new QtsDialog.OnDialogClickListener() {
                     @Override
-                    public void onClick(@e_2 View view, @e_2 AlertDialog dialog) {
+                    public void onClick(@org.jetbrains.annotations.Nullable View view, @org.jetbrains.annotations.Nullable AlertDialog dialog) {
                         // The negative button opens customer service chat. The positive button
                         // only closes the dialog.
                         ServiceChatUtil.getInstance().toMeiqia(context);

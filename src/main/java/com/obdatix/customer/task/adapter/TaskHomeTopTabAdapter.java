@@ -20,7 +20,7 @@ import app.util.ListUtil;
 import app.util.StringUtil2;
 import app.util.TrackHelper;
 import app.imageloader.ImageLoaderProvider;
-import app.route.JumpHelper;
+import route.util.JumpHelper;
 
 /**
  * Horizontal entry row where each item takes one fifth of the screen width minus 16dp margins on

@@ -19,7 +19,7 @@ import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.entity.TaskBean;
 
 import app.util.DensityUtil;
-import app.util.DrawableUtil;
+import lib.app.common.util.DrawableUtil;
 import app.util.TrackHelper;
 import app.util.MoneyUtils;
 import app.util.ListUtil;

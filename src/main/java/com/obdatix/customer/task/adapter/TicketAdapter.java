@@ -16,8 +16,8 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.entity.TicketBean;
 
-import d.c.a.b.c_2;
-import d.c.a.b.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.util.ListUtil;
 
 import java.util.List;
@@ -39,8 +39,8 @@ public class TicketAdapter extends DelegateAdapter.Adapter<TicketAdapter.TicketV
     }
 
     @Override
-    public c_2 onCreateLayoutHelper() {
-        return new k_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.obdatix.customer.task.R;
 
-import d.c.a.b.c_2;
-import d.c.a.b.l.r;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import app.shared.common.route.AppRouter;
 
 /**
@@ -20,14 +20,14 @@ import app.shared.common.route.AppRouter;
 public class TicketBottomAdapter extends DelegateAdapter.Adapter<TicketBottomAdapter.BottomViewHolder> {
 
     public LayoutInflater inflater;
-    public r layoutHelper;
+    public SingleLayoutHelper layoutHelper;
 
-    public TicketBottomAdapter(r layoutHelper) {
+    public TicketBottomAdapter(SingleLayoutHelper layoutHelper) {
         this.layoutHelper = layoutHelper;
     }
 
     @Override
-    public c_2 onCreateLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return this.layoutHelper;
     }
 

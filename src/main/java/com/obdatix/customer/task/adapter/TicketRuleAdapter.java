@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.obdatix.customer.task.R;
 
-import d.c.a.b.c_2;
-import d.c.a.b.l.r;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single header row with two click targets: the rules and the exchange code entry.
@@ -22,8 +22,8 @@ public class TicketRuleAdapter extends DelegateAdapter.Adapter<TicketRuleAdapter
     public RuleClickListener listener;
 
     @Override
-    public c_2 onCreateLayoutHelper() {
-        return new r();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     public void setOnClickRuleListener(RuleClickListener listener) {

@@ -1,6 +1,6 @@
 package com.obdatix.customer.task.api;
 
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.customer.task.entity.SubmitResultResp;
 import com.obdatix.customer.task.entity.TaskDetailBean;
 import com.obdatix.customer.task.entity.TaskListBean;

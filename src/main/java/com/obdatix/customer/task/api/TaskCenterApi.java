@@ -1,7 +1,7 @@
 package com.obdatix.customer.task.api;
 
 import com.obdatix.common.route.entity.JumpEntity;
-import com.obdatix.customer.task.entity.HMTaskDetailBean;
+import com.galrarel.customer.signin.entity.HMTaskDetailBean;
 import com.obdatix.customer.task.entity.ReceiveTicketBean;
 import com.obdatix.customer.task.entity.TaskApplyBean;
 import com.obdatix.customer.task.entity.TaskDetailSecBean;

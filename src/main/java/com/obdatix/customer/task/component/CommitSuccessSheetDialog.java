@@ -27,7 +27,7 @@ import com.obdatix.customer.task.entity.SubmitZipResp;
 import com.obdatix.customer.task.entity.TaskBean;
 import com.obdatix.customer.task.entity.TaskListBean;
 
-import lib.core.common.share.ShareUtil;
+import app.util.ShareUtil;
 import app.util.TimeFormatUtil;
 import task.adapter.TaskAdapter;
 import analytics.click.EventTracker;

@@ -32,11 +32,11 @@ import app.util.LoginUtil;
 import app.util.TimeFormatUtil;
 import app.util.ToastUtil;
 import app.util.TrackHelper;
-import lib.app.common.util.v1.LogUtils;
+import app.util.log.LogUtils;
 import app.imageloader.ImageLoaderProvider;
 import analytics.click.EventTracker;
-import lib.app.route.core.jump.page.ArouterNavigator;
-import lib.app.route.core.jump.mini.MiniProgramJumper;
+import app.router.ArouterNavigator;
+import shared.app.lib.route.core.util.MiniProgramJumper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -8,7 +8,7 @@ import com.obdatix.common.component.BaseMarqueeView;
 import com.obdatix.customer.task.R;
 
 import app.util.ListUtil;
-import lib.app.common.util.v1.LogUtils;
+import app.util.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

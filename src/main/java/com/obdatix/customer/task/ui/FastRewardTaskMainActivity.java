@@ -24,12 +24,12 @@ import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 
 import app.util.ListUtil;
 import app.util.TrackHelper;
-import app.core.common.util.ViewUtils;
-import app.core.common.util.log.LogUtils;
+import app.util.ViewUtil;
+import app.util.log.LogUtils;
 import app.task.callback.FastRewardContract;
 import app.task.util.DoubleRewardManager;
-import app.core.customer.task.presenter.FastRewardPresenter;
-import app.core.lib.base.presenter.IPresenter;
+import app.task.presenter.FastRewardPresenter;
+import app.util2.mvp.IPresenter;
 import analytics.click.EventTracker;
 
 import io.reactivex.Observable;
@@ -46,7 +46,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * while scrolling.
  */
 @Route(path = "/smallTask/fast_reward_task")
-public class FastRewardTaskMainActivity extends AbsActivity<FastRewardContract.Presenter> implements FastRewardContract.View, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+public class FastRewardTaskMainActivity extends AbsActivity<FastRewardContract.FastRewardPresenter> implements FastRewardContract.FastRewardView, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     /**
      * Only PLAY and READ are handled by classifyTaskList; other order values add no module.
      */
@@ -310,7 +310,7 @@ public class FastRewardTaskMainActivity extends AbsActivity<FastRewardContract.P
         hideView();
         IPresenter presenter = this.presenter;
         if (presenter != null) {
-            ((FastRewardContract.Presenter) presenter).queryFastRewardTaskList();
+            ((FastRewardContract.FastRewardPresenter) presenter).queryFastRewardTaskList();
         }
     }
 
@@ -337,7 +337,7 @@ public class FastRewardTaskMainActivity extends AbsActivity<FastRewardContract.P
                     }
                     ViewAndDataEntity viewAndDataEntity = entry.getValue();
                     //埋点判断
-                    boolean value = ViewUtils.isInView(viewAndDataEntity.view, placeHolderView);
+                    boolean value = ViewUtil.isInView(viewAndDataEntity.view, placeHolderView);
                     // No change in visibility means nothing to report or update.
                     if (viewAndDataEntity.isShow == value) {
                         continue;

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.entity.TrackPositionIdEntity;
-import com.obdatix.common.util.log.LogUtils;
+import app.util.log.LogUtils;
 import com.obdatix.customer.task.R;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.obdatix.common.component.pinned.NoScrollGridView;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.common.util.SpanUtils;
-import com.obdatix.common.view.dialog.QTSimpleDialog;
+import com.obdatix.customer.jobs.job.dialog.QTSimpleDialog;
 import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.adapter.TaskStepNewAdapter;
 import com.obdatix.customer.task.component.TaskResultView;
@@ -65,7 +65,7 @@ import app.task.presenter.TaskDetailPresenter2;
 import app.task.util.PhotoPreviewUtil;
 import analytics.click.EventTracker;
 import app.imageloader.ImageLoaderProvider;
-import core.app.base.router.navigation.builder.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

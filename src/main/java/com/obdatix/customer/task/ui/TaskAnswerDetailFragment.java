@@ -31,7 +31,7 @@ import app.util.LoginUtil;
 import app.util.TrackHelper;
 import app.task.callback.AnswerContract;
 import app.task.presenter.AnswerDetailPresenter;
-import com.app.lib.router.api.navigation.ArouterNavigator;
+import app.router.ArouterNavigator;
 import analytics.click.EventTracker;
 import app.imageloader.ImageLoaderProvider;
 

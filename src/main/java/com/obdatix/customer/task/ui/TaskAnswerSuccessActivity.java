@@ -22,7 +22,7 @@ import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 
 import app.util.TrackHelper;
 import com.obdatix.customer.task.api.TaskCenterApi;
-import com.app.lib.router.api.jump.JumpHelper;
+import route.util.JumpHelper;
 import app.net.ApiFactory;
 import analytics.click.EventTracker;
 import app.imageloader.ImageLoaderProvider;

@@ -39,11 +39,11 @@ import app.util.BroadcastUtil;
 import app.util.ToastUtil;
 import app.util.TrackHelper;
 import app.util.MoneyUtils;
-import com.app.common.util.v1.LogUtils;
+import app.util.log.LogUtils;
 import app.task.callback.DemoContract;
 import app.task.presenter.TaskDemoPresenter;
-import com.app.lib.router.api.jump.JumpHelper;
-import com.app.lib.router.api.navigation.ArouterNavigator;
+import route.util.JumpHelper;
+import app.router.ArouterNavigator;
 import analytics.click.EventTracker;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import app.task.callback.TaskDetailSimpleContract.TaskDetailSimplePresenter;
 import com.obdatix.customer.task.entity.TaskDetailSecBean;
 import app.task.presenter.TaskDetailPresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.obdatix.lib.router.bundle.util.RouteParamParser;
+import app.main.lib.router.core.param.RouteParamParser;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 
 import java.util.List;

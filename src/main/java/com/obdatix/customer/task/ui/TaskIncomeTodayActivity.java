@@ -20,7 +20,7 @@ import app.util.DensityUtil;
 import app.util.ListUtil;
 import app.util.ToastUtil;
 import app.util.TrackHelper;
-import com.obdatix.common.util.ViewUtil;
+import app.util.ViewUtil;
 import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.adapter.CompleteTasksAdapter;
 import app.task.callback.TodaySmallTaskContract.TodaySmallTaskPresenter;

@@ -35,18 +35,18 @@ import app.util.ListUtil;
 import app.util.ToastUtil;
 import app.task.popup.DemoTaskPopup;
 import app.task.callback.TaskListContract;
-import app.module.task.core.presenter.TaskListPresenter;
+import app.task.presenter.TaskListPresenter;
 import app.task.presenter.TaskListPresenter3;
 import app.task.util.DrawableTintUtil;
 import app.module.lib.route.core.wechat.WechatMiniUtil;
-import app.module.lib.route.core.navigator.RouteBuilder;
+import app.router.ArouterNavigator;
 
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TaskListFragment extends AbsFragment<TaskListContract.Presenter> implements LoadMoreRecyclerView.OnLoadMoreListener, TaskListContract.View, SwipeRefreshLayout.OnRefreshListener, Consumer<Object> {
+public class TaskListFragment extends AbsFragment<TaskListContract.TaskListPresenter> implements LoadMoreRecyclerView.OnLoadMoreListener, TaskListContract.TaskListView2, SwipeRefreshLayout.OnRefreshListener, Consumer<Object> {
 
     public LoadMoreRecyclerView recyclerView;
     public AutoAndVpSwipeRefreshLayout swipeRefreshLayout;
@@ -248,7 +248,7 @@ public class TaskListFragment extends AbsFragment<TaskListContract.Presenter> im
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putLong("taskBaseId", task.taskBaseId);
-                RouteBuilder.newInstance("/smallTask/detail").withBundle(bundle).navigation();
+                ArouterNavigator.newInstance("/smallTask/detail").withBundle(bundle).navigation();
             }
         });
         recyclerView.setAdapter(adapter);

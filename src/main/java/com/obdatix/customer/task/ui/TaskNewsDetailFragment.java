@@ -41,8 +41,8 @@ import com.obdatix.customer.task.entity.TaskDetailSecBean;
 import com.obdatix.lib.base.mvp.AbsFragment;
 
 import analytics.click.EventTracker;
-import app.core.base.router.nav.builder.ArouterNavigator;
-import app.core.common.AppConfig;
+import app.router.ArouterNavigator;
+import app.AppConfig;
 import app.util.BroadcastUtil;
 import app.util.LoginUtil;
 import app.util.StringUtil;
@@ -53,7 +53,7 @@ import app.web.jsbridge.CustomWebViewClient;
 import task.TaskApplication;
 import app.task.callback.TaskCompleteContract;
 import app.task.presenter.TaskApplyPresenter;
-import app.core.module.task.web.TaskWebViewClient;
+import app.core.module.task.webview.TaskWebViewClient;
 
 /**
  * 快讯文章

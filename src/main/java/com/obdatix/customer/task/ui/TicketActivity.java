@@ -29,7 +29,7 @@ import com.obdatix.customer.task.entity.TicketListBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.lib.base.mvp.AbsActivity;
 
-import d.c.a.b.l.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import app.util.DensityUtil;
 import app.util.KeyboardUtil;
 import app.util.TrackHelper;
@@ -38,8 +38,8 @@ import app.core.common.route.jump.WebRouter;
 import app.task.callback.ExchangeContract;
 import app.task.presenter.TicketExchangePresenter;
 import app.task.bean.BoolTag;
-import app.core.lib.component.router.navigator.ArouterNavigator;
-import app.support.bus.AppEventBus;
+import app.router.ArouterNavigator;
+import app.eventbus.QEventBus;
 import analytics.click.EventTracker;
 
 import java.util.List;
@@ -182,7 +182,7 @@ public class TicketActivity extends AbsActivity<ExchangeContract.Presenter> impl
             delegateAdapter.addAdapter(ruleAdapter);
             delegateAdapter.addAdapter(ticketAdapter);
 
-            r layoutBuilder = new r();
+            SingleLayoutHelper layoutBuilder = new SingleLayoutHelper();
             // When everything fits on one screen, the footer is pushed down to the bottom by the
             // space left after the 89dp and 42dp bars, 136dp per item and the status bar.
             if ((pageIndex == pages && remain == 0) || pageIndex > pages) {
@@ -320,7 +320,7 @@ public class TicketActivity extends AbsActivity<ExchangeContract.Presenter> impl
         if (response.getSuccess() && response.getCode() == 4000) {
             pageIndex = 1;
             presenter.getTicketList(1, pageSize, 0);
-            AppEventBus.getInstance().post(new BoolTag(true));
+            QEventBus.getInstance().post(new BoolTag(true));
             exchangeCardDialog.dismiss();
         } else {
             exchangeCardDialog.setTips(response.getMsg());

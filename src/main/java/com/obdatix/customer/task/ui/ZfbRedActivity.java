@@ -18,14 +18,14 @@ import com.obdatix.lib.base.mvp.AbsBackActivity;
 
 import app.util.KeyboardUtil;
 import app.util.LoginUtil;
-import app.core.common.util.log.LogUtils;
+import app.util.log.LogUtils;
 import app.core.common.route.jump.WebRouter;
 import task.adapter.TaskStepAdapter;
 import task.adapter.TaskStepCallback;
 import app.task.callback.TaskFinishContract;
 import app.task.presenter.TaskFinishPresenter;
 import image.viewer.ImageViewer;
-import app.core.lib.component.router.navigator.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.obdatix.customer.task.entity.TaskIncentiveResp;
 
 import app.util.ToastUtil;
-import app.base.common.util.log.LogUtils;
+import app.util.log.LogUtils;
 
 public class TTAdSDKManager {
   private final static String TAG = "TTAdSDKManager";

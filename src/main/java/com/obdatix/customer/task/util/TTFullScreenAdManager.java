@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.obdatix.customer.task.entity.DoubleGuideEntity;
 
 import app.util.ToastUtil;
-import app.base.common.util.log.LogUtils;
+import app.util.log.LogUtils;
 
 public class TTFullScreenAdManager {
   private final static String CODE_ID = "YOUR_AD_CODE_ID";

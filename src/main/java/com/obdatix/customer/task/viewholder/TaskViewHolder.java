@@ -14,7 +14,7 @@ import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.entity.TaskBean;
 
 import app.util.DensityUtil;
-import shared.common.lib.util.DrawableUtil;
+import lib.app.common.util.DrawableUtil;
 import app.util.TimeFormatUtil;
 import app.util.MoneyUtils;
 import app.imageloader.ImageLoaderProvider;

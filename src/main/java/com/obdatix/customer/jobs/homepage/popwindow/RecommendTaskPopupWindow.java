@@ -24,8 +24,8 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.adapter.RecommendTaskAdapter;
 
-import lib.app.router.core.nav.builder.ArouterNavigator;
-import lib.app.router.core.nav.jump.JumpHelper;
+import app.router.ArouterNavigator;
+import route.util.JumpHelper;
 
 import java.util.List;
 

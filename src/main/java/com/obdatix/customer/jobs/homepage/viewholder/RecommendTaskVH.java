@@ -13,7 +13,7 @@ import com.obdatix.common.commonwidget.tag.TagSingleLayout;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.jobs.R;
 
-import lib.ui.kit.base.util.ScreenUtil;
+import app.util.ScreenUtil;
 
 /**
  * Row in the recommend popup showing title, salary, a rank badge and tags.

@@ -28,8 +28,8 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.jobs.R;
 
-import lib.app.common.AppConfig;
-import lib.app.common.data.ActivityTypes;
+import app.AppConfig;
+import app.core.common.config.ActivityTypes;
 
 /**
  * Job list adapter whose layout and bound views depend on AppConfig.templateType ("1" or "3").

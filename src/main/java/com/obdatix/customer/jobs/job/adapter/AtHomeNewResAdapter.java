@@ -12,9 +12,9 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.R;
 
-import d.c.a.b.c_2;
-import d.c.a.b.l.r;
-import app.core.common.AppConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import app.AppConfig;
 import app.util.TrackHelper;
 import app.core.feature.jobs.home.adapter.LocationChecker;
 
@@ -31,8 +31,8 @@ public class AtHomeNewResAdapter extends RecyclerViewBaseDelegateAdapter<JumpEnt
     public boolean firstAttach = true;
 
     @Override
-    public c_2 onCreateLayoutHelper() {
-        r linearLayoutHelper = new r();
+    public LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper linearLayoutHelper = new SingleLayoutHelper();
         return linearLayoutHelper;
     }
 

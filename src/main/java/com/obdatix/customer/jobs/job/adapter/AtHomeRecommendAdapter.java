@@ -21,8 +21,8 @@ import com.obdatix.customer.jobs.job.viewholder.AtHomeNewerItemVH;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.customer.jobs.job.viewholder.FpBannerHolder;
 
-import d.c.a.b.c_2;
-import d.c.a.b.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.core.common.config.ActivityTypes;
 import app.util.DensityUtil;
 import app.util.ListUtil;
@@ -77,8 +77,8 @@ public class AtHomeRecommendAdapter extends RecyclerViewBaseDelegateAdapter<Work
     }
 
     @Override
-    public c_2 onCreateLayoutHelper() {
-        k_2 staggeredGridLayoutHelper = new k_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper staggeredGridLayoutHelper = new LinearLayoutHelper();
         return staggeredGridLayoutHelper;
     }
 

@@ -17,13 +17,13 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.ui.AtHomeJobFragment;
 
-import d.c.a.b.c_2;
-import d.c.a.b.l.i_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.util.DensityUtil;
 import app.util.TrackHelper;
 import app.imageloader.ImageLoaderProvider;
 import analytics.click.EventTracker;
-import app.core.route.nav.jump.helper.JumpHelper;
+import route.util.JumpHelper;
 
 /**
  * Grid of resource entries, three columns, with edge spacing set by position.
@@ -33,8 +33,8 @@ public class AtHomeResAdapter extends RecyclerViewBaseDelegateAdapter<JumpEntity
     public final static TrackPositionIdEntity trackPosition = new TrackPositionIdEntity(1001L, 1002L);
 
     @Override
-    public c_2 onCreateLayoutHelper() {
-        i_2 gridHelper = new i_2(3);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridHelper = new GridLayoutHelper(3);
         // With auto expand off, a short last row keeps its column width.
         gridHelper.setAutoExpand(false);
         return gridHelper;

@@ -12,8 +12,8 @@ import com.obdatix.common.adapter.RecyclerViewBaseDelegateAdapter;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.AtHomeTitleBean;
 
-import d.c.a.b.c_2;
-import d.c.a.b.l.r;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Section title rows, all with view type 1 and laid out linearly.
@@ -21,8 +21,8 @@ import d.c.a.b.l.r;
 public class AtHomeTitleAdapter extends RecyclerViewBaseDelegateAdapter<AtHomeTitleBean> {
 
     @Override
-    public c_2 onCreateLayoutHelper() {
-        r linearLayoutHelper = new r();
+    public LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper linearLayoutHelper = new SingleLayoutHelper();
         return linearLayoutHelper;
     }
 

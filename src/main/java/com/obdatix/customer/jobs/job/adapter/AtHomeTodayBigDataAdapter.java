@@ -13,8 +13,8 @@ import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.ui.AtHomeJobFragment;
 
-import d.c.a.b.c_2;
-import d.c.a.b.l.r;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ public class AtHomeTodayBigDataAdapter extends RecyclerViewBaseDelegateAdapter<L
     public OnTodayClickListener onTodayClickListener;
 
     @Override
-    public c_2 onCreateLayoutHelper() {
-        r linearLayoutHelper = new r();
+    public LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper linearLayoutHelper = new SingleLayoutHelper();
         return linearLayoutHelper;
     }
 

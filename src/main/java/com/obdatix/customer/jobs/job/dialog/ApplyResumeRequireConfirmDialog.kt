@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.click.EventTracker
-import com.obdatix.common.util.ext.dp2px
+import app.common.ext.dp2px
 import app.imageloader.ImageLoaderProvider
 import app.trace.util.TrackingHelper
 import com.obdatix.common.util.AntiShakeUtil

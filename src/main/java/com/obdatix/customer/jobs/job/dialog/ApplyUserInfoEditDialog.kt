@@ -15,7 +15,7 @@ import com.obdatix.common.entity.JobRequire
 import com.obdatix.common.entity.WorkDetailEntity
 import com.obdatix.common.util.AntiShakeUtil
 import com.obdatix.common.util.AppUtil
-import com.obdatix.common.util.ext.dp2px
+import app.common.ext.dp2px
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.common.view.LeftRightSelectView
 import com.obdatix.common.view.SelectDayPop

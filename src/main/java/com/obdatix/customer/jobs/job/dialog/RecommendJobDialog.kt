@@ -33,9 +33,9 @@ import com.obdatix.customer.jobs.R
 import model.holder.LongHolder
 import com.obdatix.customer.jobs.job.util.SignUpManager
 import com.obdatix.customer.jobs.job.vm.RecommendJobDialogViewModel
-import com.obdatix.lib.router.core.navigation.ArouterNavigator
+import app.router.ArouterNavigator
 import com.obdatix.login.event.LoginOutEvent
-import com.obdatix.mobile.platform.api.model.IViewModel
+import app.main.mvvm.base.view.contract.IViewModel
 
 class RecommendJobDialog(val mViewModel: IViewModel) : DialogFragment() {
     private var signUpManager: SignUpManager? = null

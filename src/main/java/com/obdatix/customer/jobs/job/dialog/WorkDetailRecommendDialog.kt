@@ -15,7 +15,7 @@ import android.widget.TextView
 import base.core.common.abtest.AbTestUtil
 import app.trace.util.TrackingHelper
 import app.util.DensityUtil
-import base.core.router.api.route.builder.ArouterNavigator
+import app.router.ArouterNavigator
 import analytics.click.EventTracker
 import app.imageloader.ImageLoaderProvider
 import com.obdatix.common.dataengine.bean.TraceData

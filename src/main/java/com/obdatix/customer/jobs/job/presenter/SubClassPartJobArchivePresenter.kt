@@ -9,7 +9,7 @@ import app.util.ListUtil
 import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry
 import com.obdatix.customer.jobs.job.contract.SubClassPartJobArchiveContract
 import com.obdatix.customer.jobs.job.service.IJobService
-import com.obdatix.lib.base.mvp.BasePresenter
+import app.util2.mvp.BasePresenter
 import app.net.ApiFactory
 
 class SubClassPartJobArchivePresenter(

@@ -7,7 +7,7 @@ import app.api2.ApplyApi
 import app.jobs.net.api.JobApiService
 import app.net.ApiFactory
 import app.base.net.observer.HttpResultObserver
-import app.base.lib.arch.repository.BaseRepository
+import com.obdatix.lib.base.core.BaseRepository
 import com.obdatix.common.entity.ApplyResponseEntity
 import com.obdatix.common.entity.ApplyResponseParam
 import com.obdatix.common.entity.ApplySuccessEntity
@@ -20,7 +20,7 @@ import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEn
 import com.obdatix.customer.jobs.job.entity.MemberChatEntity
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend
 import com.obdatix.disciplehttp.response.BaseResponse
-import app.tracker.core.ApplyTracker
+import tracker.ApplyTracker
 import retrofit2.Response
 
 class BaseWorkDetailRepository(val application: Application) : BaseRepository() {

@@ -33,14 +33,14 @@ import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 
 import org.jetbrains.annotations.NotNull;
 
-import shared.lib.common.ad.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 import app.util.ListUtil;
 import app.util.LoginUtil;
 import app.util.TrackHelper;
 import shared.lib.jobs.job.base.LoadMoreHelper;
 import app.job.contract.JobHomeContract;
 import ad.callback.JobClickListener;
-import shared.lib.route.core.nav.builder.ArouterNavigator;
+import app.router.ArouterNavigator;
 import config.remote.RemoteConfig;
 
 import java.util.ArrayList;

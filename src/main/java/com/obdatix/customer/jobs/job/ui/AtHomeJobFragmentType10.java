@@ -27,7 +27,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.HomeTabBean;
 
 import analytics.click.EventTracker;
-import lib.base.common.config.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 import app.trace.util.TrackingHelper;
 import app.util.ClickThrottle;
 import app.util.DensityUtil;
@@ -35,7 +35,7 @@ import app.util.ListUtil;
 import app.util.LoginUtil;
 import app.util.ScreenUtil2;
 import app.home.module.block.TransformerBlockAdapter;
-import lib.base.router.core.build.launcher.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 
 import ad.callback.BaseJobListItem;
 import analytics.click.EventTracker;
-import app.config.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 import app.imageloader.ImageLoaderProvider;
 import app.trace.util.TrackingHelper;
 import app.util.DensityUtil;

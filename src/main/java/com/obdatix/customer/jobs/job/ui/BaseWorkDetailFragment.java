@@ -25,22 +25,22 @@ import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.lib.base.mvp.AbsFragment;
 
-import app.base.common.util.ViewUtil;
+import app.util.ViewUtil;
 import app.util.LoginUtil;
 import app.util.StringUtil;
 import app.util.TimeFormatUtil;
 import app.util.ToastUtil;
 import app.util.StringUtil2;
 import app.trace.util.TrackingHelper;
-import app.base.common.config.ActivityTypes;
+import app.core.common.config.ActivityTypes;
 import app.job.popup.ConfirmJobPopup;
 import app.job.contract.MultiJobContract;
 import app.reward.dialog.NewerRewardDialog;
 import app.reward.dialog.RewardPopDialog;
 import app.jobs.presenter.JobDetailPresenter;
 import app.jobs.presenter.ApplyPresenter6;
-import app.base.lib.core.mvp.IPresenter;
-import app.base.lib.router.api.navigator.ArouterNavigator;
+import app.util2.mvp.IPresenter;
+import app.router.ArouterNavigator;
 import app.eventbus.QEventBus;
 
 import io.reactivex.Observable;

@@ -7,10 +7,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.homepage.adapter.MyFragmentPagerAdapter;
+import com.obdatix.customer.task.adapter.MyFragmentPagerAdapter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
-import d.c.a.a.c.b.Route;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import app.job.contract.PlaceholderContract;
 import app.jobs.presenter.ApplyDetailPresenter;
 

@@ -111,11 +111,11 @@ import app.job.contract.JobHomeContract;
 import app.job.list.JobAdapterManager;
 import app.reward.dialog.RedPacketPopup;
 import app.reward.dialog.SubsidyPopup;
-import app.core.jobs.part.home.presenter.JobHomePresenter;
-import app.core.lib.router.api.jump.JumpHelper;
-import app.core.lib.router.api.navigator.ArouterNavigator;
+import app.jobs.presenter.JobHomePresenter;
+import route.util.JumpHelper;
+import app.router.ArouterNavigator;
 import app.core.pay.PayCallback;
-import app.kit.bus.AppEventBus;
+import app.eventbus.QEventBus;
 import app.imageloader.ImageLoadCallback;
 import app.imageloader.ImageLoaderProvider;
 import analytics.click.EventTracker;
@@ -135,7 +135,7 @@ import java.util.Objects;
  * Abstract base for the home job page: subclasses supply the layout via getLayoutId(), and every
  * view lookup here is null-checked so a layout may omit any of the optional widgets.
  */
-public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContract.Presenter> implements JobHomeContract.JobHomeView, SwipeRefreshLayout.OnRefreshListener {
+public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContract.JobHomePresenter> implements JobHomeContract.JobHomeView, SwipeRefreshLayout.OnRefreshListener {
 
     public static final int ITEM_TYPE_NORMAL = 0;
     public static final int ITEM_TYPE_AD = 1;
@@ -300,7 +300,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     private void initRecommendJobDialog() {
         if (!SPUtil.isShowRecommendJobDialogToday(getContext())) {
             if (recommendJobProvider == null) {
-                recommendJobProvider = (IRecommendJobProvider) d.c.a.a.d.a.getInstance().build("/job/recommend_job_dialog").navigation();
+                recommendJobProvider = (IRecommendJobProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/job/recommend_job_dialog").navigation();
                 if (recommendJobProvider != null) {
                     recommendJobProvider.initDialog(getContext(), this, getChildFragmentManager());
                     recommendJobProvider.setTrackPosition(1009L, 1010L);
@@ -777,7 +777,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     private void subscribeSignEvents() {
         // Guard makes resubscription a no-op while a live subscription exists.
         if (signEventDisposable == null || signEventDisposable.isDisposed()) {
-            signEventDisposable = AppEventBus.getInstance().toObservable(this, SignRefreshEvent.class, SignSuccessEvent.class).subscribe(new Consumer<Object>() {
+            signEventDisposable = QEventBus.getInstance().toObservable(this, SignRefreshEvent.class, SignSuccessEvent.class).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     if (o instanceof SignRefreshEvent) {
@@ -1013,7 +1013,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
         cashSubsidyInfo = info;
         onSubsidyReady();
         // Posted sticky so subscribers registered later still receive the subsidy info.
-        AppEventBus.getInstance().postSticky(info);
+        QEventBus.getInstance().postSticky(info);
 
         // The subsidy popup shows at most once per day and only after its image has loaded; it is
         // queued rather than shown directly so it does not overlap other popups.

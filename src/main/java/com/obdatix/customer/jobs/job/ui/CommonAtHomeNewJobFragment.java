@@ -80,9 +80,9 @@ import com.obdatix.lib.base.mvp.AbsFragment;
 import com.obdatix.mobile.platform.api.provider.IRecommendJobProvider;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 
-import core.app.common.city.route.CityRouter;
+import app.core.common.route.city.CityRouter;
 import core.app.common.module.ModuleSwitch;
-import core.app.common.pay.popup.PayPopupWindow;
+import com.obdatix.common.commonwidget.popupwindow.PayPopupWindow;
 import core.app.common.popup.queue.PopupQueueManager;
 import core.app.common.popup.queue.PopupTask;
 import core.app.common.trace.data.TraceDataUtil;
@@ -96,17 +96,17 @@ import core.app.common.util.ThreadUtils;
 import core.app.common.util.ToastUtils;
 import core.app.event.bean.AbTestEvent;
 import core.app.jobs.experiment.util.AbTestUtils;
-import core.app.jobs.home.job.callback.ItemRemovedListener;
-import core.app.jobs.home.job.callback.JobItemCallback;
+import ad.callback.ItemRemovalListener;
+import ad.callback.BaseJobListItem;
 import core.app.jobs.home.job.contract.AtHomeJobContract;
 import core.app.jobs.home.job.helper.JobListDataHelper;
 import core.app.jobs.home.job.popup.ActivityPopupWindow;
 import core.app.jobs.home.job.popup.SubsidyPopupWindow;
 import core.app.jobs.home.job.presenter.AtHomeJobPresenter;
 import core.app.pay.PayResultListener;
-import core.app.platform.route.core.builder.RouteBuilder;
+import app.router.ArouterNavigator;
 import core.app.platform.route.core.jump.JumpUtils;
-import core.lib.bus.RxBus;
+import app.eventbus.QEventBus;
 import core.lib.image.ImageLoadListener;
 import core.lib.image.ImageLoaderFactory;
 import core.lib.tracker.click.auto.aspect.ClickTracker;
@@ -203,7 +203,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
     public ConfirmPopInfo confirmPopInfo;
     public Map<String, ConfirmPopInfo> confirmPopInfoMap;
     public RecyclerView.OnScrollListener scrollListener;
-    public ItemRemovedListener itemRemovedListener;
+    public ItemRemovalListener itemRemovedListener;
     public TraceData trackData;
     public TraceData signTrackData;
     public abstract int getLayoutId();
@@ -544,7 +544,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
 
     private void subscribeEvents() {
         if (subscription == null || subscription.isDisposed()) {
-            subscription = RxBus.getInstance().
+            subscription = QEventBus.getInstance().
                     toObservable(this, AbTestEvent.class).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
@@ -583,7 +583,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
                     public void onClick(View v) {
                         ClickTracker.onClick(v);
                         int tabIndex = SPUtil.getSignInTabIndex(getContext());
-                        RouteBuilder.newInstance("/main/mainfragment").withInt("tabIndex", tabIndex).navigation();
+                        ArouterNavigator.newInstance("/main/mainfragment").withInt("tabIndex", tabIndex).navigation();
                         StatisticsUtils.statisticNewEventActionC(new TrackPositionIdEntity(1001L, 1015L),
                                 SPUtil.getNerWelfareFlag(getContext()) ? 1L : 2L, new JumpEntity());
                     }
@@ -616,7 +616,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
         if (searchLayout != null) {
             searchLayout.setOnClickListener(view -> {
                 TraceDataUtil.INSTANCE.traceClickEvent(searchTrace);
-                RouteBuilder.newInstance("/jobs/search").withString("searchWord", searchSwitchLayout.getSearchText()).navigation(view.getContext());
+                ArouterNavigator.newInstance("/jobs/search").withString("searchWord", searchSwitchLayout.getSearchText()).navigation(view.getContext());
             });
         }
         categoryAdapter.registerHolderCallBack(new NewResVHType2.HolderCallback() {
@@ -625,7 +625,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
                 return categoryList.size();
             }
         });
-        itemRemovedListener = new ItemRemovedListener() {
+        itemRemovedListener = new ItemRemovalListener() {
             @Override
             public void notifyItemRemoved(int position) {
                 // Ad items remove themselves from the job list by adapter position.
@@ -635,18 +635,18 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
 
         if (jobAdapter != null) {
             // Holder callbacks are keyed by view type: 1 for ad items and 2 for job items.
-            jobAdapter.registerHolderCallBack(1, new HomeJobAdVH.HolderCallback() {
+            jobAdapter.registerHolderCallBack(1, new HomeJobAdVH.AdHolderCallback() {
                 @Override
                 public int getAdWidth() {
                     return adWidth;
                 }
 
                 @Override
-                public ItemRemovedListener getNotifyListener() {
+                public ItemRemovalListener getNotifyListener() {
                     return itemRemovedListener;
                 }
             });
-            jobAdapter.registerHolderCallBack(2, new JobItemCallback() {
+            jobAdapter.registerHolderCallBack(2, new BaseJobListItem() {
                 @Override
                 public boolean isSignOpen() {
                     return signOpen;
@@ -707,7 +707,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
         }
 
         if (labelAdapter != null) {
-            labelAdapter.registerHolderCallBack(new HomeLabelTabVH.HolderCallback() {
+            labelAdapter.registerHolderCallBack(new HomeLabelTabVH.LabelTabCallback() {
                 @Override
                 public int selectPos() {
                     return selectedPosition;
@@ -749,7 +749,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
         // A logged-out user is sent to login first; otherwise the boss account lookup runs with
         // request code 230, the code onSignSuccess checks.
         if (LoginUtils.isLogout(getContext())) {
-            RouteBuilder.newInstance("/login/login")
+            ArouterNavigator.newInstance("/login/login")
                     .navigation();
         } else {
             presenter.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()), 230);
@@ -1124,7 +1124,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
 
             // The subsidy info is posted sticky, so subscribers registered later still get the
             // last value.
-            RxBus.getInstance().postSticky(entityWrapper);
+            QEventBus.getInstance().postSticky(entityWrapper);
             boolean hasShowedToday = SPUtil.getTodayHasShowSubsidyDialog(getContext());
             // The subsidy popup shows at most once a day and only with an image; otherwise the
             // activity popup check runs next.
@@ -1463,10 +1463,10 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
             newerWelfarePop = new NewerWelfareTipsPop(getContext());
             newerWelfarePop.setCommitClick(() -> {
                 if (LoginUtils.isLogout(getContext())) {
-                    RouteBuilder.newInstance("/login/login")
+                    ArouterNavigator.newInstance("/login/login")
                             .withBoolean("fromNewerWelfareTipsPop", true).navigation();
                 } else {
-                    RouteBuilder.newInstance("/main/mainfragment").
+                    ArouterNavigator.newInstance("/main/mainfragment").
                             withString("tabIndex", String.valueOf(SPUtil.getSignInTabIndex(getContext()))).navigation();
                 }
                 return null;

@@ -45,7 +45,7 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
-import d.c.a.a.c.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import app.util.DensityUtil;
 import app.util.ViewUtil;
 import app.util.StringUtil;
@@ -53,8 +53,8 @@ import app.util.NetworkUtil;
 import app.util.ToastUtil;
 import app.util.ClipboardUtil;
 import app.util.ListUtil;
-import app.adapter.SchoolSubAdapter;
-import app.adapter.SchoolTagAdapter;
+import app.main.common.adapter.SchoolSubAdapter;
+import app.main.common.adapter.SchoolTagAdapter;
 import app.jobs.adapter.SortPopupAdapter;
 import app.job.contract.ReservedContract;
 import app.jobs.net.api.JobApiService;
@@ -62,7 +62,7 @@ import app.ad.feed2.PopupHelper;
 import app.net.ApiFactory;
 import app.trace.util.TrackingHelper;
 import app.pay.presenter.RequestPresenter;
-import app.router.util.RouteParamParser;
+import app.main.lib.router.core.param.RouteParamParser;
 import app.router.ArouterNavigator;
 
 import io.reactivex.Observable;
@@ -82,7 +82,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 全部兼职列表
  */
 
-@d_2(path = "/job/all_job")
+@Route(path = "/job/all_job")
 public class HomeJianZhiActivity extends AbsBackActivity<ReservedContract.ReservedPresenter> implements ReservedContract.ReservedView{
     /**
      * Filled by loadHeaderData; the area, sort and filter popups all read it, and

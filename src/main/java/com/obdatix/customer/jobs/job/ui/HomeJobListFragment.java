@@ -61,7 +61,7 @@ import ad.callback.ItemRemovalListener;
 import app.eventbus.QEventBus;
 import analytics.click.EventTracker;
 import app.core.pay.PayCallback;
-import app.core.lib.router.api.nav.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import io.reactivex.disposables.Disposable;
 

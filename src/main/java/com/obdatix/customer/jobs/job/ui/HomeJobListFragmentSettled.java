@@ -58,9 +58,9 @@ import ad.callback.BaseJobListItem;
 import ad.callback.ItemRemovalListener;
 import analytics.click.EventTracker;
 import app.eventbus.QEventBus;
-import shared.core.common.config.ActivityTypes;
-import shared.core.lib.router.route.navigator.ArouterNavigator;
-import shared.core.pay.PayCallback;
+import app.core.common.config.ActivityTypes;
+import app.router.ArouterNavigator;
+import app.core.pay.PayCallback;
 
 import io.reactivex.disposables.Disposable;
 

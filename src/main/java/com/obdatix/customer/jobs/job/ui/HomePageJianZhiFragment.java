@@ -35,8 +35,8 @@ import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.customer.jobs.job.viewholder.HomeJobAdVH;
 import com.obdatix.lib.base.mvp.AbsFragment;
 
-import app.base.common.AppConfig;
-import app.base.common.feature.ActivityTypes;
+import app.AppConfig;
+import app.core.common.config.ActivityTypes;
 import app.trace.util.TrackingHelper;
 import app.util.DensityUtil;
 import app.util.ListUtil;
@@ -49,10 +49,10 @@ import ad.callback.BaseJobListItem;
 import ad.callback.ItemRemovalListener;
 import app.job.contract.WorkListContract;
 import app.jobs.presenter.ApplyPresenter;
-import app.base.lib.component.router.navigator.ArouterNavigator;
-import app.base.pay.PayCallback;
+import app.router.ArouterNavigator;
+import app.core.pay.PayCallback;
 import analytics.click.EventTracker;
-import app.support.event.RxBus;
+import app.eventbus.QEventBus;
 
 import io.reactivex.disposables.Disposable;
 
@@ -425,7 +425,7 @@ public class HomePageJianZhiFragment extends AbsFragment<WorkListContract.WorkLi
         // Subscribes only when no subscription is live, so repeated initView calls do not
         // double-deliver events.
         if (signSubscription == null || signSubscription.isDisposed()) {
-            signSubscription = RxBus.getInstance().toObservable(this, SignSuccessEvent.class).subscribe(event -> {
+            signSubscription = QEventBus.getInstance().toObservable(this, SignSuccessEvent.class).subscribe(event -> {
                 if (confirmPopHelper.getWorkDetailEntity() != null && event instanceof SignSuccessEvent) {
                     // Only an event for the job the apply controller currently holds marks the row
                     // signed.

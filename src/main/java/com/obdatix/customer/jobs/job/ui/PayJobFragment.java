@@ -36,8 +36,8 @@ import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 
-import app.core.common.AppConfig;
-import app.core.common.prefs.ActivityTypes;
+import app.AppConfig;
+import app.core.common.config.ActivityTypes;
 import app.countdown.CountDownHelper;
 import app.trace.util.TrackingHelper;
 import app.util.ClickThrottle;
@@ -51,7 +51,7 @@ import app.job.contract.CollectContract;
 import app.job.popup.ConfirmJobPopup;
 import app.jobs.presenter.JobDetailPresenter;
 import app.ad.feed2.ApplyDictUtil;
-import app.core.lib.router.navigator.builder.ArouterNavigator;
+import app.router.ArouterNavigator;
 import app.core.pay.PayCallback;
 import analytics.click.EventTracker;
 

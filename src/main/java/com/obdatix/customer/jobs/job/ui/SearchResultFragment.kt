@@ -21,15 +21,15 @@ import com.obdatix.customer.jobs.job.vm.JobSearchResultViewModel
 import com.obdatix.customer.jobs.job.vm.JobSignViewModel
 import com.obdatix.lib.base.mvvm.BaseViewModel
 import com.obdatix.lib.base.mvvm.BaseViewModelFragment
-import com.obdatix.common.widget.listener.LoadMoreListener
-import com.obdatix.common.config.ActivityTypes
+import app.adapter.LoadMoreListener
+import app.core.common.config.ActivityTypes
 import app.trace.util.TrackingHelper
 import com.obdatix.customer.jobs.job.util.SignUpManager
-import com.obdatix.arch.mvvm.view.contract.IViewModel
+import app.main.mvvm.base.view.contract.IViewModel
 import app.eventbus.QEventBus
 import ad.callback.BaseJobListItem
 import app.util.LoginUtil
-import com.obdatix.framework.route.navigation.builder.ArouterNavigator
+import app.router.ArouterNavigator
 import com.obdatix.framework.mvvm.entity.ActionEntity
 
 class SearchResultFragment : BaseViewModelFragment(), IViewModel {

@@ -15,7 +15,7 @@ import app.util.BroadcastUtil;
 import app.util.NetworkUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import app.core.customer.jobs.job.contract.SignContract;
+import app.job.contract.SignContract2;
 import app.core.customer.jobs.job.presenter.SignHandlePresenter;
 import app.router.base.api.facade.annotation.Route;
 import analytics.click.EventTracker;
@@ -26,7 +26,7 @@ import analytics.click.EventTracker;
  * 申请取消工作
  */
 @Route(path = "/jobs/to_sign_handle")
-public class SignHandleActivity extends AbsBackActivity<SignContract.SignPresenter> implements View.OnClickListener, SignContract.SignView{
+public class SignHandleActivity extends AbsBackActivity<SignContract2.SignPresenter> implements View.OnClickListener, SignContract2.SignView{
 
     /**
      * Four radio rows map by position to reasonsSource: layFirst/reason1Iv is index 0 through

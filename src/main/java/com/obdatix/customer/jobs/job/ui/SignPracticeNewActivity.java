@@ -21,7 +21,7 @@ import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.job.contract.InternContract;
 import app.core.customer.jobs.job.presenter.SignPracticePresenter;
-import app.core.lib.router.param.parser.RouteParamParser;
+import app.main.lib.router.core.param.RouteParamParser;
 import app.router.base.api.facade.annotation.Route;
 import app.imageloader.ImageLoaderProvider;
 

@@ -53,7 +53,7 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.BaseFragment;
 
-import app.core.common.util.ViewUtil;
+import app.util.ViewUtil;
 import app.util.TrackUtil;
 import app.util.LoginUtil;
 import app.util.NetworkUtil;
@@ -65,14 +65,14 @@ import app.jobs.net.api.JobApiService;
 import app.ad.feed2.JobApplyController;
 import app.core.pay.PayCallback;
 import app.net.ApiFactory;
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.core.common.config.ActivityTypes;
 import app.pay.presenter.RequestPresenter;
 import app.jobs.router.SignSuccessRouter;
-import app.core.route.launcher.core.nav.ArouterNavigator;
+import app.router.ArouterNavigator;
 import app.eventbus.QEventBus;
 import analytics.click.EventTracker;
-import app.lib.track.ApplyTracker;
+import tracker.ApplyTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

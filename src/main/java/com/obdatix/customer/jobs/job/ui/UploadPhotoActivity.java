@@ -20,7 +20,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.obdatix.common.component.SelectPhotoLayout;
 import com.obdatix.common.component.dialog.BottomWithTipsDialog;
-import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.common.entity.ResumeBean;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.event.UploadImgEvent;
@@ -40,7 +40,7 @@ import app.util.ToastUtil;
 import app.net.ApiFactory;
 import app.jobs.net.api.JobApiService;
 import image.viewer.ImageViewBuilder;
-import com.lib.bus.RxEventBus;
+import app.eventbus.QEventBus;
 import analytics.click.EventTracker;
 
 import io.reactivex.Observable;
@@ -131,7 +131,7 @@ public class UploadPhotoActivity extends BaseActivity {
                 finish();
                 // Closing posts UploadImgEvent just as confirming does, so listeners refresh
                 // whichever way the page is left.
-                RxEventBus.getInstance().post(new UploadImgEvent());
+                QEventBus.getInstance().post(new UploadImgEvent());
             }
         });
         photoLayout.setOnSelectPhotoListener(new SelectPhotoLayout.OnSelectPhotoListener() {
@@ -180,7 +180,7 @@ public class UploadPhotoActivity extends BaseActivity {
         bottomActionView.setOnClickListener(view -> {
             // The event is posted before finish so listeners hear of the change even though this
             // page is closing.
-            RxEventBus.getInstance().post(new UploadImgEvent());
+            QEventBus.getInstance().post(new UploadImgEvent());
 
             finish();
         });
@@ -315,7 +315,7 @@ public class UploadPhotoActivity extends BaseActivity {
         // Subscribes only once; a live subscription is kept rather than replaced, and it is
         // disposed in onDestroy.
         if (loadDisposable == null || loadDisposable.isDisposed()) {
-            loadDisposable = RxEventBus.getInstance().toObservable(this, FinishEvent.class).subscribe(new Consumer<FinishEvent>() {
+            loadDisposable = QEventBus.getInstance().toObservable(this, FinishEvent.class).subscribe(new Consumer<FinishEvent>() {
                 @Override
                 public void accept(FinishEvent finishEvent) throws Exception {
                     // This guard avoids calling finish twice when the activity is already closing.

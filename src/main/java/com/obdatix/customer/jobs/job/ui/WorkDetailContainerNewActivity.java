@@ -36,15 +36,15 @@ import com.obdatix.customer.jobs.job.popupwindow.TaskBrowsePopupWindow;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
 import app.eventbus.QEventBus;
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.home.module.CountDownPresenter;
 import ui.countdown.CountDown;
 import app.util.LoginUtil;
 import app.util.ToastUtil;
-import app.core.common.util.push.NotificationHelper;
+import app.client.common.util.push.NotificationHelper;
 import app.job.contract.BrowserContract;
 import app.jobs.presenter.JobDetailPresenter3;
-import app.core.lib.route.param.parse.RouteParamParser;
+import app.main.lib.router.core.param.RouteParamParser;
 import app.core.task.event.BrowserFinishEvent;
 import app.core.task.event.WorkDetailRefreshEvent;
 

@@ -30,13 +30,13 @@ import com.obdatix.customer.jobs.homepage.bean.JianzhiTagEntity;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
-import d.c.a.a.c.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import app.util.LoginUtil;
 import app.util.ToastUtil;
 import app.util.ListUtil;
 import app.client.common.util.push.NotificationHelper;
-import app.client.common.adapter.entity.DataItem;
-import app.client.common.config.ActivityTypes;
+import app.adapter.entity.DataItem;
+import app.core.common.config.ActivityTypes;
 import app.trace.util.TrackingHelper;
 import app.job.contract.PartJobListContract;
 import ad.callback.BaseJobListItem;
@@ -44,9 +44,9 @@ import app.jobs.presenter.ApplyPresenter2;
 import app.job.list.WorkTagHeadAdapterManager;
 import app.ad.feed2.JobApplyController;
 import app.client.lib.router.core.launcher.PageRouter;
-import app.client.pay.PayCallback;
+import app.core.pay.PayCallback;
 import analytics.click.EventTracker;
-import app.support.bus.RxBus;
+import app.eventbus.QEventBus;
 
 import io.reactivex.disposables.Disposable;
 
@@ -57,7 +57,7 @@ import java.util.List;
 /**
  * 兼职标签的job列表
  */
-@d_2(path = "/jobs/work_tag", name = "兼职标签页")
+@Route(path = "/jobs/work_tag", name = "兼职标签页")
 public class WorkTagActivity extends AbsBackActivity<PartJobListContract.PartJobListPresenter> implements PartJobListContract.PartJobListView {
     public CommonMuliteAdapter adapter;
     public AutoSwipeRefreshLayout refreshLayout;
@@ -466,7 +466,7 @@ public class WorkTagActivity extends AbsBackActivity<PartJobListContract.PartJob
         // Subscribes only when there is no live subscription, so calling this again does not add a
         // second listener.
         if (signSubscription == null || signSubscription.isDisposed()) {
-            signSubscription = RxBus.getInstance().toObservable(this, SignSuccessEvent.class).subscribe(event -> {
+            signSubscription = QEventBus.getInstance().toObservable(this, SignSuccessEvent.class).subscribe(event -> {
                 // Reacts only when the event's job id matches the job the apply controller is
                 // holding; with no detail loaded the event is ignored.
                 if (applyPresenter.getWorkDetailEntity() != null && event instanceof SignSuccessEvent && (applyPresenter.getWorkDetailEntity().getPartJobId() == ((SignSuccessEvent) event).partJobId)) {

@@ -10,7 +10,7 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
 import app.util.ToastUtil;
-import app.base.common.widget.dialog.LoadingDialog;
+import app.util2.LoadingDialog;
 import app.jobs.net.api.JobApiService;
 import app.net.ApiFactory;
 

@@ -17,9 +17,9 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
 
-import app.base.common.AppConfig;
+import app.AppConfig;
 import app.util.DensityUtil;
-import app.base.common.util.NumberUtil;
+import app.core.common.util.NumberUtil;
 import app.util.ComplianceUtil;
 import app.base.common.util.StatisticUtil;
 import app.ad.listener.FeedAdListener;

@@ -20,7 +20,7 @@ import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.jobs.R;
 
-import app.qts.common.AppConfig;
+import app.AppConfig;
 import app.util.DensityUtil;
 import app.util.StringUtil;
 import app.util.ListUtil;
@@ -31,7 +31,7 @@ import ad.callback.JobClickListener;
 import app.imageloader.ImageLoaderProvider;
 import app.trace.util.TrackingHelper;
 import analytics.click.EventTracker;
-import app.qts.router.api.route.navigator.ArouterNavigator;
+import app.router.ArouterNavigator;
 
 import java.util.HashMap;
 import java.util.List;

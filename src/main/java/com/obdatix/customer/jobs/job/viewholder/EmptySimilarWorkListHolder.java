@@ -19,7 +19,7 @@ import app.trace.util.TrackingHelper;
 import app.qts.common.trace.exposure.ExposureTagHelper;
 import analytics.click.EventTracker;
 import app.lib.image.load.ImageLoadHelper;
-import app.qts.router.api.route.jump.JumpHelper;
+import route.util.JumpHelper;
 
 import java.util.HashMap;
 import java.util.Map;

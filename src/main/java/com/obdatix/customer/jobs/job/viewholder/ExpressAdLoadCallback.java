@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.job.viewholder;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import app.base.common.util.NumberUtil;
+import app.core.common.util.NumberUtil;
 import app.base.common.util.StatisticUtil;
 import ad.callback.NativeAdLoader;
 import app.ad.feed2.FeedAdManager;

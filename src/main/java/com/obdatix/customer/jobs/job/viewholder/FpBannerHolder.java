@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.AppConfig;
-import app.core.common.widget.banner.holder.HolderCreator;
+import app.AppConfig;
+import com.obdatix.common.view.convenientbanner.creator.HolderCreator;
 import app.core.common.widget.banner.listener.ItemClickListener;
-import app.core.common.widget.banner.listener.PageChangeListener;
+import com.obdatix.common.view.convenientbanner.listener.PageChangeListener;
 import app.trace.util.TrackingHelper;
 import app.util.DensityUtil;
 import app.util.ListUtil;
@@ -26,8 +26,8 @@ import com.obdatix.common.view.convenientbanner.holder.Holder;
 import com.obdatix.customer.jobs.R;
 
 import app.core.common.adapter.callback.HolderCallback;
-import app.core.router.api.route.navigator.ArouterNavigator;
-import app.core.router.api.route.jump.JumpHelper;
+import app.router.ArouterNavigator;
+import route.util.JumpHelper;
 
 import java.util.List;
 

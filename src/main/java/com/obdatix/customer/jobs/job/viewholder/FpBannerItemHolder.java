@@ -8,7 +8,7 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.view.convenientbanner.holder.Holder;
 import com.obdatix.customer.jobs.R;
 
-import app.media.image.loader.ImageLoader;
+import app.imageloader.core.ImageLoader;
 
 /**
  * @Description: banner item

@@ -19,7 +19,7 @@ import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleHolder;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.customer.jobs.R;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.ad.listener.FeedAdListener;
 import app.ad.feed2.FeedAdManager;
 import app.util.ComplianceUtil;

@@ -11,8 +11,8 @@ import app.util.ToastUtil
 import app.util.TrackUtil
 import app.ad.feed2.ApplyDictUtil
 import app.jobs.router.SignSuccessRouter
-import app.core.network.observer.HttpResultObserver
-import app.libs.bus.AppEventBus
+import app.base.net.observer.HttpResultObserver
+import app.eventbus.QEventBus
 import com.obdatix.common.entity.ApplyResponseEntity
 import com.obdatix.common.entity.ApplyResponseParam
 import com.obdatix.common.entity.ChooseDialogInfoEntity
@@ -86,7 +86,7 @@ class JobSignViewModel(application: Application) : AbsRepositoryViewModel<BaseWo
                 if (t.success) {
                     // The success event and tracking are sent before branching, so they fire for
                     // both the IM path and the success-page path.
-                    AppEventBus.getInstance().post(SignSuccessEvent(workDetailEntity.partJobId))
+                    QEventBus.getInstance().post(SignSuccessEvent(workDetailEntity.partJobId))
                     val data = t.data
                     val dialogInfo = ChooseDialogInfoEntity().apply {
                         logo = workDetailEntity.company?.logo

@@ -17,7 +17,7 @@ import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.disciplehttp.subscribe.BaseObserver
 import com.obdatix.disciplehttp.subscribe.ToastObserver
 import com.obdatix.lib.base.mvvm.BaseViewModel
-import com.base.login.data.LoginManager
+import lib.core.tim.chat.LoginManager
 import io.reactivex.disposables.Disposable
 import com.obdatix.customer.message.service.MessageService
 
