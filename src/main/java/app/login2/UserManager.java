@@ -27,6 +27,10 @@ import app.event.MustHelpLoginSuccessEvent;
 import app.event.NewerWelfareTipsPopLoginSuccessEvent;
 import lib.core.tim.chat.LoginManager;
 import app.account.LoginEvent;
+import app.login.LoginStateEvent;
+import app.router.ArouterNavigator;
+import app.util.LoginUtil;
+import lib.app.common.event.LoginInvalidEvent;
 import app.api2.ConfigApi;
 import app.net.ApiFactory;
 import app.eventbus.QEventBus;
@@ -34,6 +38,8 @@ import app.quicklogin.LoginSdkProvider;
 import app.config.AbTestDataUtil;
 import app.config.SwitchInfoUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -101,6 +107,7 @@ public class UserManager {
 
         //通知已退出登录
         QEventBus.getInstance().post(new LoginEvent(false));
+        QEventBus.getInstance().post(new LoginStateEvent());
     }
 
     /**
@@ -166,6 +173,7 @@ public class UserManager {
         BroadcastUtil.sendBroad(context, "UPDATE_ME_FRAGMENT_DATA", bundle);
         LoginEvent loginEvent = new LoginEvent(true);
         QEventBus.getInstance().post(loginEvent);
+        QEventBus.getInstance().post(new LoginStateEvent());
         // fromMustHelp wins: when both flags are set, only the must-help event is posted.
         if (LoginSession.fromMustHelp) {
             MustHelpLoginSuccessEvent mustHelpLoginSuccessEvent = new MustHelpLoginSuccessEvent();
@@ -209,6 +217,28 @@ public class UserManager {
         LoginManager.clearIMInfo(mContext);
     }
 
+
+    /**
+     * 登录失效（服务端 4004）时清除本地登录并打开登录页；只在还存有登录时处理，所以多个失效回复只处理一次。
+     * showToast 为 false（用户自己退出或注销，已清除）时不打开登录页。启动时订阅一次。
+     */
+    public static Disposable observeLoginInvalid(Context context) {
+        final Context app = context.getApplicationContext();
+        return QEventBus.getInstance().toObservable(LoginInvalidEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginInvalidEvent>() {
+                    @Override
+                    public void accept(LoginInvalidEvent event) throws Exception {
+                        if (LoginUtil.isLogout(app)) {
+                            return;
+                        }
+                        ClearAllUserByOver(app);
+                        if (event.isShowToast()) {
+                            ArouterNavigator.newInstance("/login/login").navigation(app);
+                        }
+                    }
+                });
+    }
 
     //获取A/B 测试界面
     public static void getAbTest(Context context){

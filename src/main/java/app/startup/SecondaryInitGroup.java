@@ -9,7 +9,7 @@ import app.startup2.SecurityInit;
 import app.startup.tasks.DoraemonInitTask;
 import app.startup.tasks.GexiangInitTask;
 import app.startup.tasks.OaidInitTask;
-import app.startup.tasks.ShareInitTask;
+import app.startup.tasks.MobInitTask;
 import common.init.TaskGroup;
 import app.startup3.BaseInitializer;
 
@@ -26,7 +26,7 @@ public class SecondaryInitGroup extends TaskGroup {
         // Oaid and Gexiang do their work only in the post-consent async hook.
         add(new OaidInitTask());//异步在隐私政策后
         add(new GexiangInitTask());//异步在隐私政策后
-        add(new ShareInitTask());// 具体模块
+        add(new MobInitTask());// 具体模块
         add(new OtherInfoInit());// 具体模块
         add(new SecurityInit());// 具体模块
         // Tasks here run after the main group is handed the same consent state.

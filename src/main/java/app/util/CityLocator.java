@@ -276,7 +276,7 @@ public class CityLocator {
             // If the server lookup errors, returns no data, or the call throws, the city name is
             // matched against the local region list. A non-success response is handled by
             // ResponseHelper and does not fall back.
-            cityApi.requestCityIdByLocation(params).compose(new DefaultTransformer<BaseResponse<CityClass>>(context))
+            cityApi.requestCityIdByLocation(params).compose(new DefaultTransformer<>(context))
                     .subscribe(new BaseObserver<BaseResponse<CityClass>>(context) {
                         @Override
                         public void onError(Throwable e) {

@@ -165,7 +165,7 @@ public class ImageSaver {
             // propagate to the caller.
             Bitmap bitmap = Bitmap.createScaledBitmap(
                     Glide.with(context).asBitmap().load(imageUrl)
-                            .submit(height, width).get(),
+                            .submit(width, height).get(),
                     width, height, false);
             return new BitmapDrawable(context.getResources(), bitmap);
 
@@ -363,9 +363,9 @@ public class ImageSaver {
         // Ties the subscription to the activity lifecycle via the activity's own transformer;
         // other Activity types get no binding.
         if (activity instanceof PageActivity) {
-            observable.compose(((PageActivity) activity).bindUtilDestroy());
+            observable = observable.compose(((PageActivity) activity).bindUtilDestroy());
         } else if (activity instanceof BaseActivity) {
-            observable.compose(((BaseActivity) activity).bindToLifecycle());
+            observable = observable.compose(((BaseActivity) activity).<File>bindToLifecycle());
         }
         observable.subscribe(file -> {
             if (file != null) {

@@ -121,8 +121,8 @@ class JumpRouter {
                 this.needCompleteHelper = isNeedCompleteHelper
                 wechatLink = entity.wechatLink
                 wechatQrCode = entity.jobWeChatIcon
-                mainPartJobId = entity.partJobId
-                mainPartJobApplyId = entity.partJobApplyId
+                mainPartJobId = entity.partJobId.toString()
+                mainPartJobApplyId = entity.partJobApplyId.toString()
                 this.needComputer = isNeedComputer
             }
             bundle.putString("paramJson", Gson().toJson(entityParam))

@@ -17,6 +17,7 @@ import com.obdatix.common.util.SPUtil
  *  2.校验用户是否已经授予device指定权限(系统端)
  */
 object PermissionHelper {
+    @JvmField val instance = this
 
     /**
      * Returns null for any code not listed; unlike the default of isAppPermission, every listed

@@ -46,6 +46,7 @@ class RoutePlanner {
             .connectTimeout(60, TimeUnit.SECONDS)//设置连接超时时间
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
+            .addInterceptor(app.net.BackendRedirectInterceptor())
             .build()
         // Type 0 and 1 use walking and bicycling endpoints; any other value, not only 2, takes the
         // transit endpoint, which also needs the city name.

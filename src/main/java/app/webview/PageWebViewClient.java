@@ -98,7 +98,7 @@ public class PageWebViewClient extends BaseWebViewClient {
             case SslError.SSL_IDMISMATCH:
                 message = "证书主机名称不匹配，";
                 break;
-            case SslError.SSL_NOTYET:
+            case SslError.SSL_NOTYETVALID:
                 message = "证书尚未生效，";
                 break;
             case SslError.SSL_DATE_INVALID:

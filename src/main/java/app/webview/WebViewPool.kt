@@ -56,9 +56,9 @@ class WebViewPool {
         // Locks on the class while other methods touch pool unlocked.
         synchronized(WebViewPool::class) {
             return if (pool.isEmpty()) {
-                // prepare() also adds the new view to pool, so the view returned is still listed
-                // in pool.
-                prepare(context, codeName, debugEnabled)
+                // prepare() also adds the new view to pool, so it is taken out before it is
+                // handed over.
+                prepare(context, codeName, debugEnabled).also { pool.remove(it) }
             } else {
                 // WebView复用
                 val preWebView = pool.removeAt(0)
@@ -102,7 +102,7 @@ class WebViewPool {
                 webView.pauseTimers()
 
                 webView.webChromeClient = null
-                webView.webViewClient = null
+                webView.webViewClient = android.webkit.WebViewClient()
                 //WebView从父容器中移除
                 val parent = webView.parent
                 // A view with a parent cannot be added to another container, so it is detached

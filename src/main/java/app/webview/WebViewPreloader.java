@@ -14,7 +14,7 @@ public class WebViewPreloader {
 
 
     public static final String TAG = "WebViewPreLoadManager";
-	public static final String AGREEMENT_URL = "https://static.app.example/agreement/ruleAndUserAgreement.html";
+	public static final String AGREEMENT_URL = app.net.Backend.url() + "agreement/ruleAndUserAgreement.html";
     public static String userAgent = "";
     public static boolean useCache = false;
 

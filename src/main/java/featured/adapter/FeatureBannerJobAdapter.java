@@ -70,13 +70,15 @@ public class FeatureBannerJobAdapter {
 
     /**
      * Passes only this batch to the adapter's addDatas; the stored rows from setDatas are not
-     * resent. The whole batch goes in as one row.
+     * resent. Each job is one row, as in setDatas.
      */
     public void addDatas(List<JumpEntity> jobs) {
         // Cleared on each call so earlier batches are not appended a second time.
         appendDatas.clear();
         if (ListUtil.isNotEmpty(jobs)) {
-            appendDatas.add(new DataItem(TYPE_JOB, jobs));
+            for (int i = 0; i < jobs.size(); i++) {
+                appendDatas.add(new DataItem(TYPE_JOB, new FeatureJobsEntity(i, jobs.get(i))));
+            }
         }
 
         adapter.addDatas(appendDatas);

@@ -23,7 +23,8 @@ class ImageViewBuilder private constructor(private val context: Context) {
   private var showSave = true
   private var showDelete = false
 
-  companion object {
+  companion object ImageViewer {
+    @JvmStatic
     fun with(context: Context): ImageViewBuilder {
       return ImageViewBuilder(context)
     }

@@ -40,7 +40,7 @@ public class GoldCoinDetailPresenter extends BasePresenter<PointContract.GoldCoi
         // when the view is destroyed is dropped before any callback reaches it.
         ApiFactory.create(PointWithdrawApi.class)
                 .getCoinHistory(paramsMap)
-                .compose(new DefaultTransformer<BaseResponse<GoldCoinHistoryResultEntity>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();

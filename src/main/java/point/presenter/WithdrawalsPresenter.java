@@ -53,7 +53,7 @@ public class WithdrawalsPresenter extends BasePresenter<PointContract.Withdrawal
         // progress on subscribe.
         ApiFactory.create(PointWithdrawApi.class)
                 .getWithdrawalsIndex(paramsMap)
-                .compose(new DefaultTransformer<BaseResponse<WithdrawalsPageResultEntity>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();
@@ -99,7 +99,7 @@ public class WithdrawalsPresenter extends BasePresenter<PointContract.Withdrawal
 
         ApiFactory.create(PointWithdrawApi.class)
                 .withDrawals(paramsMap)
-                .compose(new DefaultTransformer<BaseResponse<WithdrawalsResult>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();
@@ -143,7 +143,7 @@ public class WithdrawalsPresenter extends BasePresenter<PointContract.Withdrawal
 
         ApiFactory.create(PointWithdrawApi.class)
                 .getAlipayAuthInfo(paramsMap)
-                .compose(new DefaultTransformer<BaseResponse<String>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();

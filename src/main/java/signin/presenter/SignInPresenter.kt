@@ -234,7 +234,7 @@ class SignInPresenter(view: SignInContract.View2) : RequestPresenter<SignInContr
                         SPUtil.setShowNewerWelfareLastDayPop(mView.viewActivity, true)
                     }
                     if (detail!!.rewardStatus != "0") {
-                        datas[1112].data?.run {
+                        datas[1112]?.data?.run {
                             with(this as BaseList<TaskBean>) {
                                 mView.showHotRecommendTaskList(results)
                             }

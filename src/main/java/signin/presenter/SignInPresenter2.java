@@ -122,7 +122,6 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
     public void reqModuleList() {
         GeneralModule generalModule = new GeneralModule();
         generalModule.addModule(1066);
-        generalModule.addModule(1065);
         generalModule.addModule(1067);
         generalModule.addModule(1167);
         generalModule.addModule(1184);
@@ -131,6 +130,7 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
         if (!SPUtil.getSmallTaskAB(mView.getViewActivity())) {
             param.put("classifyId","5");
         }
+        generalModule.addModule(1065, param);
 
         composeRequest(signInApi.getModuleList(generalModule.getModuleJsonData()))
                 .doOnSubscribe(disposable -> {
@@ -154,7 +154,7 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
                         }
 
                         if (sparseArray.get(1067) != null && sparseArray.get(1067).getData()!=null){
-                            mView.showConfigArea(sparseArray.get(1067).getData());
+                            mView.showConfigArea(getRespCast(sparseArray.get(1067)));
                         }
 
                         if (sparseArray.get(1167) != null && sparseArray.get(1167).getData() != null) {

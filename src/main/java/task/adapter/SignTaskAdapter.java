@@ -363,9 +363,8 @@ public class SignTaskAdapter extends BaseSignTaskAdapter {
         }
 
         final TaskBean task = taskList.get(position);
-        // Called before the null check, so it receives null items too.
-        TaskBeanUtil.resetThirdTaskBean(task);
         if (null != task) {
+            TaskBeanUtil.resetThirdTaskBean(task);
             if (!TextUtils.isEmpty(task.logoUrl)) {
                 ImageLoaderProvider.getLoader().displayRoundCornersImage(viewHolder.logo, task.logoUrl);
             }

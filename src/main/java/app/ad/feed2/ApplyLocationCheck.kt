@@ -138,8 +138,8 @@ fun showOverDistanceTipsDialog(
     onConfirm: (() -> Unit)?,
     onCancel: (() -> Unit)?
 ) {
-    // Tells the dismiss listener whether confirm was pressed, so cancel is not reported a second
-    // time after confirm dismisses the dialog.
+    // Tells the dismiss listener whether a button was pressed, so cancel is not reported a second
+    // time after a button dismisses the dialog.
     var ref = false //点击确认设置为true
     QtsDialog.Builder(context)
         .withTitle("确认报名")
@@ -158,9 +158,8 @@ fun showOverDistanceTipsDialog(
                 }
                 data.businessType = 1
                 TrackingHelper.traceClickEvent(data)
+                ref = true
                 dialog?.dismiss()
-                // Pressing cancel calls onCancel here and again from the dismiss listener, because
-                // ref stays false.
                 onCancel?.invoke()
             }
         })

@@ -33,22 +33,22 @@ import java.util.List;
  */
 public class FeedAdManager {
    //位置 控制
-   public static int slot1Position = 4;
-   public static int slot2Position = 8;
-   public static int slot3Position = 14;
-   public static int slot4Position = 20;
+   public int slot1Position = 4;
+   public int slot2Position = 8;
+   public int slot3Position = 14;
+   public int slot4Position = 20;
 
    //福利位类型
-   public static int welfareSlot1Type = 4;
-   public static int welfareSlot2Type = 8;
+   public int welfareSlot1Type = 4;
+   public int welfareSlot2Type = 8;
    //布局类型,布局类型跟着位置控制走
-   public static int slot1Type = 4;
-   public static int slot2Type = 8;
-   public static int slot3Type = 14;
-   public static int slot4Type = 20;
+   public int slot1Type = 4;
+   public int slot2Type = 8;
+   public int slot3Type = 14;
+   public int slot4Type = 20;
    //福利位广告位
-   public static int welfareSlot1Position = 4;
-   public static int welfareSlot2Position = 8;
+   public int welfareSlot1Position = 4;
+   public int welfareSlot2Position = 8;
 
    //头条Ttad
    public TTNativeExpressAd firstTtAd;
@@ -127,14 +127,14 @@ public class FeedAdManager {
 
    /**
     * Only one slot is shifted, and welfare slots are checked before ad slots. For example, with
-    * banner at 8 and no welfare slot there, slot2Type becomes 9. A shifted welfare slot changes
-    * its Position but not its Type, so getType still reports it at the old row.
+    * banner at 8 and no welfare slot there, slot2Type becomes 9. A shifted welfare slot moves its
+    * Position and Type together.
     */
    private void adjustSlotsForBanner() {
       if (bannerPosition == welfareSlot1Type && welfareSlot1Enabled) {
-         welfareSlot1Position++;
+         welfareSlot1Type = ++welfareSlot1Position;
       } else if (bannerPosition == welfareSlot2Type && welfareSlot2Enabled) {
-         welfareSlot2Position++;
+         welfareSlot2Type = ++welfareSlot2Position;
       } else {
          if (bannerPosition == slot1Position) {//如果位置相同，优先处理广告
             slot1Type++;
@@ -651,27 +651,38 @@ public class FeedAdManager {
    public void destroy() {
       if (firstTtAd != null) {
          firstTtAd.destroy();
-      } else if (secondTtAd != null) {
+      }
+      if (secondTtAd != null) {
          secondTtAd.destroy();
-      } else if (thirdTtAd != null) {
+      }
+      if (thirdTtAd != null) {
          thirdTtAd.destroy();
-      } else if (fourthTtAd != null) {
+      }
+      if (fourthTtAd != null) {
          fourthTtAd.destroy();
-      } else if (firstYlhAd != null) {
+      }
+      if (firstYlhAd != null) {
          firstYlhAd.destroy();
-      } else if (secondYlhAd != null) {
+      }
+      if (secondYlhAd != null) {
          secondYlhAd.destroy();
-      } else if (thirdYlhAd != null) {
+      }
+      if (thirdYlhAd != null) {
          thirdYlhAd.destroy();
-      } else if (fourthYlhAd != null) {
+      }
+      if (fourthYlhAd != null) {
          fourthYlhAd.destroy();
-      } else if (firstFeedAdManager != null) {
+      }
+      if (firstFeedAdManager != null) {
          firstFeedAdManager.destroy();
-      } else if (secondFeedAdManager != null) {
+      }
+      if (secondFeedAdManager != null) {
          secondFeedAdManager.destroy();
-      } else if (thirdFeedAdManager != null) {
+      }
+      if (thirdFeedAdManager != null) {
          thirdFeedAdManager.destroy();
-      } else if (fourthFeedAdManager != null) {
+      }
+      if (fourthFeedAdManager != null) {
          fourthFeedAdManager.destroy();
       }
       expressAdManager = null;

@@ -357,7 +357,7 @@ public class JobApplyController {
                         if (signSuccessListener != null) {
                             signSuccessListener.onSignSuccess();
                         }
-                        QEventBus.getInstance().post(new SignSuccessEvent());
+                        QEventBus.getInstance().post(new SignSuccessEvent(workDetail.getPartJobId()));
                         //报名成功埋点
                         TrackUtil.uploadSignSuccessEvent(workDetail);
 

@@ -49,7 +49,7 @@ object WorkDetailHelper {
                 // The QR code dialog is used only when the job is flagged and the contract-WeChat
                 // switch is not "0"; otherwise the WeChat id is copied and WeChat is launched.
                 if (isCgllWork && ActivityTypes.getContractWechat(context) != "0") {
-                    showQrCodeDialog(context, contactNo, workId)
+                    showQrCodeDialog(context, if (extra.isNullOrEmpty()) contactNo else extra, workId)
                 } else {
                     KeyboardUtil.copyToCutBoard(context, contactNo)
                     ToastUtil.showShortStr("微信号复制成功，即将打开微信")
@@ -99,7 +99,7 @@ object WorkDetailHelper {
             else -> {
                 // The in-app chat needs a BaseActivity; for any other Context the chat is silently
                 // skipped, but the contact is still recorded below.
-                val activity = context as? BaseActivity<*>
+                val activity = context as? BaseActivity
                 if (activity != null) ImChatStarter(activity).startP2PSession(workId, userId)
             }
         }

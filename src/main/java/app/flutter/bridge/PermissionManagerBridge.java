@@ -77,9 +77,7 @@ public class PermissionManagerBridge extends MapMethodCallHandler {
                         permissionissuccess.put("permissionissuccess", checkPermission(new String[]{Manifest.permission.READ_PHONE_STATE}));
                         break;
                     case "permissionStorageWrite":
-                        // Checks WRITE_EXTERNAL_STORAGE twice, while the request branch asks for
-                        // READ and WRITE.
-                        permissionissuccess.put("permissionissuccess", checkPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}));
+                        permissionissuccess.put("permissionissuccess", checkPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}));
                         break;
                     case "permissionCall":
                         permissionissuccess.put("permissionissuccess", checkPermission(new String[]{Manifest.permission.CALL_PHONE}));
@@ -134,7 +132,7 @@ public class PermissionManagerBridge extends MapMethodCallHandler {
                             permissionListBean.getPermissionlist().get(i).setState(checkPermission(new String[]{Manifest.permission.READ_PHONE_STATE}));
                             break;
                         case "permissionStorageWrite":
-                            permissionListBean.getPermissionlist().get(i).setState(checkPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}));
+                            permissionListBean.getPermissionlist().get(i).setState(checkPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}));
                             break;
                         case "permissionCall":
                             permissionListBean.getPermissionlist().get(i).setState(checkPermission(new String[]{Manifest.permission.CALL_PHONE}));

@@ -6,6 +6,7 @@ import com.obdatix.common.commonadapter.CommonMuliteAdapter;
 import com.obdatix.common.entity.LocationResources;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
+import com.obdatix.customer.jobs.job.viewholder.FpBannerHolder;
 import com.obdatix.customer.jobs.job.viewholder.HomeJobAdVH;
 import com.obdatix.customer.jobs.job.viewholder.HomeJobCatchAllVh;
 
@@ -49,6 +50,7 @@ public class JobAdapterManager {
             adapter.registerItemHolder(0, HomeJobCatchAllVh.class,String.class);
             adapter.registerItemHolder(1, HomeJobAdVH.class, FeedAdManager.class);
             adapter.registerItemHolder(2, CommonJobVH.class, WorkEntity.class);
+            adapter.registerItemHolder(41, FpBannerHolder.class, List.class);
         }
     }
 
@@ -75,6 +77,8 @@ public class JobAdapterManager {
                 // rather than a per-row ad object.
                 if (dataSource.getType(i,context) == 50) {
                     items.add(new DataItem(1, dataSource));
+                } else if (dataSource.getType(i,context) == 41) {
+                    items.add(new DataItem(41, dataSource.getBannerList()));
                 } else {
                     items.add(new DataItem(2, datas.get(dataSource.toDataSetPosition(i,context))));
                 }
@@ -114,11 +118,12 @@ public class JobAdapterManager {
         newItems.clear();
         if (adEnabled) {
             dataSource.addSourceData(datas);
-            // Starting at adapter.getDataCount() assumes the adapter holds exactly the rows
-            // produced so far; a catch-all row at the top would shift this start by one.
-            for (int i = adapter.getDataCount(); i < dataSource.getSize(); i++) {
+            // Starts at the rows produced so far: the adapter count less the catch-all row.
+            for (int i = adapter.getDataCount() - (!items.isEmpty() && items.get(0).getType() == 0 ? 1 : 0); i < dataSource.getSize(); i++) {
                 if (dataSource.getType(i,context) == 50) {
                     newItems.add(new DataItem(1, dataSource));
+                } else if (dataSource.getType(i,context) == 41) {
+                    newItems.add(new DataItem(41, dataSource.getBannerList()));
                 } else {
                     newItems.add(new DataItem(2, dataSource.getSourceData().get(dataSource.toDataSetPosition(i,context))));
                 }

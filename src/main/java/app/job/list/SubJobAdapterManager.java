@@ -85,7 +85,7 @@ public class SubJobAdapterManager {
             dataSource.addSourceData(datas);
             // Resumes from the current adapter row count, so new rows continue the ad spacing
             // where the previous page ended.
-            for (int i = adapter.getDataCount(); i < dataSource.getSize(); i++) {
+            for (int i = adapter.getDataCount() - (!items.isEmpty() && items.get(0).getType() == TYPE_CATCH_ALL ? 1 : 0); i < dataSource.getSize(); i++) {
                 if (dataSource.getType(i,context) == 50) {
                     newItems.add(new DataItem(TYPE_AD, dataSource));
                 } else {

@@ -190,9 +190,7 @@ public class WorkTagAdapterManager {
             }
         } else {
             // Example: first position 3 and interval 10 give later slots after jobs 13, 23 and 33.
-            // Counts below the first position give a negative remainder; a multiple of 10 still
-            // matches, e.g. 3-13 yields a slot at job 3-10.
-            if ((position - advertisePosition) % adInterval == 0) {
+            if (position > advertisePosition && (position - advertisePosition) % adInterval == 0) {
                 // The daily bag appears at most once per list; later slots fall back to a plain ad
                 // row.
                 if (!dailyBagShown && workTagResource.getDailyBagResource() != null && !ActivityTypes.isHiddenAd(outsideAdapter.getContext(), 5)) {

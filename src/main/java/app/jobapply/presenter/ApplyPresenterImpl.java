@@ -231,7 +231,7 @@ public class ApplyPresenterImpl extends BasePresenter<JobApplyContract.ApplyView
                         // Success is signalled and tracked before the response data is read, so
                         // these run even if the steps below fail.
                         mView.onSignSuccess();
-                        QEventBus.getInstance().post(new SignSuccessEvent());
+                        QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
                         TrackUtil.uploadSignSuccessEvent(detail);
                         // getData is dereferenced without a check; a success response with no data
                         // throws here.

@@ -109,7 +109,7 @@ public class ApplyPresenter extends BasePresenter<WorkListContract.WorkListView>
                     @Override
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {
                         mView.onSignSuccess(position);
-                        QEventBus.getInstance().post(new SignSuccessEvent());
+                        QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
                         //报名成功，上报数据给后台
                         TrackUtil.uploadSignSuccessEvent(detail);
                         // getData() is used without a null check, so an empty data payload makes

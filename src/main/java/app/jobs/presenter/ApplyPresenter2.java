@@ -76,7 +76,7 @@ public class ApplyPresenter2 extends BasePresenter<PartJobListView> implements P
         tagId = RouteParamParser.parse(bundle, "tagId", "0");
         classIds = RouteParamParser.parse(bundle, "classIds", "");
         // 没有tagId时，用labelData里的labelId
-        if (StringUtil.isEmpty(tagId)) {
+        if (StringUtil.isEmpty(tagId) || "0".equals(tagId)) {
             String labelData = RouteParamParser.parse(bundle, "labelData", "");
             if (!StringUtil.isEmpty(labelData)) {
                 PartJobLabelVO labelVO = new Gson().fromJson(labelData, PartJobLabelVO.class);
@@ -130,7 +130,7 @@ public class ApplyPresenter2 extends BasePresenter<PartJobListView> implements P
                             mView.setPullLoadEnable(true);
                         }
                     }
-                    mView.onLoadList(jobs, pageNum);
+                    mView.onLoadList(pageNum == 1 ? jobs : baseList.getResults(), pageNum);
                 } else {
                     mView.setPullLoadEnable(false);
                     if (mView.isAdded()) {
@@ -218,7 +218,7 @@ public class ApplyPresenter2 extends BasePresenter<PartJobListView> implements P
             @Override
             public void onNext(BaseResponse<ApplyResponseEntity> result) {
                 mView.onSignSuccess(position);
-                QEventBus.getInstance().post(new SignSuccessEvent());
+                QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
                 TrackUtil.uploadSignSuccessEvent(detail);
                 ApplyResponseEntity response = result.getData();
                 // The server message is stored as the tips text on the returned entity before it

@@ -20,6 +20,7 @@ import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
+import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.disciplehttp.exception.BlackListException;
 import com.obdatix.disciplehttp.exception.BusinessException;
@@ -137,7 +138,7 @@ public class ApplyPresenter3 extends RequestPresenter<ApplyJobContract.ApplyJobV
                 .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse<?>> array) {
-                        Map<String,Object> confirmPopInfo = RequestPresenter.getRespCast(array.get(1130));
+                        Map<String,ConfirmPopInfo> confirmPopInfo = RequestPresenter.getRespCast(array.get(1130));
                         if(confirmPopInfo!=null && confirmPopInfo.size() > 0){
                             mView.confirmPopInfoBack(confirmPopInfo);
                         }
@@ -190,7 +191,7 @@ public class ApplyPresenter3 extends RequestPresenter<ApplyJobContract.ApplyJobV
 
     @Override
     public void confirmDelivery(final int postion, final WorkDetailEntity entity) {
-        Map<String, Object> jobApply = new HashMap<>(16);
+        Map<String, String> jobApply = new HashMap<>(16);
         jobApply.put("partJobId", entity.getPartJobId() + "");
         jobApply.put("virtualPartJobId", entity.client_p_virtualJobId+"");
         // Same null-guarded tracker chain as in getBossAccountIdId, here sent as eventId.
@@ -217,7 +218,7 @@ public class ApplyPresenter3 extends RequestPresenter<ApplyJobContract.ApplyJobV
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {
 
                         mView.onSignSuccess(postion);
-                        QEventBus.getInstance().post(new SignSuccessEvent());
+                        QEventBus.getInstance().post(new SignSuccessEvent(entity.getPartJobId()));
                         TrackUtil.uploadSignSuccessEvent(entity);
 
                         ApplyResponseEntity applyResoponse = response.getData();
@@ -327,7 +328,7 @@ public class ApplyPresenter3 extends RequestPresenter<ApplyJobContract.ApplyJobV
         // workDetail; without this assignment that lookup has no entity to read.
         workDetail = entity;
         final String partJobId = entity.getPartJobId() + "";
-        Map<String, Object> params = new HashMap<>(16);
+        Map<String, String> params = new HashMap<>(16);
         params.put("partJobId", "" + entity.getPartJobId());
         params.put("partJobIds", partJobId);
         jobApi.applyJobAppValidate(params).compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {

@@ -20,6 +20,7 @@ import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
+import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.customer.jobs.job.entity.WorkTagDetailJob;
 import com.obdatix.disciplehttp.exception.BlackListException;
@@ -205,7 +206,7 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
                 .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse<?>> list) {
-                        Map<String, String> result = getRespCast(list.get(1130));
+                        Map<String, ConfirmPopInfo> result = getRespCast(list.get(1130));
                         // An empty map is treated the same as a missing response, and no popup
                         // info is delivered.
                         if(result != null && result.size()>0) {
@@ -375,7 +376,7 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
                         // The view, the event bus and tracking are told about success before
                         // deciding between the pay dialog and the success page.
                         mView.onSignSuccess(position);
-                        QEventBus.getInstance().post(new SignSuccessEvent());
+                        QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
                         TrackUtil.uploadSignSuccessEvent(detail);
 
                         ApplyResponseEntity data = value.getData();

@@ -144,7 +144,7 @@ public class ApplyPresenter5 extends BasePresenter<ApplySuccessContract.ApplySuc
                         // The sign-success callback, the event and the tracking all fire before
                         // the branch on paid or free apply, so they run in both cases.
                         mView.onSignSuccess(position);
-                        QEventBus.getInstance().post(new SignSuccessEvent());
+                        QEventBus.getInstance().post(new SignSuccessEvent(workDetail.getPartJobId()));
                         TrackUtil.uploadSignSuccessEvent(workDetail);
                         // The response data is kept in a field and gets the server message as its
                         // tips. If getData() returns null, setTips throws inside onNext.

@@ -21,6 +21,7 @@ import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
 import com.obdatix.customer.jobs.job.entity.ApplyRequestEntity;
+import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.disciplehttp.exception.BlackListException;
@@ -467,7 +468,7 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                     public void onResult(SparseArray<BaseResponse<?>> sparseArray) {
                         // Module 1130 is requested with id "4". Its response is cast to a string
                         // map, and the view gets it only when the map is non-empty.
-                        Map<String, String> data = (Map<String, String>) RequestPresenter.getRespCast(sparseArray.get(1130));
+                        Map<String, ConfirmPopInfo> data = (Map<String, ConfirmPopInfo>) RequestPresenter.getRespCast(sparseArray.get(1130));
                         if (data != null && data.size() > 0) {
                             mView.confirmPopInfoBack(data);
                         }
@@ -843,8 +844,7 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                     @Override
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {
                         mView.onSignSuccess(requestCode);
-                        // Unlike the multi-job overload, this event carries no part job id.
-                        QEventBus.getInstance().post(new SignSuccessEvent());
+                        QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
                         TrackUtil.uploadSignSuccessEvent(detail);
                         ApplyResponseEntity applyResponse = response.getData();
                         // In this path tips takes the response message, not the entity's prompt.

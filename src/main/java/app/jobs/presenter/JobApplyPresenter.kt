@@ -223,7 +223,7 @@ class JobApplyPresenter(view: RecommendApplyView) : BasePresenter<RecommendApply
         generalModule.addModule(1124, map)
 
         ApiFactory.create(JobApiService::class.java).getModuleList(generalModule.moduleJsonData)
-                .compose(DefaultTransformer<Response<BaseResponse<HomePageModleEntry>>, BaseResponse<HomePageModleEntry>>(mView.viewActivity))
+                .compose(DefaultTransformer<Response<BaseResponse<List<HomePageModleEntry>>>, BaseResponse<List<HomePageModleEntry>>>(mView.viewActivity))
                 .compose(mView.bindToLifecycle())
                 .subscribe(object : ResponseDataObserver<HomePageModleEntry>(mView.viewActivity) {
                     // On failure null is passed, so the view can clear or hide the

@@ -21,6 +21,7 @@ import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
+import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.disciplehttp.exception.BlackListException;
@@ -222,7 +223,7 @@ public class JobDetailPresenter extends BasePresenter<CollectContract.CollectVie
                     @Override
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {
 
-                        QEventBus.getInstance().post(new SignSuccessEvent());
+                        QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
 
                         TrackUtil.uploadSignSuccessEvent(detail);
 
@@ -355,7 +356,7 @@ public class JobDetailPresenter extends BasePresenter<CollectContract.CollectVie
                 .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse<?>> sparseArray) {
-                        Map<String, String> modelResponse = RequestPresenter.getRespCast(sparseArray.get(1130));
+                        Map<String, ConfirmPopInfo> modelResponse = RequestPresenter.getRespCast(sparseArray.get(1130));
                         // The popup callback is skipped when the module map is null or empty.
                         if (modelResponse != null && modelResponse.size() > 0) {
                             mView.confirmPopInfoBack(modelResponse);

@@ -66,7 +66,7 @@ public class JobDetailPresenter3 extends BasePresenter<BrowserContract.BrowserVi
 
         // The request is bound to the view lifecycle, so callbacks stop once the view is
         // destroyed.
-        api.browserBegin(params).compose(new DefaultTransformer<BaseResponse<BrowserResp>>(mView.getViewActivity()))
+        api.browserBegin(params).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .subscribe(new ToastObserver<BaseResponse<BrowserResp>>(mView.getViewActivity()) {
                     @Override
@@ -100,7 +100,7 @@ public class JobDetailPresenter3 extends BasePresenter<BrowserContract.BrowserVi
         Map<String, String> params = new HashMap<>();
         params.put("partJobId", partJobId);
         params.put("actId", "1928");
-        api.browserFinish(params).compose(new DefaultTransformer<BaseResponse<NewerWelfareRewardBean>>(mView.getViewActivity()))
+        api.browserFinish(params).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .subscribe(new ToastObserver<BaseResponse<NewerWelfareRewardBean>>(mView.getViewActivity()) {
                     @Override
@@ -150,7 +150,7 @@ public class JobDetailPresenter3 extends BasePresenter<BrowserContract.BrowserVi
         unQuest3.put("partJobId", partJobId + "");
         generalModule.addModule(1178, unQuest3);
 
-        ApiFactory.create(JobApiService.class).getModuleList(generalModule.getModuleJsonData()).compose(new DefaultTransformer<HomePageModleEntry>(mView.getViewActivity()))
+        ApiFactory.create(JobApiService.class).getModuleList(generalModule.getModuleJsonData()).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
@@ -275,7 +275,7 @@ public class JobDetailPresenter3 extends BasePresenter<BrowserContract.BrowserVi
         Map<String, String> unQuest3 = new HashMap<>();
         unQuest3.put("pageType", String.valueOf(8));
         generalModule.addModule(1124, unQuest3);
-        ApiFactory.create(JobApiService.class).getModuleList(generalModule.getModuleJsonData()).compose(new DefaultTransformer<HomePageModleEntry>(mView.getViewActivity()))
+        ApiFactory.create(JobApiService.class).getModuleList(generalModule.getModuleJsonData()).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override

@@ -30,6 +30,7 @@ import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
+import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.NewComer;
 import com.obdatix.customer.jobs.job.entity.NewerInfoResp;
 import com.obdatix.customer.jobs.job.entity.PerfectJobDetailResp;
@@ -354,7 +355,7 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
                     @Override
                     public void onNext(BaseResponse<ApplyResponseEntity> baseResponse) {
                         mView.onSignSuccess(position);//就职成功的监听
-                        QEventBus.getInstance().post(new SignSuccessEvent());
+                        QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
                         TrackUtil.uploadSignSuccessEvent(detail);
                         ApplyResponseEntity applyResponseEntity = baseResponse.getData();
                         // The response message is stored as the tips on the apply entity so the
@@ -417,7 +418,7 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
     public void fetchPerfectDetail(long perfectId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", perfectId + "");
-        composeRequest(jobService.getPerfectJobDetail(params))
+        composeDefault(jobService.getPerfectJobDetail(params))
                 .compose(loadingDialog())
                 .subscribe(new ToastObserver<BaseResponse<PerfectJobDetailResp>>(mView.getViewActivity()) {
 
@@ -620,10 +621,35 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
                 .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse<?>> baseResponse) {
-                        Map<String, Object> confirmPopInfoRespData = getRespCast(baseResponse.get(1130));
+                        Map<String, ConfirmPopInfo> confirmPopInfoRespData = getRespCast(baseResponse.get(1130));
                         // Only a non-empty map is passed to the view.
                         if (confirmPopInfoRespData != null && confirmPopInfoRespData.size() > 0) {
                             mView.confirmPopInfoBack(confirmPopInfoRespData);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Recommended jobs for the home start-up popup (module 1124); the view shows the first three.
+     */
+    @Override
+    public void performRecommendJob() {
+        GeneralModule module = new GeneralModule();
+        Map<String, String> params = new HashMap<>();
+        params.put("pageType", "4");
+        params.put("positionIdFir", "2005");
+        module.addModule(1124, params);
+        ApiFactory.create(JobApiService.class)
+                .getModuleList(module.getModuleJsonData())
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
+                .compose(mView.bindToLifecycle())
+                .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
+                    @Override
+                    public void onResult(SparseArray<BaseResponse<?>> baseResponse) {
+                        WorkListEntity jobs = getRespCast(baseResponse.get(1124));
+                        if (jobs != null && ListUtil.isNotEmpty(jobs.getResults())) {
+                            mView.showRecommendJob(jobs.getResults());
                         }
                     }
                 });
@@ -733,6 +759,7 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
         // ApiFactory service. The raw response is unwrapped by hand.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(RemoteConfig.getValue("UserHost", ChannelConfig.romChannel))
+                .client(ApiFactory.getInstance().getOkHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
@@ -843,7 +870,7 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
     }
 
     @NonNull
-    public <R> Observable<R> composeDefault(Observable<Response<R>> observable) {
+    public <R extends BaseResponse> Observable<R> composeDefault(Observable<Response<R>> observable) {
         // Wraps a raw Retrofit response in the shared transformer bound to the view's activity.
         // That transformer handles threading and error mapping for most calls here.
         return observable.compose(new DefaultTransformer<>(mView.getViewActivity()));

@@ -28,7 +28,7 @@ public class RemarkPresenter extends BasePresenter<RemarkContract.RemarkView> im
         // which stage disposal reaches.
         ApiFactory.create(JobApiService.class).uploadRemark(id, uploadMassege)
                 .compose(mView.bindToLifecycle())
-                .compose(new DefaultTransformer<BaseResponse<String>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

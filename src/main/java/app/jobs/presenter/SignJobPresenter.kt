@@ -11,6 +11,7 @@ import com.obdatix.common.http.DefaultTransformer
 import com.obdatix.customer.jobs.job.entity.ComplainInfoResp
 import com.obdatix.customer.jobs.job.entity.SignBean
 import com.obdatix.customer.jobs.job.entity.SignListBean
+import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.disciplehttp.subscribe.ToastObserver
 import io.reactivex.functions.Consumer
 import java.util.HashMap
@@ -28,7 +29,7 @@ class SignJobPresenter(view: SignContract.SignView, bundle: Bundle) : BasePresen
         ApiFactory.create(JobApiService::class.java)
             .deletepartJob(map)
             .compose(DefaultTransformer(mView.viewActivity))
-            .compose<Any>(mView.bindToLifecycle<Any>())
+            .compose<BaseResponse<Any?>>(mView.bindToLifecycle<BaseResponse<Any?>>())
             .map(DataExtractor)
             .subscribe(object : ToastObserver<Any?>(mView.viewActivity) {
                 override fun onNext(t: Any) {
@@ -47,7 +48,7 @@ class SignJobPresenter(view: SignContract.SignView, bundle: Bundle) : BasePresen
         ApiFactory.create(JobApiService::class.java)
             .getComplainStatusInfo(map)
             .compose(DefaultTransformer(mView.viewActivity))
-            .compose<ComplainInfoResp>(mView.bindToLifecycle<ComplainInfoResp>())
+            .compose<BaseResponse<ComplainInfoResp>>(mView.bindToLifecycle<BaseResponse<ComplainInfoResp>>())
             .doOnSubscribe(Consumer { mView.showProgress() })
             .map(ComplainInfoExtractor)
             .subscribe(object : ToastObserver<ComplainInfoResp?>(mView.viewActivity) {
@@ -99,7 +100,7 @@ class SignJobPresenter(view: SignContract.SignView, bundle: Bundle) : BasePresen
 
         ApiFactory.create(JobApiService::class.java).getWorkList(map)
             .compose(DefaultTransformer(mView.viewActivity))
-            .compose<SignListBean>(mView.bindToLifecycle<SignListBean>())
+            .compose<BaseResponse<SignListBean>>(mView.bindToLifecycle<BaseResponse<SignListBean>>())
             .map(SignListExtractor)
             .subscribe(object : ToastObserver<SignListBean?>(mView.viewActivity) {
 

@@ -171,7 +171,7 @@ public class SignJobPresenter2 extends BasePresenter<AddressContract.AddressView
             if (respData.getErrCode() == null) {
                 Integer code = respData.getCode();
                 if (code == null) {
-                    if (StringUtil.isEmpty(respData.getMsg())) {
+                    if (!StringUtil.isEmpty(respData.getMsg())) {
                         mView.showToast(respData.getMsg());
                         mView.finish();
                     }
@@ -254,6 +254,7 @@ public class SignJobPresenter2 extends BasePresenter<AddressContract.AddressView
     public void location(Context context) {
         Map<String, String> map = new HashMap<>();
         map.put("lng", "" + SPUtil.getLongitude(context));
+        map.put("lat", "" + SPUtil.getLatitude(context));
         ApiFactory.create(JobApiService.class)
                 .requestCityIdByLocation(map)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))

@@ -12,7 +12,8 @@ import com.obdatix.customer.jobs.job.ui.SignSuccessActivityType3
  * intent.
  */
 object SignSuccessRouter {
-    fun jumpToSignSuccessActivity(
+    @JvmField val instance = this
+    @JvmStatic fun jumpToSignSuccessActivity(
             context: Activity,
             intent: Intent
     ) {

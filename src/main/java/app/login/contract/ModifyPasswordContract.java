@@ -9,7 +9,7 @@ public class ModifyPasswordContract {
         /**
          * 发起密码修改请求
          */
-        void requestModifyPwd(String phone, String smsCode);
+        void requestModifyPwd(String pwd, String pwdAgain);
     }
 
     public interface ModifyPasswordView extends BaseView<ModifyPasswordPresenter> {

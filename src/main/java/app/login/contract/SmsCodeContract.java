@@ -14,10 +14,10 @@ public interface SmsCodeContract {
         /**
          * 提交
          *
-         * @param phone
          * @param code
+         * @param pwd
          */
-        void submit(String phone, String code);
+        void submit(String code, String pwd);
 
         /**
          * onDestroy

@@ -57,7 +57,7 @@ public class ChangePasswordImpl extends BasePresenter<ChangePasswordContract.Cha
 
     private void updatePassword(final Map<String, String> params) {
         loginApi.requestUpdatePwd(params)
-                .compose(new DefaultTransformer<BaseResponse<UserMode>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<UserMode>>bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();

@@ -145,7 +145,7 @@ public class ChangePhoneImpl extends BasePresenter<ChangePhoneContract.ChangePho
      */
     private void sendPhoneSms(String phone) {
         loginApi.requestChangePhoneSms(phone)
-                .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     startCountdown();

@@ -87,7 +87,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPasswordContract.For
      */
     private void modifyPassword(Map<String, String> params) {
         apiService.requestModifyPwd(params)
-                .compose(new DefaultTransformer<UserMode>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .map(BaseResponse::getData)
@@ -140,7 +140,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPasswordContract.For
      */
     private void sendVerifyCode(String phone) {
         apiService.requestVerifyCode(phone)
-                .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> startCountdown())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
@@ -183,7 +183,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPasswordContract.For
      */
     private void callVoiceVerify(String phone) {
         apiService.requestVoiceVerify(phone)
-                .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {

@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.Response;
+
 public class LoginCodePresenter extends BasePresenter<VoiceCodeContract.VoiceCodeView> implements VoiceCodeContract.VoiceCodePresenter {
 
     public static final String KEY_FROM = "from";
@@ -81,7 +83,7 @@ public class LoginCodePresenter extends BasePresenter<VoiceCodeContract.VoiceCod
 
     private void fastLogin(String openId) {
         api.requestFastLogin(phone, openId)
-                .compose(new DefaultTransformer<BaseResponse<UserMode>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<UserMode>>bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();
@@ -106,7 +108,7 @@ public class LoginCodePresenter extends BasePresenter<VoiceCodeContract.VoiceCod
     }
 
     private void sendSmsCode() {
-        Observable<BaseResponse> observable;
+        Observable<Response<BaseResponse>> observable;
         //动态的选择api
         if (fromType == 0) {
             observable = api.requestFastLoginSms(phone);
@@ -114,7 +116,7 @@ public class LoginCodePresenter extends BasePresenter<VoiceCodeContract.VoiceCod
             observable = api.requestLoginMidSms(phone);
         }
         observable
-                .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())
                 .doOnSubscribe(disposable -> startCountdown())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
@@ -142,14 +144,14 @@ public class LoginCodePresenter extends BasePresenter<VoiceCodeContract.VoiceCod
 
 
     private void sendVoiceCode() {
-        Observable<BaseResponse> observable;
+        Observable<Response<BaseResponse>> observable;
         if (fromType == 0) {
             observable = api.requestFastLoginSmsByVoice(phone);
         } else {
             observable = api.requestLoginMidSmsByVoice(phone);
         }
         observable
-                .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
                     @Override
@@ -172,7 +174,7 @@ public class LoginCodePresenter extends BasePresenter<VoiceCodeContract.VoiceCod
         map.put("headImg", headImg);
         map.put("midSource", midSource);
         api.requestMidBind(map)
-                .compose(new DefaultTransformer<BaseResponse<UserMode>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<UserMode>>bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();

@@ -84,7 +84,7 @@ public class ModifyPwdPresenter extends BasePresenter<SmsCodeContract.SmsCodeVie
      */
     private void modifyPassword(Map<String, String> params) {
         apiService.requestModifyPwd(params)
-                .compose(new DefaultTransformer<UserMode>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .map(BaseResponse::getData)
@@ -136,7 +136,7 @@ public class ModifyPwdPresenter extends BasePresenter<SmsCodeContract.SmsCodeVie
      */
     private void sendVerifyCode(String phone) {
         apiService.requestVerifyCode(phone)
-                .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> startCountdown())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {

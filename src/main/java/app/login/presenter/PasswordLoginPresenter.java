@@ -49,7 +49,7 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginContract.
             ToastUtil.showShortStr(R.string.login_pwd_verify_length_failure);
             return;
         }
-        performLogin(phone,password);
+        performLogin(phone,StringUtil2.stringToMD5(password));
     }
 
     private void performLogin(String phone,String password){

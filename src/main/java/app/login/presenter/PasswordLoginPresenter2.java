@@ -31,7 +31,7 @@ public class PasswordLoginPresenter2 extends BasePresenter<AccountLoginContract.
 
     private void loginWithPassword(String phone, String pwd) {
         api.requestLogin(phone, StringUtil2.stringToMD5(pwd))
-                .compose(new DefaultTransformer<BaseResponse<UserMode>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<UserMode>>bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     KeyboardUtil.hideSoftInput((Activity) mView.getViewActivity());

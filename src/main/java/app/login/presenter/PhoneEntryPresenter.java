@@ -77,7 +77,7 @@ public class PhoneEntryPresenter extends BasePresenter<ThirdPartyLoginContract.T
         map.put("mobileToken", token);
         ApiFactory.create(LoginApi.class)
                 .oneClickLogin(map)
-                .compose(new DefaultTransformer<BaseResponse<UserMode>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<UserMode>>bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse<UserMode>>(mView.getViewActivity()) {

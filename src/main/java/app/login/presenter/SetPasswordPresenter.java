@@ -65,7 +65,7 @@ public class SetPasswordPresenter extends BasePresenter<ResetPasswordContract.Re
 
     private void setPassword(Map<String, String> map) {
         api.requestSetPwd(map)
-                .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
-import http.HttpResult;
+import retrofit2.Response;
 
 import app.util2.mvp.BaseView;
 import app.util2.mvp.BasePresenter;
@@ -46,7 +46,7 @@ public abstract class RequestPresenter<T extends BaseView> extends BasePresenter
      * Applies the shared transformer first, then ties the stream to the view so it stops when the
      * fragment view is destroyed.
      */
-    public <R> Observable<R> composeRequest(Observable<HttpResult<R>> observable) {
+    public <R extends BaseResponse> Observable<R> composeRequest(Observable<Response<R>> observable) {
         return observable.compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindUntilEvent(FragmentEvent.DESTROY_VIEW));
     }

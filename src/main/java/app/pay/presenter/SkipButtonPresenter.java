@@ -39,7 +39,7 @@ public class SkipButtonPresenter implements SkipContract {
         // result.
         skipParams.put("url", url);
         skipApi.getWebSkipButton(skipParams)
-                .compose(new DefaultTransformer<BaseResponse<WebEntity>>(view.getViewActivity()))
+                .compose(new DefaultTransformer<>(view.getViewActivity()))
                 .subscribe(new ToastObserver<BaseResponse<WebEntity>>(view.getViewActivity()) {
                     @Override
                     public void onComplete() {

@@ -22,7 +22,7 @@ public final class FileSaveFunction implements Function {
         // Passes the same Response through unchanged, so this can sit in an Rx chain purely for
         // the side effect of recording the file name.
         Response response = (Response) o;
-        ResumeInfoPresenter.recordOriginFileName(file, response);
+        app.jobs.presenter.PhotoUploadPresenter.attachOriginFileName(file, response);
         return response;
     }
 }

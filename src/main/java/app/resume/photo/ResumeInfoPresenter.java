@@ -52,8 +52,8 @@ public class ResumeInfoPresenter extends RequestPresenter<ResumeContract.View2> 
     public UserApi resumeApi;
     /**
      * Maps a key to an uploaded image URL, kept in insertion order so getPhotos returns images in
-     * the order they were added. Freshly uploaded photos are keyed by local absolute path; photos
-     * loaded through initMap are keyed by their own URL.
+     * the order they were added. Every photo is keyed by its own URL (imageMax), so deletePhoto
+     * finds freshly uploaded photos too.
      */
     public LinkedHashMap<String, String> uploadedPhotos = new LinkedHashMap<>();
     /**
@@ -82,8 +82,7 @@ public class ResumeInfoPresenter extends RequestPresenter<ResumeContract.View2> 
                 .map(it -> {
                     // keep the local path so the uploaded image can be matched to its file
                     if (it.body() != null && it.body().getData() != null) {
-                        // Lets commitPhoto key uploadedPhotos by the local path, which links the
-                        // server image back to the file it came from.
+                        // Links the server image back to the file it came from.
                         it.body().getData().setOriginFileName(file.getAbsolutePath());
                     }
                     return it;
@@ -101,7 +100,7 @@ public class ResumeInfoPresenter extends RequestPresenter<ResumeContract.View2> 
                     // Only successful uploads are recorded; a failed body leaves the map
                     // unchanged.
                     if (it.body() != null && it.body().getSuccess()) {
-                        uploadedPhotos.put(it.body().getData().getOriginFileName(),it.body().getData().getImageMax());
+                        uploadedPhotos.put(it.body().getData().getImageMax(),it.body().getData().getImageMax());
                     }
                     return it;
                 });
@@ -437,8 +436,7 @@ public class ResumeInfoPresenter extends RequestPresenter<ResumeContract.View2> 
                     @Override
                     public void onNext(Response<BaseResponse> response) {
                         if(response.isSuccessful() && response.body().getSuccess()){
-                            // Matches entries added by initMap. Entries from commitPhoto are keyed
-                            // by local path and are not removed by this URL.
+                            // Matches entries added by initMap and by commitPhoto alike.
                             uploadedPhotos.remove(photoBean.getImageMax());
                             mView.removeView(target,photoBean);
                             ToastUtil.showShortStr("删除成功");

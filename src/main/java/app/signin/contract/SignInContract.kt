@@ -20,7 +20,7 @@ class SignInContract{
         /**
          * Lets the view ask whether the first page load has already run.
          */
-        val isPageInit: Boolean
+        fun isPageInit(): Boolean
 
         fun reset()
 
@@ -62,8 +62,8 @@ class SignInContract{
         /**
          * Null until the welfare detail has been loaded.
          */
-        val detail: NewerWelfareDetailBean?
-        val isHasSmallTask: Boolean
+        fun getDetail(): NewerWelfareDetailBean?
+        fun isHasSmallTask(): Boolean
         fun onDestroy()
     }
 

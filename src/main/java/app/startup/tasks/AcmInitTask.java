@@ -6,6 +6,7 @@ import com.obdatix.common.util.SPUtil;
 import com.obdatix.qtsconfigurationcenter.ACMConfiguration;
 
 import app.AppConfig;
+import app.util.ChannelConfig;
 import app.util.ProcessUtil;
 import app.startup3.BaseInitializer;
 import common.lib.core.process.ProcessChecker;
@@ -34,8 +35,8 @@ public class AcmInitTask extends BaseInitializer {
         boolean agressPrivacy = SPUtil.getPrivacy(application);
         String currentProcessName = ProcessUtil.getCurrentProcessName(application, agressPrivacy);
         if (ProcessChecker.isCurrentProcess(currentProcessName, application, null)) {
-            // Host is built from AppConfig.appCode, so AppConfig must be added before this task.
-            ACMConfiguration.getInstance().setBaseUrl("https://acm." + AppConfig.appCode + ".com");
+            // The config-centre host is the backend from the setting (ChannelConfig.acmHost).
+            ACMConfiguration.getInstance().setBaseUrl(ChannelConfig.acmHost);
             RemoteConfig.getApiSignSwitch();
             RemoteConfig.getVersionControl();
         }

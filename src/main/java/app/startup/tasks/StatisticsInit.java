@@ -166,7 +166,7 @@ public class StatisticsInit extends BaseInitializer {
 
     @Override
     public String tag() {
-        return "ImageInit";
+        return "StatisticsInit";
     }
 
     @Override

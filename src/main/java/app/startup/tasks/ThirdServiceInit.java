@@ -57,7 +57,7 @@ public class ThirdServiceInit extends BaseInitializer implements ArouterNavigato
         if ("QTSThird".equals(url)) {
             Map<String, String> params = new HashMap<>();
             params.put("deviceCode", AppUtil.getOriginIMEI(appContext));
-            thirdPartyService.requestThirdJumpUrl(params).compose(new DefaultTransformer<BaseResponse<String>>(appContext))
+            thirdPartyService.requestThirdJumpUrl(params).compose(new DefaultTransformer<>(appContext))
                     .subscribe(new ToastObserver<BaseResponse<String>>(appContext) {
                         @Override
                         public void onNext(BaseResponse<String> Response) {
@@ -93,7 +93,7 @@ public class ThirdServiceInit extends BaseInitializer implements ArouterNavigato
             if (bundle != null && !TextUtils.isEmpty(bundle.getString("url"))) {
                 params.put("url", bundle.getString("url"));
             }
-            thirdPartyService.requestTuiJumpUrl(params).compose(new DefaultTransformer<BaseResponse<String>>(appContext))
+            thirdPartyService.requestTuiJumpUrl(params).compose(new DefaultTransformer<>(appContext))
                     .subscribe(new ToastObserver<BaseResponse<String>>(appContext) {
                         @Override
                         public void onNext(BaseResponse<String> Response) {

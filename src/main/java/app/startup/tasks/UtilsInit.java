@@ -36,6 +36,12 @@ public class UtilsInit extends BaseInitializer {
     public void onInit(Application application) {
         ToastUtil.init(application);
         UserManager.getAbTest(application);
+        UserManager.observeLoginInvalid(application);
+    }
+
+    @Override
+    public void onPrivacyInit(Application application) {
+        app.webview.WebViewPreloader.preloadWebView(application, app.AppConfig.versionName, false);
     }
 
     @Override

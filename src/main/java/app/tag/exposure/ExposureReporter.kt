@@ -39,7 +39,7 @@ object ExposureReporter {
     private fun reportExposure(events: List<EventEntity>) {
         if (events.isEmpty()) return
         events.forEach {
-            EventTracker.instance.traceExposureEvent(it)
+            EventTracker.traceExposureEvent(it)
         }
     }
 
@@ -90,7 +90,7 @@ object ExposureReporter {
                     for (i in 0 until parent.childCount) {
                         val child = parent.getChildAt(i)
                         // An invisible group prunes its whole subtree.
-                        if (!ScreenUtils.ViewVisibilityChecker.instance.checkViewIsVisiable(
+                        if (!ScreenUtils.checkViewIsVisiable(
                                 child,
                                 rect
                             )) {

@@ -57,7 +57,8 @@ public class PermissionGuidePopup extends BaseQtsPopupWindow implements View.OnC
         TextView TvTips = stateHelper.findViewById(R.id.tv_tips);
         // The tip text puts the app name into the common_warn_2 format string. That string must
         // keep one placeholder.
-        TvTips.setText(String.format(context.getString(R.string.common_warn_2), context.getString(R.string.app_name)));
+        // Runs inside the base constructor, before this class's context field is set.
+        TvTips.setText(String.format(createdView.getContext().getString(R.string.common_warn_2), createdView.getContext().getString(R.string.app_name)));
         closeButton.setOnClickListener(this);
         goButton.setOnClickListener(this);
         switchButton.setOnClickListener(this);

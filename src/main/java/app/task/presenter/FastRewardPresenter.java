@@ -29,7 +29,7 @@ public class FastRewardPresenter extends BasePresenter<FastRewardContract.FastRe
 
     @Override
     public void queryFastRewardTaskList() {
-        Map params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // Concatenation turns the default pay type 0 into the string "0".
         params.put("payType", PAY_TYPE_DEFAULT + "");
         params.put("deviceOS", "Android");

@@ -72,7 +72,7 @@ public class TaskDemoPresenter extends BasePresenter<DemoContract.DemoView> impl
 
     @Override
     public void performWeChatDemo(long taskBaseId) {
-        Map param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("taskBaseId", String.valueOf(taskBaseId));
         taskApi.getTaskDetail(param)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))

@@ -81,6 +81,7 @@ public class TaskDetailPresenter2 extends BasePresenter<TaskDetailContract.TaskD
                             // A success flag alone is not enough. Only code 4000 carries an apply
                             // result to show; any other successful code is just a message.
                             if (taskApplyBeanBaseResponse.getCode() == 4000) {
+                                app.eventbus.QEventBus.getInstance().post(new app.event.EasyTaskApplyEvent(taskBaseId));
                                 mView.showApplyResult(taskApplyBeanBaseResponse.getData());
                             } else {
                                 ToastUtil.showShortStr(taskApplyBeanBaseResponse.getMsg());

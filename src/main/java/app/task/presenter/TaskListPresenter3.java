@@ -37,7 +37,7 @@ public class TaskListPresenter3 extends RequestPresenter<TaskListContract.TaskLi
         map.put("category", String.valueOf(category));
         map.put("deviceOS", "Android");
 
-        Observable<BaseResponse<TaskListBean>> observable = taskApi.getTaskList(map);
+        Observable<retrofit2.Response<BaseResponse<TaskListBean>>> observable = taskApi.getTaskList(map);
         // composeRequest from RequestPresenter applies the shared request handling here, instead
         // of composing each step separately.
         composeRequest(observable).subscribe(new ToastObserver<BaseResponse<TaskListBean>>(mView.getViewActivity()) {

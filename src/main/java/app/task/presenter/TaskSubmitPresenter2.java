@@ -119,6 +119,7 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
                         if (taskApplyBean.getSuccess()) {
                             if(taskApplyBean.getCode() == 4000){
                                 //加载任务详情，申请成功，下一步UI
+                                app.eventbus.QEventBus.getInstance().post(new app.event.EasyTaskApplyEvent(taskBaseId));
                                 loadTaskDetail(taskBaseId, ticketDetailId, taskApplyBean.getData());
                             }else{
                                 ToastUtil.showShortStr(taskApplyBean.getMsg());
@@ -266,6 +267,8 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
     @Override
     public void saveEdit(long taskBaseId, long taskApplyId, String content) {
         Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("taskBaseId", String.valueOf(taskBaseId));
+        paramsMap.put("taskApplyId", String.valueOf(taskApplyId));
         paramsMap.put("content", content);
         taskSubmitApi.saveEdit(paramsMap)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))

@@ -80,8 +80,19 @@ public class DoubleRewardManager {
         guideDialog = new NormalBackPopup(activity, anchorView, trackPosition);
     }
 
+    /**
+     * Called when the page comes back: after an interactive task (showInteractiveTask), a jump page
+     * asks whether it won a reward card, and a watched reward video claims its double reward.
+     */
     @Deprecated
     public void queryDoublePopupIfNeed() {
+        if (taskResult == null || !rewardPending) return;
+        if (taskResult.getType() == 1) {
+            queryInteractiveDoublePopup();
+        } else if (taskResult.getType() == 2) {
+            rewardPending = false;
+            queryVideoReward2(taskResult.getVideo());
+        }
     }
 
     /**
@@ -126,6 +137,8 @@ public class DoubleRewardManager {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
                 adManager.showAd(activity);
+                // 等待视频奖励结果
+                rewardPending = true;
             }
         });
     }

@@ -55,7 +55,7 @@ object TraceEntityFactory {
             // An own businessId wins; otherwise a partJobId is reported with businessType 1; with
             // neither, both are 0.
             when {
-                traceData.businessId > 0 -> {
+                (traceData.businessId ?: 0L) > 0 -> {
                     //New-已有的businessId取自身
                     eventEntity.businessId = traceData.businessId
                     eventEntity.businessType = traceData.businessType
@@ -108,7 +108,7 @@ object TraceEntityFactory {
             eventEntity.contentId = if(traceData.contentId > 0) traceData.contentId else 0
             eventEntity.distance = if(!TextUtils.isEmpty(traceData.distance)) traceData.distance else null
             when {
-                traceData.businessId > 0 -> {
+                (traceData.businessId ?: 0L) > 0 -> {
                     //New-已有的businessId取自身
                     eventEntity.businessId = traceData.businessId
                     eventEntity.businessType = traceData.businessType

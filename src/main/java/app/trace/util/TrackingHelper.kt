@@ -13,6 +13,8 @@ import kotlin.jvm.JvmStatic
  * method returns silently on null input.
  */
 object TrackingHelper {
+    @JvmField val instance = this
+
     @JvmStatic
     fun markTracking(tracePoint: MutableMap<String?, String?>?, positionId: String?) {
         // Without a positionId nothing is written, so any earlier TRACKING_DATA value stays in

@@ -158,7 +158,7 @@ public class ApplyResultPlugin extends MapMethodCallHandler {
         ApiFactory
                 .create(JobApiService.class)
                 .applySuccess(map)
-                .compose(new DefaultTransformer<BaseResponse<ApplySuccessResponse>>(activity))
+                .compose(new DefaultTransformer<>(activity))
                 .subscribe(new ToastObserver<BaseResponse<ApplySuccessResponse>>(activity) {
                     @Override
                     public void onError(Throwable e) {
@@ -212,6 +212,9 @@ public class ApplyResultPlugin extends MapMethodCallHandler {
                 dialog.dismiss();
                 //打点
                 TrackHelper.statisticNewEventActionC(new TrackPositionIdEntity(1083L, 1007L), 2L, new JumpEntity());
+                mapDialog.put("exitPage", true);
+                responseMessage.setData(mapDialog);
+                methodResult.success(GsonUtils.Gson2Map(responseMessage));
             }
         });
 

@@ -21,7 +21,7 @@ public class GsonUtils {
     /**
      * 对象转成Map，Map<String, Object>类型使用自定义的适配器解析
      */
-    public static Map Gson2Map(Object object) {
+    public static <T> Map<String, T> Gson2Map(Object object) {
         // Builds a new Gson with MapTypeAdapter on every call; round-trips the object through JSON
         // to get a plain Map for the channel.
         GsonBuilder builder = new GsonBuilder();

@@ -273,6 +273,7 @@ public class CommonLoginInterceptor implements Interceptor, HttpSubscriber.Commo
             String name;
             String value;
             FormBody ff = (FormBody) oldRequest.body();
+            boolean spmAdded = false;
             for (int i = 0, size = ff.size(); i < size; i++) {
                 name = ff.encodedName(i);
                 value= ff.encodedValue(i);
@@ -282,16 +283,19 @@ public class CommonLoginInterceptor implements Interceptor, HttpSubscriber.Commo
                         extraFBody.addEncoded(name, value);
                     } else {
                         extraFBody.addEncoded(name, finalValue);
-                        Request request = oldRequest.newBuilder().post(extraFBody.build()).build();
-                        HttpUrl.Builder extraUBuilder = request.url().newBuilder();
-                        // 添加签名版本
-                        extraUBuilder.addQueryParameter("v", "3.1");
-                        return request.newBuilder().url(extraUBuilder.build()).build();
+                        spmAdded = true;
                     }
                 } else {
                     extraFBody.addEncoded(name, value);
                 }
 
+            }
+            if (spmAdded) {
+                        Request request = oldRequest.newBuilder().method(oldRequest.method(), extraFBody.build()).build();
+                        HttpUrl.Builder extraUBuilder = request.url().newBuilder();
+                        // 添加签名版本
+                        extraUBuilder.addQueryParameter("v", "3.1");
+                        return request.newBuilder().url(extraUBuilder.build()).build();
             }
         }
 
@@ -342,12 +346,12 @@ public class CommonLoginInterceptor implements Interceptor, HttpSubscriber.Commo
             extraFBody.addEncoded("sdkversion", String.valueOf(DBUtil.getSdkVersion()));
 
         }
-        Request post = oldRequest.newBuilder().post(extraFBody.build()).build();
+        Request post = oldRequest.newBuilder().method(oldRequest.method(), extraFBody.build()).build();
         return post;
     }
 
     private Request addQueryCommonParams(Request oldRequest) {
-        if (HTTP_POST.equals(oldRequest.method()) && !(oldRequest.body() instanceof MultipartBody)) {
+        if (HTTP_POST.equals(oldRequest.method()) && oldRequest.body() instanceof FormBody) {
             return addFormCommonParams(oldRequest);
         } else {
             HttpUrl.Builder extraBuilder = oldRequest.url().newBuilder();
@@ -584,7 +588,7 @@ public class CommonLoginInterceptor implements Interceptor, HttpSubscriber.Commo
      */
     public static String encodeUserAgent() {
         StringBuffer sb = new StringBuffer();
-        String userAgent = System.getProperty("http.agent");
+        String userAgent = System.getProperty("http.agent", "");
         for (int i = 0, length = userAgent.length(); i < length; i++) {
             char c = userAgent.charAt(i);
             if (c <= '\u001f' || c >= '\u007f') {

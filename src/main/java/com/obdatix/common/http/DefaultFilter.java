@@ -13,7 +13,7 @@ import model.BaseItem;
 /**
  * 默认过滤
  */
-public class DefaultFilter<T extends BaseItem> implements Predicate<T> {
+public class DefaultFilter<T> implements Predicate<T> {
     public WeakReference<Context> contextRef;
 
     public DefaultFilter(Context context) {

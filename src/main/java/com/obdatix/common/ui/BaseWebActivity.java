@@ -90,6 +90,7 @@ import app.web.jsbridge.CustomWebViewClient;
 import app.web.jsbridge.JsBridgeHandlers;
 import app.web.jsbridge.JsDispatchHandler;
 import app.web.jsbridge.JsMessageHandler;
+import app.webview.WebViewPool;
 import com.app.common.widget.TrackDialog;
 import app.util2.mvp.BaseView;
 import app.util2.mvp.IPresenter;
@@ -290,7 +291,7 @@ public class BaseWebActivity<T extends IPresenter> extends AbsActivity<T> implem
         progressBar = findViewById(R.id.web_progress_bar);
         webContainer = findViewById(R.id.ll_webview_container);
         rootView = findViewById(R.id.root_view);
-        webView = new QtsWebView(this);
+        webView = WebViewPool.Companion.getInstance().obtain(this);
         webView.setPictureListener(new WebView.PictureListener() {
             @Override
             public void onNewPicture(WebView view, Picture picture) {
@@ -631,7 +632,7 @@ public class BaseWebActivity<T extends IPresenter> extends AbsActivity<T> implem
         jsCallback = js;
         HashMap<String, String> param = new HashMap<>();
         ApiFactory.create(AuthApi.class).getAlipayAuthInfo(param)
-                .compose(new DefaultTransformer<BaseResponse<String>>(getViewActivity()))
+                .compose(new DefaultTransformer<>(getViewActivity()))
                 .compose(bindToLifecycle()).doOnSubscribe(disposable -> showProgress())
                 .subscribe(new ToastObserver<BaseResponse<String>>(getViewActivity()) {
 
@@ -1280,7 +1281,7 @@ public class BaseWebActivity<T extends IPresenter> extends AbsActivity<T> implem
         params.height = DensityUtil.getScreenHeight(this);
         decor.addView(fullscreenHolder, params);
         customView = view;
-        setFullscreenFlag(true);
+        setFullscreenFlag(false);
         customViewCallback = callback;
     }
 

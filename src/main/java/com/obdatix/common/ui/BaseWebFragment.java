@@ -129,7 +129,7 @@ import app.router.ArouterNavigator;
 import app.main.lib.router.core.param.RouteParamParser;
 import app.main.ui.widget.dialog.select.SelectView;
 import analytics.click.EventTracker;
-import app.web.bridge.core.CallBackFunction;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import kotlin.jvm.functions.Function3;
 
 import java.io.File;
@@ -662,7 +662,7 @@ public class BaseWebFragment<T extends IPresenter> extends AbsFragment<T> implem
         params.height = DensityUtil.getScreenHeight(context);
         decor.addView(fullscreenHolder, params);
         customView = view;
-        setFullScreen(true);
+        setFullScreen(false);
         customViewCallback = callback;
     }
 
@@ -962,7 +962,7 @@ public class BaseWebFragment<T extends IPresenter> extends AbsFragment<T> implem
                         fileChooserParams.getAcceptTypes() != null &&
                         fileChooserParams.getAcceptTypes().length > 0 && fileChooserParams.getAcceptTypes()[0].equals("video/*")) {
                     uploadMessageAboveL = filePathCallback;
-                    requestRunPermisssion(new String[]{Manifest.permission.CAMERA}, new PermissionCallback2() {
+                    requestRunPermission(new String[]{Manifest.permission.CAMERA}, new PermissionCallback2() {
                         @Override
                         public void onDenied(List<String> permissions) {
                             ToastUtil.showShortStr("请开启相机权限");
@@ -1031,8 +1031,8 @@ public class BaseWebFragment<T extends IPresenter> extends AbsFragment<T> implem
         jsBridge.subscribe(new SomeSubscribe(context));
 
         NotifyCallbackSubscribe notifyCallbackSubscribe = new NotifyCallbackSubscribe();
-        notifyCallbackSubscribe.setNotifyCallback(s -> {
-            JsBridgeHandlers.notifyFromJs(s);
+        notifyCallbackSubscribe.setNotifyCallback((s, args) -> {
+            JsBridgeHandlers.notifyFromJs(s, args);
         });
         jsBridge.subscribe(notifyCallbackSubscribe);
         RefreshSubscribe refreshSubscribe = new RefreshSubscribe();
@@ -1090,7 +1090,7 @@ public class BaseWebFragment<T extends IPresenter> extends AbsFragment<T> implem
 
         NativeTitleSubscribe nativeTitleSubscribe = new NativeTitleSubscribe();
         jsBridge.subscribe(nativeTitleSubscribe);
-        nativeTitleSubscribe.setCallback((callback) -> wechatAuth(callback));
+        nativeTitleSubscribe.setCallback((bean, callback) -> handleNativeTitle(bean, callback));
         DownloadHandler downloadHandler = new DownloadHandler();
         jsBridge.subscribe(downloadHandler);
         downloadHandler.setCallback(downloadBean -> startDownload(downloadBean));
@@ -1181,9 +1181,9 @@ public class BaseWebFragment<T extends IPresenter> extends AbsFragment<T> implem
 
     private void alipayAuth(CallBackFunction callback) {
         authCallback = callback;
-        Map<String, Object> parameter = new HashMap<>();
+        Map<String, String> parameter = new HashMap<>();
         ApiFactory.create(AuthApi.class).getAlipayAuthInfo(parameter)
-                .compose(new DefaultTransformer<BaseResponse<String>>(getViewActivity()))
+                .compose(new DefaultTransformer<>(getViewActivity()))
                 .compose(this.<BaseResponse<String>>bindToLifecycle())
                 .doOnSubscribe(disposable -> showProgress())
                 .subscribe(new ToastObserver<BaseResponse<String>>(getViewActivity()) {
@@ -1277,7 +1277,7 @@ public class BaseWebFragment<T extends IPresenter> extends AbsFragment<T> implem
 
     // 获取设备号并回调给 js
     private void requestDeviceId(CallBackFunction callback) {
-        requestRunPermisssion(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionCallback2() {
+        requestRunPermission(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionCallback2() {
             @Override
             public void onDenied(List<String> permissions) {
                 showPermissionDenyDialog();

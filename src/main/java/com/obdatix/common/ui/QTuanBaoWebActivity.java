@@ -42,6 +42,7 @@ public class QTuanBaoWebActivity extends BaseWebActivity<SkipContract> implement
         // used in onPageFinished.
         new SkipButtonPresenter(this);
         webView.setWebViewClient(new CustomWebViewClient(webView, this) {
+            { setListener(QTuanBaoWebActivity.this); }
 
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -147,6 +147,7 @@ public class RegSelectSchoolActivity extends BaseBackActivity {
 
             selectedSchoolId = schoolList.get(position).getSchoolId();
             selectedSchoolName = schoolList.get(position).getName();
+            selectedTownId = schoolList.get(position).getTownId();
             finish();
         });
 
@@ -170,6 +171,7 @@ public class RegSelectSchoolActivity extends BaseBackActivity {
             SchoolClass item = (SchoolClass) ((SchoolSubAdapter) parent.getAdapter()).getItem(position);
             selectedSchoolId = item.getSchoolId();
             selectedSchoolName = item.getName();
+            selectedTownId = item.getTownId();
             showToast("选择了" + selectedSchoolName);
             finish();
         });

@@ -78,7 +78,7 @@ class ThirdPartWebActivity<T : IPresenter?> : AbsActivity<T>() , BaseView<T>, Cu
             parent.removeView(webView)
         }
         webView?.webChromeClient = null
-        webView?.webViewClient = null
+        webView?.webViewClient = android.webkit.WebViewClient()
         webView?.destroy()
         webView = null
     }
@@ -183,7 +183,7 @@ class ThirdPartWebActivity<T : IPresenter?> : AbsActivity<T>() , BaseView<T>, Cu
                 startActivityForResult(Intent.createChooser(i, "选择图片"), requestFileChooser)
             }
 
-            fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
+            override fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
                 uploadMessage = uploadMsg
                 showPhotoChooser()
             }
@@ -433,7 +433,7 @@ class ThirdPartWebActivity<T : IPresenter?> : AbsActivity<T>() , BaseView<T>, Cu
         super.onResume()
         webView?.let {
             if (StringUtil2.isEmpty(it.url)) {
-                it.loadUrl(targetUrl)
+                it.loadUrl(targetUrl!!)
             } else {
                 if (canRefresh) {
                     it.reload()
@@ -523,7 +523,7 @@ class ThirdPartWebActivity<T : IPresenter?> : AbsActivity<T>() , BaseView<T>, Cu
         override fun run() {
             if (StringUtil2.isEmpty(view.url)) {
             } else {
-                view.loadUrl(view.url)
+                view.loadUrl(view.url!!)
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.obdatix.common.view.convenientbanner.listener.OnItemClickListener
-import app.home.module.banner.listener.OnPageChangeListener
+import com.obdatix.common.view.convenientbanner.listener.PageChangeListener
 import app.imageloader.core.ImageLoader
 import route.util.JumpHelper
 import app.trace.util.TrackingHelper
@@ -36,7 +36,7 @@ class JumpBannerHelper(
                 R.drawable.bg_banner_select_indicator
             )
             banner?.setPageIndicator(indicators)
-            banner?.setOnPageChangeListener(object : OnPageChangeListener {
+            banner?.setOnPageChangeListener(object : PageChangeListener {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 }

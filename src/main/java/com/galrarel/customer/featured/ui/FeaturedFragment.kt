@@ -65,7 +65,7 @@ class FeaturedFragment : CommonFeaturedFragment(), LoadMoreRecyclerView.OnLoadMo
         mFeaturedAdapter?.setItemClickListener(object : FeaturedAdapter.OnItemClickListener {
             override fun onItemClick(i: Int, entity: JumpEntity) {
                 // The tracking position is 1-based, so it is the adapter index plus one.
-                TrackHelper.statisticNewEventActionC(mTrackPositionIdEntity,i + 1,entity)
+                TrackHelper.statisticNewEventActionC(mTrackPositionIdEntity,(i + 1).toLong(),entity)
                 JumpHelper.jump(context, entity)
             }
         })

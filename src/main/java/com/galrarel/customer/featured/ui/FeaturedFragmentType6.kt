@@ -14,8 +14,8 @@ import route.util.JumpHelper
 class FeaturedFragmentType6 : CommonFeaturedFragment() {
     private lateinit var jobTransform: FeatureType6Adapter
     private var curSignHolder: FeatureType6ItemViewHolder? = null
-    override val layoutId: Int
-        get() = R.layout.frag_featured_type6
+    override fun getLayoutId(): Int
+        = R.layout.frag_featured_type6
 
     private lateinit var mRvFeatured: RecyclerView
 

@@ -12,7 +12,8 @@ import app.util.DensityUtil
 import com.obdatix.common.route.entity.JumpEntity
 import app.trace.util.TrackingHelper
 import com.obdatix.common.util.JumpBannerHelper
-import com.obdatix.common.view.convenientbanner.ConvenientBanner
+import com.galrarel.customer.featured.viewholder.JumpConvenientBanner as ConvenientBanner
+import com.obdatix.common.view.convenientbanner.ConvenientBanner.PageIndicatorAlign
 import com.obdatix.common.view.convenientbanner.creator.HolderCreator
 import com.obdatix.common.view.convenientbanner.holder.Holder
 import com.obdatix.common.view.convenientbanner.listener.OnItemClickListener
@@ -54,7 +55,7 @@ class FeatureBannerViewHolder(context: Context, parent: ViewGroup)
         itemView.findViewById<ConvenientBanner>(R.id.banner_view).setPageIndicatorPadding(dp3,0,dp3,0)
         itemView.findViewById<ConvenientBanner>(R.id.banner_view).setPageIndicatorMargin(0,0,0,0)
         itemView.findViewById<ConvenientBanner>(R.id.banner_view).setViewpagerWH(ViewGroup.LayoutParams.MATCH_PARENT,viewpagerHeight)
-        itemView.findViewById<ConvenientBanner>(R.id.banner_view).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+        itemView.findViewById<ConvenientBanner>(R.id.banner_view).setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL)
         itemView.findViewById<ConvenientBanner>(R.id.banner_view).setPageIndicator(intArrayOf(R.drawable.feature_banner_unselect_indicator_type4, R.drawable.feature_banner_select_indicator_type4))
         itemView.findViewById<ConvenientBanner>(R.id.banner_view).setOnPageChangeListener(object :
             PageChangeListener {

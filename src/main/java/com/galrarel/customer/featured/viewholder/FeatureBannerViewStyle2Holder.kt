@@ -12,7 +12,7 @@ import com.obdatix.common.route.entity.JumpEntity
 import app.trace.util.TrackingHelper
 import app.util.DensityUtil
 import com.obdatix.common.util.JumpBannerHelper
-import com.obdatix.common.view.convenientbanner.ConvenientBanner
+import com.galrarel.customer.featured.viewholder.JumpConvenientBanner as ConvenientBanner
 import com.obdatix.common.view.convenientbanner.creator.BannerHolderCreator
 import com.obdatix.common.view.convenientbanner.holder.Holder
 import com.obdatix.common.view.convenientbanner.listener.BannerPageChangeListener
@@ -173,8 +173,8 @@ class FeatureBannerViewStyle2Holder(context: Context, parent: ViewGroup) : DataE
             return JumpBannerHelper.JumpBannerItemHolder(itemView)
         }
 
-        override val layoutId: Int
-            get() = R.layout.holder_banner_item
+        override fun getLayoutId(): Int
+            = R.layout.holder_banner_item
     }
 
 }

@@ -624,7 +624,7 @@ public class ADSignTaskFragment extends AbsFragment<SignInContract2.Presenter> i
                     ToastUtil.showShortStr("明日红包预约成功");
                 } else {
                     //复测
-                    if ((adSource == 2 || adSource == 3) && redBagSignResp.getSignListToday().size() - 1 <= redBagSignResp.getSignCompleteNumToday()) {
+                    if ((adSource == 2 || adSource == 3) && redBagSignResp.getSignCompleteNumToday() <= redBagSignResp.getSignListToday().size() - 1) {
                         // Rewrites the stored slot's source to 1 before retrying. The recursive
                         // toWatchAd call reads that slot again and builds a manager for source 1,
                         // so the retry can't repeat the failing network.
@@ -903,7 +903,7 @@ public class ADSignTaskFragment extends AbsFragment<SignInContract2.Presenter> i
         }
         // The listener is replaced on each call, so clicks use the bean and type of the latest
         // reward.
-        rewardPopup.setBtnClickListener(new View.OnClickListener() {
+        rewardPopup.setBtnClickListener(new RewardPopWindow.ButtonClickListener() {
             @Override
             public void onClick(View v) {
                 if (type == 10) {
@@ -1006,7 +1006,7 @@ public class ADSignTaskFragment extends AbsFragment<SignInContract2.Presenter> i
             // NumberFormatException for non-numeric text.
             gold = new BigDecimal(signResp.getSignNext().getAllAmount()).add(new BigDecimal(redPacket)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             sign = new BigDecimal(signResp.getSignNext().getSignAmount()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        } catch (ClassCastException e) {
+        } catch (NumberFormatException e) {
             return;
         }
         long adId = fullAdOtherEnabled ? AdCodeConstants.CSJ_FULL_RED_BAG : AdCodeConstants.CSJ_REWARD_RED_BAG;

@@ -145,7 +145,7 @@ class NewerWelfareJobItemHolder(context: Context, group: ViewGroup?) : DataEngin
         // 注册埋点
         registerPartHolderView(R.id.newer_welfare_task_item_content_ll, trackItem.apply {
             // Set on each bind because recycled holders change position.
-            positionThi = postion
+            positionThi = postion.toLong()
             traceData = data
         })
         setOnClick(R.id.newer_welfare_task_item_content_ll)

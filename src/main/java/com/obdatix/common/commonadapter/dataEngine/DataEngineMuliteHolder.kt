@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
-import androidx.core.util.putAll
 import app.trace.util.ScreenUtils
 import app.trace.util.TrackingHelper
 import com.obdatix.common.dataengine.bean.TraceData
@@ -64,7 +63,7 @@ abstract class DataEngineMuliteHolder<T> : DataEngineHolder<T> {
                     val view = getView<View>(id)
                             ?: return@post
                     //判断view 是否在屏幕中
-                    if (ScreenUtils.instance.checkViewIsInWindow(view)) {
+                    if (ScreenUtils.checkViewIsInWindow(view)) {
                         // 状态>曝光过。
                         iterator.remove()
                         val traceData = viewTraceData.get(id)
@@ -145,7 +144,7 @@ abstract class DataEngineMuliteHolder<T> : DataEngineHolder<T> {
     }
     fun registerPartHolderView(viewIdTraceData: SparseArray<TraceData>?) {
         if (viewIdTraceData != null)
-            viewTraceData.putAll(viewIdTraceData)
+            for (i in 0 until viewIdTraceData.size()) viewTraceData.put(viewIdTraceData.keyAt(i), viewIdTraceData.valueAt(i))
     }
 
 

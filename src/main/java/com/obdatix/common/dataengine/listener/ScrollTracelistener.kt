@@ -18,8 +18,8 @@ abstract class ScrollTracelistener {
                 onScrollToTraces()
             }
 
-            override fun showViews(viewIds: MutableList<Int>) {
-                 onViewShow(viewIds)
+            override fun showViews(viewIds: List<Int>) {
+                 onViewShow(viewIds.toMutableList())
             }
         })
     }
@@ -43,7 +43,7 @@ abstract class ScrollTracelistener {
     }
 
     fun setArea(area: Rect?){
-        traceHolder.setArea(area)
+        traceHolder.area = area
     }
 
     /**

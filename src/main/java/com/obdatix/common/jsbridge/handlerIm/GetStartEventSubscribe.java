@@ -32,11 +32,11 @@ public class GetStartEventSubscribe implements BridgeSubscriber {
   public void onCall(RequestMessage requestMsg, BridgeCallback callback) {
     if (context != null) {
       ResponseMessage responseMessage = new ResponseMessage();
-      EventEntity firstEvent = support.track.core.Tracker.getInstance().getBuilder().getStartPosition();
+      EventEntity firstEvent = tracker.ApplyTracker.getInstance().getBuilder().getStartPosition();
       if (firstEvent != null) {
         try {
           JSONObject eventData = JSON.parseObject(JSON.toJSONString(firstEvent));
-          eventData.put("version", support.app.common.AppInfo.VERSION_NAME);
+          eventData.put("version", app.AppConfig.versionName);
           eventData.put("jwtToken", DBUtil.getJwt(context));
           eventData.put("deviceId", AppUtil.getIMEI(context));
           eventData.put("latitude", SPUtil.getLatitude(context));
@@ -53,7 +53,7 @@ public class GetStartEventSubscribe implements BridgeSubscriber {
       }
       String json = CommonUtil.GsonString(responseMessage);
       // the payload carries the jwt token, so it is not written to the log
-      support.app.common.util.log.Logger.d(TAG, "-->callBack");
+      app.util.log.LogUtils.d(TAG, "-->callBack");
       callback.onCallBack(json);
     }
   }

@@ -41,17 +41,17 @@ public class GetUserInfoSubScribe implements BridgeSubscriber {
     }
     userInfoBean.setDeviceId(AppUtil.getIMEI(context));
     userInfoBean.setTownName(SPUtil.getLocationCity(context));
-    userInfoBean.setVersion(support.app.common.AppInfo.VERSION_NAME);
+    userInfoBean.setVersion(app.AppConfig.versionName);
     userInfoBean.setTownId(DBUtil.getCityId(context));
     userInfoBean.setLongitude(SPUtil.getLongitude(context));
     userInfoBean.setLatitude(SPUtil.getLatitude(context));
     userInfoBean.setJwtToken(DBUtil.getJwt(context));
     userInfoBean.setUserId(DBUtil.getUserId(context));
     userInfoBean.setChannel(ChannelUtil.CHANNEL);
-    userInfoBean.setVersionCode(String.valueOf(support.app.common.AppInfo.VERSION_CODE));
+    userInfoBean.setVersionCode(String.valueOf(app.AppConfig.versionCode));
     responseMessage.setData(userInfoBean);
     // the payload carries the login tokens, so it is not written to the log
-    support.app.common.util.log.Logger.d(TAG, "-->callBack");
+    app.util.log.LogUtils.d(TAG, "-->callBack");
     callback.onCallBack(CommonUtil.GsonString(responseMessage));
   }
 }

@@ -30,16 +30,16 @@ public class SetStartEventSubscribe implements BridgeSubscriber {
     if (context != null) {
       ResponseMessage responseMessage = new ResponseMessage();
       if (!TextUtils.isEmpty(requestMsg.getParams())) {
-        support.app.common.util.log.Logger.d(TAG, "-->requestMsg.getParams() =" + requestMsg.getParams());
+        app.util.log.LogUtils.d(TAG, "-->requestMsg.getParams() =" + requestMsg.getParams());
         try {
           EventEntity eventEntity = JSON.parseObject(requestMsg.getParams(), EventEntity.class);
           if (eventEntity != null && !TextUtils.isEmpty(eventEntity.getPositionIdFir()) && !TextUtils.isEmpty(eventEntity.getPositionIdSec()) && !TextUtils.isEmpty(eventEntity.getPositionIdThi())) {
-            EventEntity startEntity = support.track.core.Tracker.getInstance().getBuilder().getStartPosition();
+            EventEntity startEntity = tracker.ApplyTracker.getInstance().getBuilder().getStartPosition();
             if (startEntity != null){
               startEntity.setPositionIdFir(eventEntity.getPositionIdFir());
               startEntity.setPositionIdSec(eventEntity.getPositionIdSec());
               startEntity.setPositionIdThi(eventEntity.getPositionIdThi());
-              support.track.core.Tracker.getInstance().getBuilder().setStartPosition(startEntity);
+              tracker.ApplyTracker.getInstance().getBuilder().setStartPosition(startEntity);
             }
             responseMessage.setMsg("操作成功");
           }
@@ -51,7 +51,7 @@ public class SetStartEventSubscribe implements BridgeSubscriber {
         responseMessage.setMsg("操作失败");
       }
       String json = CommonUtil.GsonString(responseMessage);
-      support.app.common.util.log.Logger.d(TAG, "-->callBack json =" + json);
+      app.util.log.LogUtils.d(TAG, "-->callBack json =" + json);
       callback.onCallBack(json);
     }
   }

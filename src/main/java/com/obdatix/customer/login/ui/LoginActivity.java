@@ -33,6 +33,7 @@ import app.util.TrackHelper;
 import app.login.contract.ThirdPartyLoginContract;
 import app.login.presenter.PhoneEntryPresenter;
 import app.login.state.TargetPageState;
+import app.login2.LoginSession;
 import app.quicklogin.LoginSdkProvider;
 import app.router.ArouterNavigator;
 import analytics.click.EventTracker;
@@ -40,6 +41,7 @@ import config.remote.RemoteConfig;
 import app.eventbus.QEventBus;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -130,6 +132,7 @@ public class LoginActivity extends AbsBackActivity<ThirdPartyLoginContract.Third
                 isLeadMode = getIntent().getBooleanExtra("lead_key", false);
             }
         }
+        LoginSession.getInstance(getIntent().getExtras());
 
         rootLayout = findViewById(R.id.rl_root);
         bgImage = findViewById(R.id.iv_login_bg);
@@ -456,6 +459,7 @@ public class LoginActivity extends AbsBackActivity<ThirdPartyLoginContract.Third
                     }
 
                     timerDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) throws Exception {

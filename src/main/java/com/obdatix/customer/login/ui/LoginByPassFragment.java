@@ -72,8 +72,7 @@ public class LoginByPassFragment extends LoginFragment<PasswordLoginContract.Pas
                     if (!(((LoginActivity) getActivity()).getIsCheckPrivacy())) {
                         return;
                     }
-                    String md5Password = StringUtil2.stringToMD5(etPass.getText().toString());
-                    presenter.login(etPhone.getText().toString(), md5Password);
+                    presenter.login(etPhone.getText().toString(), etPass.getText().toString());
                 }
             }
         });

@@ -259,7 +259,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
         // From API 30 the storage grant is checked again before uploading. A denial shows a toast
         // and skips the upload. Older versions upload directly.
         if (Build.VERSION.SDK_INT >= 30) {
-            if (!PermissionHelper.Companion.isPermissionGranted(getContext(), PermissionComplianceManager.Companion.getCODE_RESUME(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionHelper.INSTANCE.isPermissionGranted(getContext(), PermissionComplianceManager.Companion.getCODE_RESUME(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ((UserResumeActivity) context).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "为给您提供修改头像，我们需要使用您的手机存储功能，请开启相应权限", 105, new PermissionCallback2() {
                     @Override
                     public void onDenied(List<String> list) {
@@ -368,7 +368,8 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
             // instead of stacking several dismiss messages.
             handler.removeMessages(101);
             handler.sendEmptyMessageDelayed(101, 3000);
-            if (!nameWarnPopup.isShowing() && !getActivity().isFinishing() && getActivity().isDestroyed()) {
+            if (!nameWarnPopup.isShowing() && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
+                nameWarnPopup.showAsDropDown(nameEdit);
             }
             return false;
         } else {
@@ -399,7 +400,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
         // The system dialog is requested only once; this is tracked through SPUtil. After that, a
         // tip popup is shown instead of asking again. A denial does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!PermissionHelper.Companion.isPermissionGranted(context, PermissionComplianceManager.Companion.getCODE_RESUME(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionHelper.INSTANCE.isPermissionGranted(context, PermissionComplianceManager.Companion.getCODE_RESUME(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (!SPUtil.hasRequestExternalPermission(context, PermissionComplianceManager.Companion.getCODE_RESUME())) {
                     //未申请过
                     ((UserResumeActivity) context).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "为给您提供修改头像，我们需要使用您的手机存储功能，请开启相应权限", 105, new PermissionCallback2() {
@@ -461,7 +462,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
     public void change_by_phone(View view) {
         // Same flow as the storage check, but for the camera permission with request code 104.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!PermissionHelper.Companion.isPermissionGranted(context, PermissionComplianceManager.Companion.getCODE_RESUME(), Manifest.permission.CAMERA)) {
+            if (!PermissionHelper.INSTANCE.isPermissionGranted(context, PermissionComplianceManager.Companion.getCODE_RESUME(), Manifest.permission.CAMERA)) {
                 if (!SPUtil.hasRequestCameraPermission(context, PermissionComplianceManager.Companion.getCODE_RESUME())) {
                     //未申请过
                     ((UserResumeActivity) context).requestPermission(Manifest.permission.CAMERA, "为给您提供修改头像，我们需要使用您的摄像功能，请开启相应权限", 104, new PermissionCallback2() {

@@ -123,6 +123,8 @@ public class TaskMixListAdapter extends RecyclerView.Adapter<TaskMixListAdapter.
         private TextView priceView;
         private TextView addMoneyView;
         private TextView gotoTaskView;
+        private int rowPosition;
+        private TaskBean rowTask;
 
         public TaskMixViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -135,11 +137,10 @@ public class TaskMixListAdapter extends RecyclerView.Adapter<TaskMixListAdapter.
         }
 
         /**
-         * Reports against the adapter-wide position and currentTask, so the values belong to the
-         * row bound last, which need not be the row being attached.
+         * Reports this row's own position and task.
          */
         public void reportShow() {
-            TrackHelper.statisticADEventActionP(trackPositionIdEntity, position, currentTask == null ? 0 : currentTask.taskBaseId);
+            TrackHelper.statisticADEventActionP(trackPositionIdEntity, rowPosition, rowTask == null ? 0 : rowTask.taskBaseId);
         }
 
         public void render(int pos, final TaskBean tasks) {
@@ -147,6 +148,8 @@ public class TaskMixListAdapter extends RecyclerView.Adapter<TaskMixListAdapter.
             // to onItemClick.
             position = pos + 1;
             currentTask = tasks;
+            rowPosition = pos + 1;
+            rowTask = tasks;
             // With no logo URL the ImageView is left untouched, so a recycled row can keep the
             // previous task's logo.
             if (StringUtil2.isNotNull(tasks.logoUrl)) {
@@ -238,7 +241,7 @@ public class TaskMixListAdapter extends RecyclerView.Adapter<TaskMixListAdapter.
             itemView.setOnClickListener(v -> {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(tasks, pos);
-                    TrackHelper.statisticADEventActionC(trackPositionIdEntity, position, currentTask == null ? 0 : currentTask.taskBaseId);
+                    TrackHelper.statisticADEventActionC(trackPositionIdEntity, pos + 1, tasks.taskBaseId);
                 }
             });
 

@@ -2,6 +2,7 @@ package com.obdatix.customer.task.entity;
 
 import androidx.annotation.Keep;
 
+import java.io.File;
 import java.io.Serializable;
 
 @Keep
@@ -18,6 +19,36 @@ public class PhotoBean implements Serializable {
     public String imageMin="";
     public String imageMax="";
     public String bigImage;
+    /**
+     * The local picture this upload came from (local only: transient, so JSON and Gson skip it) and
+     * its path (set by the uploaders).
+     */
+    public transient File file;
+    public String originFileName;
+
+    public int getUserImageId() {
+        return userImageId;
+    }
+
+    public String getImageMax() {
+        return imageMax;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public String getOriginFileName() {
+        return originFileName;
+    }
+
+    public void setOriginFileName(String originFileName) {
+        this.originFileName = originFileName;
+    }
 
     @Override
     public String toString() {

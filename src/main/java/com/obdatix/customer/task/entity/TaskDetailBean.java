@@ -54,6 +54,10 @@ public class TaskDetailBean implements Serializable {
     public String shareUrl;
     public String miniAppShare;
     public int status;
+    /**
+     * The task's own state (not the claim's): 1 paused, 2 offline.
+     */
+    public int taskStatus;
     public String statusName;
     public String statusDesc;
     public String taskDesc;

@@ -597,7 +597,7 @@ public class ScreenshotTaskDetailFragment extends AbsFragment<TaskApplyContract.
             if (taskDetail == null) {
                 return;
             }
-            if (taskDetail.applyStatus == 0) {
+            if (taskDetail.applyStatus == 0 || taskDetail.applyStatus == 100) {
                 if (LoginUtil.isLogout(getContext())) {
                     // Request code 3 is the one handled in onActivityResult to reload the detail
                     // after login.
@@ -966,7 +966,7 @@ public class ScreenshotTaskDetailFragment extends AbsFragment<TaskApplyContract.
     @Override
     public void showSelectScreenshot(PhotoBean photoBean) {
         if (container != null) {
-            container.addScreenshot(photoBean, ticketPosition);
+            container.replaceStepImage(photoBean, ticketPosition);
         }
     }
 

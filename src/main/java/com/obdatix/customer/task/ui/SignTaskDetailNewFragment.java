@@ -225,6 +225,7 @@ public class SignTaskDetailNewFragment extends AbsFragment<TaskDetailContract.Ta
             ticketPopup = new SelectTicketPopupWindow(getContext());
             ticketPopup.setOnTicketSelectListener(this);
         }
+        ticketPopup.setData(ticketBeanList, null);
         ticketPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
@@ -605,10 +606,10 @@ public class SignTaskDetailNewFragment extends AbsFragment<TaskDetailContract.Ta
                 if (taskDetail == null) {
                     return;
                 }
-                if (taskDetail.status == 1) {
+                if (taskDetail.taskStatus == 1) {
                     ToastUtil.showShortStr("任务暂停中");
                     return;
-                } else if (taskDetail.status == 2) {
+                } else if (taskDetail.taskStatus == 2) {
                     ToastUtil.showShortStr("任务已下线");
                     return;
                 }

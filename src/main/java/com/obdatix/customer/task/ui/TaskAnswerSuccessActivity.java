@@ -84,7 +84,7 @@ public class TaskAnswerSuccessActivity extends BaseBackActivity {
     private void loadPromotion() {
         HashMap<String, String> params = new HashMap<>();
         presenter.getPromotion(params)
-                .compose(new DefaultTransformer<BaseResponse<JumpEntity>>(this))
+                .compose(new DefaultTransformer<>(this))
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<JumpEntity>>(this) {
                     @Override

@@ -233,20 +233,21 @@ public class TaskDemoDetailFragment extends AbsFragment<DemoContract.DemoPresent
                 ToastUtil.showShortStr("数据异常");
             } else {
                 Gson gson = new Gson();
+                String param = taskDetail.midApplet.param;
                 // param is a JSON list of key/value pairs. A null or empty param would make list
                 // null and the loop would throw.
-                List<JumpParamEntity> list = gson.fromJson(taskDetail.midApplet.param,
+                List<JumpParamEntity> list = gson.fromJson(param,
                         new TypeToken<List<JumpParamEntity>>() {
                         }.getType());
                 for (JumpParamEntity jumpParamEntity : list) {
                     if ("path".equals(jumpParamEntity.key)) {
-                        // Appends the user token and task id to the path. The param is rewritten
-                        // in place, so each tap appends them again.
+                        // Appends the user token and task id to the path, for this jump only.
                         jumpParamEntity.value += "?token=" + DBUtil.getToken(getContext()) + "&taskId=" + taskDetail.taskBaseId;
                     }
                 }
                 taskDetail.midApplet.param = new Gson().toJson(list);
                 JumpHelper.jump(this.getContext(), taskDetail.midApplet);
+                taskDetail.midApplet.param = param;
             }
         } else {
             ToastUtil.showShortStr("请先安装微信哦~");

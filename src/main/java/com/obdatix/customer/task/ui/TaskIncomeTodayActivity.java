@@ -102,6 +102,7 @@ public class TaskIncomeTodayActivity extends AbsBackActivity<TodaySmallTaskPrese
             }
         });
         recyclerView.setLoadMore(false);
+        recyclerView.setOnLoadMoreListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -273,7 +273,7 @@ public class TaskListFragment extends AbsFragment<TaskListContract.TaskListPrese
             noData();
             return;
         }
-        this.hasMore = hasMore;
+        this.hasMore = !hasMore;// the argument is the server's "is last page" flag
 
         if (page == 1) {
             //clear data

@@ -234,7 +234,20 @@ public class TaskNewsDetailFragment extends AbsFragment<TaskCompleteContract.Tas
             }
         });
 
-        webView.setWebViewClient(new TaskWebViewClient(this));
+        webView.setWebViewClient(new TaskWebViewClient(this) {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                onPageStart(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                setNTitle(view.getTitle());
+                onPageFinish();
+            }
+        });
 
         /**
          * 支持内置下载器方法
@@ -329,7 +342,7 @@ public class TaskNewsDetailFragment extends AbsFragment<TaskCompleteContract.Tas
         initView(view);
         if (LoginUtil.isLogout(getContext())) {
             IntentFilter filter = new IntentFilter();
-            filter.addAction("UPDATE_LOGIN_SUCCESS");
+            filter.addAction("UPDATE_HOME_FRAGMENT_DATA");// sent on login only
             loginReceiver = new TaskNewsDetailFragment.LoginSuccessReceiver();
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(loginReceiver, filter);
             ToastUtil.showShortStr(R.string.should_login);

@@ -212,7 +212,7 @@ public class TaskStepImageActivity extends AbsActivity<TaskCallbacks.TaskEvent> 
                                 return false;
                             }
                         }).
-                        apply(new RequestOptions().error(R.drawable.pictures_no).diskCacheStrategy(DiskCacheStrategy.a)).into(photoView);
+                        apply(new RequestOptions().error(R.drawable.pictures_no).diskCacheStrategy(DiskCacheStrategy.ALL)).into(photoView);
 
                 photoView.setOnClickListener(view -> toggleBars());
 
@@ -220,7 +220,7 @@ public class TaskStepImageActivity extends AbsActivity<TaskCallbacks.TaskEvent> 
                 photoView.setOnLongClickListener(v -> {
                     String save = finalUri;
                     if (save.contains("?")) {
-                        save = save.substring(save.indexOf("?") + 1);
+                        save = save.substring(0, save.indexOf("?"));
                     }
                     save = save.substring(save.lastIndexOf('/') + 1);
                     String temp = save;

@@ -21,7 +21,7 @@ public class TTAdSDKManager {
   private TTAdNative adNative;
   private TTRewardVideoAd rewardVideoAd;
   private boolean downloading = false; // 判断广告安装包下载状态
-  private static String codeId = "";// 广告位ID
+  public static String codeId = "";// 广告位ID
   public
   TTAdSDKManager(Context context) {
     TTAdManager ttAdManager = TTAdSdk.getAdManager();// 创建TTAdManager对象

@@ -50,10 +50,8 @@ public class RecommendTaskPopupWindow extends BaseQtsPopupWindow {
     public RecommendTaskPopupWindow(Context context) {
         super(context);
         this.context=context;
-        // Only the themed background is loaded here; the default background field is never
-        // assigned in this class.
         themeBackground = ContextCompat.getDrawable(context, R.drawable.recommend_task_ff6700);
-        titleIcon.setBackground(defaultBackground);
+        titleIcon.setBackground(themeBackground);
         bundle = new Bundle();
     }
 

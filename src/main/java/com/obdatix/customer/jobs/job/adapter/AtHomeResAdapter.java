@@ -42,7 +42,7 @@ public class AtHomeResAdapter extends RecyclerViewBaseDelegateAdapter<JumpEntity
 
     @Override
     public int getItemViewType(int position) {
-        return AtHomeJobFragment.TYPE_RESOURCE;
+        return AtHomeJobFragment.resViewType;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AtHomeTodayBigDataAdapter extends RecyclerViewBaseDelegateAdapter<L
 
     @Override
     public int getItemViewType(int position) {
-        return AtHomeJobFragment.TYPE_TODAY_BIG_DATA;
+        return AtHomeJobFragment.todayViewType;
     }
 
     @Override

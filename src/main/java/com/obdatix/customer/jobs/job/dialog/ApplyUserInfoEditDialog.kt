@@ -158,7 +158,7 @@ class ApplyUserInfoEditDialog(
         traceData.remark = null
         traceData.positionThi = 2
         TrackingHelper.traceExposureEvent(traceData)
-        findViewById<LeftRightSelectView>(R.id.view_sex).setOnClickListener {
+        findViewById<LeftRightSelectView>(R.id.view_sex).onClickListener = {
             traceData.positionThi = 2
             traceData.remark = "sex:${findViewById<LeftRightSelectView>(R.id.view_sex).selectValue}"
             TrackingHelper.traceClickEvent(traceData)

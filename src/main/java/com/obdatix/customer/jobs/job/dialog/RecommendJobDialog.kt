@@ -131,7 +131,7 @@ class RecommendJobDialog(val mViewModel: IViewModel) : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
         bindObserver()
         // A successful sign-up closes the dialog. A LongHolder event moves to the next job.
-        QEventBus.getInstance().toObservable(this@RecommendJobDialog, SignSuccessEvent::class.java, LongHolder::class.java)
+        QEventBus.getInstance().toObservable<Any>(this@RecommendJobDialog, SignSuccessEvent::class.java, LongHolder::class.java)
                 .subscribe {
                     if (it is SignSuccessEvent) dismissAllowingStateLoss()
                     else if (it is LongHolder) viewModel.nextWork()

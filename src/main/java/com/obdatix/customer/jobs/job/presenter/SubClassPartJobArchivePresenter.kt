@@ -49,7 +49,7 @@ class SubClassPartJobArchivePresenter(
                         // The view is only notified for a non-empty list; a null, non-list or
                         // empty result leaves the view unchanged.
                         if (result != null && result is MutableList<*> && ListUtil.isNotEmpty(result)) {
-                            view.onRequestSecondClassifyData(result as ArrayList<HomePageModleEntry>)
+                            view.onRequestSecondClassifyData(result as ArrayList<com.obdatix.customer.jobs.job.entity.ClassifyEntity?>)
                         }
                     }
 

@@ -44,7 +44,7 @@ class BaseWorkDetailRepository(val application: Application) : BaseRepository() 
         }
         // The subscription is kept by the base repository through addDisposable, so it can be
         // disposed with the repository.
-        addDisposable(service.apply(parmas = map)
+        addDisposable(service.apply(map)
             .compose(object : DefaultTransformer<Response<BaseResponse<ApplySuccessEntity>>, BaseResponse<ApplySuccessEntity>>(application) {
                 // Only a missing error code counts as an error here, so any response carrying a
                 // code, including a failure code, goes on to the observer, which must check the
@@ -99,7 +99,7 @@ class BaseWorkDetailRepository(val application: Application) : BaseRepository() 
         if (ApplyTracker.getInstance() != null && ApplyTracker.getInstance().builder != null && ApplyTracker.getInstance().builder.startPosition != null && !TextUtils.isEmpty(ApplyTracker.getInstance().builder.startPosition.eventId)) {
             params["eventId"] = ApplyTracker.getInstance().builder.startPosition.eventId
         }
-        addDisposable(service.jobApply(params = params)
+        addDisposable(service.jobApply(params)
             .compose(object : DefaultTransformer<Response<BaseResponse<ApplyResponseEntity>>, BaseResponse<ApplyResponseEntity>>(application) {
                 override fun isErrorResponse(errorCode: Int?, msg: String?, holdPage: Boolean?): Boolean {
                     // As in apply(), a response with an error code still reaches the observer.
@@ -116,7 +116,7 @@ class BaseWorkDetailRepository(val application: Application) : BaseRepository() 
      */
     fun applyVerify(partJobId: String, observer: HttpResultObserver<BaseResponse<ApplyVerifyEntity>>) {
         val params = hashMapOf("partJobId" to partJobId)
-        addDisposable(service.applyVerify(parmas = params)
+        addDisposable(service.applyVerify(params)
             .compose(DefaultTransformer<Response<BaseResponse<ApplyVerifyEntity>>, BaseResponse<ApplyVerifyEntity>>(application))
             .subscribeWith(observer)
         )
@@ -214,7 +214,7 @@ class BaseWorkDetailRepository(val application: Application) : BaseRepository() 
      * @param observer 响应
      */
     fun getMultiJobItems(partJobId: String, observer: HttpResultObserver<BaseResponse<PartJobRecommend>>) {
-        addDisposable(service.getMultiJobItems(partJobId = partJobId)
+        addDisposable(service.getMultiJobItems(partJobId)
             .compose(DefaultTransformer(application))
             .subscribeWith(observer)
         )
@@ -226,7 +226,7 @@ class BaseWorkDetailRepository(val application: Application) : BaseRepository() 
     fun startP2PSession(partJobId: Long, observer: HttpResultObserver<BaseResponse<IMAccount>>) {
         // Goes through the ApplyApi service rather than JobApiService, unlike the other calls
         // here.
-        addDisposable(commonService.getCompanyImInfoByPartJobId(partJobId = partJobId)
+        addDisposable(commonService.getCompanyImInfoByPartJobId(partJobId)
             .compose(DefaultTransformer(application))
             .subscribeWith(observer))
     }

@@ -142,9 +142,9 @@ public class AtHomeJobFragment extends CommonAtHomeJobFragment {
         // sectionAdapters is keyed by view type and iterated in ascending key order, so
         // reassigning these keys is what reorders the three sections on screen. These fields are
         // static and shared by every instance.
-        resViewType = integerListValue.get(0);
-        perfectViewType = integerListValue.get(1);
-        todayViewType = integerListValue.get(2);
+        resViewType = VIEW_TYPE_20 + 5 * integerListValue.indexOf(VIEW_TYPE_20);
+        perfectViewType = VIEW_TYPE_20 + 5 * integerListValue.indexOf(VIEW_TYPE_25);
+        todayViewType = VIEW_TYPE_20 + 5 * integerListValue.indexOf(VIEW_TYPE_30);
     }
 
     @Override
@@ -379,8 +379,8 @@ public class AtHomeJobFragment extends CommonAtHomeJobFragment {
             recommendAdapter.setOnSignClickListener(new JobClickListener() {
                 @Override
                 public void onClick(WorkEntity workEntity, CommonJobVH jobVH) {
-                    currentWorkEntity = workEntity;
-                    currentJobVH = jobVH;
+                    signWorkEntity = workEntity;
+                    signJobVH = jobVH;
                     if (LoginUtil.isLogout(getContext())) {
                         ArouterNavigator.newInstance("/login/login").navigation();
                     } else {
@@ -455,7 +455,7 @@ public class AtHomeJobFragment extends CommonAtHomeJobFragment {
     @Override
     public void setCityAndRefresh() {
         // The reload is skipped when the displayed city already matches the stored city name.
-        if (headAdapter.headHolder == null || headAdapter.headHolder.cityText == null || headAdapter.headHolder.cityText.getText().toString().equals(DBUtil.getCityName(activity))) {
+        if (headAdapter != null && (headAdapter.headHolder == null || headAdapter.headHolder.cityText == null || headAdapter.headHolder.cityText.getText().toString().equals(DBUtil.getCityName(activity)))) {
             return;
         }
         performAll();

@@ -170,15 +170,15 @@ public class AtHomeJobFragmentType10 extends CommonAtHomeJobFragment {
         } else if (visibleViewIds.contains(R.id.cl_first_job)) {
             traceData.setTracePositon(trackPosition, 1L);
             traceData.setTraceData(todayJobs.get(0));
-            TrackingHelper.traceClickEvent(traceData);
+            TrackingHelper.traceExposureEvent(traceData);
         } else if (visibleViewIds.contains(R.id.cl_second_job)) {
             traceData.setTracePositon(trackPosition, 2L);
             traceData.setTraceData(todayJobs.get(1));
-            TrackingHelper.traceClickEvent(traceData);
+            TrackingHelper.traceExposureEvent(traceData);
         } else if (visibleViewIds.contains(R.id.cl_third_job)) {
             traceData.setTracePositon(trackPosition, 3L);
             traceData.setTraceData(todayJobs.get(2));
-            TrackingHelper.traceClickEvent(traceData);
+            TrackingHelper.traceExposureEvent(traceData);
         }
     }
 

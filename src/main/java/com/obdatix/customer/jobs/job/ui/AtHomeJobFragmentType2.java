@@ -83,7 +83,7 @@ public class AtHomeJobFragmentType2 extends CommonAtHomeJobFragment {
      */
     @Override
     public void performAll() {
-        // The parent reset runs first, then the page counter goes back to 1 so the next onLoadMore
+        // The parent reset runs first, then the page counter goes back to 1 so the next loadJobs
         // asks for page 1 again.
         super.performAll();
         pageNum = 1;
@@ -91,7 +91,7 @@ public class AtHomeJobFragmentType2 extends CommonAtHomeJobFragment {
 
     // 加载下一页
     @Override
-    public void onLoadMore() {
+    public void loadJobs() {
         // This requests whatever page pageNum holds right now. pageNum changes only in performAll
         // and in the two show methods below.
         presenter.loadMoreJobList(pageNum);
@@ -214,7 +214,7 @@ public class AtHomeJobFragmentType2 extends CommonAtHomeJobFragment {
 
             @Override
             public boolean isSignOpen() {
-                return signEnabled;
+                return signOpen;
             }
 
             @Override

@@ -63,7 +63,7 @@ public class AtHomeJobFragmentType8 extends CommonAtHomeJobFragment {
                     if (size ==0) {
                         lp.leftMargin = DensityUtil.dp2px(activity, 16);
                         lp.rightMargin = DensityUtil.dp2px(activity, 8);
-                    }else if (size  == middleResList.size() - 1) {
+                    }else if (size  == 3) {
                         lp.leftMargin = DensityUtil.dp2px(activity, 0);
                         lp.rightMargin = DensityUtil.dp2px(activity, 16);
                     }else {

@@ -60,7 +60,7 @@ public class CollectionActivity extends AbsBackActivity<PlaceholderContract.Plac
         fragments.add(collectionJobsFragment);
         if (pagerAdapter == null) {
             pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-            pagerAdapter.setStrings(titles);
+            pagerAdapter.setStrings(titles.toArray(new String[0]));
         }
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);

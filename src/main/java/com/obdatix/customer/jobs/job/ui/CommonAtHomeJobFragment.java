@@ -102,7 +102,7 @@ import app.util.ThreadUtil;
 import app.util.ToastUtil;
 import app.util.TrackHelper;
 import app.core.event.sign.SignRefreshEvent;
-import app.core.jobs.experiment.abtest.AbTestHelper;
+import app.login2.UserManager;
 import app.ad.feed2.ApplyLocationCheckKt;
 import app.ad.feed2.VirtualJobHandler;
 import ad.callback.BaseJobListItem;
@@ -148,18 +148,18 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
 
     public SwipeRefreshLayout refreshLayout;
     public AppBarLayout appBarLayout;
-    public ConstraintLayout clMakeMoney;
+    public ConstraintLayout clMakeMoney, makeMoneyLayout;
     public ImageView ivMakeMoney;
     public ImageView floatingAdButton;
-    public LinearLayout llCity;
-    public TextView tvTitle;
-    public TextView tvSubTitle;
+    public LinearLayout llCity, cityLayout;
+    public TextView title;
+    public TextView subTitle;
     public TextView tvSelectCity;
     public TextView tvMakeMoney;
-    public RecyclerView rvJob;
+    public RecyclerView rvJob, jobRecyclerView;
     public CommonSimpleAdapter<JumpEntity> categoryAdapter;
     public QtsEmptyView emptyView;
-    public Activity hostActivity;
+    public Activity hostActivity, activity;
     public View rootView;
     public AppBarTraceListener appBarTraceListener;
     public RecommendTaskPopupWindow recommendTaskPopupWindow;
@@ -172,7 +172,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     public CommonMuliteAdapter jobAdapter;
     public TraceData floatingAdTrace = new TraceData(1001L, 1008L, 1L);
     public TraceData cityTrace = new TraceData(1001L, 1001L, 100L);
-    public TraceData trace1002 = new TraceData(1001L, 1002L, 1L);
+    public TraceData jobsTrace = new TraceData(1001L, 1002L, 1L);
     public TraceData searchTrace = new TraceData(1001L, 1017L, 1L);
     public boolean showFeature52;
     public boolean showFeature53;
@@ -195,11 +195,11 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
      */
     public boolean skipNextResume = false;
     public List<JumpEntity> categoryJumps = new ArrayList<>();
-    public Rect traceArea;
+    public Rect areaRect;
     public ItemRemovalListener itemRemovalListener;
     public TraceData jobTrackData;
-    public TraceData signTrackData;
-    public View searchLayout;
+    public TraceData signTrackData, jobSignTrackData;
+    public View searchLayout, searchView;
     public SearchSwitchLayout searchSwitchLayout;
     public String confirmSignPop;
 
@@ -216,7 +216,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
         itemPaddingTop = DensityUtil.dp2px(hostActivity, 20);
         itemPaddingRight = DensityUtil.dp2px(hostActivity, 8);
         jobViewPager = view.findViewById(R.id.vp_job);
-        fragments = new ArrayList<>();
+        tabFragments = fragments = new ArrayList<>();
         tabLayout = view.findViewById(R.id.tabLayout);
         tabTitles = new ArrayList<>();
         tagBounds = new Rect();
@@ -230,7 +230,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
             labelTabAdapter = new CommonSimpleAdapter<>(HomeLabelTabVH.class, hostActivity);
             rvTab.setAdapter(labelTabAdapter);
         }
-        rvJob = view.findViewById(R.id.rv_job);
+        jobRecyclerView = rvJob = view.findViewById(R.id.rv_job);
         if (rvJob != null) {
             rvJob.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false));
             rvJob.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -239,7 +239,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
             // Each load-more request reuses the current page and callbackToken, which showJob
             // advances.
             jobAdapter.setLoadMoreListener(this::loadJobs);
-            jobListManager = new JobAdapterManager(hostActivity, jobAdapter);
+            jobListAdapter = jobListManager = new JobAdapterManager(hostActivity, jobAdapter);
         }
         // Subscribed before any data loads so sign results arriving during the first load are not
         // missed.
@@ -259,12 +259,12 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
             }
         });
 
-        searchLayout = view.findViewById(R.id.cl_search);
+        searchView = searchLayout = view.findViewById(R.id.cl_search);
         searchSwitchLayout = view.findViewById(R.id.ssl_search);
         emptyView = view.findViewById(R.id.empty);
         ivMakeMoney = view.findViewById(R.id.iv_make_money);
         tvMakeMoney = view.findViewById(R.id.tv_make_money);
-        clMakeMoney = view.findViewById(R.id.cl_make_money);
+        makeMoneyLayout = clMakeMoney = view.findViewById(R.id.cl_make_money);
         floatingAdButton = view.findViewById(R.id.floatingAdButton);
         rvCategory = view.findViewById(R.id.rvCategory);
 
@@ -278,10 +278,10 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
         this.presenter.getIsNewer();
         this.presenter.performTaoCMD();
         appBarLayout = view.findViewById(R.id.appbarLayout);
-        llCity = view.findViewById(R.id.ll_city);
+        cityLayout = llCity = view.findViewById(R.id.ll_city);
         tvSelectCity = view.findViewById(R.id.tv_select_city);
-        tvTitle = view.findViewById(R.id.tv_title);
-        tvSubTitle = view.findViewById(R.id.tv_sub_title);
+        title = view.findViewById(R.id.tv_title);
+        subTitle = view.findViewById(R.id.tv_sub_title);
         // App bar tracing is set up only when the layout has an app bar; other methods such as
         // showRes call appBarTraceListener without a null check.
         if (appBarLayout != null) {
@@ -333,11 +333,11 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     public RecyclerView rvTab;
     public ViewPager jobViewPager;
     public QTabLayout tabLayout;
-    public List<Fragment> fragments;
+    public List<Fragment> fragments, tabFragments;
     public List<String> tabTitles;
     public List<TabItemConfig> tabConfigs;
-    public Paint tagPaint;
-    public Paint titlePaint;
+    public Paint tagPaint, tagTextPaint;
+    public Paint titlePaint, titleTextPaint;
     public Rect tagBounds;
     public Rect titleBounds;
     public BaseFragmentPagerAdapter pagerAdapter;
@@ -370,7 +370,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     public long payPartJobId;
     public PayPopupWindow payPopupWindow;
     public ApplyResponseEntity applyResponse;
-    public JobAdapterManager jobListManager;
+    public JobAdapterManager jobListManager, jobListAdapter;
     public CashSubsidyInfoEntity cashSubsidyInfo;
 
     /**
@@ -672,7 +672,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
 
                 onTraceViewsShown(ids);
             }
-        }).setArea(traceArea);
+        }).setArea(areaRect);
         if(llCity != null){
             appBarTraceListener.registerView(R.id.ll_city, llCity);
         }
@@ -787,7 +787,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
                             pendingAbTest = true;
                         } else {
                             pendingAbTest = false;
-                            AbTestHelper.getAbTest(getContext());
+                            UserManager.getAbTest(getContext());
                         }
                         onSubscribeEventReceived();
                     } else {
@@ -968,7 +968,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
             // Runs the A/B refresh that was deferred because the event arrived without a context.
             if (pendingAbTest && isFragmentVisible() && this.presenter != null) {
                 pendingAbTest = false;
-                AbTestHelper.getAbTest(getContext());
+                UserManager.getAbTest(getContext());
             }
             if (searchSwitchLayout != null) {
                 searchSwitchLayout.startSwitch();
@@ -1265,7 +1265,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     public void onSignInProtocol(SignInProtocolEntity signInProtocolEntity, WorkDetailEntity detailEntity, int flag) {
         // Result 2 means a protocol must be accepted first; accepting it continues validation and
         // saves the protocol id.
-        if (signInProtocolEntity != null && signInProtocolEntity.getResult().intValue() == 2) {
+        if (signInProtocolEntity != null && signInProtocolEntity.getResult() == 2) {
             // Also refreshes the shared confirmPopInfo field, which may otherwise hold the value
             // from an earlier job.
             if (detailEntity.getTemplate() != null && !TextUtils.isEmpty(String.valueOf(detailEntity.getTemplate().getTemplateId())) && confirmPopInfoMap != null) {
@@ -1295,12 +1295,10 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     public PhoneProtocolPopupWindow protocolPopupWindow;
 
     public void showJobInfoDialog(PhoneProtocolPopupWindow.SubmitClickListener submitClick, SignInProtocolEntity data, ConfirmPopInfo jobPopData, String partJobId) {
-        // The popup and its submit callback are created once; later calls reuse the first
-        // callback, which captures the first job's detail and flag.
         if (protocolPopupWindow == null) {
             protocolPopupWindow = new PhoneProtocolPopupWindow(getContext());
-            protocolPopupWindow.setOnSubmitClick(submitClick);
         }
+        protocolPopupWindow.setOnSubmitClick(submitClick);
         if (data != null) {
             protocolPopupWindow.setProtocolEntity(data);
         }
@@ -1360,7 +1358,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     public void workDetailDataBack(WorkDetailEntity detailEntity, ApplySwitchEntity applySwitchEntity, int flag) {
         // Virtual-job handling and the location check must both pass before applying; either
         // failure path only hides the progress indicator.
-        VirtualJobHandler.instance.handleVirtualWork(hostActivity, detailEntity, () -> {
+        VirtualJobHandler.INSTANCE.handleVirtualWork(hostActivity, detailEntity, () -> {
             ApplyLocationCheckKt.checkLocation(hostActivity, detailEntity, () -> {
                 workDetail = detailEntity;
                 // New apply flow goes through JobApplyManager; the old flow requests the sign
@@ -1399,15 +1397,15 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     }
 
     private void initDistanceRoute(WorkDetailEntity detailEntity) {
-        // The route observer is registered once; it captures the first detailEntity, so later jobs
-        // update only the router info, not their distance.
+        // The route observer is registered once; it writes the distance into workDetail, the job
+        // being applied for now.
         if (distanceRouteViewModel == null) {
             distanceRouteViewModel = getCommonViewModel(WorkDistanceRouteViewModel.class);
             distanceRouteViewModel.getRouteLiveData().observe(getViewLifecycleOwner(), new Observer<RouteLineInfoEntity>() {
                 @Override
                 public void onChanged(RouteLineInfoEntity routeLineInfoEntity) {
-                    if (distanceRouteViewModel.getDistanceStr() != null && detailEntity.getDistance() != null && TextUtils.isEmpty(detailEntity.getDistance().getDistance())) {
-                        detailEntity.getDistance().setDistance(distanceRouteViewModel.getDistanceStr());
+                    if (distanceRouteViewModel.getDistanceStr() != null && workDetail.getDistance() != null && TextUtils.isEmpty(workDetail.getDistance().getDistance())) {
+                        workDetail.getDistance().setDistance(distanceRouteViewModel.getDistanceStr());
                     }
                     jobApplyViewModel.getRouterInfoLD().setValue(routeLineInfoEntity.getDefaultDistanceFormat());
                 }
@@ -1520,7 +1518,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity = getActivity();
+        activity = hostActivity = getActivity();
         // Feature switches are read once per fragment creation, so config changes take effect only
         // for a new fragment.
         showFeature54 = !ActivityTypes.isHidden(getContext(), 54);

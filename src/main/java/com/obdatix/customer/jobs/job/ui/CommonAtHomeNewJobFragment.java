@@ -95,7 +95,7 @@ import core.app.common.util.StringUtils;
 import core.app.common.util.ThreadUtils;
 import core.app.common.util.ToastUtils;
 import core.app.event.bean.AbTestEvent;
-import core.app.jobs.experiment.util.AbTestUtils;
+import app.login2.UserManager;
 import ad.callback.ItemRemovalListener;
 import ad.callback.BaseJobListItem;
 import core.app.jobs.home.job.contract.AtHomeJobContract;
@@ -252,7 +252,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
             // moment, and only when the presenter exists.
             if (needRefresh && isFragmentVisible() && null != presenter) {
                 needRefresh = false;
-                AbTestUtils.getAbTest(getContext());
+                UserManager.getAbTest(getContext());
             }
             if (null != searchSwitchLayout) {
                 searchSwitchLayout.startSwitch();
@@ -281,7 +281,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
             //显示新手福利弹窗
             if (!SPUtil.getBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", false)
                     && ModuleSwitch.isShow(getContext(), 128)) {
-                RecommendJobDialogManager.Companion.setHasJumpToWorkDetailPage(true);
+                RecommendJobDialogManager.instance.setHasJumpToWorkDetailPage(true);
                 showNewerWelfarePop(newComer.getSignMoney());
                 SPUtil.setBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", true);
             }else {
@@ -555,7 +555,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
                             needRefresh = true;
                         } else {
                             needRefresh = false;
-                            AbTestUtils.getAbTest(getContext());
+                            UserManager.getAbTest(getContext());
                         }
                         onAbTestRefreshed();
                     }
@@ -1424,10 +1424,8 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
     public void showJobInfoDialog(PhoneProtocolPopupWindow.OnSubmitClickListener listener, SignInProtocolEntity module, ConfirmPopInfo confirmPopInfo, String partJobId) {
         if (protocolPopupWindow == null) {
             protocolPopupWindow = new PhoneProtocolPopupWindow(getContext());
-            // The submit listener is only set when the popup is first created, so later calls keep
-            // the first listener and its captured job and position.
-            protocolPopupWindow.setOnSubmitClick(listener);
         }
+        protocolPopupWindow.setOnSubmitClick(listener);
         if (module != null) {
             protocolPopupWindow.setProtocolEntity(module);
         }
@@ -1476,7 +1474,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
                 public void onDismiss() {
                     // Dismissing the welfare popup clears the flag that was set when it was queued
                     // in onIsNewer.
-                    RecommendJobDialogManager.Companion.setHasJumpToWorkDetailPage(false);
+                    RecommendJobDialogManager.instance.setHasJumpToWorkDetailPage(false);
                 }
             });
         }

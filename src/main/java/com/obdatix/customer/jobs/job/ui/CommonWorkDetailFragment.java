@@ -92,7 +92,7 @@ import app.job.contract.BrowserContract;
 import app.reward.dialog.RewardPopDialog;
 import app.jobs.router.SignSuccessRouter;
 import app.jobs.presenter.JobDetailPresenter;
-import base.app.module.job.detail.presenter.WorkDetailPresenter;
+import app.jobs.presenter.ApplyPresenter6;
 import app.ad.feed2.ApplyDictUtil;
 import app.ad.feed2.ApplyLocationCheckKt;
 import app.ad.feed2.JobApplyController;
@@ -579,8 +579,8 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
                     // For this page's own job, the user's agreement consent is saved and the
                     // confirm popup is told not to reappear on resume.
                     if (workDetail.getPartJobId() == ((SignSuccessEvent) o).partJobId) {
-                        if (presenter instanceof WorkDetailPresenter) {
-                            ((WorkDetailPresenter) presenter).saveUserProtocol();
+                        if (presenter instanceof ApplyPresenter6) {
+                            ((ApplyPresenter6) presenter).saveUserProtocol();
                         }
                         if (presenter instanceof JobDetailPresenter) {
                             ((JobDetailPresenter) presenter).saveUserProtocol();
@@ -731,7 +731,7 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
     }
 
     /**
-     * Order matters here. Creating WorkDetailPresenter attaches it as `presenter`, and initView()
+     * Order matters here. Creating ApplyPresenter6 attaches it as `presenter`, and initView()
      * already calls it. initView() also loads the arguments that bindWorkDetail() and the two
      * requests below read.
      */
@@ -740,7 +740,7 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
         super.onActivityCreated(savedInstanceState);
         // The constructor is expected to register itself with this view. The return value is not
         // kept.
-        new WorkDetailPresenter(this);
+        new ApplyPresenter6(this);
         initView();
         bindWorkDetail();
         presenter.getRecommendJob(String.valueOf(workDetail.getPartJobId()));

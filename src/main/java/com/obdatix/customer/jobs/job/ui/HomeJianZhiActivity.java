@@ -1072,7 +1072,7 @@ public class HomeJianZhiActivity extends AbsBackActivity<ReservedContract.Reserv
             resetAllFilters();
         } else if (!StringUtil.isEmpty(sortRule)) {
             resetToDefaultSort();
-        } else if (!StringUtil.isEmpty(clearingForms) && "DAY_JOB".equals(sortRule)) {
+        } else if (!StringUtil.isEmpty(clearingForms) && "DAY_JOB".equals(clearingForms)) {
             resetToDefaultSort();
         } else if (!StringUtil.isEmpty(tagId)) {
             loadJobList();

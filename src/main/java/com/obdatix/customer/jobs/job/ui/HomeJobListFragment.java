@@ -215,6 +215,7 @@ public class HomeJobListFragment extends AbsFragment<ApplyJobContract.ApplyJobPr
         // Building the presenter is assumed to attach it to this view, since the result is not
         // stored.
         new ApplyPresenter3(this);
+        presenter.getConfirmPopInfo();
         recyclerView = view.findViewById(R.id.rv_job);
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -587,15 +588,14 @@ public class HomeJobListFragment extends AbsFragment<ApplyJobContract.ApplyJobPr
     }
 
     private void setupRouteDistance(WorkDetailEntity jobEntity) {
-        // The route observer is registered once, on first use, and captures the first jobEntity;
-        // later calls reuse that observer, so its distance write-back always targets the job from
-        // the first call.
+        // The route observer is registered once, on first use; it writes the distance into
+        // jobDetail, the job being applied for now.
         if (routeViewModel == null) {
             routeViewModel = getCommonViewModel(WorkDistanceRouteViewModel.class);
             // 获取路线距离信息回调
             routeViewModel.getRouteLiveData().observe(getViewLifecycleOwner(), workDistanceEntity -> {
-                if (routeViewModel.getDistanceStr() != null && jobEntity.getDistance() != null && TextUtils.isEmpty(jobEntity.getDistance().getDistance())) {
-                    jobEntity.getDistance().setDistance(routeViewModel.getDistanceStr());
+                if (routeViewModel.getDistanceStr() != null && jobDetail.getDistance() != null && TextUtils.isEmpty(jobDetail.getDistance().getDistance())) {
+                    jobDetail.getDistance().setDistance(routeViewModel.getDistanceStr());
                 }
                 applyViewModel.getRouterInfoLD().setValue(workDistanceEntity.getDefaultDistanceFormat());
             });

@@ -233,8 +233,8 @@ public class HomeJobListFragmentSettled extends AbsFragment<JobListContract2.Job
     }
 
     /**
-     * The route observer is registered only once, and its closure keeps the entity from that first
-     * call. Later jobs reuse the view model but not a new closure.
+     * The route observer is registered only once; it writes the distance into workDetail, the job
+     * being applied for now.
      */
     private void initDistanceRoute(final WorkDetailEntity entity) {
         if (null == distanceRouteViewModel) {
@@ -244,8 +244,8 @@ public class HomeJobListFragmentSettled extends AbsFragment<JobListContract2.Job
                     // The computed distance is written back only when the job has a distance
                     // object whose text is empty, so a server-provided distance is never
                     // overwritten.
-                    if (null != entity.getDistance() && TextUtils.isEmpty(entity.getDistance().getDistance())) {
-                        entity.getDistance().setDistance(distanceRouteViewModel.getDistanceStr());
+                    if (null != workDetail.getDistance() && TextUtils.isEmpty(workDetail.getDistance().getDistance())) {
+                        workDetail.getDistance().setDistance(distanceRouteViewModel.getDistanceStr());
                     }
                 }
 
@@ -368,16 +368,15 @@ public class HomeJobListFragmentSettled extends AbsFragment<JobListContract2.Job
     }
 
     /**
-     * The popup is created once, and the submit listener is set only at creation. Later calls
-     * reuse the first listener, so submit callbacks built for later jobs are not attached.
-     * Protocol and confirm data are replaced only when non-null, so values from an earlier job
-     * stay when null is passed.
+     * The popup is created once, and the submit listener is set on every call. Protocol and
+     * confirm data are replaced only when non-null, so values from an earlier job stay when null
+     * is passed.
      */
     public void showJobInfoDialog(PhoneProtocolPopupWindow.OnSubmitClickListener onSubmitClick, SignInProtocolEntity signInData, ConfirmPopInfo confirmValue, String workId) {
         if (protocolPopup == null) {
             protocolPopup = new PhoneProtocolPopupWindow(getContext());
-            protocolPopup.setOnSubmitClick(onSubmitClick);
         }
+        protocolPopup.setOnSubmitClick(onSubmitClick);
         if (signInData != null) {
             protocolPopup.setProtocolEntity(signInData);
         }
@@ -619,6 +618,7 @@ public class HomeJobListFragmentSettled extends AbsFragment<JobListContract2.Job
         subscribeSignEvent();
         // The presenter is created here for this view; mPresenter is used only after this point.
         new ApplyPresenter4(this);
+        mPresenter.getConfirmPopInfo();
         RecyclerView canRv = view.findViewById(R.id.rv_job);
         recyclerView = canRv;
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));

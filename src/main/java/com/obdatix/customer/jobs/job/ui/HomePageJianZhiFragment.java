@@ -180,9 +180,9 @@ public class HomePageJianZhiFragment extends AbsFragment<WorkListContract.WorkLi
         mainList = rootView.findViewById(R.id.main_list);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
-        // Pull-to-refresh and load-more both send the current pageIndex and catchAll. showJob
-        // alone advances pageIndex, so a refresh after page 2 asks for the next page, not page 1.
-        swipeRefreshLayout.setOnRefreshListener(() -> presenter.getPartJobList(pageIndex, catchAll));
+        // Pull-to-refresh restarts at page 1 (reloadJobs); load-more sends the current pageIndex
+        // and catchAll, which showJob advances.
+        swipeRefreshLayout.setOnRefreshListener(this::reloadJobs);
         mainList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mainList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         adapter = new CommonMuliteAdapter(context);
@@ -353,7 +353,7 @@ public class HomePageJianZhiFragment extends AbsFragment<WorkListContract.WorkLi
         if (visible && adapter != null && adapter.getDataCount() != 0) {
             // Later shows resume items after 300 ms. The count is checked again because the list
             // may be emptied during the delay.
-            ThreadUtil.instance.uiDelay(300, () -> {
+            ThreadUtil.INSTANCE.uiDelay(300, () -> {
                 if (adapter != null && adapter.getDataCount() > 0) {
                     adapter.onPageResume();
                 }

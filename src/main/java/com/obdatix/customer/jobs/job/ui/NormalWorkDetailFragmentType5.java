@@ -87,7 +87,7 @@ public class NormalWorkDetailFragmentType5 extends CommonWorkDetailFragment {
                 distanceText.setVisibility(View.VISIBLE);
                 locationItem.setVisibility(View.VISIBLE);
                 // The exposure event is logged only when a distance is actually shown.
-                StatisticsUtil.simpleStatisticsPartJobIdAction(mContext, "P0070003", workDetail.getPartJobId());
+                StatisticsUtil.simpleStatisticsPartJobIdAction(context, "P0070003", workDetail.getPartJobId());
             } else {
                 distanceText.setVisibility(View.GONE);
                 // The row hides only when both address and distance are missing.

@@ -30,7 +30,7 @@ import app.eventbus.QEventBus
 import ad.callback.BaseJobListItem
 import app.util.LoginUtil
 import app.router.ArouterNavigator
-import com.obdatix.framework.mvvm.entity.ActionEntity
+import com.obdatix.lib.base.core.ActionEvent as ActionEntity
 
 class SearchResultFragment : BaseViewModelFragment(), IViewModel {
     private val viewModelLazy = lazy {
@@ -193,7 +193,7 @@ class SearchResultFragment : BaseViewModelFragment(), IViewModel {
         }
         signUpManager?.setProtocolValidateListener(object : SignUpManager.ProtocolValidateListener {
             override fun onSignInProtocol(source: Int, workDetailEntity: WorkDetailEntity) {
-                val map = SparseArray<String>()
+                val map = SparseArray<Any>()
                 // Key 0 carries the partJobId as a string into the apply validation request.
                 map.put(0, workDetailEntity.partJobId.toString())
                 activity?.let {
@@ -211,7 +211,7 @@ class SearchResultFragment : BaseViewModelFragment(), IViewModel {
         getViewModel().refresh()
     }
 
-    override fun commonActionObserver(viewModel: BaseViewModel) {
+    fun commonActionObserver(viewModel: BaseViewModel) {
         // Only actions 6 and 7 are handled, and all other action codes are ignored here.
         viewModel.actionLiveData.observe(this, Observer<ActionEntity> { actionEntity ->
             if (actionEntity != null) {

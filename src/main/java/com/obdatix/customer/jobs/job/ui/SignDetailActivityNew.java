@@ -85,7 +85,7 @@ import app.main.feature.jobs.job.presenter.SignDetailPresenter;
 import app.ad.feed2.ApplyDictUtil;
 import app.router.ArouterNavigator;
 import app.main.lib.router.core.param.RouteParamParser;
-import image.viewer.ImageViewer;
+import image.viewer.ImageViewBuilder;
 import app.core.pay.PayCallback;
 import analytics.click.EventTracker;
 import lib.core.tim.chat.LoginManager;
@@ -714,7 +714,7 @@ public class SignDetailActivityNew extends AbsBackActivity<SignDetailContract.Si
                     @Override
                     public void onClick(View view) {
                         EventTracker.onClick(view);
-                        ImageViewer.with(activityContext)
+                        ImageViewBuilder.with(activityContext)
                                 .isShowSave(false)
                                 .images(imageMaxUrls)
                                 .index(position)

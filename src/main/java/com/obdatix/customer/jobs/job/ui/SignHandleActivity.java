@@ -17,7 +17,7 @@ import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.job.contract.SignContract2;
 import app.core.customer.jobs.job.presenter.SignHandlePresenter;
-import app.router.base.api.facade.annotation.Route;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import analytics.click.EventTracker;
 
 /**
@@ -35,6 +35,7 @@ public class SignHandleActivity extends AbsBackActivity<SignContract2.SignPresen
     public EditText reasonDes;
     public Button submitBtn;
     public long jobId;
+    public long applyId;
     public String signType;
     public String chosenReason;
     public String[] reasonsSource = new String[]{
@@ -65,6 +66,7 @@ public class SignHandleActivity extends AbsBackActivity<SignContract2.SignPresen
         if (bundle != null){
             jobId = bundle.getLong("jobId", 0);
             signType = bundle.getString("signType");
+            applyId = bundle.getLong("partJobApplyId", 0);
 
             if (jobId == 0 || StringUtil.isEmpty(signType)){
                 ToastUtil.showShortStr("参数错误");
@@ -207,15 +209,13 @@ public class SignHandleActivity extends AbsBackActivity<SignContract2.SignPresen
         String reason = reasonDes.getText().toString();
         switch (signType){
             case "cancel":
-                // For both cancel calls the typed text is passed twice; the selected chosenReason
-                // itself is never sent.
-                this.presenter.cancelSign(String.valueOf(jobId), reason, reason);
+                this.presenter.cancelSign(String.valueOf(jobId), chosenReason, reason);
                 break;
             case "applycancel":
-                this.presenter.applyCancelSign(String.valueOf(jobId), reason, reason);
+                this.presenter.applyCancelSign(String.valueOf(jobId), String.valueOf(applyId), reason);
                 break;
             case "applycomplete":
-                this.presenter.applyCompleteSign(String.valueOf(jobId), reason);
+                this.presenter.applyCompleteSign(String.valueOf(jobId), String.valueOf(applyId));
                 break;
         }
     }

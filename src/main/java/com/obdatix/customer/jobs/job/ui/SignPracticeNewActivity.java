@@ -22,7 +22,7 @@ import app.util.ToastUtil;
 import app.job.contract.InternContract;
 import app.core.customer.jobs.job.presenter.SignPracticePresenter;
 import app.main.lib.router.core.param.RouteParamParser;
-import app.router.base.api.facade.annotation.Route;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import app.imageloader.ImageLoaderProvider;
 
 import java.util.List;

@@ -35,15 +35,6 @@ public class SignSuccessActivityType3 extends CommonSignSuccessActivity {
         contactTipsLayout = findViewById(R.id.sign_success_merchant_info);
         footerTextView  = (TextView) findViewById(R.id.tv_online_chat);
 
-        // The merchant card shows only when both logo and name are present; otherwise the whole
-        // block is hidden.
-        if(StringUtil2.isEmpty(companyLogo)||StringUtil2.isEmpty(companyName)){
-            contactTipsLayout.setVisibility(View.GONE);
-        }else{
-            extraTextView.setText(companyName);
-            ImageLoaderProvider.getLoader().displayRoundCornersImage(closeIcon,companyLogo);
-        }
-
         footerTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,9 +43,17 @@ public class SignSuccessActivityType3 extends CommonSignSuccessActivity {
                 startOnlineChat();
             }
         });
-        // Called last so the parent runs after the merchant views and chat listener are set up
-        // here.
+        // The parent runs after the merchant views and chat listener are set up here, and it
+        // reads companyLogo/companyName from the extras, so the merchant card comes after it.
         super.initView();
+        // The merchant card shows only when both logo and name are present; otherwise the whole
+        // block is hidden.
+        if(StringUtil2.isEmpty(companyLogo)||StringUtil2.isEmpty(companyName)){
+            contactTipsLayout.setVisibility(View.GONE);
+        }else{
+            extraTextView.setText(companyName);
+            ImageLoaderProvider.getLoader().displayRoundCornersImage(closeIcon,companyLogo);
+        }
     }
 
 }

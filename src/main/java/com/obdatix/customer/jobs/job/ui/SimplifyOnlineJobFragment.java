@@ -414,7 +414,7 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
                     WorkEntity workEntity = insertedWorks.get(position);
                     if (workEntity != null) {
                         workList.add(position, workEntity);
-                        newWorkList.add(position, workEntity);
+                        newWorkList.add(workEntity);
                     }
                     // A position is removed once it is reached, even if no row is stored for it,
                     // so it is never inserted twice.
@@ -851,7 +851,7 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
                 // equals 200. The posted SignSuccessEvent reaches subscribeSignEvent only when its
                 // partJobId matches the job in the popup.
                 onSignSuccess(position);
-                QEventBus.getInstance().post(new SignSuccessEvent());
+                QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
                 TrackUtil.uploadSignSuccessEvent(detail);
                 ApplyResponseEntity apply = applyResponseEntityBaseResponse.getData();
                 apply.setTips(applyResponseEntityBaseResponse.getMsg());

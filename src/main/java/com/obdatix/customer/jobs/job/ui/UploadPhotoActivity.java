@@ -329,7 +329,7 @@ public class UploadPhotoActivity extends BaseActivity {
 
     private void loadUserResume() {
         ApiFactory.create(JobApiService.class)
-                .getUserResumeDetail(new HashMap<String, Object>())
+                .getUserResumeDetail(new HashMap<String, String>())
                 .compose(new DefaultTransformer<>(this))
                 .compose(bindToLifecycle())
                 .map(BaseResponse::getData)

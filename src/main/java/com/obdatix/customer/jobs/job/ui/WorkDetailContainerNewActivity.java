@@ -226,9 +226,8 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // strategyId still holds the value read in initView. A strategy id in the new intent's
-        // extras is overwritten by it.
         Bundle bundle = (getIntent().getExtras() == null) ? (new Bundle()) : (getIntent().getExtras());
+        strategyId = bundle.getString("algorithmStrategyId");
         bundle.putString("algorithmStrategyId", strategyId);
         viewCache.parseBundle(bundle);
         showLoadingDialog(getString(R.string.loading_msg));

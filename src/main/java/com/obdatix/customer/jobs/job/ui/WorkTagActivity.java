@@ -43,7 +43,7 @@ import ad.callback.BaseJobListItem;
 import app.jobs.presenter.ApplyPresenter2;
 import app.job.list.WorkTagHeadAdapterManager;
 import app.ad.feed2.JobApplyController;
-import app.client.lib.router.core.launcher.PageRouter;
+import app.router.ArouterNavigator;
 import app.core.pay.PayCallback;
 import analytics.click.EventTracker;
 import app.eventbus.QEventBus;
@@ -180,7 +180,7 @@ public class WorkTagActivity extends AbsBackActivity<PartJobListContract.PartJob
         this.workEntity = workEntity;
         this.jobViewHolder = viewHolder;
         if (LoginUtil.isLogout(this)) {
-            PageRouter.newInstance("/login/login").navigation();
+            ArouterNavigator.newInstance("/login/login").navigation();
         } else {
             // Clears the previous apply response so a pay dialog from an earlier job is not reused
             // for this one.

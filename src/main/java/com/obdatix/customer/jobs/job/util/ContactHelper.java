@@ -85,9 +85,9 @@ public class ContactHelper {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only the base observer runs, so the dialog is not dismissed
-                        // here and callback.onComplete is not called.
                         super.onError(e);
+                        dismissLoadingDialog();
+                        callback.onComplete();
                     }
 
                     @Override

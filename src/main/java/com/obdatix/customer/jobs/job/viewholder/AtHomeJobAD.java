@@ -197,9 +197,9 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
                     ((ViewGroup) adView.getParent()).removeAllViews();
                 }
                 groMoreAdView.addView(adView);
-                StatisticUtil.statisticPangolinEventActionP(trackPosition, feedAdManager.getTrackerId(position), NumberUtil.parseLong(feedAdManager.getAdCodeId(position), 0));
+                StatisticUtil.statisticPangolinEventActionP(trackPosition, feedAdManager.getTrackerId(position), NumberUtil.parseLong(feedAdManager.groMorExpressAdId(feedAdManager.adIsHomePage(), position), 0));
             } else {
-                StatisticUtil.statisticPangolinEventActionP(trackPosition, feedAdManager.getTrackerId(position), NumberUtil.parseLong(feedAdManager.getAdCodeId(position), 0));
+                StatisticUtil.statisticPangolinEventActionP(trackPosition, feedAdManager.getTrackerId(position), NumberUtil.parseLong(feedAdManager.groMorExpressAdId(feedAdManager.adIsHomePage(), position), 0));
             }
         }
     }

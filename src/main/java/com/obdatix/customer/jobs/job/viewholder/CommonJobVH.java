@@ -382,10 +382,7 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
         }
         titleView.setText(entity.getTitle());
         if (trackData != null) {
-            // The stored positionThi is added to on every render and never reset, so binding the
-            // same holder again keeps increasing the value rather than just reflecting this
-            // position.
-            trackData.setPositionThi(trackData.getPositionThi() + position + 1L);
+            trackData.setPositionThi(position + 1L);
             trackData.setTraceData(entity);
             if (entity.specialJobType == 1) {
                 // remarkMap may be the callback's own map, so the specialJobType key is put or
@@ -401,9 +398,7 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
             registerPartHolderView(R.id.top_ll, trackData);
         }
         if (signTrackData != null) {
-            // Same cumulative update as trackData: each render adds position + 1 to whatever
-            // positionThi already holds.
-            signTrackData.setPositionThi(signTrackData.getPositionThi() + position + 1L);
+            signTrackData.setPositionThi(position + 1L);
             if (entity.specialJobType == 1) {
                 remarkMap.put("specialJobType", "1");
             } else {

@@ -16,7 +16,7 @@ import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 
 import app.trace.util.TraceEntityFactory;
 import app.trace.util.TrackingHelper;
-import app.qts.common.trace.exposure.ExposureTagHelper;
+import app.tag.ViewTags;
 import analytics.click.EventTracker;
 import app.lib.image.load.ImageLoadHelper;
 import route.util.JumpHelper;
@@ -42,7 +42,7 @@ public class EmptySimilarWorkListHolder extends DataEngineSimpleHolder<LabelInfo
         data.page_args = JSON.toJSONString(argsMap);
         // The tag key is built from the position, so items at the same position share a key across
         // binds. The final true is passed through to makeTag.
-        ExposureTagHelper.instance.makeTag(itemView, "EmptySimilar" + position, TraceEntityFactory.instance.getEventEntity(data),
+        ViewTags.INSTANCE.makeTag(itemView, "EmptySimilar" + position, TraceEntityFactory.INSTANCE.getEventEntity(data),
                 true);
         setText(R.id.tv_title, labelInfo.getLabelName());
         ImageLoadHelper.with(getContext()).load(labelInfo.getIcon()).into((ImageView) getView(R.id.iv_icon));

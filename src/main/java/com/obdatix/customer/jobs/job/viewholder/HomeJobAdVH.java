@@ -188,10 +188,10 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<FeedAdManager> {
             }
             groFrameLayout.addView(item);
             PangolinTracker.statisticPangolinEventActionP(trackPosition, adData.getTrackerId(position),
-                    NumberUtil.parseLong(adData.getAdCodeId(position), 0));
+                    NumberUtil.parseLong(adData.groMorExpressAdId(adData.adIsHomePage(), position), 0));
         } else {
             PangolinTracker.statisticPangolinEventActionP(trackPosition, adData.getTrackerId(position),
-                    NumberUtil.parseLong(adData.getAdCodeId(position), 0));
+                    NumberUtil.parseLong(adData.groMorExpressAdId(adData.adIsHomePage(), position), 0));
         }
     }
 

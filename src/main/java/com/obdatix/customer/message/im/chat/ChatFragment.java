@@ -297,7 +297,7 @@ public class ChatFragment extends BaseViewModelFragment {
             return;
         }
         chatService.getBizIdByIMAccountId(chatInfo.getId())
-            .compose(new DefaultTransformer<BaseResponse<IMBusinessEntity>>(getActivity()))
+            .compose(new DefaultTransformer<>(getActivity()))
             .subscribe(new ToastObserver<BaseResponse<IMBusinessEntity>>(getActivity()) {
                 @Override
                 public void onNext(BaseResponse<IMBusinessEntity> imBusinessEntityBaseResponse) {
@@ -335,7 +335,7 @@ public class ChatFragment extends BaseViewModelFragment {
             return;
         }
         chatService.getBizIdByIMAccountId(chatInfo.getId())
-            .compose(new DefaultTransformer<BaseResponse<IMBusinessEntity>>(getActivity()))
+            .compose(new DefaultTransformer<>(getActivity()))
             .subscribe(new ToastObserver<BaseResponse<IMBusinessEntity>>(getActivity()) {
                 @Override
                 public void onNext(BaseResponse<IMBusinessEntity> imBusinessEntityBaseResponse) {
@@ -393,7 +393,7 @@ public class ChatFragment extends BaseViewModelFragment {
         }
 
         chatService.getContactsStatus(chatInfo.getId())
-            .compose(new DefaultTransformer<BaseResponse<ContactsStatus>>(getActivity()))
+            .compose(new DefaultTransformer<>(getActivity()))
             .subscribe(new BaseObserver<BaseResponse<ContactsStatus>>(getActivity()) {
                 @Override
                 public void onNext(BaseResponse<ContactsStatus> contactsStatusBaseResponse) {
@@ -790,7 +790,7 @@ public class ChatFragment extends BaseViewModelFragment {
                 jobInfoLayout.setVisibility(View.VISIBLE);
                 jobTitleText.setText(jobInfoWithDesMessage.getTitle());
                 salaryText.setText(jobInfoWithDesMessage.getSalaryDesc());
-                String distance = ARouter.getInstance().navigation(IDistanceProvider.class).getDistance(String.valueOf(jobInfoWithDesMessage.getLatitude()), String.valueOf(jobInfoWithDesMessage.getLongitude()));
+                String distance = ARouter.getInstance().navigation(IDistanceProvider.class).getDistance(String.valueOf(jobInfoWithDesMessage.getLongitude()), String.valueOf(jobInfoWithDesMessage.getLatitude()));
                 String address = jobInfoWithDesMessage.getAddressDetail();
                 addressLayout.setVisibility(View.VISIBLE);
 
@@ -865,7 +865,7 @@ public class ChatFragment extends BaseViewModelFragment {
             .subscribe(new Consumer<Response<BaseResponse<List<PhraseBean>>>>() {
                 @Override
                 public void accept(Response<BaseResponse<List<PhraseBean>>> pagingResponseResponse) throws Exception {
-                    if (pagingResponseResponse.isSuccessful() && pagingResponseResponse.body().getSuccess() && pagingResponseResponse.body() != null && pagingResponseResponse.body().getData() != null){
+                    if (pagingResponseResponse.isSuccessful() && pagingResponseResponse.body() != null && pagingResponseResponse.body().getSuccess() && pagingResponseResponse.body().getData() != null){
                         if(!isAddAndAttachSafe()){
                             return;
                         }
@@ -1177,7 +1177,7 @@ public class ChatFragment extends BaseViewModelFragment {
             .subscribe(new Consumer<Response<BaseResponse<PhraseBean>>>() {
                 @Override
                 public void accept(Response<BaseResponse<PhraseBean>> pagingResponseResponse) throws Exception {
-                    if (pagingResponseResponse.isSuccessful() && pagingResponseResponse.body().getSuccess() && pagingResponseResponse.body() != null && pagingResponseResponse.body().getData() != null){
+                    if (pagingResponseResponse.isSuccessful() && pagingResponseResponse.body() != null && pagingResponseResponse.body().getSuccess() && pagingResponseResponse.body().getData() != null){
                         if(!isAddAndAttachSafe()){
                             return;
                         }
@@ -1630,7 +1630,7 @@ public class ChatFragment extends BaseViewModelFragment {
                 customMessage.setWithHead(false);
                 // A job card carrying a different app key is rendered as an empty view, which
                 // hides it.
-                if (!TextUtils.isEmpty(customMessage.getAppKey()) && !customMessage.getAppKey().contains(CommonLoginInterceptor.APP_KEY)){
+                if (!TextUtils.isEmpty(customMessage.getAppKey()) && !customMessage.getAppKey().contains(CommonLoginInterceptor.appKey)){
                     return new EmptyViewHolder(new View(parent.getContext()));
                 } else {
                     return new JobInfoViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.job_item, parent, false));
@@ -1742,7 +1742,7 @@ public class ChatFragment extends BaseViewModelFragment {
         stringObjectMap.put("totenxunId", chatInfo.getId());
         stringObjectMap.put("type", contactWay);
         chatService.sendNumer(stringObjectMap)
-            .compose(new DefaultTransformer<BaseResponse<String>>(getActivity()))
+            .compose(new DefaultTransformer<>(getActivity()))
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
@@ -1763,12 +1763,12 @@ public class ChatFragment extends BaseViewModelFragment {
     private ContactExchangeConfirmVH.ConfirmCallback confirmCallback = new ContactExchangeConfirmVH.ConfirmCallback() {
         @Override
         public void onAgree(int contactType, @NonNull String messageId, @NonNull String jobName, long partJobId) {
-            chatViewModel.agreeContact(contactType, messageId, true, jobName, partJobId);
+            chatViewModel.agreeContact(contactType, chatInfo.getId(), true, messageId, partJobId);
         }
 
         @Override
         public void onReject(int contactType, @NonNull String messageId, @NonNull String jobName, long partJobId) {
-            chatViewModel.rejectContact(contactType, messageId, jobName, partJobId);
+            chatViewModel.rejectContact(contactType, chatInfo.getId(), messageId, partJobId);
         }
 
         // A message whose contact status is 2 or 3 can no longer be answered. Unknown message ids
@@ -1819,7 +1819,7 @@ public class ChatFragment extends BaseViewModelFragment {
         stringObjectMap.put("totenxunId", chatInfo.getId());
         stringObjectMap.put("type", contactWay);
         chatService.swapNumer(stringObjectMap)
-            .compose(new DefaultTransformer<BaseResponse<String>>(getActivity()))
+            .compose(new DefaultTransformer<>(getActivity()))
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
@@ -1856,12 +1856,12 @@ public class ChatFragment extends BaseViewModelFragment {
     private ContactExchangeSelectVH.SelectCallback selectCallback = new ContactExchangeSelectVH.SelectCallback() {
         @Override
         public void exchangeContact(int type, String messageId, long partJobId) {
-            chatViewModel.exchangeContact(type, messageId, false, partJobId);
+            chatViewModel.exchangeContact(type, chatInfo.getId(), false, partJobId);
         }
 
         @Override
         public void fetchContact(int type, String messageId, long partJobId) {
-            chatViewModel.fetchContact(type, messageId, partJobId);
+            chatViewModel.fetchContact(type, chatInfo.getId(), partJobId);
         }
     };
 
@@ -1932,9 +1932,9 @@ public class ChatFragment extends BaseViewModelFragment {
             InfoBaseMessage infoBaseMessage = new InfoBaseMessage();
             infoBaseMessage.partJobApplyId = jobApplyId;
             infoBaseMessage.partJobId = jobId;
-            infoBaseMessage.appKey = CommonLoginInterceptor.APP_KEY;
-            infoBaseMessage.versionName = MessageApplication.VERSION_NAME;
-            infoBaseMessage.versionCode = MessageApplication.VERSION_CODE;
+            infoBaseMessage.appKey = CommonLoginInterceptor.appKey;
+            infoBaseMessage.versionName = app.AppConfig.versionName;
+            infoBaseMessage.versionCode = MessageApplication.sourceVersion;
             infoBaseMessage.channel = ChannelConfig.CHANNEL;
             chatLayout.setupInfoBaseMessage(infoBaseMessage);
         }

@@ -60,7 +60,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
         map["fromAccount"] = fromAccount
 
         service.getImSessionMessageInfo(map)
-                .compose(DefaultTransformer<BaseResponse<SessionMessageInfosResp>>(getApplication()))
+                .compose(DefaultTransformer(getApplication()))
                 .doOnSubscribe(NoOpConsumer)
                 .subscribe(object : ToastObserver<BaseResponse<SessionMessageInfosResp>>(getApplication()) {
                     override fun onNext(t: BaseResponse<SessionMessageInfosResp>) {
@@ -156,7 +156,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                 this["messageId"] = messageId
                 this["partJobId"] = partJobId.toString()
             })
-            .compose(DefaultTransformer<BaseResponse<Any?>>(getApplication()))
+            .compose(DefaultTransformer(getApplication()))
             .subscribe(object : BaseObserver<Any>(getApplication()) {
 
                 override fun onNext(t: Any) {
@@ -200,7 +200,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                 this["isTop"] = isTop
                 this["partJobId"] = partJobId
             })
-            .compose(DefaultTransformer<BaseResponse<Any>>(getApplication()))
+            .compose(DefaultTransformer(getApplication()))
             .doOnSubscribe { showLoading() }
             .subscribe(object : BaseObserver<BaseResponse<Any>>(getApplication()) {
                 override fun onNext(t: BaseResponse<Any>) {
@@ -247,7 +247,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                 this["isTop"] = isTop
                 this["partJobId"] = partJobId
             })
-            .compose(DefaultTransformer<BaseResponse<Any>>(getApplication()))
+            .compose(DefaultTransformer(getApplication()))
             .doOnSubscribe { showLoading() }
             .subscribe(object : BaseObserver<BaseResponse<Any>>(getApplication()) {
 
@@ -288,7 +288,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                 this["contactWay"] = type.toString()
                 this["companyAccountId"] = id
                 this["partJobId"] = partJobId.toString()
-            }).compose(DefaultTransformer<BaseResponse<Any>>(getApplication()))
+            }).compose(DefaultTransformer(getApplication()))
             .doOnSubscribe { showLoading() }
             .subscribe(object : ToastObserver<BaseResponse<Any>>(getApplication()) {
                 // The response body is not used. Only the loading state is cleared in onComplete.
@@ -305,7 +305,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
 
     fun getPartJobInfo(partJobId: Long) {
         service.getImPartJobId(partJobId)
-            .compose(DefaultTransformer<BaseResponse<JobInfoWithDesMessage>>(getApplication()))
+            .compose(DefaultTransformer(getApplication()))
             .doOnSubscribe { showLoading() }
             .subscribe(object : BaseObserver<BaseResponse<JobInfoWithDesMessage>>(getApplication()) {
 
@@ -334,7 +334,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
             this["studentTxImId"] = LoginManager.getLoginUser()
         }
         service.getRecentThirtyDaysJobApplyStatus(map)
-            .compose(DefaultTransformer<BaseResponse<RecentThirtyDaysBean>>(getApplication()))
+            .compose(DefaultTransformer(getApplication()))
             .subscribe(object : BaseObserver<BaseResponse<RecentThirtyDaysBean>>(getApplication()) {
 
                 override fun onNext(t: BaseResponse<RecentThirtyDaysBean>) {
@@ -372,7 +372,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                 this["messageId"] = messageId
                 this["partJobId"] = partJobId.toString()
             })
-            .compose(DefaultTransformer<BaseResponse<Any?>>(getApplication()))
+            .compose(DefaultTransformer(getApplication()))
             .subscribe(object : BaseObserver<Any>(getApplication()) {
                 override fun onNext(t: Any) {
                     // On success observers are notified, then the page status is reloaded with
@@ -409,7 +409,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
         if (StringUtil2.isEmpty(partJobApplyId)) return
         // The result is ignored. Only errors go through the superclass handling.
         commonService.uploadUserContacted(partJobApplyId)
-            .compose(DefaultTransformer<BaseResponse<Any?>>(getApplication()))
+            .compose(DefaultTransformer(getApplication()))
             .subscribe(object : BaseObserver<Any>(getApplication()) {
 
                 override fun onNext(t: Any) {}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when a guide user is sent straight to the main screen.
+ */
+public class EnterMainEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted after a login that was started from the must-help (assist) page.
+ */
+public class MustHelpLoginSuccessEvent {
+}

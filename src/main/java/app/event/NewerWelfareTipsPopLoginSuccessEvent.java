@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted after a login that was started from the newcomer-welfare tips popup.
+ */
+public class NewerWelfareTipsPopLoginSuccessEvent {
+}

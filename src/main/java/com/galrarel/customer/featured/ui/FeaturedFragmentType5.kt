@@ -1,0 +1,49 @@
+package com.galrarel.customer.featured.ui
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galrarel.customer.featured.R
+import com.obdatix.common.commonadapter.CommonMuliteAdapter
+import com.obdatix.common.entity.BaseList
+import com.obdatix.common.entity.WorkEntity
+import com.obdatix.common.entity.WorkListEntity
+import com.obdatix.common.route.entity.JumpEntity
+import featured.adapter.FeatureType5Adapter
+
+/**
+ * Featured page type 5: jobs to apply for at the top, then the recommended entries.
+ */
+class FeaturedFragmentType5 : CommonFeaturedFragment() {
+    private lateinit var transform: FeatureType5Adapter
+
+    override fun getLayoutId(): Int = R.layout.frag_featured_type6
+
+    override fun initView() {
+        super.initView()
+        val list = mContentView!!.findViewById<RecyclerView>(R.id.rv_job)
+        list.layoutManager = LinearLayoutManager(context)
+        adapter = activity?.let { CommonMuliteAdapter(it) }
+        adapter?.setLoadMoreListener { presenter?.getFeaturedList(page, pageSize) }
+        list.adapter = adapter
+        transform = FeatureType5Adapter(context, adapter)
+        transform.setFeatureJobTransform5CallBack(object : FeatureType5Adapter.FeatureType5ApplyListener {
+            override fun applyClick(workEntity: WorkEntity, pos: Int) {
+                applyJob(workEntity)
+            }
+        })
+    }
+
+    override fun setFeaturedList(signInfo: BaseList<JumpEntity>?, defaultInfo: WorkListEntity?, bannerList: List<JumpEntity>?) {
+        if (page == 1) {
+            transform.setDatas(signInfo?.results, defaultInfo)
+        } else {
+            transform.addDatas(signInfo?.results)
+        }
+        if (signInfo != null && !signInfo.isIsEnd) {
+            adapter?.loadMoreComplete()
+            page++
+        } else {
+            adapter?.loadMoreEnd()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.galrarel.customer.signin.entity;
+
+import java.io.Serializable;
+
+/** A recommended task of the task wall (playmy); no member of it is read by the app. */
+public class RecommendTaskEntity implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.obdatix.common.entity;
+
+import java.io.Serializable;
+
+public class ABGroupBean implements Serializable {
+}

@@ -1,0 +1,17 @@
+package com.obdatix.common.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SchoolTagVO implements Serializable {
+    private String schoolTagId;
+    private List<SchoolClass> schools;
+
+    public String getSchoolTagId() {
+        return schoolTagId;
+    }
+
+    public List<SchoolClass> getSchools() {
+        return schools;
+    }
+}

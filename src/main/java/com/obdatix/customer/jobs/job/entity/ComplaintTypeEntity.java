@@ -1,0 +1,6 @@
+package com.obdatix.customer.jobs.job.entity;
+
+import java.io.Serializable;
+
+public class ComplaintTypeEntity implements Serializable {
+}

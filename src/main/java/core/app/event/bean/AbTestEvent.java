@@ -1,0 +1,7 @@
+package core.app.event.bean;
+
+/**
+ * Posted when the A/B test groups have changed.
+ */
+public class AbTestEvent {
+}

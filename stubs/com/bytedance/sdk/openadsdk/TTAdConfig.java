@@ -1,0 +1,35 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk; not served by Maven Central): loads succeed with a blank ad view, reward and full-screen videos report reward and close when shown. Only the members the app calls.
+package com.bytedance.sdk.openadsdk;
+
+/** The init configuration. */
+public class TTAdConfig {
+    private String appId;
+    private String appName;
+    private boolean debug;
+    private String data;
+    private TTCustomController customController;
+
+    public String getAppId() { return appId; }
+    public String getAppName() { return appName; }
+    public boolean isDebug() { return debug; }
+    public String getData() { return data; }
+    public TTCustomController getCustomController() { return customController; }
+
+    public static class Builder {
+        private final TTAdConfig config = new TTAdConfig();
+
+        public Builder appId(String appId) { config.appId = appId; return this; }
+        public Builder appName(String appName) { config.appName = appName; return this; }
+        public Builder useTextureView(boolean use) { return this; }
+        public Builder titleBarTheme(int theme) { return this; }
+        public Builder allowShowNotify(boolean allow) { return this; }
+        public Builder allowShowPageWhenScreenLock(boolean allow) { return this; }
+        public Builder debug(boolean debug) { config.debug = debug; return this; }
+        public Builder directDownloadNetworkType(int... types) { return this; }
+        public Builder supportMultiProcess(boolean support) { return this; }
+        public Builder asyncInit(boolean async) { return this; }
+        public Builder data(String data) { config.data = data; return this; }
+        public Builder customController(TTCustomController controller) { config.customController = controller; return this; }
+        public TTAdConfig build() { return config; }
+    }
+}

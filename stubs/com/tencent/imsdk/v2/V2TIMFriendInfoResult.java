@@ -1,0 +1,14 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk; imsdk 5.1.62 is on Maven Central but needs its native library and servers): a local, in-memory conversation store. Sent messages are stored and acknowledged, history is read back from the store, and a test can deliver a peer's message with V2TIMMessageManager.deliverFromPeer. Only the members the app calls, plus login.
+package com.tencent.imsdk.v2;
+
+public class V2TIMFriendInfoResult {
+    private final V2TIMFriendInfo friendInfo;
+
+    V2TIMFriendInfoResult(V2TIMFriendInfo friendInfo) {
+        this.friendInfo = friendInfo;
+    }
+
+    public int getResultCode() { return 0; }
+    public String getResultInfo() { return ""; }
+    public V2TIMFriendInfo getFriendInfo() { return friendInfo; }
+}
