@@ -29,4 +29,52 @@ public class V2TIMFriendshipManager {
             }
         });
     }
+
+    /** The blocked users, kept in the store for this session. */
+    private final java.util.LinkedHashSet<String> blackList = new java.util.LinkedHashSet<>();
+
+    public void getBlackList(final V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                List<V2TIMFriendInfo> infos = new ArrayList<>();
+                for (String id : blackList) {
+                    infos.add(new V2TIMFriendInfo(V2TIMManager.profile(id)));
+                }
+                if (callback != null) {
+                    callback.onSuccess(infos);
+                }
+            }
+        });
+    }
+
+    public void addToBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
+        changeBlackList(userIDList, true, callback);
+    }
+
+    public void deleteFromBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
+        changeBlackList(userIDList, false, callback);
+    }
+
+    private void changeBlackList(final List<String> userIDList, final boolean add, final V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                List<V2TIMFriendOperationResult> results = new ArrayList<>();
+                if (userIDList != null) {
+                    for (String id : userIDList) {
+                        if (add) {
+                            blackList.add(id);
+                        } else {
+                            blackList.remove(id);
+                        }
+                        results.add(new V2TIMFriendOperationResult(id));
+                    }
+                }
+                if (callback != null) {
+                    callback.onSuccess(results);
+                }
+            }
+        });
+    }
 }

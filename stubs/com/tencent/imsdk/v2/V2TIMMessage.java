@@ -27,6 +27,11 @@ public class V2TIMMessage {
     boolean read = true;
     int status = V2TIM_MSG_STATUS_SENDING;
     private String localCustomData;
+    private String cloudCustomData;
+
+    public String getCloudCustomData() { return cloudCustomData; }
+
+    public void setCloudCustomData(String data) { this.cloudCustomData = data; }
 
     V2TIMMessage(int elemType) {
         synchronized (V2TIMMessage.class) {

@@ -150,7 +150,7 @@ public class ApplyPresenter3 extends RequestPresenter<ApplyJobContract.ApplyJobV
      * Wraps a raw Retrofit response stream with the default transformer bound to the view's
      * activity, unwrapping Response<R> to R.
      */
-    public <R> Observable<R> applyDefaultTransformer(Observable<Response<R>> upstream) {
+    public <R extends BaseResponse> Observable<R> applyDefaultTransformer(Observable<Response<R>> upstream) {
         return upstream.compose(new DefaultTransformer<>(mView.getViewActivity()));
     }
 

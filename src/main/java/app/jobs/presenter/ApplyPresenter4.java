@@ -289,7 +289,7 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
      * Unwraps the r-wrapped stream into its body, using the transformer bound to the view's
      * activity.
      */
-    public <R> Observable<R> applyDefaultTransformer(Observable<Response<R>> observable) {
+    public <R extends BaseResponse> Observable<R> applyDefaultTransformer(Observable<Response<R>> observable) {
         return observable.compose(new DefaultTransformer<>(mView.getViewActivity()));
     }
 

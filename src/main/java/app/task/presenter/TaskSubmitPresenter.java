@@ -195,7 +195,7 @@ public class TaskSubmitPresenter extends BasePresenter<DoubleRewardContract.View
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", imageFile.getName(), requestFile);
         // The ResponseFileSaver mapping runs before commitPhoto's map, which reads
         // getOriginFileName as the key.
-        return uploadApi.requestUploadHealthImage(body).map(new ResponseFileSaver(imageFile));
+        return (Observable) uploadApi.requestUploadHealthImage(body).map(new ResponseFileSaver(imageFile));
     }
 
     @Override

@@ -41,6 +41,7 @@ public class WorkEntity extends BaseTrace implements Serializable {
 
     public static class MuliteLabel implements Serializable {
         public List<LabelStyle> descLabels;
+        public List<LabelStyle> serviceLabels;
     }
 
     public String getTitle() {

@@ -25,7 +25,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     }
 
-    override fun onActivityDestroyed(activity: Activity) {
+    override fun onActivityDestroyed(activity: Activity?) {
         // Destroying this activity clears all listeners and detaches the tracker from lifecycle
         // callbacks.
         if ("com.obdatix.customer.MainPageActivity" == activity?.javaClass?.name) {
@@ -36,13 +36,13 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityPaused(activity: Activity) {
+    override fun onActivityPaused(activity: Activity?) {
         // Decremented on pause but incremented on start, so the count describes activities started
         // but not yet paused.
         activityCount = (activityCount - 1).coerceAtLeast(0)
     }
 
-    override fun onActivityResumed(activity: Activity) {
+    override fun onActivityResumed(activity: Activity?) {
         activity?.apply {
             topActivityRef = SoftReference(this)
         }
@@ -70,7 +70,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+    override fun onActivityCreated(activity: Activity?, bundle: Bundle?) {
 
     }
 

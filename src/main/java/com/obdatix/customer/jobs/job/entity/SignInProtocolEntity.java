@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SignInProtocolEntity implements Serializable {
     private String id;
-    private int result;
+    private Integer result = 0;
     private boolean needAgreeProtocol;
     private String protocolLink;
     private String title;
@@ -14,11 +14,11 @@ public class SignInProtocolEntity implements Serializable {
         return id;
     }
 
-    public int getResult() {
+    public Integer getResult() {
         return result;
     }
 
-    public void setResult(int result) {
+    public void setResult(Integer result) {
         this.result = result;
     }
 

@@ -1,7 +1,0 @@
-package core.app.event.bean;
-
-/**
- * Posted when the A/B test groups have changed.
- */
-public class AbTestEvent {
-}
