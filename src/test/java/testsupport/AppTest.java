@@ -2,13 +2,16 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +32,12 @@ public abstract class AppTest {
             backend = BackendServer.start(0);
             System.setProperty("backend.url", backend.getBaseUrl());
         }
+    }
+
+    /** Animations end at once, as with animations turned off on a device, so that an idle ends. */
+    @Before
+    public void animationsOff() {
+        ValueAnimator.setDurationScale(0f);
     }
 
     protected static Application app() {

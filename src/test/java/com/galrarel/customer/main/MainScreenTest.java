@@ -2,7 +2,6 @@ package com.galrarel.customer.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,9 +46,8 @@ public class MainScreenTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putInt("tabIndex", com.obdatix.common.util.SPUtil.getSignInTabIndex(app()));
         BroadcastUtil.sendBroad(app(), "MAIN_SELECT_TAB", bundle);
-        assertEquals(MainActivity.TAB_SIGN_IN, activity.getCurrentTab());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_SIGN_IN));
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab3") instanceof ADSignTaskFragment);
+        idleUntil(() -> activity.getCurrentTab() == MainActivity.TAB_SIGN_IN);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_SIGN_IN) instanceof ADSignTaskFragment);
     }
 
     /** A refusal leaves the gated start-up unrun and opens the guest browse mode. */
