@@ -6,15 +6,24 @@ import android.animation.ValueAnimator;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obdatix.mobile.platform.api.entity.UserMode;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
 import java.util.concurrent.Callable;
 
+import app.login.api.LoginApi;
+import app.login2.UserManager;
+import app.net.ApiFactory;
+import app.util.LoginUtil;
 import stubs.backend.BackendServer;
 
 /**
@@ -42,6 +51,19 @@ public abstract class AppTest {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Logs in as the app does after an SMS code: the app's own login service asks the stand-in for a
+     * code and logs in with it, and UserManager stores the session.
+     */
+    protected static UserMode login(String mobile) {
+        LoginApi api = ApiFactory.create(LoginApi.class);
+        api.requestFastLoginSms(mobile).blockingFirst();
+        UserMode user = api.requestFastLogin(mobile, backend.getState().lastCode(mobile)).blockingFirst().body().getData();
+        UserManager.GetLoginUserInfo(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), user);
+        idleUntil(() -> !LoginUtil.isLogout(app()));
+        return user;
     }
 
     /** Runs the main looper until the condition holds, for answers that come from another thread. */
