@@ -249,7 +249,8 @@ final class AccountRoutes {
     });
     b.on("misc/ip/obtainTown", r -> {
       Town t = s.towns.values().iterator().next();
-      return m("townId", String.valueOf(t.id), "townName", t.name, "type", 1, "ipAddress", r.or("127.0.0.1", "ip"));
+      // ipAddress is the place of the IP by name (the app stores it as the city name)
+      return m("townId", String.valueOf(t.id), "townName", t.name, "type", 1, "ipAddress", t.name);
     });
     b.on("misc/town/find|misc/town/findTown", r -> {
       Town t = nearest(s, r.d(0, "lat", "latitude"), r.d(0, "lon", "lng", "longitude"), r.s("cityName", "townName"));

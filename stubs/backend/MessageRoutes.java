@@ -58,8 +58,21 @@ final class MessageRoutes {
       Company c = byIm(s, r.s("fromAccount", "companyImAccount"));
       Job job = null;
       for (Apply a : s.applies.values()) if (a.userId == u.id && s.jobs.get(a.jobId).companyId == c.id) job = s.jobs.get(a.jobId);
+      List<Object> answered = new ArrayList<>();
+      for (Map.Entry<String, Object> e : s.misc.entrySet()) {
+        String prefix = "swapMsg:" + u.id + ":" + c.id + ":";
+        if (e.getKey().startsWith(prefix)) answered.add(m("messageId", e.getKey().substring(prefix.length()), "contactStatus", e.getValue()));
+      }
       return m("companyName", c.name, "logo", c.logo, "partJobId", job == null ? 0 : job.id, "title", job == null ? null : job.title,
-          "contactStatus", exchange(s, u, c));
+          "contactStatus", exchange(s, u, c), "list", answered);
+    });
+    b.on("imCenter/student/app/getRecentThirtyDaysJobApplyStatus", r -> {
+      User u = r.me();
+      Company c = byIm(s, r.s("companyTxImId", "companyImAccount"));
+      long since = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
+      boolean applied = false;
+      for (Apply a : s.applies.values()) if (a.userId == u.id && s.jobs.get(a.jobId).companyId == c.id && a.createdAt >= since) applied = true;
+      return m("jobApplyStatus", applied);
     });
     b.on("imCenter/student/app/getPartJobInfo", r -> {
       Job j = JobRoutes.job(s, r);
@@ -68,61 +81,108 @@ final class MessageRoutes {
     });
     b.on("imCenter/student/app/messageHaveRead", r -> {
       User u = r.me();
-      s.misc.put("imRead:" + u.id + ":" + r.or("", "fromAccount", "companyImAccount", "messageId"), System.currentTimeMillis());
+      s.misc.put("imRead:" + u.id + ":" + r.or("", "fromAccountId", "fromAccount", "companyImAccount") + ":" + r.or("", "toAccountId"),
+          System.currentTimeMillis());
       return null;
     });
     b.on("imCenter/student/app/query/contactstatus", r -> exchange(s, r.me(), byIm(s, r.s("toTengxunAccountId", "companyAccountId"))));
     b.on("imCenter/student/app/common/term/list", r -> r.me().phrases);
     b.on("imCenter/student/app/common/term/add", r -> {
       User u = r.me();
-      String text = r.s("content", "term");
+      String text = r.s("commonTerm", "content", "term");
       if (text == null) throw new ApiError(4001, "请输入常用语");
-      Map<String, Object> p = m("id", s.nextId(), "content", text);
+      Map<String, Object> p = m("id", s.nextId(), "commonTerm", text);
       u.phrases.add(p);
       return p;
     });
 
     // ---- contact exchange: the employer side accepts when the user has applied to its job ----
+    // contactWay: 5 (or 1) phone, 2 WeChat; `type` of sendnumber/swapnumber: 1 phone, 2 WeChat, 3 QQ, 4 other.
+    // A missing own contact answers 100001 (the app then asks for it and retries through addContactNo).
     b.on("imCenter/student/app/checkContactNoExists", r -> {
       User u = r.me();
-      if (own(u, r.i(1, "contactWay")) == null) throw new ApiError(4001, "请先填写联系方式");
+      if (own(u, way(r)) == null) throw new ApiError(100001, "请先填写联系方式");
       return null;
     });
     b.on("imCenter/student/app/addContactNo", r -> {
       User u = r.me();
       String no = r.s("contactNo");
       if (no == null) throw new ApiError(4001, "请填写联系方式");
-      if (r.i(1, "contactWay") == 1) u.contactNo = no;
+      if (way(r) == 1) u.contactNo = no;
       else u.wechat = no;
-      if ("true".equals(r.s("isSwapped"))) swap(s, r, u);
+      if ("true".equals(r.s("isSwapped"))) {
+        if (r.s("messageId") != null) answer(s, r, u, true);
+        else swap(s, r, u);
+      }
       return null;
     });
     b.on("imCenter/student/app/swapContactNo|imCenter/student/app/swapnumber|imCenter/student/app/sendnumber", r -> {
       User u = r.me();
-      if (own(u, r.i(1, "contactWay")) == null) throw new ApiError(4001, "请先填写联系方式");
+      int way = way(r);
+      String number = r.s("number");
+      if (number != null && r.path.endsWith("sendnumber") && way <= 2) {
+        if (way == 1) u.contactNo = number;
+        else u.wechat = number;
+      }
+      if (number == null && way <= 2 && own(u, way) == null) throw new ApiError(100001, "请先填写联系方式");
       return swap(s, r, u);
     });
     b.on("imCenter/student/app/confirmSwapnumber", r -> {
       User u = r.me();
-      Company c = byIm(s, r.s("companyAccountId"));
-      s.misc.put("swap:" + u.id + ":" + c.id + ":" + r.i(1, "contactWay"), "true".equals(r.s("agree")) ? 2 : 3);
+      boolean agree = "true".equals(r.s("agree"));
+      if (agree && own(u, way(r)) == null) throw new ApiError(100001, "请先填写联系方式");
+      answer(s, r, u, agree);
       return null;
     });
     b.on("imCenter/student/app/getCompanyContactNo", r -> {
       User u = r.me();
-      Company c = byIm(s, r.s("companyAccountId"));
-      Object st = s.misc.get("swap:" + u.id + ":" + c.id + ":" + r.i(1, "contactWay"));
+      Company c = byIm(s, r.s("companyAccountId", "totenxunId"));
+      Object st = s.misc.get("swap:" + u.id + ":" + c.id + ":" + way(r));
       if (!Integer.valueOf(2).equals(st)) throw new ApiError(4001, "对方尚未同意交换");
       return c.contactNo;
+    });
+
+    // ---- the IM login of the signed-in user (IMLoginInfoResp) ----
+    b.on("imCenter/imbase/queryInfo", r -> {
+      User u = r.me();
+      return m("identifier", "user_" + u.id, "usersig", "sig-" + u.id + "-" + Long.toHexString(u.id * 2654435761L),
+          "officialAccount", "official", "officialM", "400-000-0000");
     });
 
     // ---- reporting an employer ----
     b.on("accountCenter/complaint/init/data", r -> {
       List<Object> reasons = new ArrayList<>();
       String[] rs = {"虚假招聘", "收取费用", "骚扰信息", "其他"};
-      for (int i = 0; i < rs.length; i++) reasons.add(m("id", i + 1, "name", rs[i], "content", rs[i]));
+      for (int i = 0; i < rs.length; i++) reasons.add(m("key", String.valueOf(i + 1), "value", rs[i]));
       return m("reasons", reasons);
     });
+    b.on("accountCenter/complaint/user/add", r -> {
+      User u = r.me();
+      String reasons = r.s("reasons");
+      if (reasons == null) throw new ApiError(4001, "请选择举报原因");
+      Complaint c = new Complaint();
+      c.id = s.nextId();
+      c.userId = u.id;
+      c.classification = reasons;
+      c.content = r.s("content");
+      c.contact = r.s("companyImAccount");
+      s.complaints.put(c.id, c);
+      return null;
+    });
+  }
+
+  /** 1 phone or 2 WeChat from `contactWay` (5/1 phone, 2 WeChat) or `type` (1 phone, 2 WeChat, 3 QQ, 4 other). */
+  static int way(Req r) {
+    String w = r.s("contactWay");
+    if (w != null) return "5".equals(w) || "1".equals(w) ? 1 : 2;
+    return r.i(1, "type");
+  }
+
+  /** The student's answer to an exchange request: status 2 agreed / 3 refused, also kept per message. */
+  static void answer(State s, Req r, User u, boolean agree) {
+    Company c = byIm(s, r.s("companyAccountId", "totenxunId", "toTengxunAccountId"));
+    s.misc.put("swap:" + u.id + ":" + c.id + ":" + way(r), agree ? 2 : 3);
+    if (r.s("messageId") != null) s.misc.put("swapMsg:" + u.id + ":" + c.id + ":" + r.s("messageId"), agree ? 2 : 3);
   }
 
   static Company byIm(State s, String account) {
@@ -135,10 +195,10 @@ final class MessageRoutes {
   }
 
   static Object swap(State s, Req r, User u) {
-    Company c = byIm(s, r.s("companyAccountId", "toTengxunAccountId"));
+    Company c = byIm(s, r.s("totenxunId", "companyAccountId", "toTengxunAccountId"));
     boolean applied = false;
     for (Apply a : s.applies.values()) if (a.userId == u.id && s.jobs.get(a.jobId).companyId == c.id) applied = true;
-    int way = r.i(1, "contactWay");
+    int way = way(r);
     s.misc.put("swap:" + u.id + ":" + c.id + ":" + way, applied ? 2 : 1);
     return applied ? c.contactNo : null;
   }

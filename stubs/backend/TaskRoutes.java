@@ -502,13 +502,14 @@ final class TaskRoutes {
     int i = 0;
     for (Map<String, Object> st : t.steps) {
       String type = Integer.valueOf(2).equals(st.get("type")) ? "IMG" : "TEXT";
-      step.add(m("form", m("id", ++i, "type", type, "label", st.get("title"), "value", text(st)),
-          "title", st.get("title"), "content", text(st), "type", type));
+      step.add(m("form", m("id", String.valueOf(++i), "type", type, "label", st.get("title"), "value", text(st)),
+          "title", st.get("title"), "content", text(st), "image", t.logo, "type", type));
     }
     String status = ta == null ? null : ta.status == 30 ? "0" : ta.status == 50 ? "1" : ta.status == 100 ? "3" : ta.status == 20 ? "4" : "5";
     long now = System.currentTimeMillis();
     return m("taskId", t.id, "taskBaseId", t.id, "title", t.name, "name", t.name, "price", String.valueOf(t.price), "logo", t.logo,
-        "taskApplyId", ta == null ? null : ta.id, "applyStatus", status, "step", step, "submitValue", ta == null ? null : ta.condition,
+        "money", String.valueOf(t.price),
+        "taskApplyId", ta == null ? null : ta.id, "applyStatus", status, "step", BackendServer.GSON.toJson(step), "submitValue", ta == null ? null : ta.condition,
         "remainSubmitTime", ta != null && ta.status == 30 ? Math.max(0, (ta.createdAt + t.submitSeconds * 1000L - now) / 1000) : 0,
         "approveTime", ta != null && ta.status >= 100 ? State.time(now) : null);
   }

@@ -58,7 +58,6 @@ public class ArouterNavigator {
         }
         RouteTables.register(application);
         ARouter.init(application);
-        RouteTables.addUnprocessedRoutes();
         FlutterJumpConfig.load();
         JumpHelper.loadJumpMap(application);
     }

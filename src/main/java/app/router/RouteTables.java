@@ -4,18 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.galrarel.customer.browsemodel.BrowseModelActivity;
-import com.obdatix.common.ui.ThirdPartWebActivity;
-import com.obdatix.customer.me.ui.AboutUsActivity;
-import com.obdatix.point.PointSignActivity;
-import com.obdatix.point.WithdrawalsSuccessActivity;
-
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -27,11 +16,8 @@ import java.util.Set;
  * the one stored in the "SP_AROUTER_CACHE" preferences, it loads the class names stored under
  * "ROUTER_MAP". {@link #register} writes that cache (the generated tables of this module, named by the
  * compiler option AROUTER_MODULE_NAME, and arouter-api's own) before {@code ARouter.init}.
- * <p>
- * {@link #addUnprocessedRoutes} adds the @Route screens written in Kotlin, which javac's annotation
- * processor does not see, through ARouter's public {@code addRouteGroup}. Once the build runs the
- * processor over the Kotlin sources too (kapt over the whole module, javac with -proc:none), this is
- * redundant but harmless: the same path is put again with the same class.
+ * The build runs arouter-compiler through kapt over the Java and Kotlin sources, so the Kotlin @Route
+ * screens are in those tables too.
  */
 final class RouteTables {
 
@@ -78,25 +64,5 @@ final class RouteTables {
             e.printStackTrace();
         }
         editor.commit();
-    }
-
-    /**
-     * The Kotlin @Route screens (same path, group and class as their annotations).
-     */
-    static void addUnprocessedRoutes() {
-        addActivity("/me/about_us", "me", AboutUsActivity.class);
-        addActivity("/common/third_part_web", "common", ThirdPartWebActivity.class);
-        addActivity("/point/sign", "point", PointSignActivity.class);
-        addActivity("/point/gold_coins_withdraw/success", "point", WithdrawalsSuccessActivity.class);
-        addActivity("/main/jobs_browse_model", "main", BrowseModelActivity.class);
-    }
-
-    private static void addActivity(final String path, final String group, final Class<?> destination) {
-        ARouter.getInstance().addRouteGroup(new IRouteGroup() {
-            @Override
-            public void loadInto(Map<String, RouteMeta> atlas) {
-                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, destination, path, group, null, -1, Integer.MIN_VALUE));
-            }
-        });
     }
 }

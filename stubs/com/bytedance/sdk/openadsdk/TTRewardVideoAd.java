@@ -54,7 +54,40 @@ public class TTRewardVideoAd {
         return info;
     }
 
+    /**
+     * Plays the video. When the setting pangle.reward.callback holds a URL, the ad network's
+     * server-to-server reward callback is made first (off the main thread, failures ignored):
+     * GET url?user_id=&lt;slot userID&gt;&amp;trans_id=&lt;fresh id&gt;&amp;reward_amount=1&amp;reward_name=reward&amp;extra=&lt;slot mediaExtra&gt;.
+     */
     public void showRewardVideoAd(Activity activity) {
+        final String callback = System.getProperty("pangle.reward.callback");
+        if (callback == null || callback.isEmpty()) {
+            play();
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String url = callback + (callback.contains("?") ? "&" : "?")
+                            + "user_id=" + enc(slot.getUserID()) + "&trans_id=" + java.util.UUID.randomUUID().toString().replace("-", "")
+                            + "&reward_amount=1&reward_name=reward&extra=" + enc(slot.getMediaExtra());
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    c.getResponseCode();
+                    c.disconnect();
+                } catch (Exception ignored) {
+                    // the app server's callback failing leaves the reward unverified on its side only
+                }
+                play();
+            }
+        }).start();
+    }
+
+    private static String enc(String s) throws java.io.UnsupportedEncodingException {
+        return s == null ? "" : java.net.URLEncoder.encode(s, "UTF-8");
+    }
+
+    private void play() {
         main.post(new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,8 +25,8 @@ import java.util.List;
 
 /**
  * One-click login helper. getLoginToken opens the auth page over the calling activity: the app's
- * registered layout (bound through its delegate) plus the SDK's protocol row (checkbox, view id
- * "authsdk_protocol_view") and login button (tag "authsdk_login_view"). It reports 600001 when the
+ * registered layout (bound through its delegate) plus the SDK's number, login button and protocol row
+ * (see openPage). It reports 600001 when the
  * page is up; a login tap with the privacy box checked reports 600000 with the number token, taken
  * from the Java system property gatewayauth.token (default "standin-mobile-token"). The SDK counts as
  * available unless gatewayauth.available is "false".
@@ -152,44 +151,61 @@ public class PhoneNumberAuthHelper {
         page = null;
     }
 
+    /**
+     * Builds the page as the SDK does: a RelativeLayout whose child 0 is the app's registered layout,
+     * then RelativeLayouts "authsdk_number_view" (child 1 the masked number), "authsdk_login_view"
+     * (child 0 the button text; a tap is the login tap) and "authsdk_protocol_view" (child 0 a
+     * FrameLayout holding the CheckBox, child 1 the agreement text with three ClickableSpans).
+     */
     private void openPage(Activity activity) {
         quitLoginPage();
         privacyChecked = uiConfig.isPrivacyState();
-        FrameLayout root = new FrameLayout(activity);
+        RelativeLayout root = new RelativeLayout(activity);
         root.setBackgroundColor(Color.WHITE);
         root.setClickable(true);
 
-        LinearLayout bottom = new LinearLayout(activity);
-        bottom.setOrientation(LinearLayout.VERTICAL);
-        TextView login = new TextView(activity);
-        login.setTag("authsdk_login_view");
-        login.setGravity(Gravity.CENTER);
-        login.setText(uiConfig.getLogBtnText());
+        RelativeLayout number = new RelativeLayout(activity);
+        number.setId(idByName(activity, "authsdk_number_view"));
+        number.addView(new TextView(activity));
+        TextView numberText = new TextView(activity);
+        numberText.setText(maskedNumber());
+        number.addView(numberText);
+        root.addView(number, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        RelativeLayout login = new RelativeLayout(activity);
+        login.setId(idByName(activity, "authsdk_login_view"));
+        TextView loginText = new TextView(activity);
+        loginText.setGravity(Gravity.CENTER);
+        loginText.setText(uiConfig.getLogBtnText());
+        login.addView(loginText);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onLoginClick(v.getContext());
             }
         });
-        bottom.addView(login, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(login, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         RelativeLayout protocol = new RelativeLayout(activity);
         protocol.setId(idByName(activity, "authsdk_protocol_view"));
+        FrameLayout box = new FrameLayout(activity);
         final CheckBox checkBox = new CheckBox(activity);
-        checkBox.setTag("authsdk_checkbox_view");
         checkBox.setChecked(privacyChecked);
-        checkBox.setOnClickListener(new View.OnClickListener() {
+        checkBox.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
-                privacyChecked = checkBox.isChecked();
+            public void onCheckedChanged(android.widget.CompoundButton v, boolean isChecked) {
+                privacyChecked = isChecked;
                 if (uiClickListener != null) {
                     uiClickListener.onClick(CODE_ERROR_USER_CHECKBOX, v.getContext(), "{\"isChecked\":" + privacyChecked + "}");
                 }
             }
         });
-        protocol.addView(checkBox);
-        bottom.addView(protocol, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(bottom, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        box.addView(checkBox);
+        protocol.addView(box);
+        TextView protocolText = new TextView(activity);
+        protocolText.setText(protocolText());
+        protocol.addView(protocolText);
+        root.addView(protocol, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         for (AuthRegisterXmlConfig config : xmlConfigs) {
             if (config.getLayoutId() != 0) {
@@ -206,6 +222,44 @@ public class PhoneNumberAuthHelper {
                 delegate.onViewCreated(root);
             }
         }
+    }
+
+    /** The number of the token setting (its first 11 digits), masked as the carriers show it. */
+    private static String maskedNumber() {
+        String digits = System.getProperty("gatewayauth.token", "standin-mobile-token").replaceAll("\\D", "");
+        if (digits.length() < 11) {
+            digits = "13800000000";
+        }
+        return digits.substring(0, 3) + "****" + digits.substring(7, 11);
+    }
+
+    /** "已阅读并同意《…》《…》《…》": the app's two agreements and the carrier's, each a ClickableSpan. */
+    private android.text.SpannableString protocolText() {
+        String[] names = {privacyName("AppPrivacyOne", "用户协议"), privacyName("AppPrivacyTwo", "隐私政策"), "中国移动认证服务条款"};
+        StringBuilder text = new StringBuilder("已阅读并同意");
+        int[] starts = new int[3];
+        for (int i = 0; i < 3; i++) {
+            starts[i] = text.length();
+            text.append('《').append(names[i].replace("《", "").replace("》", "")).append('》');
+        }
+        android.text.SpannableString spannable = new android.text.SpannableString(text);
+        for (int i = 0; i < 3; i++) {
+            int end = i < 2 ? starts[i + 1] : text.length();
+            spannable.setSpan(new android.text.style.ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                }
+            }, starts[i], end, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
+    }
+
+    private String privacyName(String key, String fallback) {
+        Object value = uiConfig.get(key);
+        if (value instanceof List && !((List<?>) value).isEmpty() && ((List<?>) value).get(0) != null) {
+            return String.valueOf(((List<?>) value).get(0));
+        }
+        return fallback;
     }
 
     private void onLoginClick(Context context) {

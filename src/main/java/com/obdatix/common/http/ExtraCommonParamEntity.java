@@ -38,8 +38,8 @@ public class ExtraCommonParamEntity extends CommonParamEntity {
     public static String maCold = "";
     public static Map<String, String> commonInfoParams;
     public static String sSelectTownId;
-    public static String sIpTownId;
-    public static String sUserIpTownType;
+    public static String sIpTownId = "";
+    public static String sUserIpTownType = "";
 
     public static Map<String, String> getCommonInfoParams() {
         return commonInfoParams;
