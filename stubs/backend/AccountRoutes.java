@@ -85,7 +85,8 @@ final class AccountRoutes {
       User u = r.user() != null ? r.user() : s.userByMobile(mobile(r));
       if (u == null) throw new ApiError(4001, "用户不存在");
       String code = r.s("verifyCode");
-      if (code != null && !s.useCode(u.mobile, code)) throw new ApiError(4001, "验证码错误");
+      // After a code login that asks for a password, the app sends the code that login already used.
+      if (code != null && !u.needSetPassword && !s.useCode(u.mobile, code)) throw new ApiError(4001, "验证码错误");
       u.password = newPassword(r);
       u.needSetPassword = false;
       return null;

@@ -160,6 +160,10 @@ public final class BackendServer {
     public String base() {
       return getBaseUrl();
     }
+
+    public String img(String name) {
+      return BackendServer.this.img(name);
+    }
   }
 
   static final Gson GSON = new GsonBuilder().disableHtmlEscaping().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
@@ -168,9 +172,10 @@ public final class BackendServer {
   private final Map<String, Handler> routes = new HashMap<>();
   final Map<Integer, JobRoutes.Module> modules = new HashMap<>();
   private final Map<String, Handler> prefixes = new LinkedHashMap<>();
-  private HttpServer server;
+  private final HttpServer server;
 
-  private BackendServer() {
+  private BackendServer(HttpServer server) {
+    this.server = server;
     this.state = new State(this);
     AccountRoutes.register(this, state);
     JobRoutes.register(this, state);
@@ -190,9 +195,9 @@ public final class BackendServer {
   }
 
   public static BackendServer start(int port) {
-    BackendServer b = new BackendServer();
+    BackendServer b;
     try {
-      b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+      b = new BackendServer(HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0));
     } catch (IOException e) {
       throw new IllegalStateException("cannot bind 127.0.0.1:" + port, e);
     }
@@ -212,6 +217,11 @@ public final class BackendServer {
 
   public String getBaseUrl() {
     return "http://127.0.0.1:" + getPort() + "/";
+  }
+
+  /** URL of a placeholder picture served by this server itself (img/...), never an outside host. */
+  public String img(String name) {
+    return getBaseUrl() + "img/" + name;
   }
 
   public State getState() {

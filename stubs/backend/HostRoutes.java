@@ -36,6 +36,9 @@ final class HostRoutes {
     signin.put("packageNameZQT", "com.example.zqt");
     s.configs.put(GROUP + "/galrarel_signin", signin);
 
+    // Placeholder pictures (img/<any>.png): a small grey PNG, so image URLs never leave this server.
+    b.under("img/", r -> new Raw("image/png", AccountRoutes.png("0"), 200));
+
     // Config centre: data = the content of one (group, dataId), a JSON object of key -> value.
     b.on("acm/config|diamond-server/config.co|acm/getConfig", r -> {
       String group = r.or(GROUP, "group"), dataId = r.or("default", "dataId");

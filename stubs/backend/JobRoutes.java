@@ -58,7 +58,7 @@ final class JobRoutes {
     mods.put(1176, (r, p) -> banners(s, r, p).stream().findFirst().orElse(null));
     mods.put(1030, (r, p) -> {
       List<Object> all = new ArrayList<>();
-      for (Job j : filter(s, r, p)) all.add(jump(j, all.size()));
+      for (Job j : filter(s, r, p)) all.add(jump(r, j, all.size()));
       return State.page(all, intp(p, "pageNum", 1), intp(p, "pageSize", 20));
     });
     mods.put(1063, (r, p) -> {
@@ -76,13 +76,14 @@ final class JobRoutes {
     mods.put(1167, (r, p) -> {
       // NewerConfigResp (seconds left, 0 = no entry) and the home's NewerInfoResp images.
       long left = SignInRoutes.newerLeft(s, r.user());
-      return m("newer", left > 0, "targetMoney", "10", "expireTime", left, "newImage", left > 0 ? "https://img.example/newer.png" : null,
-          "redPackageImage", left > 0 ? "https://img.example/newer_red.png" : null);
+      return m("newer", left > 0, "targetMoney", "10", "expireTime", left, "newImage", left > 0 ? r.img("newer.png") : null,
+          "redPackageImage", left > 0 ? r.img("newer_red.png") : null);
     });
     mods.put(1169, (r, p) -> {
       List<Object> tabs = new ArrayList<>();
       for (Map.Entry<Long, String[]> c : s.classes.entrySet()) {
-        if ("0".equals(c.getValue()[1])) tabs.add(m("tabId", c.getKey(), "title", c.getValue()[0]));
+        if ("0".equals(c.getValue()[1])) tabs.add(m("id", String.valueOf(c.getKey()), "showName", c.getValue()[0], "labelId", "",
+            "moduleId", 1166, "categoryId", String.valueOf(c.getKey()), "hotTag", 0));
       }
       return m("tabConfig", tabs);
     });
@@ -98,7 +99,7 @@ final class JobRoutes {
     });
     mods.put(1040, (r, p) -> {
       long tag = longp(p, "tagId", longp(p, "labelId", 0));
-      return m("tagId", tag, "title", s.tags.get(tag), "image", "https://img.example/tag/" + tag + ".png",
+      return m("tagId", tag, "title", s.tags.get(tag), "image", r.img("tag/" + tag + ".png"),
           "jobs", page(s, filter(s, r, p), r, p));
     });
     mods.put(1123, (r, p) -> {
@@ -121,7 +122,7 @@ final class JobRoutes {
         List<Object> out = new ArrayList<>();
         for (Map.Entry<Long, String[]> c : s.classes.entrySet()) {
           if ("0".equals(c.getValue()[1])) {
-            out.add(m("title", c.getValue()[0], "image", "https://img.example/class/" + c.getKey() + ".png",
+            out.add(m("title", c.getValue()[0], "image", r.img("class/" + c.getKey() + ".png"),
                 "jumpKey", "PARTJOB_CLASSIFY", "businessId", c.getKey(), "resourceId", c.getKey(), "param", State.param("classId", c.getKey())));
           }
         }
@@ -151,7 +152,7 @@ final class JobRoutes {
       Job j = job(s, r);
       List<Object> same = new ArrayList<>();
       for (Job o : s.realJobs()) if (o.id != j.id && o.companyId == j.companyId && o.status == 1) same.add(card(s, o, r.user(), r));
-      return m("partJobRecommendList", same, "autoChooseStatus", 0, "matriculateRate", "80%", "recommendTips", same.isEmpty() ? "" : "同商家还有" + same.size() + "个岗位");
+      return m("partJobRecommendList", same, "autoChooseStatus", false, "matriculateRate", "80%", "recommendTips", same.isEmpty() ? "" : "同商家还有" + same.size() + "个岗位");
     });
     b.on("jobCenter/maJia/partJob/applySuccess", r -> {
       User u = r.user();
@@ -418,7 +419,7 @@ final class JobRoutes {
     b.on("activityCenter/mjb/allowance/info", r -> {
       User u = r.user();
       boolean signed = u != null && u.allowanceDays.contains(State.today());
-      return m("showAct", !signed, "popUpImg", "https://img.example/allowance.png", "myPageIcon", "https://img.example/allowance_icon.png",
+      return m("showAct", !signed, "popUpImg", r.img("allowance.png"), "myPageIcon", r.img("allowance_icon.png"),
           "myPageContent", signed ? "今日补贴已领取" : "今日现金补贴待领取");
     });
     b.on("openCenter/tao/popularize/getByPlatform", r -> "￥" + Long.toString(Math.abs(State.today().hashCode()), 36).toUpperCase() + "￥");
@@ -578,13 +579,13 @@ final class JobRoutes {
         "specialJobType", j.virtualOf != 0 ? 1 : 0, "listTag", 0, "objectType", 1, "classId", j.classId,
         "labelList", m("descLabels", labels(s, j)), "labels", labels(s, j), "entryCount", s.activeApplies(j.id),
         "latitude", j.lat, "longitude", j.lon, "personal", false,
-        "partJobApplyId", a == null ? null : a.id, "jobFeeVO", j.templateId == 13 ? fee(j) : null);
+        "partJobApplyId", a == null ? null : a.id, "jobFeeVO", j.templateId == 13 ? fee(r, j) : null);
   }
 
-  static Map<String, Object> fee(Job j) {
+  static Map<String, Object> fee(Req r, Job j) {
     long now = System.currentTimeMillis();
     return m("rushStatus", 1, "rushStartTime", State.time(now - 86400000L), "rushEndTime", State.time(now + 86400000L),
-        "feeRushPrice", String.valueOf(j.rushPrice), "feeJobDesc", "优先录取服务费", "remainTime", 86400);
+        "feeRushPrice", String.valueOf(j.rushPrice), "feeJobDesc", State.list(m("image", r.img("fee/" + j.id + ".png"))), "remainTime", 86400);
   }
 
   /** WorkDetailEntity. */
@@ -638,13 +639,13 @@ final class JobRoutes {
     List<Map<String, Object>> out = new ArrayList<>();
     List<Job> js = filter(s, r, p);
     js.sort(Comparator.comparingLong((Job j) -> j.createdAt).reversed());
-    for (Job j : js) if (out.size() < 3) out.add(jump(j, out.size()));
+    for (Job j : js) if (out.size() < 3) out.add(jump(r, j, out.size()));
     return out;
   }
 
-  static Map<String, Object> jump(Job j, int idx) {
+  static Map<String, Object> jump(Req r, Job j, int idx) {
     return m("resourceId", j.id, "title", j.title, "subTitle", j.salary, "jobTitle", j.title, "salary", j.salary,
-        "image", "https://img.example/job/" + j.id + ".png", "jumpKey", "PARTJOB_DETAIL", "businessId", j.id,
+        "image", r.img("job/" + j.id + ".png"), "jumpKey", "PARTJOB_DETAIL", "businessId", j.id,
         "businessType", 1, "partJobId", j.id, "param", State.param("partJobId", j.id), "location", idx, "resourceLocation", idx);
   }
 
@@ -658,7 +659,7 @@ final class JobRoutes {
   }
 
   static Job job(State s, Req r) {
-    Job j = s.jobs.get(r.l(0, "partJobId", "id"));
+    Job j = s.jobs.get(r.l(0, "partJobId", "id", "businessId"));
     if (j == null) throw new ApiError(4001, "岗位不存在");
     return j;
   }
@@ -703,11 +704,18 @@ final class JobRoutes {
     return u != null ? u : s.newUser(mobile);
   }
 
+  /** ApplyResponseParam: the profile fields as UserInfoItem {keyName, keyShow = the apply form asks for it}. */
   static Map<String, Object> verifyInfo(State s, User u) {
-    return m("userName", u.name, "userSex", u.sex, "userBirthDay", u.birthday, "userEducation", u.education,
-        "userPhotos", AccountRoutes.photos(s, u), "userImages", AccountRoutes.photos(s, u),
-        "hasRemuse", AccountRoutes.completion(u) == 100, "remindAddResume", AccountRoutes.completion(u) < 100,
-        "authApply", false, "userAuthenticate", false);
+    String sex = u.sex == null ? "" : "MALE".equals(u.sex) || "男".equals(u.sex) || "1".equals(u.sex) ? "1"
+        : "FEMALE".equals(u.sex) || "女".equals(u.sex) || "2".equals(u.sex) ? "2" : "";
+    return m("userName", item(u.name, u.name == null), "userSex", item(sex, sex.isEmpty()), "userBirthDay", item(u.birthday, u.birthday == null),
+        "userEducation", item(u.education, false), "userPhotos", item(null, false), "userImages", AccountRoutes.photos(s, u),
+        "hasRemuse", AccountRoutes.completion(u) == 100, "remindAddResume", String.valueOf(AccountRoutes.completion(u) < 100),
+        "authApply", 0, "userAuthenticate", false);
+  }
+
+  static Map<String, Object> item(String value, boolean show) {
+    return m("keyName", value == null ? "" : value, "keyShow", show);
   }
 
   static Map<String, Object> applyParam(State s, User u, Apply a) {

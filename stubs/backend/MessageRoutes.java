@@ -20,7 +20,7 @@ final class MessageRoutes {
       int type = r.path.endsWith("sys/job") ? 1 : r.path.endsWith("sys/other") ? 2 : r.i(0, "type", "msgType");
       List<Object> out = new ArrayList<>();
       for (Message msg : s.messages.values()) {
-        if (msg.userId == u.id && (type == 0 || msg.type == type)) out.add(0, bean(msg));
+        if (msg.userId == u.id && (type == 0 || msg.type == type)) out.add(0, bean(s, msg));
       }
       return State.page(out, r.i(1, "pageNum"), r.i(20, "pageSize")).get("results");
     });
@@ -40,7 +40,7 @@ final class MessageRoutes {
       Map<String, Object> out = unread(s, u);
       Message last = null;
       for (Message msg : s.messages.values()) if (msg.userId == u.id && !msg.read) last = msg;
-      out.put("latestMsg", last == null ? null : bean(last));
+      out.put("latestMsg", last == null ? null : bean(s, last));
       return out;
     });
 
@@ -209,8 +209,10 @@ final class MessageRoutes {
         "phone", Integer.valueOf(2).equals(phone) ? c.contactNo : null, "hasPhone", true, "hasWechat", u.wechat != null);
   }
 
-  static Map<String, Object> bean(Message msg) {
-    return m("pushMessageId", msg.id, "id", msg.id, "title", msg.title, "content", msg.content, "logo", msg.logo,
+  /** A push message row; "other" (type 2) messages come from the platform and carry its logo. */
+  static Map<String, Object> bean(State s, Message msg) {
+    String logo = msg.logo != null || msg.type != 2 ? msg.logo : s.server.img("message/platform.png");
+    return m("pushMessageId", msg.id, "id", msg.id, "title", msg.title, "content", msg.content, "logo", logo,
         "msgType", msg.type, "openType", 1, "readed", msg.read, "finishTime", State.time(msg.at));
   }
 

@@ -27,8 +27,8 @@ final class SignInRoutes {
     b.modules.put(1065, (r, p) -> m("coinInfo", coinInfo(r.me()), "taskList", coinTasks(s, r.me())));
     b.modules.put(1067, (r, p) -> {
       int answered = count(s, "answer:" + r.me().id + ":" + State.today());
-      return State.list(m("title", "每日答题", "subTitle", "今日已答" + answered + "题", "image", "https://img.example/answer.png", "jumpKey", "USER_TT_ANSWER_PAGE"),
-          m("title", "每日问卷", "subTitle", "填问卷赚现金", "image", "https://img.example/question.png", "jumpKey", "USER_TT_QUESTION_PAGE"));
+      return State.list(m("title", "每日答题", "subTitle", "今日已答" + answered + "题", "image", r.img("answer.png"), "jumpKey", "USER_TT_ANSWER_PAGE"),
+          m("title", "每日问卷", "subTitle", "填问卷赚现金", "image", r.img("question.png"), "jumpKey", "USER_TT_QUESTION_PAGE"));
     });
     b.modules.put(1184, (r, p) -> JobRoutes.banners(s, r, p));
     b.modules.put(1128, (r, p) -> welfare(s, r.me()));
@@ -323,7 +323,7 @@ final class SignInRoutes {
       User u = r.user();
       int pages = inc(s, "webPages:" + (u == null ? 0 : u.id));
       boolean show = pages % 3 == 0;
-      return m("showed", show, "backGroundUrl", "https://img.example/skip.png", "targetUrl", show ? r.base() + "h5/qtb/reward" : null);
+      return m("showed", show, "backGroundUrl", r.img("skip.png"), "targetUrl", show ? r.base() + "h5/qtb/reward" : null);
     });
   }
 
@@ -382,8 +382,9 @@ final class SignInRoutes {
     double bags = count(s, "bagCents:" + u.id + ":" + State.today()) / 100.0;
     List<Object> slots = new ArrayList<>();
     for (int i = 0; i < SLOTS; i++) {
+      // the ad network of a slot: 1 CSJ unless a test set misc "signAdSource:<user id>" (2 YLH, 3 KS)
       slots.add(m("type", 0, "signStatus", i < done ? 1 : 0, "signAmount", SIGN_MONEY, "bagAmount", 0, "allAmount", SIGN_MONEY,
-          "adSource", 1, "title", "红包" + (i + 1)));
+          "adSource", s.misc.getOrDefault("signAdSource:" + u.id, 1), "title", "红包" + (i + 1)));
     }
     return m("signCompleteNumToday", done, "signComplete", done >= SLOTS, "signListToday", slots,
         "signNext", m("signStatus", 0, "signAmount", SIGN_MONEY, "bagAmount", bags, "allAmount", State.round2(SIGN_MONEY + bags)),

@@ -411,7 +411,7 @@ public final class State {
       Company c = new Company();
       c.id = 500 + i;
       c.name = new String[]{"鲜果超市", "星河文化传媒", "云端数据科技"}[i - 1];
-      c.logo = "https://img.example/company/" + c.id + ".png";
+      c.logo = server.img("company/" + c.id + ".png");
       c.contactNo = "1380000000" + i;
       c.imAccount = "company_" + c.id;
       companies.put(c.id, c);
@@ -482,7 +482,7 @@ public final class State {
     t.remain = 100;
     t.foreClassifyId = foreClassifyId;
     t.exclusive = exclusive;
-    t.logo = "https://img.example/task/" + t.id + ".png";
+    t.logo = server.img("task/" + t.id + ".png");
     t.desc = "按步骤完成「" + name + "」并提交";
     t.miniAppId = category == 1 ? "gh_demo" + t.id : null;
     t.readSeconds = category == 3 ? 30 : 0;

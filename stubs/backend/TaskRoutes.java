@@ -149,7 +149,7 @@ final class TaskRoutes {
       long now = System.currentTimeMillis();
       return m("taskApplyId", ta.id, "taskBaseId", t.id, "name", t.name, "taskName", t.name, "logoUrl", t.logo,
           "price", String.valueOf(t.price), "quantity", t.quantity, "status", ta.status, "statusName", status(ta), "taskStatus", t.status,
-          "statusDesc", ta.reason, "taskDesc", t.desc, "payType", t.payType, "score", "0", "applyCnt", t.quantity - t.remain,
+          "statusDesc", ta.reason != null ? ta.reason : ta.status == 30 ? "请在${submitCountdown}内提交任务" : ta.status == 50 ? "预计${countdown}内完成审核" : status(ta), "taskDesc", t.desc, "payType", t.payType, "score", "0", "applyCnt", t.quantity - t.remain,
           "submitCountdown", ta.status == 30 ? Math.max(0, (ta.createdAt + t.submitSeconds * 1000L - now) / 1000) : 0,
           "auditCountdown", ta.status == 50 ? Math.max(0, (ta.submittedAt + t.auditSeconds * 1000L - now) / 1000) : 0,
           "appealCountdown", ta.status == 20 ? 86400 : 0, "reApply", ta.status == 10, "reCommit", ta.status == 20,
@@ -161,8 +161,9 @@ final class TaskRoutes {
       User u = r.me();
       Task t = task(s, r);
       TaskApply ta = current(s, u, t);
-      if (ta != null && ta.status == 100) throw new ApiError(4001, "你已完成该任务");
-      if (ta == null || ta.status == 10) claim(s, u, t);
+      if (ta == null || ta.status == 10) ta = claim(s, u, t);
+      // success = the trial is recorded (the mini program reports it); otherwise the app opens the mini program
+      if (ta.status != 50 && ta.status != 100) throw new ApiError(4001, "请先完成试玩");
       return null;
     });
     b.on("taskCenter/taskApplyUserApp/finish/miniApp/task", r -> {

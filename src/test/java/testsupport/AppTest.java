@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obdatix.mobile.platform.api.entity.UserMode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import app.login.api.LoginApi;
+import app.startup.StartupManager;
 import app.login2.UserManager;
 import app.net.ApiFactory;
 import app.util.LoginUtil;
@@ -47,6 +49,12 @@ public abstract class AppTest {
     @Before
     public void animationsOff() {
         ValueAnimator.setDurationScale(0f);
+    }
+
+    /** Each test's Application starts like a fresh process: start-up keeps its tasks until consent. */
+    @After
+    public void endProcess() {
+        StartupManager.manager = null;
     }
 
     protected static Application app() {

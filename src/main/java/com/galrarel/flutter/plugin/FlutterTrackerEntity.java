@@ -28,6 +28,8 @@ public class FlutterTrackerEntity implements Serializable {
         entity.positionIdFir = positionIdFir;
         entity.positionIdSec = positionIdSec;
         entity.positionIdThi = positionIdThi;
+        entity.eventId = positionIdFir + positionIdSec + positionIdThi;
+        entity.positionId = entity.eventId;
         entity.setContentId(contentId);
         entity.businessType = businessType;
         entity.businessId = businessId;

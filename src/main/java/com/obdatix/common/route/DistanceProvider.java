@@ -32,7 +32,7 @@ public class DistanceProvider implements IDistanceProvider {
         if (targetLongitude == 0 || targetLatitude == 0) {
             return null;
         }
-        double distance = GeoDistance.INSTANCE.getDistance(l, l1, targetLatitude, targetLongitude);
+        double distance = GeoDistance.INSTANCE.getDistance(l, l1, targetLongitude, targetLatitude);
         DecimalFormat decimalFormat = new DecimalFormat("#.00");
         // Over 1000 m the value is rounded to two decimals in km: 1234.5 m becomes 1.23 →
         // "1.23km". Otherwise it is whole metres, for example 987.6 m becomes "988m".

@@ -7,12 +7,12 @@ import java.io.Serializable;
  */
 public class ClassifyEntity implements Serializable {
 
-    private long classId;
+    private long classificationId;
     private String name;
     private String image;
 
-    public long getClassId() {
-        return classId;
+    public long getClassificationId() {
+        return classificationId;
     }
 
     public String getName() {

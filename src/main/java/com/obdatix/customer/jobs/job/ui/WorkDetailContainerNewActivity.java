@@ -537,8 +537,9 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
         countDownPresenter.setCountDownTime(leaveTime);
         // If the detail fragment is not shown yet, the countdown is only prepared here.
         // onDetailShow starts it later with the stored time, so it never runs over a blank page.
-        if (detailShown) {
-            countDownPresenter.start(countDownPresenter.getCountDownTime());
+        // A fragment created before this answer scheduled no onDetailShow, so it runs here.
+        if (detailShown || currentFragment != null) {
+            onDetailShow();
         }
     }
 

@@ -1,0 +1,52 @@
+package app.jobs.presenter;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obdatix.customer.jobs.job.entity.CompanyWorkListEntity;
+import com.obdatix.customer.jobs.job.entity.PracticeEntity;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.job.contract.CompanyWorkContract;
+import io.reactivex.ObservableTransformer;
+import testsupport.AppTest;
+
+public class CompanyPresenterTest extends AppTest {
+
+    /** A company page as the presenter expects one (none in the tree implements CompanyWorkView). */
+    static class CompanyView implements CompanyWorkContract.CompanyWorkView {
+        final Context activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CompanyWorkListEntity work;
+        PracticeEntity practice;
+        int progress;
+
+        @Override public void showCompanyWorkResult(CompanyWorkListEntity w) { work = w; }
+        @Override public void showCompanyInternResult(PracticeEntity p) { practice = p; }
+        @Override public void withPresenter(CompanyWorkContract.CompanyWorkPresenter p) { }
+        @Override public Context getViewActivity() { return activity; }
+        @Override public void showProgress() { progress++; }
+        @Override public void showProgress(String msg) { progress++; }
+        @Override public void hideProgress() { progress--; }
+        @Override public <R> ObservableTransformer<R, R> bindToLifecycle() { return upstream -> upstream; }
+        @Override public <R> LifecycleTransformer<R> bindUntilEvent(FragmentEvent event) { return null; }
+    }
+
+    /** B21: a company's job list and internship list, paged by companyId. */
+    @Test
+    public void companyJobsAndInternships() {
+        CompanyView view = new CompanyView();
+        CompanyPresenter presenter = new CompanyPresenter(view);
+        presenter.getCompanyWork(501, 1, 20, 0);
+        presenter.getCompanyIntern(501, 0, 1, 20);
+        idleUntil(() -> view.work != null && view.practice != null);
+        assertNotNull(view.work);
+        assertNotNull(view.practice);
+    }
+}

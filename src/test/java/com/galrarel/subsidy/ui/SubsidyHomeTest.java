@@ -1,0 +1,76 @@
+package com.galrarel.subsidy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galrarel.customer.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.router.ArouterNavigator;
+import stubs.backend.State;
+import testsupport.AppTest;
+
+/** The cash subsidy (/subsidy/home): jobs to browse (JobBrowsePresenterImpl), the day's claim and the wallet (WithdrawalPresenterImpl). */
+public class SubsidyHomeTest extends AppTest {
+
+    static Intent next() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static SubsidyHomeActivity open(String phone) {
+        login(phone);
+        shadowOf(app()).clearNextStartedActivities();
+        ArouterNavigator.newInstance("/subsidy/home").navigation();
+        SubsidyHomeActivity a = Robolectric.buildActivity(SubsidyHomeActivity.class, next()).setup().get();
+        ViewGroup jobs = a.findViewById(R.id.subsidy_job_ll);
+        idleUntil(() -> jobs.getChildCount() >= 3);
+        return a;
+    }
+
+    /** F13 + F14: browsing 3 jobs marks them and unlocks the day's claim, which pays 0.5 yuan into the wallet. */
+    @Test
+    public void f13_f14_browseJobsThenClaim() {
+        SubsidyHomeActivity a = open("13800009501");
+        TextView claim = a.findViewById(R.id.subsidy_claim_tv);
+        assertFalse(claim.isEnabled());
+        ViewGroup jobs = a.findViewById(R.id.subsidy_job_ll);
+        for (int i = 0; i < 3; i++) {
+            final ViewGroup row = (ViewGroup) jobs.getChildAt(i);
+            row.performClick();
+            assertTrue(next().getComponent().getClassName().endsWith("WorkDetailContainerNewActivity"));
+            idleUntil(() -> "已浏览".contentEquals(((TextView) row.findViewById(R.id.subsidy_job_state_tv)).getText()));
+        }
+        TextView progress = a.findViewById(R.id.subsidy_progress_tv);
+        idleUntil(() -> claim.isEnabled());
+        assertEquals("今日已浏览3/3个岗位", progress.getText().toString());
+        claim.performClick();
+        State.User u = backend.getState().userByMobile("13800009501");
+        idleUntil(() -> "今日补贴已领取".contentEquals(claim.getText()));
+        assertEquals(0.5, u.money, 0.001);
+    }
+
+    /** F14: the wallet is withdrawn whole to Alipay (auth info, Alipay auth, draw, success screen). */
+    @Test
+    public void f14_withdrawWalletToAlipay() {
+        State.User u = backend.getState().newUser("13800009502");
+        u.money = 0.5;
+        SubsidyHomeActivity a = open("13800009502");
+        TextView wallet = a.findViewById(R.id.subsidy_wallet_tv);
+        idleUntil(() -> wallet.getText().toString().contains("0.5"));
+        shadowOf(app()).clearNextStartedActivities();
+        a.findViewById(R.id.subsidy_withdraw_alipay_tv).performClick();
+        assertEquals("com.obdatix.point.WithdrawalsSuccessActivity", next().getComponent().getClassName());
+        assertEquals(0.0, u.money, 0.001);
+        idleUntil(() -> wallet.getText().toString().contains("0.0"));
+    }
+}

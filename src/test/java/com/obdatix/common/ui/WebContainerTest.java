@@ -1,0 +1,188 @@
+package com.obdatix.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.Message;
+
+import com.obdatix.customer.login.ui.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.eventbus.QEventBus;
+import app.login.LoginStateEvent;
+import lib.common.base.util.BrowserJumper;
+import testsupport.AppTest;
+
+/** The in-app web screen (/common/baseweb) and the page's calls through its JS bridge (jobs J1-J8). */
+public class WebContainerTest extends AppTest {
+
+    static Intent started() {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the web screen the way the app does (BrowserJumper -> /common/baseweb) and builds it from the Intent. */
+    static BaseWebActivity open(String url) {
+        BrowserJumper.jumpToBrowser(app(), url);
+        Intent intent = started();
+        assertEquals(BaseWebActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get();
+    }
+
+    /** The page's "callNative" message {fnName, params} and the reply the native side gives it. */
+    static JSONObject callNative(BridgeWebView web, String fnName, String params) {
+        final String[] reply = new String[1];
+        JSONObject msg = new JSONObject();
+        msg.put("fnName", fnName);
+        msg.put("params", params);
+        web.dispatchFromJs("callNative", msg.toJSONString(), data -> reply[0] = data);
+        idleUntil(() -> reply[0] != null);
+        return JSON.parseObject(reply[0]);
+    }
+
+    String page() {
+        return backend.getBaseUrl() + "h5/page.html";
+    }
+
+    /** J1 + J2: the page loads its URL; "getUserInfo" answers the logged-in user's token, "obtainDeviceNo" a device id. */
+    @Test
+    public void j1j2PageLoadsAndReadsUserAndDevice() {
+        login("13800170001");
+        BaseWebActivity activity = open(page());
+        assertEquals(page(), shadowOf(activity.webView).getLastLoadedUrl());
+        JSONObject reply = callNative(activity.webView, "getUserInfo", "{}");
+        assertEquals(0, reply.getIntValue("code"));
+        assertTrue(reply.getJSONObject("data").getString("token").length() > 0);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((android.telephony.TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
+        reply = callNative(activity.webView, "obtainDeviceNo", "{}");
+        assertFalse(reply.getJSONObject("data").getString("deviceId").isEmpty());
+    }
+
+    /** J3: a logged-out page asks to log in: the login screen opens for result 3; after a login the page gets the token. */
+    @Test
+    public void j3LoginFromPage() {
+        BaseWebActivity activity = open(page());
+        final String[] reply = new String[1];
+        activity.webView.dispatchFromJs("callNative", "{\"fnName\":\"login\",\"params\":\"{}\"}", data -> reply[0] = data);
+        ShadowActivity shadow = shadowOf(activity);
+        final ShadowActivity.IntentForResult[] login = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (login[0] = shadow.getNextStartedActivityForResult()) != null && login[0].requestCode == 3);
+        assertEquals(LoginActivity.class.getName(), login[0].intent.getComponent().getClassName());
+        login("13800170003");
+        shadow.receiveResult(login[0].intent, Activity.RESULT_OK, null);
+        idleUntil(() -> reply[0] != null);
+        assertEquals(0, JSON.parseObject(reply[0]).getIntValue("code"));
+        assertTrue(JSON.parseObject(reply[0]).getJSONObject("data").getString("token").length() > 0);
+    }
+
+    /** J3: closing the login screen without logging in answers the page 4002. */
+    @Test
+    public void loginCancelledAnswers4002() {
+        BaseWebActivity activity = open(page());
+        final String[] reply = new String[1];
+        activity.webView.dispatchFromJs("callNative", "{\"fnName\":\"login\",\"params\":\"{}\"}", data -> reply[0] = data);
+        ShadowActivity shadow = shadowOf(activity);
+        final ShadowActivity.IntentForResult[] login = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (login[0] = shadow.getNextStartedActivityForResult()) != null && login[0].requestCode == 3);
+        shadow.receiveResult(login[0].intent, Activity.RESULT_CANCELED, null);
+        idleUntil(() -> reply[0] != null);
+        assertEquals(4002, JSON.parseObject(reply[0]).getIntValue("code"));
+    }
+
+    /** J4: "showJumpButton" puts a link on the title bar; tapping it opens another web screen on that link. */
+    @Test
+    public void j4RightLinkButtonOpensPage() {
+        BaseWebActivity activity = open(page());
+        callNative(activity.webView, "showJumpButton", "{\"text\":\"规则\",\"url\":\"" + page() + "?rule\",\"showBtn\":true}");
+        assertEquals(View.VISIBLE, activity.rightTextView.getVisibility());
+        assertEquals("规则", activity.rightTextView.getText().toString());
+        activity.rightTextView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(page() + "?rule", next.getExtras().getString("prdUrl"));
+    }
+
+    /** J5: the page sets the share content, then "share" shows the share sheet; "copy link" puts the link on the clipboard. */
+    @Test
+    public void j5ShareSheetCopiesLink() {
+        BaseWebActivity activity = open(page());
+        callNative(activity.webView, "showShareButton", "{\"title\":\"T\",\"desc\":\"D\",\"link\":\"" + page() + "?s\",\"showBtn\":true,\"showCopyUrl\":true}");
+        callNative(activity.webView, "share", "{}");
+        AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(5, sheet.getListView().getCount());
+        shadowOf(sheet).clickOnItem(4);
+        ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(page() + "?s", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** J6: without Alipay installed the payout authorisation answers 3 after fetching the auth info. */
+    @Test
+    public void j6AlipayAuthWithoutAlipayAnswers3() {
+        login("13800170006");
+        BaseWebActivity activity = open(page());
+        assertEquals(3, callNative(activity.webView, "alipayAuth", "{}").getIntValue("code"));
+    }
+
+    /** J7: the page sets the title and hides the head; an empty title is refused with -1. */
+    @Test
+    public void j7TitleAndHead() {
+        BaseWebActivity activity = open(page());
+        assertEquals(0, callNative(activity.webView, "setNativeTitle", "{\"title\":\"活动\"}").getIntValue("code"));
+        assertEquals("活动", activity.titleView.getText().toString());
+        assertEquals(-1, callNative(activity.webView, "setNativeTitle", "{\"title\":\"\"}").getIntValue("code"));
+        callNative(activity.webView, "displayHead", "{\"show\":false}");
+        assertEquals(View.GONE, activity.titleLayout.getVisibility());
+    }
+
+    /** J7: a native login event reaches the page as callJS "login". */
+    @Test
+    public void j7NativeEventReachesPage() {
+        BaseWebActivity activity = open(page());
+        login("13800170007");
+        QEventBus.getInstance().post(new LoginStateEvent());
+        idleUntil(() -> {
+            for (Message m : activity.webView.getJsCalls()) {
+                if ("callJS".equals(m.getHandlerName()) && "login".equals(JSON.parseObject(m.getData()).getString("fnName"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** J8: "contactService" opens the customer-service chat page. */
+    @Test
+    public void j8ContactService() {
+        BaseWebActivity activity = open(page());
+        activity.webView.dispatchFromJs("callNative", "{\"fnName\":\"contactService\",\"params\":\"{}\"}", data -> { });
+        Intent chat = started();
+        assertEquals(BaseWebActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(backend.getBaseUrl() + "service/chat", chat.getExtras().getString("prdUrl"));
+    }
+
+    /** J1: an unknown fnName is answered 3002. */
+    @Test
+    public void unknownFunctionAnswered3002() {
+        BaseWebActivity activity = open(page());
+        assertEquals(3002, callNative(activity.webView, "noSuchFn", "{}").getIntValue("code"));
+    }
+}

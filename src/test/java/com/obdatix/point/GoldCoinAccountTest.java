@@ -1,0 +1,68 @@
+package com.obdatix.point;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galrarel.customer.signin.ui.ADSignTaskFragment;
+import com.galrarel.customer.signin.ui.SignInCentreTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import app.router.ArouterNavigator;
+import stubs.backend.State;
+import testsupport.AppTest;
+
+/** The gold-coin account (/point/gold_coin_account): records (GoldCoinDetailPresenter) and withdrawal (WithdrawalsPresenter). */
+public class GoldCoinAccountTest extends AppTest {
+
+    static Intent next() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** F11: the sign-in centre's coins open the account; it shows the coins and their records. */
+    @Test
+    public void f11_recordsFromSignInCentre() {
+        State.User u = backend.getState().newUser("13800009401");
+        backend.getState().addCoins(u, 120, "答题奖励");
+        ADSignTaskFragment f = SignInCentreTest.open("13800009401");
+        shadowOf(app()).clearNextStartedActivities();
+        f.rootView.findViewById(R.id.sign_gold_tv).performClick();
+        GoldCoinAccountActivity a = Robolectric.buildActivity(GoldCoinAccountActivity.class, next()).setup().get();
+        TextView coins = a.findViewById(R.id.point_account_coin_tv);
+        idleUntil(() -> "120金币".contentEquals(coins.getText()));
+        ViewGroup list = a.findViewById(R.id.point_account_record_rv);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("答题奖励", ((TextView) list.getChildAt(0).findViewById(R.id.history_title)).getText().toString());
+        assertEquals("+120", ((TextView) list.getChildAt(0).findViewById(R.id.history_value)).getText().toString());
+    }
+
+    /** F12: withdrawing coins to Alipay: no amount chosen is refused; then auth, draw, success screen, coins taken. */
+    @Test
+    public void f12_withdrawToAlipay() {
+        State.User u = backend.getState().newUser("13800009402");
+        backend.getState().addCoins(u, 1000, "签到奖励");
+        login("13800009402");
+        ArouterNavigator.newInstance("/point/gold_coin_account").navigation();
+        GoldCoinAccountActivity a = Robolectric.buildActivity(GoldCoinAccountActivity.class, next()).setup().get();
+        ViewGroup options = a.findViewById(R.id.point_withdraw_option_ll);
+        idleUntil(() -> options.getChildCount() == 4);
+        a.findViewById(R.id.point_withdraw_alipay_tv).performClick();
+        assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
+
+        options.getChildAt(0).performClick();
+        a.findViewById(R.id.point_withdraw_alipay_tv).performClick();
+        assertEquals("com.obdatix.point.WithdrawalsSuccessActivity", next().getComponent().getClassName());
+        assertEquals(700, u.coin);
+        ViewGroup records = a.findViewById(R.id.point_withdraw_record_ll);
+        idleUntil(() -> records.getChildCount() == 1);
+        assertEquals("金币提现", ((TextView) records.getChildAt(0).findViewById(R.id.history_title)).getText().toString());
+    }
+}
