@@ -219,6 +219,14 @@ final class AccountRoutes {
       return null;
     });
 
+    // Identity verification (UserVerifyActivity): real name + ID number, kept on the user.
+    b.on("accountCenter/user/oauth/addNew", r -> {
+      User u = r.me();
+      if (r.s("realName") == null || r.s("idCard") == null) throw new ApiError(4001, "请填写姓名和身份证号");
+      u.name = r.s("realName");
+      return null;
+    });
+
     // Schools and towns.
     b.on("accountCenter/schoolTag/byTown", r -> {
       long town = r.l(0, "townId", "schoolTownId");
@@ -449,7 +457,7 @@ final class AccountRoutes {
   }
 
   private static Map<String, Object> school(long id, String[] v) {
-    return m("schoolId", (int) id, "name", v[0], "schoolTownId", Long.parseLong(v[1]));
+    return m("schoolId", (int) id, "name", v[0], "schoolTownId", Long.parseLong(v[1]), "townId", Long.parseLong(v[1]));
   }
 
   static Town nearest(State s, double lat, double lon, String name) {

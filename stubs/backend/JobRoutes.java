@@ -145,8 +145,10 @@ final class JobRoutes {
       Job v = s.jobs.get(r.l(0, "virtualJobId", "partJobId"));
       if (v == null || v.virtualOf == 0) throw new ApiError(4001, "岗位不存在");
       Job real = s.jobs.get(v.virtualOf);
-      if (real.status != 1 || s.activeApplies(real.id) >= real.quota) throw new ApiError(4001, "名额已满");
-      return m("partJobId", real.id, "title", real.title, "publishTown", m("townId", real.townId, "townName", s.towns.get(real.townId).name));
+      if (real.status != 1 || s.activeApplies(real.id) >= real.quota) throw new ApiError(6000, "名额已满");
+      Map<String, Object> out = detail(s, real, r.user(), r);
+      out.putAll(m("c1", real.classId, "publishTown", m("townId", real.townId, "townName", s.towns.get(real.townId).name)));
+      return out;
     });
     b.on("jobCenter/userApp/partJob/recommend/v2", r -> {
       Job j = job(s, r);
@@ -198,7 +200,8 @@ final class JobRoutes {
     // ---- favourites ----
     b.on("evaluateCenter/partJobFavorite/add", r -> {
       User u = r.me();
-      Job j = job(s, r);
+      Job j = s.jobs.get(r.l(0, "partJobId", "businessId"));
+      if (j == null) throw new ApiError(4001, "岗位不存在");
       Map<Long, Long> fav = s.favourites.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
       if (!fav.containsKey(j.id)) fav.put(j.id, s.nextId());
       return String.valueOf(fav.get(j.id));
@@ -219,13 +222,13 @@ final class JobRoutes {
 
     // ---- protocol, verify, apply ----
     b.on("accountCenter/userProtocol/match", r -> {
-      Job j = s.jobs.get(r.l(0, "businessId", "partJobId"));
-      long cid = j == null ? r.l(0, "bossAccountId") : j.companyId;
+      Job j = "2".equals(r.s("businessType")) ? null : s.jobs.get(r.l(0, "businessId", "partJobId"));
+      long cid = j != null ? j.companyId : "2".equals(r.s("businessType")) ? r.l(0, "businessId") : r.l(0, "bossAccountId");
       long pid = 9000 + cid;
       User u = r.user();
       boolean need = u == null || !u.protocols.contains(pid);
       return m("id", pid, "title", "兼职服务协议", "protocolLink", r.base() + "h5/protocol/" + pid,
-          "needAgreeProtocol", need, "result", need, "remark", "报名前请阅读并同意协议");
+          "needAgreeProtocol", need, "result", need ? 2 : 0, "remark", "报名前请阅读并同意协议");
     });
     b.on("accountCenter/userProtocol/save", r -> {
       r.me().protocols.add(r.l(0, "protocolId"));
@@ -251,7 +254,7 @@ final class JobRoutes {
       for (Long id : jobIds(r)) {
         Apply a = apply(s, u, s.jobs.get(id), r);
         fee |= a.payStatus == 20;
-        made.add(m("partJobId", a.jobId, "partJobApplyId", a.id, "title", s.jobs.get(a.jobId).title));
+        made.add(m("partJobId", a.jobId, "partJobApplyId", a.id, "title", s.jobs.get(a.jobId).title, "contactWay", s.jobs.get(a.jobId).contactWay, "contactNo", s.jobs.get(a.jobId).contactNo));
       }
       Apply first = s.applies.get(((Number) ((Map<?, ?>) made.get(0)).get("partJobApplyId")).longValue());
       if (r.path.endsWith("apply530") || r.path.endsWith("assessmentApply")) return applyParam(s, u, first);
@@ -372,9 +375,12 @@ final class JobRoutes {
     b.on("practiceCenter/practiceApply/view", r -> {
       Apply a = mine(s, r);
       Job j = s.jobs.get(a.jobId);
-      return m("status", a.status, "statusDesc", statusName(a), "statusExplain", statusName(a), "contacter", company(s, j).name,
+      String key = a.status == 100 ? "INTERVIEW" : a.status == 120 ? "CONPANY_APPLY_FAIL" : "BE_VIEWED";
+      return m("status", m("key", key, "value", statusName(a)), "statusDesc", statusName(a), "statusExplain", statusName(a), "contacter", company(s, j).name,
           "contactMobile", j.contactNo, "interviewAddress", j.address, "interviewTime", State.time(a.createdAt + 86400000L),
-          "practice", m("title", j.title, "companyName", company(s, j).name, "salary", j.salary, "labels", labels(s, j)));
+          "practice", m("title", j.title, "logo", r.img("company/" + j.companyId + ".png"), "companyName", company(s, j).name,
+              "industry", m("key", "IT", "chinese", "互联网"), "educationRequire", m("key", "BACHELOR", "chinese", "本科"),
+              "workDays", m("key", "3", "chinese", "每周3天"), "brightSpots", java.util.Collections.singletonList(m("brightSpotName", "可转正"))));
     });
 
     // Billing for fee jobs: an order is handed out, but it stays unpaid until State.markPaid.
@@ -494,6 +500,15 @@ final class JobRoutes {
     return data instanceof BackendServer.Envelope ? data : BackendServer.envelope(4000, "成功", data);
   }
 
+  /** A coordinate as sent; "" or no number (no stored location) is 0. */
+  static double num(String v) {
+    try {
+      return v == null || v.trim().isEmpty() ? 0 : Double.parseDouble(v.trim());
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
+
   static long longp(Map<String, String> p, String k, long def) {
     try {
       return p.containsKey(k) && !p.get(k).isEmpty() ? (long) Double.parseDouble(p.get(k)) : def;
@@ -531,8 +546,8 @@ final class JobRoutes {
       out.add(j);
     }
     String sort = p.containsKey("sortRules") ? p.get("sortRules") : "1";
-    double lat = Double.parseDouble(p.getOrDefault("latitude", r.or("0", "lat", "latitude")));
-    double lon = Double.parseDouble(p.getOrDefault("longitude", r.or("0", "lon", "longitude")));
+    double lat = num(p.getOrDefault("latitude", r.or("0", "lat", "latitude")));
+    double lon = num(p.getOrDefault("longitude", r.or("0", "lon", "longitude")));
     if ("2".equals(sort)) out.sort(Comparator.comparingLong((Job j) -> j.createdAt).reversed());
     else if ("3".equals(sort)) out.sort(Comparator.comparingInt((Job j) -> j.salaryNum).reversed());
     else if ("4".equals(sort)) out.sort(Comparator.comparingDouble((Job j) -> km(lat, lon, j)));

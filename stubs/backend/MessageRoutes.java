@@ -110,10 +110,9 @@ final class MessageRoutes {
       if (no == null) throw new ApiError(4001, "请填写联系方式");
       if (way(r) == 1) u.contactNo = no;
       else u.wechat = no;
-      if ("true".equals(r.s("isSwapped"))) {
-        if (r.s("messageId") != null) answer(s, r, u, true);
-        else swap(s, r, u);
-      }
+      // With the employer's messageId this answers its request (the app then shows "您已同意"); else isSwapped asks for the swap.
+      if (r.s("messageId") != null) answer(s, r, u, true);
+      else if ("true".equals(r.s("isSwapped"))) swap(s, r, u);
       return null;
     });
     b.on("imCenter/student/app/swapContactNo|imCenter/student/app/swapnumber|imCenter/student/app/sendnumber", r -> {

@@ -106,7 +106,9 @@ final class SignInRoutes {
       if (has) s.misc.put("chance:" + trans, u.id);
       Map<String, Object> video = m("uid", (int) u.id, "transId", trans, "sign", State.md5(trans + u.id), "mediaExtra", r.or("", "businessType", "type"));
       // hasIncentive = already multiplied (no video left); money = the coins the video adds.
-      return m("incentive", has, "hasIncentive", !has, "type", 1, "rewardType", 1, "bean", 10, "money", 20, "businessId", r.i(0, "businessId"),
+      // type 1 = a jump (browse incentive), 2 = a video; the task home asks businessType 5 for the video one.
+      int type = "5".equals(r.s("businessType")) ? 2 : 1;
+      return m("incentive", has, "hasIncentive", !has, "type", type, "rewardType", 1, "bean", 10, "money", 20, "businessId", r.i(0, "businessId"),
           "video", has ? video : null, "jump", m("jumpUrl", r.base() + "h5/tuia"), "coinAmount", 20, "allAmount", u.coin, "adSource", 1,
           "coinInfo", coinInfo(u), "adConfigVO", adConfig("double"), "coinAdRewardMultiple", 2, "popup", has);
     });
@@ -122,6 +124,7 @@ final class SignInRoutes {
     });
     b.on("taskThird/incentive/get/popup", r -> {
       User u = r.me();
+      inc(s, "h5:" + u.id + ":" + State.today()); // asked when the user comes back from a jump
       TaskApply last = null;
       for (TaskApply a : TaskRoutes.applies(s, u)) if (a.status == 100) {
         last = a;
@@ -131,7 +134,7 @@ final class SignInRoutes {
     });
     b.on("taskThird/incentive/mjb/number", r -> {
       User u = r.me();
-      return m("vedioNum", 5, "vedioNumFinish", count(s, "video:" + u.id + ":" + State.today()), "h5Num", 3, "h5NumFinish", 0);
+      return m("vedioNum", 5, "vedioNumFinish", count(s, "video:" + u.id + ":" + State.today()), "h5Num", 3, "h5NumFinish", count(s, "h5:" + u.id + ":" + State.today()));
     });
     b.on("taskThird/interactive/getAdSource", r -> m("adSource", "1", "source", 1, "positionId", r.or("reward", "positionId")));
     b.on("taskThird/ad/config/gromore", r -> adConfig(r.or("reward", "positionId", "type")));

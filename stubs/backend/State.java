@@ -79,7 +79,7 @@ public final class State {
   public static final class Task {
     public long id, foreClassifyId;
     public String name, logo, desc, miniAppId;
-    public int category, payType = 1, quantity, remain, submitSeconds = 3600, auditSeconds = 86400, readSeconds;
+    public int category, payType = 2, quantity, remain, submitSeconds = 3600, auditSeconds = 86400, readSeconds;
     public int status; // 0 on sale, 1 paused, 2 offline
     public double price;
     public boolean exclusive;

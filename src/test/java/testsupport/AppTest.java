@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import app.login.api.LoginApi;
@@ -51,10 +53,21 @@ public abstract class AppTest {
         ValueAnimator.setDurationScale(0f);
     }
 
-    /** Each test's Application starts like a fresh process: start-up keeps its tasks until consent. */
+    /**
+     * Each test's Application starts like a fresh process: start-up keeps its tasks until consent, and
+     * ARouter starts once per process (its interceptors and services would keep the first Application).
+     */
     @After
-    public void endProcess() {
+    public void endProcess() throws Exception {
         StartupManager.manager = null;
+        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
     }
 
     protected static Application app() {

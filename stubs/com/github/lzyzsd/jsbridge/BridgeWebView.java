@@ -176,7 +176,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
                 .replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
         String javascript = String.format(BridgeUtil.JS_HANDLE_MESSAGE_FROM_JAVA, json);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            loadUrl(javascript);
+            runScript(javascript);
         }
     }
 
@@ -242,8 +242,13 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         }
     }
 
+    /** A javascript: URL runs in the page without leaving it, so getUrl() stays on the page. */
+    private void runScript(String jsUrl) {
+        evaluateJavascript(jsUrl.replaceFirst("^javascript:", ""), null);
+    }
+
     public void loadUrl(String jsUrl, CallBackFunction returnCallback) {
-        loadUrl(jsUrl);
+        runScript(jsUrl);
         responseCallbacks.put(BridgeUtil.parseFunctionName(jsUrl), returnCallback);
     }
 }

@@ -233,6 +233,7 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
                     public void onNext(BaseResponse<List<JumpEntity>> listBaseResponse) {
                         if (listBaseResponse != null) {
                             mView.showPerfectRes(listBaseResponse.getData());
+                            mView.updateVLayout();
                         }
                     }
                 });

@@ -133,4 +133,24 @@ public class ApplyPresentersTest extends AppTest {
         assertEquals(3, calls.get("onSignSuccess")[0]);
         assertNotNull(backend.getState().applyOf(backend.getState().userByMobile("13900000344").id, other));
     }
+
+    /** C14: signing with agreement and a remark (the remark passes the word filter first); with the agreement unticked nothing is sent. */
+    @Test
+    public void signWithAgreementAndRemark() {
+        login("13900000345");
+        State.User u = backend.getState().userByMobile("13900000345");
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("detail", app.net.ApiFactory.GSON.fromJson("{\"partJobId\":1005}", WorkDetailEntity.class));
+        SignJobPresenter2 p = new SignJobPresenter2(view(app.job.contract.AddressContract.AddressView.class), b);
+        p.toAgree();
+        p.toSave("周末可到岗", new com.obdatix.common.entity.ChooseDialogInfoEntity());
+        p.toAgree();
+        p.toSave("周末可到岗", new com.obdatix.common.entity.ChooseDialogInfoEntity());
+        idleUntil(() -> called("finish"));
+        android.content.Intent result = (android.content.Intent) calls.get("setResult")[1];
+        State.Apply apply = backend.getState().applyOf(u.id, 1005);
+        assertEquals(apply.id, result.getLongExtra("partJobApplyId", 0));
+        assertEquals("周末可到岗", apply.remark);
+        assertEquals(1, backend.getState().applies.values().stream().filter(a -> a.userId == u.id).count());
+    }
 }

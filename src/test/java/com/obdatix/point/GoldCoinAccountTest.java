@@ -1,6 +1,8 @@
 package com.obdatix.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,6 +56,9 @@ public class GoldCoinAccountTest extends AppTest {
         GoldCoinAccountActivity a = Robolectric.buildActivity(GoldCoinAccountActivity.class, next()).setup().get();
         ViewGroup options = a.findViewById(R.id.point_withdraw_option_ll);
         idleUntil(() -> options.getChildCount() == 4);
+        // 1000 coins reach the 0.3 and 1 yuan options only
+        assertTrue(options.getChildAt(1).isEnabled());
+        assertFalse(options.getChildAt(2).isEnabled());
         a.findViewById(R.id.point_withdraw_alipay_tv).performClick();
         assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
 

@@ -185,4 +185,33 @@ public class WebContainerTest extends AppTest {
         BaseWebActivity activity = open(page());
         assertEquals(3002, callNative(activity.webView, "noSuchFn", "{}").getIntValue("code"));
     }
+
+    /** J9 (no host names it): the container as a Fragment in a screen answers the page as the activity does; title set, empty title refused. */
+    @Test
+    public void j9FragmentAnswersPage() {
+        login("13800170009");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("prdUrl", page());
+        BaseWebFragment fragment = BaseWebFragment.newInstance(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idleUntil(() -> fragment.webView != null);
+        assertTrue(callNative(fragment.webView, "getUserInfo", "{}").getJSONObject("data").getString("token").length() > 0);
+        assertEquals(0, callNative(fragment.webView, "setNativeTitle", "{\"title\":\"活动\"}").getIntValue("code"));
+        assertEquals(-1, callNative(fragment.webView, "setNativeTitle", "{}").getIntValue("code"));
+    }
+
+    /** J11 (route /common/third_part_web, no caller): the page's "android" interface checks an installed app and closes the screen. */
+    @Test
+    public void j11ThirdPartyPageInterface() {
+        app.router.ArouterNavigator.newInstance("/common/third_part_web").withString("targetUrl", page()).withInt("thirdPartJsType", 1).navigation(app());
+        Intent intent = started();
+        ThirdPartWebActivity activity = Robolectric.buildActivity(ThirdPartWebActivity.class, intent).setup().get();
+        Object js = shadowOf(activity.getWebView()).getJavascriptInterface("android");
+        ((ThirdPartWebActivity) js).CheckAppIsInstall(app().getPackageName());
+        idleUntil(() -> true);
+        assertEquals("javascript:CheckAppIsInstallResult('" + app().getPackageName() + "', 1)", shadowOf(activity.getWebView()).getLastLoadedUrl());
+        ((ThirdPartWebActivity) js).goback();
+        assertTrue(activity.isFinishing());
+    }
 }

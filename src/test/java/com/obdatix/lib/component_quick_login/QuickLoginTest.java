@@ -34,45 +34,26 @@ public class QuickLoginTest extends AppTest {
     @Test
     public void oneClickLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        System.out.println("T1 " + System.currentTimeMillis());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("T2 " + System.currentTimeMillis());
         idleUntil(() -> LoginSdkProvider.getQuickLoginManager().checkAvailable());
-        System.out.println("T3 " + System.currentTimeMillis());
         System.setProperty("gatewayauth.token", "carrier-13844440004");
         try {
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        System.out.println("T4 " + System.currentTimeMillis());
             LoginSession.getInstance(new Bundle()).startLoginActivity(host, new Bundle());
-        System.out.println("T5 " + System.currentTimeMillis());
             idleUntil(() -> host.findViewById(R.id.authsdk_login_view) != null);
-        System.out.println("T6 " + System.currentTimeMillis());
             ViewGroup number = host.findViewById(R.id.authsdk_number_view);
-        System.out.println("T7 " + System.currentTimeMillis());
             assertEquals("本机号码：138****0004", ((TextView) number.getChildAt(1)).getText().toString());
-        System.out.println("T8 " + System.currentTimeMillis());
             View login = host.findViewById(R.id.authsdk_login_view);
-        System.out.println("T9 " + System.currentTimeMillis());
             login.performClick();
-        System.out.println("T10 " + System.currentTimeMillis());
             idleUntil(() -> true);
-        System.out.println("T11 " + System.currentTimeMillis());
             assertTrue(LoginUtil.isLogout(app()));
-        System.out.println("T12 " + System.currentTimeMillis());
             ViewGroup protocol = host.findViewById(R.id.authsdk_protocol_view);
-        System.out.println("T13 " + System.currentTimeMillis());
             CheckBox box = (CheckBox) ((ViewGroup) protocol.getChildAt(0)).getChildAt(0);
-        System.out.println("T14 " + System.currentTimeMillis());
             box.setChecked(true);
-        System.out.println("T15 " + System.currentTimeMillis());
             login.performClick();
-        System.out.println("T16 " + System.currentTimeMillis());
             idleUntil(() -> !LoginUtil.isLogout(app()));
-        System.out.println("T17 " + System.currentTimeMillis());
             assertEquals("13844440004", DBUtil.getPhone(app()));
-        System.out.println("T18 " + System.currentTimeMillis());
             idleUntil(host::isFinishing);
-        System.out.println("T19 " + System.currentTimeMillis());
         } finally {
             System.clearProperty("gatewayauth.token");
         }

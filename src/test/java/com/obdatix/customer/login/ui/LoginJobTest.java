@@ -167,4 +167,21 @@ public class LoginJobTest extends AppTest {
         assertEquals("wx-mid-6", backend.getState().userByMobile("13811110006").mid);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(codePage).getResultCode());
     }
+
+    /** G3 (style "2" screen, as LoginByPassFragment opens it then): code checked first (step two opens), then the new password is set. */
+    @Test
+    public void forgotPasswordTwoSteps() {
+        backend.getState().newUser("13811110033").password = "old333";
+        ForgotPwdActivityV2 forgot = Robolectric.buildActivity(ForgotPwdActivityV2.class).setup().get();
+        forgot.phoneEdit.setText("13811110033");
+        forgot.getCodeButton.performClick();
+        forgot.codeEdit.setText(code("13811110033"));
+        forgot.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> forgot.stepTwo.getVisibility() == android.view.View.VISIBLE);
+        forgot.pwdEdit.setText("new333");
+        forgot.pwdAgainEdit.setText("new333");
+        forgot.findViewById(R.id.btn_submit).performClick();
+        idleUntil(forgot::isFinishing);
+        assertTrue(State.passwordMatches(backend.getState().userByMobile("13811110033").password, app.util.StringUtil2.stringToMD5("new333")));
+    }
 }

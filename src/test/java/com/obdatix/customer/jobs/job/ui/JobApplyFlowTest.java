@@ -54,6 +54,34 @@ public class JobApplyFlowTest extends AppTest {
         return a;
     }
 
+    /** C1 from the start: the main screen's home feed (tab 0); the card of the job is tapped as a user taps it. */
+    static WorkDetailContainerNewActivity openFromHomeList(long partJobId) {
+        ArouterNavigator.newInstance("/main/mainfragment").navigation();
+        com.galrarel.customer.main.MainActivity main = Robolectric.buildActivity(com.galrarel.customer.main.MainActivity.class,
+                started(com.galrarel.customer.main.MainActivity.class)).setup().get();
+        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.rv_list);
+        String title = backend.getState().jobs.get(partJobId).title;
+        final View[] card = new View[1];
+        idleUntil(() -> {
+            for (int pos = 0; rv.getAdapter() != null && pos < rv.getAdapter().getItemCount() && card[0] == null; pos++) {
+                rv.scrollToPosition(pos);
+                rv.measure(0, 0);
+                rv.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    RecyclerView.ViewHolder h = rv.getChildViewHolder(rv.getChildAt(i));
+                    if (h instanceof com.obdatix.customer.jobs.job.viewholder.CommonJobVH && shows(h.itemView, title)) card[0] = h.itemView;
+                }
+            }
+            return card[0] != null;
+        });
+        card[0].findViewById(R.id.top_ll).performClick();
+        Intent detail = started(WorkDetailContainerNewActivity.class);
+        assertEquals(partJobId, detail.getLongExtra("partJobId", 0));
+        WorkDetailContainerNewActivity a = Robolectric.buildActivity(WorkDetailContainerNewActivity.class, detail).setup().get();
+        idleUntil(() -> a.currentFragment != null && a.currentFragment.getView() != null);
+        return a;
+    }
+
     static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
@@ -66,7 +94,7 @@ public class JobApplyFlowTest extends AppTest {
     }
 
     /**
-     * C1 + C5 + C11 + D1 + D9 end to end: log in, open a job as the list opens it, apply (confirm
+     * C1 + C5 + C11 + D1 + D9 end to end: log in, open a job from the home feed, apply (confirm
      * popup, the resume form for the missing profile), see the success page, then find the job
      * under "已报名" in my applications.
      */
@@ -74,7 +102,7 @@ public class JobApplyFlowTest extends AppTest {
     public void applyFromDetailAndSeeItInMyApplications() {
         consent();
         login("13900000301");
-        WorkDetailContainerNewActivity a = openDetail(1002);
+        WorkDetailContainerNewActivity a = openFromHomeList(1002);
         CommonWorkDetailFragment f = (CommonWorkDetailFragment) a.currentFragment;
         String title = f.workDetail.getTitle();
         assertTrue(shows(f.getView(), title));
@@ -101,5 +129,23 @@ public class JobApplyFlowTest extends AppTest {
         ArouterNavigator.newInstance("/jobs/sign_archive").withBoolean("cancel_login_redirect", true).withInt("selectedIndex", 0).navigation();
         SignArchiveActivity archive = Robolectric.buildActivity(SignArchiveActivity.class, started(SignArchiveActivity.class)).setup().get();
         idleUntil(() -> shows(archive.getWindow().getDecorView(), title));
+    }
+
+    /** C11: the resume form keeps submit off while a required field (here the sex) is still empty. */
+    @Test
+    public void resumeFormNeedsEveryRequiredField() {
+        consent();
+        login("13900000302");
+        Intent i = new Intent(app(), CompleteResumeActivity.class);
+        i.putExtra("info", app.net.ApiFactory.GSON.fromJson("{\"userName\":{\"keyName\":\"张三\",\"keyShow\":true},"
+                + "\"userSex\":{\"keyName\":\"\",\"keyShow\":true},\"userBirthDay\":{\"keyName\":\"\",\"keyShow\":true}}",
+                com.obdatix.common.entity.ApplyResponseParam.class));
+        i.putExtra("detail", app.net.ApiFactory.GSON.fromJson("{\"partJobId\":1002}", com.obdatix.common.entity.WorkDetailEntity.class));
+        CompleteResumeActivity c = Robolectric.buildActivity(CompleteResumeActivity.class, i).setup().get();
+        assertEquals("张三", c.etName.getText().toString());
+        c.listener.setBirthDay("2000-01-01");
+        assertTrue(!c.tv_submit.isEnabled());
+        c.boyCV.performClick();
+        assertTrue(c.tv_submit.isEnabled());
     }
 }

@@ -1,0 +1,124 @@
+package apply.flutter.plugin;
+
+import static flutter.bridge2.FlutterBridgeTest.call;
+import static flutter.bridge2.FlutterBridgeTest.methodCall;
+import static flutter.bridge2.FlutterBridgeTest.openFlutterPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galrarel.customer.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.obdatix.common.control.SwitchInfoBean;
+import app.config.SwitchInfoUtil;
+import io.flutter.embedding.android.FlutterContainerActivity;
+import flutter.bridge2.FlutterBridgePlugin;
+import flutter.bridge2.FlutterBridgeTest;
+import io.flutter.plugin.common.MethodChannel;
+import testsupport.AppTest;
+
+/** The apply-result page's Flutter handlers (K10) and the pay/order page openers (K11). */
+public class ApplyFlutterPluginsTest extends AppTest {
+
+    static Intent started() {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static boolean exitPage(Map<String, Object> reply) {
+        return Boolean.TRUE.equals(((Map<String, Object>) reply.get("data")).get("exitPage"));
+    }
+
+    /** K10: "goApplyResult" opens the Flutter result page with the ids; "goHome" opens the main screen. */
+    @Test
+    public void k10GoApplyResultAndHome() {
+        openFlutterPage("partJob/apply_pay");
+        Map<String, Object> reply = call("applyResultPage", methodCall("goApplyResult", "{\"mainPartJobId\":\"101\",\"mainPartJobApplyId\":\"55\",\"contactNo\":\"wx1\"}"));
+        assertEquals(200, ((Number) reply.get("code")).intValue());
+        Intent page = started();
+        assertEquals(FlutterContainerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("partJob/apply_result", page.getStringExtra("flutterUrl"));
+        JSONObject entity = JSON.parseObject(page.getStringExtra("paramJson"));
+        assertEquals("101", entity.getString("mainPartJobId"));
+        assertTrue(entity.getBooleanValue("applyResult"));
+        call("applyResultPage", methodCall("goHome", null));
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** K10: with the exit-dialog switch off, "reSignDialog" lets the page leave at once. */
+    @Test
+    public void reSignDialogSwitchOffExits() {
+        openFlutterPage("partJob/apply_result");
+        assertTrue(exitPage(call("applyResultPage", methodCall("reSignDialog", "1"))));
+    }
+
+    /** K10: switch on: a recommended job from applySuccess shows the dialog; closing it answers exitPage. */
+    @Test
+    public void reSignDialogShowsRecommendationThenExits() {
+        login("13800171010");
+        SwitchInfoBean on = new SwitchInfoBean();
+        on.setKey("signSuccessExitDialog");
+        on.setValue("1");
+        on.setOpen(true);
+        SwitchInfoUtil.saveSwitchInfoList(app(), Collections.singletonList(on));
+        openFlutterPage("partJob/apply_result");
+        final Object[] reply = new Object[1];
+        FlutterBridgeTest.dart().invokeFromDart(FlutterBridgePlugin.CHANNEL_NAME, "applyResultPage", methodCall("reSignDialog", "1"), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void error(String code, String msg, Object details) {
+            }
+
+            @Override
+            public void notImplemented() {
+            }
+        });
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.obdatix.point.R.id.iv_close).performClick();
+        idleUntil(() -> reply[0] != null);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> map = (Map<String, Object>) reply[0];
+        assertTrue(exitPage(map));
+    }
+
+    /** K11: "apply_go_pay" opens the Flutter pay page with the application as JSON; "apply_go_order" the order page. */
+    @Test
+    public void k11GoPayAndGoOrder() {
+        openFlutterPage("partJob/apply_result");
+        Map<String, Object> args = new HashMap<>();
+        args.put("applyId", 12);
+        args.put("companyId", 3);
+        args.put("companyName", "某公司");
+        args.put("price", "9.9");
+        args.put("title", "传单");
+        FlutterBridgeTest.dart().invokeFromDart(FlutterBridgePlugin.CHANNEL_NAME, "apply_go_pay", args, null);
+        Intent pay = started();
+        assertEquals("partJob/apply_pay", pay.getStringExtra("flutterUrl"));
+        JSONObject entity = JSON.parseObject(pay.getStringExtra("paramJson"));
+        assertEquals(12, entity.getIntValue("applyId"));
+        assertEquals("某公司", entity.getString("companyName"));
+        Map<String, Object> order = new HashMap<>();
+        order.put("applyId", 12);
+        FlutterBridgeTest.dart().invokeFromDart(FlutterBridgePlugin.CHANNEL_NAME, "apply_go_order", order, null);
+        assertEquals("partJob/apply_order", started().getStringExtra("flutterUrl"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.galrarel.flutter.plugin;
+
+import static flutter.bridge2.FlutterBridgeTest.call;
+import static flutter.bridge2.FlutterBridgeTest.openFlutterPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obdatix.customer.login.ui.LoginActivity;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import testsupport.AppTest;
+
+/** K12: the Flutter "signNow" handler signs the user in for today. */
+public class SignNowPluginTest extends AppTest {
+
+    static int code(Map<String, Object> reply) {
+        return ((Number) reply.get("code")).intValue();
+    }
+
+    /** K12: logged in, "signNow" posts today's sign-in and answers 200 with the result. */
+    @Test
+    public void k12SignNow() {
+        login("13800171012");
+        openFlutterPage("sign/home");
+        Map<String, Object> args = new HashMap<>();
+        args.put("adType", 1);
+        Map<String, Object> reply = call("signNow", args);
+        assertEquals(200, code(reply));
+        assertNotNull(reply.get("data"));
+    }
+
+    /** K12: logged out, "signNow" opens the login screen and answers 4004. */
+    @Test
+    public void signNowLoggedOutOpensLogin() {
+        openFlutterPage("sign/home");
+        assertEquals(4004, code(call("signNow", null)));
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}

@@ -1,0 +1,50 @@
+package com.obdatix.customer.jobs.job.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdatix.common.entity.WorkEntity;
+import com.obdatix.customer.jobs.job.viewholder.AtHomeJobAD;
+import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.net.ApiFactory;
+import testsupport.AppTest;
+
+public class AtHomeRecommendAdapterTest extends AppTest {
+
+    /** L1: in the home feed, FeedAdManager puts an express-ad row at its slot (8th row for a user who is no newcomer); the ad stand-in fills it, and the row after it is a job card again. */
+    @Test
+    public void adRowAtItsSlotIsFilledByTheAdStandIn() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<WorkEntity> jobs = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            jobs.add(ApiFactory.GSON.fromJson("{\"partJobId\":" + (2000 + i) + ",\"title\":\"岗位" + i + "\"}", WorkEntity.class));
+        }
+        AtHomeRecommendAdapter adapter = new AtHomeRecommendAdapter(activity, null, null);
+        adapter.addAdDataSet();
+        adapter.updateDataSet(jobs);
+        int rows = adapter.getItemCount();
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < rows; i++) types.add(adapter.getItemViewType(i));
+        assertEquals(50, adapter.getItemViewType(8));
+
+        FrameLayout parent = new FrameLayout(activity);
+        RecyclerView.ViewHolder ad = adapter.onCreateViewHolder(parent, 50);
+        assertTrue(ad instanceof AtHomeJobAD);
+        adapter.onBindViewHolder(ad, 8);
+        idleUntil(() -> ((AtHomeJobAD) ad).container.getChildCount() > 0 || ((AtHomeJobAD) ad).groMoreAdView.getChildCount() > 0);
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(parent, adapter.getItemViewType(9));
+        assertTrue(card instanceof CommonJobVH);
+    }
+}

@@ -1,0 +1,248 @@
+package com.obdatix.customer.jobs.job.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrarel.customer.R;
+import com.galrarel.customer.main.MainActivity;
+import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.router.ArouterNavigator;
+import app.startup.StartupManager;
+import stubs.backend.State;
+import testsupport.AppTest;
+
+public class HomeJobTest extends AppTest {
+
+    /** Consent given, logged in as {@code phone} with a complete profile, then the main screen as the app routes to it. */
+    public static MainActivity startMain(String phone) {
+        com.obdatix.common.util.SPUtil.setPrivacy(app(), true);
+        StartupManager.initOnPrivacyAgree(app());
+        login(phone);
+        for (State.User u : backend.getState().users.values()) {
+            if (phone.equals(u.mobile)) { u.name = "张三"; u.sex = "1"; u.birthday = "2000-01-01"; }
+        }
+        ArouterNavigator.newInstance("/main/mainfragment").navigation();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(null)).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Lets the answers of the stand-in arrive and the main looper run them. */
+    public static void settle() {
+        for (int i = 0; i < 8; i++) {
+            idleUntil(() -> true);
+            try { Thread.sleep(80); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    public static Intent next(Activity from) {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (from != null && (next[0] = shadowOf(from).getNextStartedActivity()) != null)
+                || (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static CommonJobVH firstFeedCard(RecyclerView rv) {
+        for (int pos = rv.getAdapter().getItemCount() - 1; pos >= 0; pos -= 2) {
+            rv.scrollToPosition(pos);
+            settle();
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                RecyclerView.ViewHolder h = rv.getChildViewHolder(rv.getChildAt(i));
+                if (h instanceof CommonJobVH) return (CommonJobVH) h;
+            }
+        }
+        return null;
+    }
+
+    /** B1 (+B5): the home tab shows the city, search hints, banner/resource sections, server tabs and the feed; the search bar opens /jobs/search with the hint; the Taobao command lands on the clipboard. */
+    @Test
+    public void homeTabShowsSectionsTabsAndFeed() {
+        MainActivity main = startMain("13900007101");
+        AtHomeJobFragment home = (AtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        assertNotNull(home);
+        RecyclerView rv = main.findViewById(R.id.rv_list);
+        assertTrue(rv.getAdapter().getItemCount() > 5);
+        assertEquals(3, home.tabLayout.getTabCount());
+        assertEquals("杭州", ((TextView) main.findViewById(R.id.jl_head_city)).getText().toString());
+        ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().matches("￥\\w+￥")); // B5
+
+        main.findViewById(R.id.cl_search).performClick();
+        Intent search = next(main);
+        assertEquals(JobSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("超市周末促销员", search.getStringExtra("searchWord"));
+    }
+
+    /** B18: a job card of the home feed opens /jobs/workdetail with its job id. */
+    @Test
+    public void feedCardOpensJobDetail() {
+        MainActivity main = startMain("13900007102");
+        CommonJobVH card = firstFeedCard(main.findViewById(R.id.rv_list));
+        assertNotNull(card);
+        card.itemView.findViewById(R.id.top_ll).performClick();
+        Intent detail = next(main);
+        assertEquals(WorkDetailContainerNewActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    /** B2: "立即报名" on a home card: job detail + switch, protocol popup, validation, apply; the card turns "已报名". */
+    @Test
+    public void signFromHomeCard() {
+        MainActivity main = startMain("13900007103");
+        CommonAtHomeJobFragment home = (CommonAtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        CommonJobVH card = firstFeedCard(main.findViewById(R.id.rv_list));
+        TextView sign = card.itemView.findViewById(R.id.tv_sign);
+        backend.getState().requestLog.clear();
+        sign.performClick();
+        settle();
+        assertTrue(home.protocolPopupWindow.isShowing());
+        home.protocolPopupWindow.getContentView().findViewById(R.id.jl_protocol_submit).performClick();
+        settle();
+        assertTrue(applied("13900007103"));
+        assertEquals("已报名", sign.getText().toString());
+    }
+
+    /** B8: each server tab (module 1169) pages its list module through module/collection in a HomeJobListFragment. */
+    @Test
+    public void serverTabsPageTheirLists() {
+        MainActivity main = startMain("13900007104");
+        AtHomeJobFragment home = (AtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.vp_job);
+        assertEquals(3, pager.getAdapter().getCount());
+        HomeJobListFragment first = null;
+        for (androidx.fragment.app.Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeJobListFragment && first == null) first = (HomeJobListFragment) f;
+        }
+        assertNotNull(first);
+        RecyclerView list = first.getView().findViewById(R.id.rv_job);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    /** B4: at home start a user who is no newcomer gets the daily cash-subsidy popup (queued); its picture opens /subsidy/home. */
+    @Test
+    public void startUpSubsidyPopupOpensSubsidyHome() {
+        MainActivity main = startMain("13900007105");
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup instanceof app.reward.dialog.SubsidyPopup);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.siv_popup_activity).performClick();
+        assertEquals(com.galrarel.subsidy.ui.SubsidyHomeActivity.class.getName(), next(main).getComponent().getClassName());
+        assertTrue(!popup.isShowing());
+    }
+
+    /** B15: the first scroll of a home job list makes the /job/recommend_job_dialog provider bring the recommended-job dialog (module 1124): "next" moves to the next job, the title opens its detail. */
+    @Test
+    public void recommendDialogOnFirstScroll() {
+        com.obdatix.customer.jobs.job.dialog.RecommendJobDialogManager.instance.setHasJumpToWorkDetailPage(false); // static state other tests' detail jumps set
+        MainActivity main = startMain("13900007107");
+        AtHomeJobFragment home = (AtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        // ARouter keeps one provider per process (already used up by an earlier test in this JVM): a fresh one, set up as the home does
+        com.obdatix.customer.jobs.job.dialog.RecommendJobProvider provider = new com.obdatix.customer.jobs.job.dialog.RecommendJobProvider();
+        provider.initDialog(main, home, home.getChildFragmentManager());
+        provider.setTrackPosition(1009L, 1010L);
+        provider.onJobListStartScroll();
+        settle();
+        androidx.fragment.app.Fragment dialog = home.getChildFragmentManager().findFragmentByTag("recommend_job_dialog");
+        assertNotNull(dialog);
+        TextView title = dialog.getView().findViewById(R.id.tv_job_title);
+        String first = title.getText().toString();
+        dialog.getView().findViewById(R.id.tv_next).performClick();
+        settle();
+        assertTrue(!first.equals(title.getText().toString()));
+        title.performClick();
+        assertEquals(WorkDetailContainerNewActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** B9: home variant 6 builds its tabs from remote config ("推荐", "在家做"); each HomeJobListFragmentSettled pages its tag's jobs. */
+    @Test
+    public void variant6TabsFromRemoteConfig() {
+        app.AppConfig.atHomeJobFragmentType = "6";
+        try {
+            MainActivity main = startMain("13900007108");
+            CommonAtHomeJobFragment home = (CommonAtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+            assertTrue(home instanceof AtHomeJobFragmentType6);
+            assertEquals("推荐", home.tabLayout.getTabAt(0).getText().toString());
+            HomeJobListFragmentSettled first = null;
+            for (androidx.fragment.app.Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeJobListFragmentSettled && first == null) first = (HomeJobListFragmentSettled) f;
+            }
+            RecyclerView list = OnlineJobListTest.firstList(first.getView());
+            assertTrue(list.getAdapter().getItemCount() > 0);
+        } finally {
+            app.AppConfig.atHomeJobFragmentType = "1";
+        }
+    }
+
+    /** B6 (no caller in the tree: the presenter's public call): the Tuia game centre URL is fetched and opened in /common/baseweb with the user id. */
+    @Test
+    public void tuiaGameCentreOpensInWebPage() {
+        MainActivity main = startMain("13900007109");
+        CommonAtHomeJobFragment home = (CommonAtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        home.presenter.getTuiaGameCenterUrl();
+        Intent web = next(main);
+        String url = web.getStringExtra("prdUrl");
+        assertEquals(com.obdatix.common.ui.BaseWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(url.startsWith(backend.getBaseUrl() + "h5/tuia?") && url.contains("&userId="));
+    }
+
+    static boolean applied(String phone) {
+        for (State.Apply a : backend.getState().applies.values()) {
+            State.User u = backend.getState().users.get(a.userId);
+            if (u != null && phone.equals(u.mobile)) return true;
+        }
+        return false;
+    }
+
+    /** B3: a perfect (aggregation) entry of the home opens the sign popup with its jobs (aggregation/detail); "报名" there validates and applies, and the popup closes. */
+    @Test
+    public void signThroughPerfectPopup() {
+        MainActivity main = startMain("13900007110");
+        RecyclerView rv = main.findViewById(R.id.rv_list);
+        RecyclerView.ViewHolder perfect = null;
+        for (int pos = 0; pos < rv.getAdapter().getItemCount() && perfect == null; pos++) {
+            rv.scrollToPosition(pos);
+            idleUntil(() -> true);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+            if (h != null && h.getClass().getName().startsWith("com.obdatix.customer.jobs.job.adapter.AtHomePerfectAdapter")) perfect = h;
+        }
+        assertNotNull(perfect);
+        perfect.itemView.performClick();
+        settle();
+        androidx.fragment.app.Fragment pop = main.getSupportFragmentManager().findFragmentByTag("perfect");
+        assertNotNull(pop);
+        pop.getView().findViewById(R.id.jl_perfect_item_sign).performClick();
+        settle();
+        assertTrue(applied("13900007110"));
+        assertTrue(!pop.isAdded());
+    }
+
+}

@@ -1,0 +1,171 @@
+package com.obdatix.customer.jobs.job.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.obdatix.common.util.SPUtil;
+import com.obdatix.customer.jobs.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.State;
+import testsupport.AppTest;
+
+/** The job detail page: browse reward, the leave dialog, favourites and the paid job. */
+public class WorkDetailTest extends AppTest {
+
+    static State.User user(String mobile) {
+        JobApplyFlowTest.consent();
+        login(mobile);
+        return backend.getState().userByMobile(mobile);
+    }
+
+    /** Advances the main looper's clock (delayed posts run). */
+    static void tick(long ms) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** C4: the heart adds the job to the favourites and a second tap removes it. */
+    @Test
+    public void heartTogglesFavourite() {
+        State.User u = user("13900000311");
+        WorkDetailContainerNewActivity a = JobApplyFlowTest.openDetail(1003);
+        CommonWorkDetailFragment f = (CommonWorkDetailFragment) a.currentFragment;
+        assertFalse(f.workDetail.isHasFavorite());
+        f.getView().findViewById(R.id.work_collect_icon).performClick();
+        idleUntil(() -> f.workDetail.isHasFavorite());
+        assertTrue(backend.getState().favourites.get(u.id).containsKey(1003L));
+        f.getView().findViewById(R.id.work_collect_icon).performClick();
+        idleUntil(() -> !f.workDetail.isHasFavorite());
+        assertFalse(backend.getState().favourites.get(u.id).containsKey(1003L));
+    }
+
+    /** C2: a "new browser" job starts the browse task; after a scroll the countdown ends and the browse is recorded. */
+    @Test
+    public void browseTaskCountsDownThenRewards() {
+        State.User u = user("13900000312");
+        browseUntilRewarded(1004, u);
+    }
+
+    /** C7: the browse reward on a paid-job page (BaseWorkDetailFragment) shows the newcomer reward dialog. */
+    @Test
+    public void browseRewardShowsNewcomerDialog() {
+        State.User u = user("13900000316");
+        browseUntilRewarded(1006, u);
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.reward_tv) != null);
+    }
+
+    static WorkDetailContainerNewActivity browseUntilRewarded(long partJobId, State.User u) {
+        app.router.ArouterNavigator.newInstance("/jobs/workdetail").withLong("partJobId", partJobId).withString("newBrowserJob", "1").navigation();
+        WorkDetailContainerNewActivity a = org.robolectric.Robolectric.buildActivity(WorkDetailContainerNewActivity.class,
+                JobApplyFlowTest.started(WorkDetailContainerNewActivity.class)).setup().get();
+        idleUntil(() -> {
+            tick(100);
+            return a.browsePopup != null;
+        });
+        // the countdown pauses near its end until the page is scrolled
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 900, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 300, 600, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 300, 300, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 300, 300, 0));
+        idleUntil(() -> {
+            tick(500);
+            return u.browsedJobs.contains(partJobId);
+        });
+        return a;
+    }
+
+    /** C3: after three details browsed without applying, back shows one recommended job; "detail" opens it. */
+    @Test
+    public void backShowsRecommendedJobOnceADay() {
+        user("13900000313");
+        SPUtil.increaseBrowserWorkDetailNotSignTimes(app());
+        SPUtil.increaseBrowserWorkDetailNotSignTimes(app());
+        WorkDetailContainerNewActivity a = JobApplyFlowTest.openDetail(1001);
+        a.onBackPressed();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_detail) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertFalse(a.isFinishing());
+        d.findViewById(R.id.tv_to_detail).performClick();
+        assertTrue(JobApplyFlowTest.started(WorkDetailContainerNewActivity.class).getLongExtra("partJobId", 0) > 0);
+        assertFalse(d.isShowing());
+    }
+
+    /** C6: the paid job shows its price; applying on a complete profile opens the pay popup for the new application. */
+    @Test
+    public void paidJobAppliesThenAsksToPay() {
+        State.User u = user("13900000314");
+        u.sex = "1";
+        u.birthday = "2000-01-01";
+        WorkDetailContainerNewActivity a = JobApplyFlowTest.openDetail(1006);
+        assertTrue(a.currentFragment instanceof PayJobFragment);
+        PayJobFragment f = (PayJobFragment) a.currentFragment;
+        f.getView().findViewById(R.id.to_sign).performClick();
+        idleUntil(() -> f.jobDetailPopup != null && f.jobDetailPopup.isShowing() || f.payPopupWindow != null);
+        if (f.payPopupWindow == null) f.jobDetailPopup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> f.payPopupWindow != null && f.payPopupWindow.isShowing());
+        State.Apply apply = null;
+        for (State.Apply ap : backend.getState().applies.values()) if (ap.userId == u.id && ap.jobId == 1006) apply = ap;
+        assertEquals(23, apply.secondStatus);
+    }
+
+    /** C10: a virtual job resolves to its real job before applying; a full real job stops with "名额已满". */
+    @Test
+    public void virtualJobAppliesToItsRealJob() throws Exception {
+        State.User u = user("13900000315");
+        u.sex = "1";
+        u.birthday = "2000-01-01";
+        WorkDetailContainerNewActivity a = JobApplyFlowTest.openDetail(1007);
+        CommonWorkDetailFragment f = (CommonWorkDetailFragment) a.currentFragment;
+        State.Job real = backend.getState().jobs.get(1001L);
+        real.status = 4;
+        try {
+            f.getView().findViewById(R.id.to_sign).performClick();
+            idleUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("名额已满"));
+        } finally {
+            real.status = 1;
+        }
+        Thread.sleep(600);
+        tick(600);
+        f.getView().findViewById(R.id.to_sign).performClick();
+        idleUntil(() -> {
+            if (f.jobInfoPopup != null && f.jobInfoPopup.isShowing()) {
+                f.jobInfoPopup.getContentView().findViewById(R.id.tv_confirm).performClick();
+            }
+            return backend.getState().applyOf(u.id, 1001) != null;
+        });
+        assertEquals(null, backend.getState().applyOf(u.id, 1007));
+    }
+
+    /** C5: a blacklisted user (verify answers 4009) gets the blacklist dialog and nothing is applied. */
+    @Test
+    public void blacklistedApplyStopsInThePopup() {
+        State.User u = user("13900000317");
+        u.sex = "1";
+        u.birthday = "2000-01-01";
+        WorkDetailContainerNewActivity a = JobApplyFlowTest.openDetail(1003);
+        CommonWorkDetailFragment f = (CommonWorkDetailFragment) a.currentFragment;
+        f.getView().findViewById(R.id.to_sign).performClick();
+        idleUntil(() -> f.jobInfoPopup != null && f.jobInfoPopup.isShowing());
+        backend.getState().forcedCodes.put("jobApplyCenter/applyUserApp/jobApplyVerify/v2", 4009);
+        try {
+            View confirm = f.jobInfoPopup.getContentView().findViewById(R.id.tv_confirm);
+            confirm.performClick();
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.obdatix.common.component.dialog.BlackListDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            backend.getState().forcedCodes.remove("jobApplyCenter/applyUserApp/jobApplyVerify/v2");
+        }
+        assertEquals(null, backend.getState().applyOf(u.id, 1003));
+    }
+}

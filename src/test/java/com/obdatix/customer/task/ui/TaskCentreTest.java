@@ -1,0 +1,200 @@
+package com.obdatix.customer.task.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrarel.customer.main.MainActivity;
+import com.obdatix.customer.task.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import app.router.ArouterNavigator;
+import app.task.presenter.TaskSubmitPresenter2;
+import stubs.backend.State;
+import testsupport.AppTest;
+
+/** The task centre: main tab 2, its category tabs and lists, the detail dispatcher and a screenshot task. */
+public class TaskCentreTest extends AppTest {
+
+    static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = from == null ? null : shadowOf(from).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static FragmentActivity openDetail(long taskBaseId) {
+        Bundle b = new Bundle();
+        b.putLong("taskBaseId", taskBaseId);
+        ArouterNavigator.newInstance("/smallTask/detail").withBundle(b).navigation();
+        FragmentActivity d = Robolectric.buildActivity(TaskDetailContainerActivity.class, started(null)).setup().get();
+        idleUntil(() -> d.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG) != null);
+        return d;
+    }
+
+    static long task(int category) {
+        for (State.Task t : backend.getState().tasks.values()) {
+            if (t.category == category && !t.exclusive) return t.id;
+        }
+        throw new AssertionError("no task of category " + category);
+    }
+
+    static State.TaskApply apply(long userId, long taskId) {
+        for (State.TaskApply a : backend.getState().taskApplies.values()) {
+            if (a.userId == userId && a.taskId == taskId) return a;
+        }
+        return null;
+    }
+
+    /** Lays a view out at phone size (the test's looper runs no frames). */
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** E2 + E3: tab 2 of the main screen shows one tab per server category, each a task list; a row opens the task's detail. */
+    @Test
+    public void mainTabShowsCategoryTabsAndRowOpensDetail() {
+        login("13800007101");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.galrarel.customer.R.id.main_tab_task).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tab2") != null);
+        TaskHomeFragment home = (TaskHomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");
+        idleUntil(() -> home.adapter.currentFragment != null && !home.adapter.currentFragment.taskList.isEmpty());
+        assertEquals(5, home.adapter.getCount());
+        assertEquals("推荐", home.adapter.getPageTitle(0));
+        assertEquals("截图任务", home.adapter.getPageTitle(1));
+
+        TaskListFragment list = home.adapter.currentFragment;
+        assertEquals(4, list.taskList.size());
+        assertEquals("应用商店好评截图", list.taskList.get(0).name);
+        RecyclerView rv = list.recyclerView;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.getLayoutManager().findViewByPosition(0).performClick();
+        Intent detail = started(main);
+        assertEquals(TaskDetailContainerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(list.taskList.get(0).taskBaseId, detail.getExtras().getLong("taskBaseId"));
+    }
+
+    /** E6: the dispatcher opens the page of the task's category (trial, questionnaire, reading). */
+    @Test
+    public void detailOpensThePageOfTheCategory() {
+        login("13800007102");
+        Class<?>[] pages = {ScreenshotTaskDetailFragment.class, TaskDemoDetailFragment.class, TaskAnswerDetailFragment.class, TaskNewsDetailFragment.class};
+        for (int category = 1; category <= 3; category++) {
+            FragmentActivity d = openDetail(task(category));
+            Fragment page = d.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG);
+            assertEquals(pages[category], page.getClass());
+            assertEquals(View.GONE, d.findViewById(R.id.default_view).getVisibility());
+        }
+    }
+
+    /**
+     * E6 + E7: a screenshot task is claimed, a submit with its screenshot missing is held back, a photo
+     * taken is uploaded into the step (E13: and opens full screen), and the submit puts the claim in review.
+     */
+    @Test
+    public void screenshotTaskClaimUploadSubmit() throws Exception {
+        long user = login("13800007103").userId;
+        long taskId = task(0);
+        FragmentActivity d = openDetail(taskId);
+        ScreenshotTaskDetailFragment page = (ScreenshotTaskDetailFragment) d.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG);
+        TextView button = page.getView().findViewById(R.id.m_task_screenshot_detail_bottom_button_btn);
+        assertEquals("领取任务", button.getText().toString());
+
+        button.performClick();
+        idleUntil(() -> apply(user, taskId) != null && "领取成功，请提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30, apply(user, taskId).status);
+
+        // the screenshot step is still empty: nothing is sent
+        idleUntil(() -> button.getText().toString().startsWith("提交"));
+        button.performClick();
+        idleUntil(() -> true);
+        assertEquals(30, apply(user, taskId).status);
+
+        // tap the empty screenshot slot, choose the camera, and come back with a photo
+        RecyclerView steps = page.getView().findViewById(R.id.m_task_screenshot_detail_step_rv);
+        steps.measure(0, 0);
+        steps.layout(0, 0, 1080, 5000);
+        View slot = steps.findViewById(R.id.m_task_screenshot_detail_step_screenshot_right_tips_fl);
+        slot.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        find(menu.getWindow().getDecorView(), "拍照").performClick();
+        TaskSubmitPresenter2 presenter = (TaskSubmitPresenter2) page.presenter;
+        assertNotNull(presenter.imageFile);
+        try (FileOutputStream out = new FileOutputStream(presenter.imageFile)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent camera = shadowOf(d).getNextStartedActivityForResult().intent;
+        shadowOf(d).receiveResult(camera, Activity.RESULT_OK, null);
+        // the step now holds the uploaded picture (the filled count also counts the step's text)
+        idleUntil(() -> button.getText().toString().equals("提交 (3/2)"));
+
+        // E13: the uploaded picture opens full screen
+        shadowOf(d).getNextStartedActivity(); // the camera
+        steps.measure(0, 0);
+        steps.layout(0, 0, 1080, 5000);
+        steps.findViewById(R.id.m_task_screenshot_detail_step_screenshot_right_proof_fl).performClick();
+        Intent preview = started(d);
+        assertEquals(TaskStepImageActivity.class.getName(), preview.getComponent().getClassName());
+        TaskStepImageActivity images = Robolectric.buildActivity(TaskStepImageActivity.class, preview).setup().get();
+        assertTrue(!images.isFinishing());
+        assertEquals("第二步：上传截图", ((TextView) images.findViewById(R.id.step_detail_tv)).getText().toString());
+
+        button.performClick();
+        idleUntil(() -> apply(user, taskId).status == 50);
+        assertTrue(apply(user, taskId).condition.contains("/files/"));
+    }
+    /** E6: a detail opened without extras closes at once ("参数错误"); an unknown task shows the failure view. */
+    @Test
+    public void detailWithoutExtrasClosesAndUnknownTaskShowsFailure() {
+        login("13800007104");
+        TaskDetailContainerActivity bare = Robolectric.buildActivity(TaskDetailContainerActivity.class,
+                new Intent(app(), TaskDetailContainerActivity.class)).setup().get();
+        assertTrue(bare.isFinishing());
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+
+        Bundle b = new Bundle();
+        b.putLong("taskBaseId", 999999L);
+        ArouterNavigator.newInstance("/smallTask/detail").withBundle(b).navigation();
+        TaskDetailContainerActivity d = Robolectric.buildActivity(TaskDetailContainerActivity.class, started(null)).setup().get();
+        idleUntil(() -> find(d.getWindow().getDecorView(), "加载失败，再试试") != null);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.default_view).getVisibility());
+        assertTrue(d.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG) == null);
+    }
+}

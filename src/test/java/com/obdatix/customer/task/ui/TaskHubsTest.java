@@ -1,0 +1,290 @@
+package com.obdatix.customer.task.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdatix.customer.task.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+
+import app.route.TaskRouter;
+import app.router.ArouterNavigator;
+import testsupport.AppTest;
+
+/**
+ * The task hubs the task home opens (E17, E1, E5) and the screens reached by route: exclusive list
+ * (E4), today's income (E14), raise tickets (E15) and the Alipay red-packet task (E16).
+ */
+@Config(shadows = {TaskHubsTest.PlainTabHost.class, TaskHubsTest.PlainTabSpec.class})
+public class TaskHubsTest extends AppTest {
+
+    /** Robolectric's TabHost shadow puts tab indicators outside the TabWidget; the real TabHost is used instead. */
+    @Implements(TabHost.class)
+    public static class PlainTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlainTabSpec {
+    }
+
+    static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = from == null ? null : shadowOf(from).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static TaskHomeActivity home() throws Exception {
+        TaskRouter.routerToHome(app());
+        TaskHomeActivity home = open(started(null));
+        idleUntil(() -> home.homeBean != null && home.moduleContainer.getChildCount() == 4);
+        return home;
+    }
+
+    /** E17: the task home shows income, and the four modules in the server's order with their tasks. */
+    @Test
+    public void taskHomeShowsModulesInServerOrder() throws Exception {
+        login("13800007201");
+        TaskHomeActivity home = home();
+        assertTrue(home.incomeView.getText().toString().startsWith("今日收入 0.0元"));
+        assertEquals(home.commitView, home.moduleContainer.getChildAt(0));
+        assertEquals(home.questionView, home.moduleContainer.getChildAt(3));
+        assertTrue(find(home.commitView, "应用商店好评截图") != null);
+        assertTrue(find(home.readView, "阅读文章赚钱") != null);
+    }
+
+    /** E1 + E2: "查看更多" of the screenshot module opens the 赚钱必做 hub: tab 0 the task tabs, tab 1 my tasks. */
+    @Test
+    public void moreOpensNormalHubWithItsTwoTabs() throws Exception {
+        login("13800007202");
+        TaskHomeActivity home = home();
+        ((View) find(home.commitView, "查看更多").getParent()).performClick();
+        NormalTaskMainActivity hub = open(started(home));
+        idleUntil(() -> hub.getSupportFragmentManager().findFragmentByTag("0") instanceof TaskHomeFragment);
+        assertEquals("赚钱必做", hub.getTitle().toString());
+        TaskHomeFragment tabs = (TaskHomeFragment) hub.getSupportFragmentManager().findFragmentByTag("0");
+        idleUntil(() -> tabs.adapter.getCount() == 5);
+
+        hub.tabHost.setCurrentTab(1);
+        idleUntil(() -> hub.getSupportFragmentManager().findFragmentByTag("1") instanceof SignTaskArchiveFragment);
+        assertEquals("我的任务", hub.getTitle().toString());
+    }
+
+    /** E1 + E5: the header's cells open the easy-task hub (a mixed list) and the fast-reward home (play and read modules). */
+    @Test
+    public void headerCellsOpenEasyHubAndFastReward() throws Exception {
+        login("13800007203");
+        TaskHomeActivity home = home();
+        home.findViewById(R.id.m_task_home_easy_task_cell_fl).performClick();
+        EasyTaskMainActivity easy = open(started(null));
+        idleUntil(() -> easy.getSupportFragmentManager().findFragmentByTag("0") instanceof TaskMixListFragment);
+        TaskMixListFragment mix = (TaskMixListFragment) easy.getSupportFragmentManager().findFragmentByTag("0");
+        idleUntil(() -> mix.adapter != null && mix.adapter.getItemCount() >= 4);
+
+        home.findViewById(R.id.m_task_home_fast_reward_task_cell_fl).performClick();
+        FastRewardTaskMainActivity fast = open(started(null));
+        idleUntil(() -> fast.moduleContainer.getChildCount() == 2);
+        assertTrue(find(fast.playTaskView, "试玩小程序30秒") != null);
+        assertTrue(find(fast.readTaskView, "阅读文章赚钱") != null);
+    }
+
+    /** E4: the exclusive-raise list shows only exclusive tasks. */
+    @Test
+    public void exclusiveListShowsExclusiveTasks() throws Exception {
+        login("13800007204");
+        ArouterNavigator.newInstance("/smallTask/private_task").navigation();
+        FragmentActivity list = open(started(null));
+        idleUntil(() -> find(list.getWindow().getDecorView(), "专属加薪：下载注册截图") != null);
+        assertTrue(find(list.getWindow().getDecorView(), "应用商店好评截图") == null);
+    }
+
+    /** E14: a task passed today shows in today's income with its pay. */
+    @Test
+    public void todayIncomeShowsPassedTask() throws Exception {
+        long user = login("13800007205").userId;
+        stubs.backend.State s = backend.getState();
+        stubs.backend.State.TaskApply a = new stubs.backend.State.TaskApply();
+        a.id = s.nextId();
+        a.userId = user;
+        a.taskId = TaskCentreTest.task(0);
+        a.createdAt = a.submittedAt = System.currentTimeMillis();
+        a.status = 50;
+        s.taskApplies.put(a.id, a);
+        s.auditTask(a.id, true);
+
+        ArouterNavigator.newInstance("/smallTask/income_today").navigation();
+        TaskIncomeTodayActivity income = open(started(null));
+        idleUntil(() -> {
+            TaskCentreTest.layout(income.getWindow().getDecorView());
+            View header = income.findViewById(R.id.tv_today_income);
+            return header != null && "3.50".equals(((TextView) header).getText().toString());
+        });
+        assertTrue(find(income.recyclerView, "应用商店好评截图") != null);
+    }
+
+    /** E15: tickets list; a wrong code shows the server's reason, a good code adds a ticket; history opens. */
+    @Test
+    public void ticketsRedeemCodeAndHistory() throws Exception {
+        login("13800007206");
+        ArouterNavigator.newInstance("/smallTask/ticket").navigation();
+        TicketActivity tickets = open(started(null));
+        idleUntil(() -> tickets.tickets != null && !tickets.tickets.isEmpty());
+        int before = tickets.tickets.size();
+
+        tickets.onExchangeCodeClick();
+        idleUntil(() -> tickets.exchangeCardDialog.cardInput != null);
+        tickets.exchangeCardDialog.cardInput.setText("NOPE");
+        tickets.exchangeCardDialog.sureView.performClick();
+        idleUntil(() -> "兑换码无效".contentEquals(tickets.exchangeCardDialog.tipsView.getText()));
+        tickets.exchangeCardDialog.cardInput.setText("RAISE2024");
+        tickets.exchangeCardDialog.sureView.performClick();
+        idleUntil(() -> tickets.tickets.size() == before + 1);
+
+        idleUntil(() -> {
+            tickets.recyclerView.measure(0, 0);
+            tickets.recyclerView.layout(0, 0, 1080, 5000);
+            return tickets.recyclerView.findViewById(R.id.tv_ticket_bottom) != null;
+        });
+        tickets.recyclerView.findViewById(R.id.tv_ticket_bottom).performClick();
+        assertEquals(TicketHistoryActivity.class.getName(), started(tickets).getComponent().getClassName());
+    }
+
+    /** E16: with Alipay present, tapping copies the red-packet word, opens Alipay and reports the task done. */
+    @Test
+    public void alipayRedPacketCopiesWordAndFinishes() throws Exception {
+        login("13800007207");
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.AlipayLogin");
+        pm.addActivityIfNotPresent(alipay);
+        IntentFilter launch = new IntentFilter(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(alipay, launch);
+        IntentFilter scheme = new IntentFilter(Intent.ACTION_VIEW);
+        scheme.addCategory(Intent.CATEGORY_DEFAULT);
+        scheme.addDataScheme("alipays");
+        pm.addIntentFilterForActivity(alipay, scheme);
+
+        ArouterNavigator.newInstance("/task/ali_redpacket").navigation();
+        ZfbRedActivity red = open(started(null));
+        View button = red.findViewById(R.id.tvGetRedPacket);
+        idleUntil(() -> {
+            button.performClick();
+            return shadowOf(red).peekNextStartedActivity() != null;
+        });
+        assertEquals("com.eg.android.AlipayGphone", started(red).getComponent().getPackageName());
+        String word = ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(word.startsWith("红包"));
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "领取青豆".contentEquals(((TextView) button).getText());
+        });
+    }
+    static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    /** E5 + E10 + E20: a reading task finished from the fast-reward home brings the double-reward guide popup. */
+    @Test
+    public void readingFinishedFromFastRewardShowsGuidePopup() throws Exception {
+        long user = login("13800007208").userId;
+        TaskHomeActivity home = home();
+        home.findViewById(R.id.m_task_home_fast_reward_task_cell_fl).performClick();
+        FastRewardTaskMainActivity fast = open(started(home));
+        idleUntil(() -> fast.moduleContainer.getChildCount() == 2);
+        clickable(find(fast.readTaskView, "阅读文章赚钱")).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] asked = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        idleUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(fast).getNextStartedActivityForResult()) != null) {
+                if (r.requestCode == 333) {
+                    asked[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        TaskDetailContainerActivity detail = Robolectric.buildActivity(TaskDetailContainerActivity.class, asked[0].intent).setup().get();
+        idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG) instanceof TaskNewsDetailFragment);
+        TaskNewsDetailFragment page = (TaskNewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG);
+        idleUntil(() -> page.received);
+        long taskId = page.taskDetail.taskBaseId;
+        stubs.backend.State.TaskApply a = TaskCentreTest.apply(user, taskId);
+        a.createdAt -= 60_000;
+        idleUntil(() -> {
+            page.onScrollListener();
+            return shadowOf(detail).getResultCode() == Activity.RESULT_OK;
+        });
+        assertEquals(100, a.status);
+
+        shadowOf(fast).receiveResult(asked[0].intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        idleUntil(() -> fast.popupPresenter.guideDialog.popupWindow != null && fast.popupPresenter.guideDialog.popupWindow.isShowing());
+    }
+    /**
+     * L3 (path no server answer reaches yet: the stand-in's incentive is always a jump): a video incentive handed to the
+     * task home loads and shows a Pangle reward video; back on the page the double reward is claimed and shown.
+     */
+    @Test
+    public void videoIncentiveShowsRewardVideoThenReward() throws Exception {
+        long user = login("13800007209").userId;
+        java.util.Map<String, String> ask = new java.util.HashMap<>();
+        ask.put("businessId", "1");
+        ask.put("businessType", "5");
+        com.obdatix.customer.task.entity.DoubleGuideEntity chance = app.net.ApiFactory.create(com.obdatix.customer.task.api.TicketApi.class)
+                .queryDoubleGuideInfo(ask).blockingFirst().body().getData();
+        org.robolectric.android.controller.ActivityController<TaskHomeActivity> controller = null;
+        TaskRouter.routerToHome(app());
+        controller = Robolectric.buildActivity(TaskHomeActivity.class, started(null)).setup();
+        TaskHomeActivity home = controller.get();
+        idleUntil(() -> home.homeBean != null);
+        com.obdatix.customer.task.entity.TaskIncentiveResp resp = new com.google.gson.Gson().fromJson("{\"type\":2,\"video\":{\"uid\":" + chance.video.uid
+                + ",\"transId\":\"" + chance.video.transId + "\",\"sign\":\"" + chance.video.sign + "\",\"mediaExtra\":\"5\"}}", com.obdatix.customer.task.entity.TaskIncentiveResp.class);
+        int coins = backend.getState().users.get(user).coin;
+
+        home.showIncentiveTask(resp);
+        idleUntil(() -> home.rewardManager.rewardPending);
+        controller.pause().resume();
+        idleUntil(() -> home.rewardManager.rewardDialog.popupWindow != null && home.rewardManager.rewardDialog.popupWindow.isShowing());
+        assertEquals(coins + 20, backend.getState().users.get(user).coin);
+    }
+}
