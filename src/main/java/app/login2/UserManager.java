@@ -242,8 +242,8 @@ public class UserManager {
 
     //获取A/B 测试界面
     public static void getAbTest(Context context){
-        // Fetches A/B groups on the io scheduler; the result is saved, and errors reach no onError
-        // handler.
+        // Fetches A/B groups on the io scheduler; the result is saved; on an error the saved groups
+        // stay as they were.
         ApiFactory.create(ConfigApi.class).getRecommedAB(new HashMap<>()).compose(new DefaultTransformer<>(context))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseResponse<List<ABGroupBean>>>() {
@@ -251,7 +251,7 @@ public class UserManager {
                     public void accept(BaseResponse<List<ABGroupBean>> baseResponse) throws Exception {
                         AbTestDataUtil.saveAbTestData(context, baseResponse.getData());
                     }
-                });
+                }, Throwable::printStackTrace);
 
     }
 
@@ -269,7 +269,7 @@ public class UserManager {
                             SwitchInfoUtil.saveSwitchInfoList(context,baseResponse.body().getData());
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
 
     }
 

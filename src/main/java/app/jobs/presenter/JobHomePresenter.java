@@ -233,7 +233,6 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
                     public void onNext(BaseResponse<List<JumpEntity>> listBaseResponse) {
                         if (listBaseResponse != null) {
                             mView.showPerfectRes(listBaseResponse.getData());
-                            mView.updateVLayout();
                         }
                     }
                 });

@@ -28,10 +28,12 @@ import testsupport.AppTest;
 
 public class MineJobTest extends AppTest {
 
+    /** The next screen started, passing over a login screen that a former test's session left queued. */
     static Intent next(Activity from) {
         final Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = from == null ? shadowOf(app()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity()) != null);
+                : shadowOf(from).getNextStartedActivity()) != null
+                && !next[0].getComponent().getClassName().endsWith(".LoginActivity"));
         return next[0];
     }
 

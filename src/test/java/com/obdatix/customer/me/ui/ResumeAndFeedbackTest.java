@@ -26,10 +26,12 @@ import testsupport.AppTest;
 
 public class ResumeAndFeedbackTest extends AppTest {
 
+    /** The next screen started; from the app, a login screen that a former test's session left queued is passed over. */
     static Intent next(Activity from) {
         final Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = from == null ? shadowOf(app()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity()) != null);
+                : shadowOf(from).getNextStartedActivity()) != null
+                && (from != null || !next[0].getComponent().getClassName().endsWith(".LoginActivity")));
         return next[0];
     }
 

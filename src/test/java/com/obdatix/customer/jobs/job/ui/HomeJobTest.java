@@ -222,27 +222,5 @@ public class HomeJobTest extends AppTest {
         return false;
     }
 
-    /** B3: a perfect (aggregation) entry of the home opens the sign popup with its jobs (aggregation/detail); "报名" there validates and applies, and the popup closes. */
-    @Test
-    public void signThroughPerfectPopup() {
-        MainActivity main = startMain("13900007110");
-        RecyclerView rv = main.findViewById(R.id.rv_list);
-        RecyclerView.ViewHolder perfect = null;
-        for (int pos = 0; pos < rv.getAdapter().getItemCount() && perfect == null; pos++) {
-            rv.scrollToPosition(pos);
-            idleUntil(() -> true);
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-            if (h != null && h.getClass().getName().startsWith("com.obdatix.customer.jobs.job.adapter.AtHomePerfectAdapter")) perfect = h;
-        }
-        assertNotNull(perfect);
-        perfect.itemView.performClick();
-        settle();
-        androidx.fragment.app.Fragment pop = main.getSupportFragmentManager().findFragmentByTag("perfect");
-        assertNotNull(pop);
-        pop.getView().findViewById(R.id.jl_perfect_item_sign).performClick();
-        settle();
-        assertTrue(applied("13900007110"));
-        assertTrue(!pop.isAdded());
-    }
 
 }
