@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import app.login.api.LoginApi;
 import app.startup.StartupManager;
+import app.util.TrackHelper;
 import app.login2.UserManager;
 import app.net.ApiFactory;
 import app.util.LoginUtil;
@@ -54,12 +55,14 @@ public abstract class AppTest {
     }
 
     /**
-     * Each test's Application starts like a fresh process: start-up keeps its tasks until consent, and
+     * Each test's Application starts like a fresh process: start-up keeps its tasks until consent, the
+     * tracker drops a repeat of an event within a second, and
      * ARouter starts once per process (its interceptors and services would keep the first Application).
      */
     @After
     public void endProcess() throws Exception {
         StartupManager.manager = null;
+        TrackHelper.lastEventTimes.clear();
         for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
             Field hasInit = Class.forName(name).getDeclaredField("hasInit");
             hasInit.setAccessible(true);

@@ -163,6 +163,7 @@ public class WorkDetailTest extends AppTest {
             idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.obdatix.common.component.dialog.BlackListDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().dismiss();
+            idleUntil(() -> !app.core.common.util.ActivityUtil.blackListShowing);
         } finally {
             backend.getState().forcedCodes.remove("jobApplyCenter/applyUserApp/jobApplyVerify/v2");
         }
