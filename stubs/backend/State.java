@@ -457,7 +457,7 @@ public final class State {
     j.salaryNum = salaryNum;
     j.clearingForm = form;
     j.salary = salary;
-    j.quota = 20;
+    j.quota = 200;
     Town t = towns.get(town);
     j.lat = round2(t.lat + (j.id % 7) * 0.01);
     j.lon = round2(t.lon + (j.id % 5) * 0.01);
