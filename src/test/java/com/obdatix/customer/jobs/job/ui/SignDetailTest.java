@@ -1,0 +1,115 @@
+package com.obdatix.customer.jobs.job.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdatix.customer.jobs.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.jobs.net.api.JobApiService;
+import app.net.ApiFactory;
+import app.router.ArouterNavigator;
+import stubs.backend.State;
+import testsupport.AppTest;
+
+/** My application's detail and what follows from it: contact, pay, cancel, internship. */
+public class SignDetailTest extends AppTest {
+
+    /** Logs in with a complete profile and applies to the job through the app's own apply service. */
+    static State.Apply applied(String mobile, long jobId) {
+        State.User u = WorkDetailTest.user(mobile);
+        Map<String, String> m = new HashMap<>();
+        m.put("partJobIds", String.valueOf(jobId));
+        m.put("name", "张三");
+        m.put("sex", "1");
+        m.put("birthday", "2000-01-01");
+        ApiFactory.create(JobApiService.class).jobApply(m).blockingFirst();
+        return backend.getState().applyOf(u.id, jobId);
+    }
+
+    /** D4, as my applications (D9) opens it: the row opens /jobs/sign_detail with the job and its status. */
+    static SignDetailActivityNew openFromArchive(State.Apply apply) {
+        ArouterNavigator.newInstance("/jobs/sign_archive").withInt("selectedIndex", 0).navigation();
+        SignArchiveActivity archive = Robolectric.buildActivity(SignArchiveActivity.class,
+                JobApplyFlowTest.started(SignArchiveActivity.class)).setup().get();
+        String title = backend.getState().jobs.get(apply.jobId).title;
+        idleUntil(() -> JobApplyFlowTest.shows(archive.getWindow().getDecorView(), title));
+        androidx.recyclerview.widget.RecyclerView list = find(archive.getWindow().getDecorView());
+        list.getChildAt(0).performClick();
+        Intent i = JobApplyFlowTest.started(SignDetailActivityNew.class);
+        assertEquals(apply.id, i.getLongExtra("partJobApplyId", 0));
+        SignDetailActivityNew d = Robolectric.buildActivity(SignDetailActivityNew.class, i).setup().get();
+        idleUntil(() -> d.signDetail != null);
+        return d;
+    }
+
+    static androidx.recyclerview.widget.RecyclerView find(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView r = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** D4 + D5 + D12: the detail shows the job; "联系商家" opens the contact sheet, whose button fetches the QQ number and records the contact; the second button reminds the employer to admit. */
+    @Test
+    public void detailShowsJobAndContactIsRecorded() {
+        State.Apply apply = applied("13900000321", 1001);
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        org.robolectric.Shadows.shadowOf(app().getPackageManager()).installPackage(qq);
+        android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = qq.packageName;
+        launcher.activityInfo.name = "com.tencent.mobileqq.activity.SplashActivity";
+        org.robolectric.Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(qq.packageName), launcher);
+        SignDetailActivityNew d = openFromArchive(apply);
+        assertEquals(backend.getState().jobs.get(1001L).title, d.bmName.getText().toString());
+        d.findViewById(R.id.contact_company_tv).performClick();
+        assertTrue(d.contactPopup.isShowing());
+        d.contactPopup.getContentView().findViewById(R.id.btnContact).performClick();
+        idleUntil(() -> apply.contacted);
+
+        // still "报名" (30): the second button reminds the employer to admit, after a confirm
+        d.findViewById(R.id.sec_tv).performClick();
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        idleUntil(alert::isShowing);
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> apply.reminded);
+        idleUntil(() -> "提醒商家成功!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** D6: a paid job's application waits for its fee: the pay button opens the pay popup. */
+    @Test
+    public void pendingFeeOpensPayPopup() {
+        State.Apply apply = applied("13900000322", 1006);
+        assertEquals(23, apply.secondStatus);
+        SignDetailActivityNew d = openFromArchive(apply);
+        assertEquals(View.VISIBLE, d.payButton.getVisibility());
+        d.payButton.performClick();
+        idleUntil(() -> d.payPopupWindow != null && d.payPopupWindow.isShowing());
+    }
+
+    /** D8: the internship application screen shows the job and its interview. */
+    @Test
+    public void internshipShowsInterview() {
+        State.Apply apply = applied("13900000324", 1005);
+        ArouterNavigator.newInstance("/jobs/sign_practice").withLong("partJobApplyId", apply.id).navigation();
+        SignPracticeNewActivity p = Robolectric.buildActivity(SignPracticeNewActivity.class,
+                JobApplyFlowTest.started(SignPracticeNewActivity.class)).setup().get();
+        idleUntil(() -> backend.getState().jobs.get(1005L).title.equals(p.practiceTitleText.getText().toString()));
+    }
+}
