@@ -26,15 +26,6 @@ import testsupport.AppTest;
 
 public class ResumeAndFeedbackTest extends AppTest {
 
-    /** The next screen started; from the app, a login screen that a former test's session left queued is passed over. */
-    static Intent next(Activity from) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = from == null ? shadowOf(app()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity()) != null
-                && (from != null || !next[0].getComponent().getClassName().endsWith(".LoginActivity")));
-        return next[0];
-    }
-
     /** H5: the self-introduction screen (no route; opened with its text extra) refuses empty text, saves the text and returns it. */
     @Test
     public void editSelfIntroduction() {
@@ -58,7 +49,7 @@ public class ResumeAndFeedbackTest extends AppTest {
     public void feedbackWithPhoto() throws Exception {
         login("13855550007");
         ArouterNavigator.newInstance("/me/feedback").navigation(app());
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next(null)).setup().get();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, MineJobTest.next(null)).setup().get();
         feedback.contentEditText.setText("太短了");
         feedback.findViewById(R.id.btnSubmit).performClick();
         assertEquals("反馈内容不能低于10个字哦！", ShadowToast.getTextOfLatestToast());
@@ -83,7 +74,7 @@ public class ResumeAndFeedbackTest extends AppTest {
     @Test
     public void aboutUs() {
         ArouterNavigator.newInstance("/me/about_us").navigation(app());
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next(null)).setup().get();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, MineJobTest.next(null)).setup().get();
         assertEquals(about.getString(R.string.app_name) + " " + AppConfig.versionName,
                 ((TextView) about.findViewById(R.id.tv_name_version)).getText().toString());
         assertEquals(about.getString(R.string.app_name) + " 版权所有", ((TextView) about.findViewById(R.id.tv_right)).getText().toString());
