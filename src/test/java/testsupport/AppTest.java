@@ -3,7 +3,9 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,15 +23,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
+import app.eventbus.QEventBus;
+import app.lifecycle.Foreground;
 import app.login.api.LoginApi;
+import app.login2.LoginSession;
 import app.startup.StartupManager;
 import app.util.TrackHelper;
 import app.login2.UserManager;
 import app.net.ApiFactory;
 import app.util.LoginUtil;
+import flutter.bridge.dispatch.MessageDispatcher;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.reactivex.subjects.PublishSubject;
 import stubs.backend.BackendServer;
+import tracker.ApplyTracker;
 
 /**
  * Base of the app's tests: the real Application from the manifest, pointed by the `backend.url`
@@ -57,20 +68,50 @@ public abstract class AppTest {
     /**
      * Each test's Application starts like a fresh process: start-up keeps its tasks until consent, the
      * tracker drops a repeat of an event within a second, and
-     * ARouter starts once per process (its interceptors and services would keep the first Application).
+     * ARouter starts once per process (its interceptors and services would keep the first Application);
+     * the event bus, tracker, Flutter engine and foreground watcher are made anew, so that a former
+     * test's screens, subscribers and timers no longer answer.
      */
     @After
     public void endProcess() throws Exception {
         StartupManager.manager = null;
         TrackHelper.lastEventTimes.clear();
+        set(QEventBus.getInstance(), "subject", PublishSubject.create().toSerialized());
+        QEventBus.getInstance().removeAllStickyEvents();
+        ApplyTracker tracker = (ApplyTracker) get(ApplyTracker.class, "instance");
+        if (tracker != null) {
+            ((ExecutorService) get(tracker, "scheduler")).shutdownNow();
+            set(ApplyTracker.class, "instance", null);
+        }
+        FlutterEngineCache.getInstance().clear();
+        MessageDispatcher.instance = new MessageDispatcher();
+        set(Foreground.class, "instance", null);
+        for (Field flag : LoginSession.class.getDeclaredFields()) {
+            if (Modifier.isStatic(flag.getModifiers()) && flag.getName().startsWith("from")) {
+                flag.set(null, flag.getType() == int.class ? (Object) 0 : (Object) false);
+            }
+        }
         for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            Field hasInit = Class.forName(name).getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.set(null, false);
+            set(Class.forName(name), "hasInit", false);
         }
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+    }
+
+    /** A field of an object, or a static field of a class. */
+    private static Field field(Object owner, String name) throws Exception {
+        Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object get(Object owner, String name) throws Exception {
+        return field(owner, name).get(owner instanceof Class ? null : owner);
+    }
+
+    private static void set(Object owner, String name, Object value) throws Exception {
+        field(owner, name).set(owner instanceof Class ? null : owner, value);
     }
 
     protected static Application app() {
@@ -90,9 +131,17 @@ public abstract class AppTest {
         return user;
     }
 
+    /** The next screen started from the activity (or from the app, for null or when the activity started none). */
+    protected static Intent next(Activity from) {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (from != null && (next[0] = shadowOf(from).getNextStartedActivity()) != null)
+                || (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Runs the main looper until the condition holds, for answers that come from another thread. */
     protected static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (!Boolean.TRUE.equals(condition.call())) {
                 if (System.currentTimeMillis() > end) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +24,6 @@ import base.core.common.abtest.AbTestUtil;
 import testsupport.AppTest;
 
 public class LoginRouteTest extends AppTest {
-
-    static Intent next(Activity from) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = from == null ? shadowOf(app()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     /** Browse mode: tap a job -> privacy popup -> "同意并登录" (LoginNavigator.toLogin). */
     static void agreeFromBrowse() {

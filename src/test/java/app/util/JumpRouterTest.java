@@ -17,24 +17,18 @@ import testsupport.AppTest;
 /** C17: the apply flow's jumps to the Flutter order/pay/result/failure pages and to IM chat. */
 public class JumpRouterTest extends AppTest {
 
-    static Intent next() {
-        final Intent[] i = new Intent[1];
-        idleUntil(() -> (i[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
     /** C17: an unpaid order with time left opens the pay page with its JSON; without time the order page by id. */
     @Test
     public void orderPageOrPayPageByRemainingTime() {
         WorkDetailEntity e = app.net.ApiFactory.GSON.fromJson("{\"partJobApplyId\":77,\"remainPayTime\":600}", WorkDetailEntity.class);
         JumpRouter.Companion.jumpToOrderPage(1, e, false, false);
-        Intent pay = next();
+        Intent pay = next(null);
         assertEquals("partJob/apply_pay", pay.getStringExtra("flutterUrl"));
         assertTrue(pay.getStringExtra("paramJson").contains("\"applyId\":77"));
 
         e = app.net.ApiFactory.GSON.fromJson("{\"partJobApplyId\":77,\"remainPayTime\":0}", WorkDetailEntity.class);
         JumpRouter.Companion.jumpToOrderPage(1, e, false, false);
-        Intent order = next();
+        Intent order = next(null);
         assertEquals("partJob/apply_order", order.getStringExtra("flutterUrl"));
         assertEquals(77L, order.getLongExtra("applyId", 0));
     }
@@ -43,7 +37,7 @@ public class JumpRouterTest extends AppTest {
     @Test
     public void failurePageAndChatWithoutId() {
         JumpRouter.Companion.jumpToApplyFailPage("1001", "年龄不符", "", null, 0);
-        Intent fail = next();
+        Intent fail = next(null);
         assertEquals("apply/applyFailure", fail.getStringExtra("flutterUrl"));
         assertFalse(fail.hasExtra("userAge"));
         assertFalse(fail.hasExtra("sexType"));

@@ -48,15 +48,6 @@ public class AccountSecurityTest extends AppTest {
         @Override public void initView() { new LogOffPresenter(this); }
     }
 
-    /** The next screen started; from the app, a login screen that a former test's session left queued is passed over. */
-    static Intent next(Activity from) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = from == null ? shadowOf(app()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity()) != null
-                && (from != null || !next[0].getComponent().getClassName().endsWith(".LoginActivity")));
-        return next[0];
-    }
-
     static String code(String mobile) {
         idleUntil(() -> backend.getState().codes.get(mobile) != null);
         return backend.getState().codes.get(mobile);

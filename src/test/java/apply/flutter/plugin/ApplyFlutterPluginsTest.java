@@ -5,7 +5,6 @@ import static flutter.bridge2.FlutterBridgeTest.methodCall;
 import static flutter.bridge2.FlutterBridgeTest.openFlutterPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,12 +31,6 @@ import testsupport.AppTest;
 /** The apply-result page's Flutter handlers (K10) and the pay/order page openers (K11). */
 public class ApplyFlutterPluginsTest extends AppTest {
 
-    static Intent started() {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @SuppressWarnings("unchecked")
     static boolean exitPage(Map<String, Object> reply) {
         return Boolean.TRUE.equals(((Map<String, Object>) reply.get("data")).get("exitPage"));
@@ -49,14 +42,14 @@ public class ApplyFlutterPluginsTest extends AppTest {
         openFlutterPage("partJob/apply_pay");
         Map<String, Object> reply = call("applyResultPage", methodCall("goApplyResult", "{\"mainPartJobId\":\"101\",\"mainPartJobApplyId\":\"55\",\"contactNo\":\"wx1\"}"));
         assertEquals(200, ((Number) reply.get("code")).intValue());
-        Intent page = started();
+        Intent page = next(null);
         assertEquals(FlutterContainerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("partJob/apply_result", page.getStringExtra("flutterUrl"));
         JSONObject entity = JSON.parseObject(page.getStringExtra("paramJson"));
         assertEquals("101", entity.getString("mainPartJobId"));
         assertTrue(entity.getBooleanValue("applyResult"));
         call("applyResultPage", methodCall("goHome", null));
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(null).getComponent().getClassName());
     }
 
     /** K10: with the exit-dialog switch off, "reSignDialog" lets the page leave at once. */
@@ -111,7 +104,7 @@ public class ApplyFlutterPluginsTest extends AppTest {
         args.put("price", "9.9");
         args.put("title", "传单");
         FlutterBridgeTest.dart().invokeFromDart(FlutterBridgePlugin.CHANNEL_NAME, "apply_go_pay", args, null);
-        Intent pay = started();
+        Intent pay = next(null);
         assertEquals("partJob/apply_pay", pay.getStringExtra("flutterUrl"));
         JSONObject entity = JSON.parseObject(pay.getStringExtra("paramJson"));
         assertEquals(12, entity.getIntValue("applyId"));
@@ -119,6 +112,6 @@ public class ApplyFlutterPluginsTest extends AppTest {
         Map<String, Object> order = new HashMap<>();
         order.put("applyId", 12);
         FlutterBridgeTest.dart().invokeFromDart(FlutterBridgePlugin.CHANNEL_NAME, "apply_go_order", order, null);
-        assertEquals("partJob/apply_order", started().getStringExtra("flutterUrl"));
+        assertEquals("partJob/apply_order", next(null).getStringExtra("flutterUrl"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,12 +22,6 @@ import testsupport.AppTest;
 /** The gold-coin account (/point/gold_coin_account): records (GoldCoinDetailPresenter) and withdrawal (WithdrawalsPresenter). */
 public class GoldCoinAccountTest extends AppTest {
 
-    static Intent next() {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** F11: the sign-in centre's coins open the account; it shows the coins and their records. */
     @Test
     public void f11_recordsFromSignInCentre() {
@@ -37,7 +30,7 @@ public class GoldCoinAccountTest extends AppTest {
         ADSignTaskFragment f = SignInCentreTest.open("13800009401");
         shadowOf(app()).clearNextStartedActivities();
         f.rootView.findViewById(R.id.sign_gold_tv).performClick();
-        GoldCoinAccountActivity a = Robolectric.buildActivity(GoldCoinAccountActivity.class, next()).setup().get();
+        GoldCoinAccountActivity a = Robolectric.buildActivity(GoldCoinAccountActivity.class, next(null)).setup().get();
         TextView coins = a.findViewById(R.id.point_account_coin_tv);
         idleUntil(() -> "120金币".contentEquals(coins.getText()));
         ViewGroup list = a.findViewById(R.id.point_account_record_rv);
@@ -53,7 +46,7 @@ public class GoldCoinAccountTest extends AppTest {
         backend.getState().addCoins(u, 1000, "签到奖励");
         login("13800009402");
         ArouterNavigator.newInstance("/point/gold_coin_account").navigation();
-        GoldCoinAccountActivity a = Robolectric.buildActivity(GoldCoinAccountActivity.class, next()).setup().get();
+        GoldCoinAccountActivity a = Robolectric.buildActivity(GoldCoinAccountActivity.class, next(null)).setup().get();
         ViewGroup options = a.findViewById(R.id.point_withdraw_option_ll);
         idleUntil(() -> options.getChildCount() == 4);
         // 1000 coins reach the 0.3 and 1 yuan options only
@@ -64,7 +57,7 @@ public class GoldCoinAccountTest extends AppTest {
 
         options.getChildAt(0).performClick();
         a.findViewById(R.id.point_withdraw_alipay_tv).performClick();
-        assertEquals("com.obdatix.point.WithdrawalsSuccessActivity", next().getComponent().getClassName());
+        assertEquals("com.obdatix.point.WithdrawalsSuccessActivity", next(null).getComponent().getClassName());
         assertEquals(700, u.coin);
         ViewGroup records = a.findViewById(R.id.point_withdraw_record_ll);
         idleUntil(() -> records.getChildCount() == 1);

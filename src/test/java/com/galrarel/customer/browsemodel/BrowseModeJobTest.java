@@ -2,9 +2,7 @@ package com.galrarel.customer.browsemodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -28,13 +26,6 @@ import app.event.EnterMainEvent;
 import testsupport.AppTest;
 
 public class BrowseModeJobTest extends AppTest {
-
-    private static Intent next(Activity from) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = from == null ? shadowOf(app()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     /** A7: a refused consent opens guest browse mode: jobs list without login, "about" opens the settings, whose rows open the legal page and /me/about_us. */
     @Test

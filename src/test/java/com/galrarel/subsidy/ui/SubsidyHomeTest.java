@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,17 +20,11 @@ import testsupport.AppTest;
 /** The cash subsidy (/subsidy/home): jobs to browse (JobBrowsePresenterImpl), the day's claim and the wallet (WithdrawalPresenterImpl). */
 public class SubsidyHomeTest extends AppTest {
 
-    static Intent next() {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static SubsidyHomeActivity open(String phone) {
         login(phone);
         shadowOf(app()).clearNextStartedActivities();
         ArouterNavigator.newInstance("/subsidy/home").navigation();
-        SubsidyHomeActivity a = Robolectric.buildActivity(SubsidyHomeActivity.class, next()).setup().get();
+        SubsidyHomeActivity a = Robolectric.buildActivity(SubsidyHomeActivity.class, next(null)).setup().get();
         ViewGroup jobs = a.findViewById(R.id.subsidy_job_ll);
         idleUntil(() -> jobs.getChildCount() >= 3);
         return a;
@@ -42,12 +35,13 @@ public class SubsidyHomeTest extends AppTest {
     public void f13_f14_browseJobsThenClaim() {
         SubsidyHomeActivity a = open("13800009501");
         TextView claim = a.findViewById(R.id.subsidy_claim_tv);
+        idleUntil(() -> "浏览岗位后领取".contentEquals(claim.getText()));
         assertFalse(claim.isEnabled());
         ViewGroup jobs = a.findViewById(R.id.subsidy_job_ll);
         for (int i = 0; i < 3; i++) {
             final ViewGroup row = (ViewGroup) jobs.getChildAt(i);
             row.performClick();
-            assertTrue(next().getComponent().getClassName().endsWith("WorkDetailContainerNewActivity"));
+            assertTrue(next(null).getComponent().getClassName().endsWith("WorkDetailContainerNewActivity"));
             idleUntil(() -> "已浏览".contentEquals(((TextView) row.findViewById(R.id.subsidy_job_state_tv)).getText()));
         }
         TextView progress = a.findViewById(R.id.subsidy_progress_tv);
@@ -69,7 +63,7 @@ public class SubsidyHomeTest extends AppTest {
         idleUntil(() -> wallet.getText().toString().contains("0.5"));
         shadowOf(app()).clearNextStartedActivities();
         a.findViewById(R.id.subsidy_withdraw_alipay_tv).performClick();
-        assertEquals("com.obdatix.point.WithdrawalsSuccessActivity", next().getComponent().getClassName());
+        assertEquals("com.obdatix.point.WithdrawalsSuccessActivity", next(null).getComponent().getClassName());
         assertEquals(0.0, u.money, 0.001);
         idleUntil(() -> wallet.getText().toString().contains("0.0"));
     }

@@ -33,16 +33,10 @@ import testsupport.AppTest;
 /** The in-app web screen (/common/baseweb) and the page's calls through its JS bridge (jobs J1-J8). */
 public class WebContainerTest extends AppTest {
 
-    static Intent started() {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** Opens the web screen the way the app does (BrowserJumper -> /common/baseweb) and builds it from the Intent. */
     static BaseWebActivity open(String url) {
         BrowserJumper.jumpToBrowser(app(), url);
-        Intent intent = started();
+        Intent intent = next(null);
         assertEquals(BaseWebActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get();
     }
@@ -174,7 +168,7 @@ public class WebContainerTest extends AppTest {
     public void j8ContactService() {
         BaseWebActivity activity = open(page());
         activity.webView.dispatchFromJs("callNative", "{\"fnName\":\"contactService\",\"params\":\"{}\"}", data -> { });
-        Intent chat = started();
+        Intent chat = next(null);
         assertEquals(BaseWebActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(backend.getBaseUrl() + "service/chat", chat.getExtras().getString("prdUrl"));
     }
@@ -205,7 +199,7 @@ public class WebContainerTest extends AppTest {
     @Test
     public void j11ThirdPartyPageInterface() {
         app.router.ArouterNavigator.newInstance("/common/third_part_web").withString("targetUrl", page()).withInt("thirdPartJsType", 1).navigation(app());
-        Intent intent = started();
+        Intent intent = next(null);
         ThirdPartWebActivity activity = Robolectric.buildActivity(ThirdPartWebActivity.class, intent).setup().get();
         Object js = shadowOf(activity.getWebView()).getJavascriptInterface("android");
         ((ThirdPartWebActivity) js).CheckAppIsInstall(app().getPackageName());

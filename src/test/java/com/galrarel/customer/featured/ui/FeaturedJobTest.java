@@ -16,7 +16,6 @@ import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import app.AppConfig;
 import stubs.backend.State;
@@ -40,7 +39,7 @@ public class FeaturedJobTest extends AppTest {
         RecyclerView list = tab.getView().findViewById(R.id.rv_featured);
         assertTrue(list.getAdapter().getItemCount() >= 4);
         list.getChildAt(0).performClick();
-        Intent jump = HomeJobTest.next(main);
+        Intent jump = next(main);
         assertEquals(WorkDetailContainerNewActivity.class.getName(), jump.getComponent().getClassName());
         assertEquals(1001L, Long.parseLong(String.valueOf(jump.getExtras().get("partJobId"))));
     }

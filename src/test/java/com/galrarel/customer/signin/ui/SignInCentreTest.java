@@ -110,6 +110,24 @@ public class SignInCentreTest extends AppTest {
         assertEquals("领取今日红包", ((TextView) f.rootView.findViewById(R.id.bt_tv)).getText().toString());
     }
 
+    /** F2 with the full-screen switch (8) on: the app reports the completed video itself (fullScreenAward). */
+    @Test
+    public void f2_fullScreenSignReportedByApp() {
+        System.clearProperty("pangle.reward.callback");
+        com.obdatix.customer.jobs.job.ui.HomeJobTest.settle();
+        backend.getState().switches.put("8", "1");
+        try {
+            app.login2.UserManager.getNewSwitchTag(app());
+            idleUntil(() -> "1".equals(app.config.SwitchInfoUtil.getSwitchValue(app(), "8")));
+            ADSignTaskFragment f = open("13800009103");
+            assertTrue(f.fullAdSignEnabled);
+            sign(f, 1);
+            assertEquals(0.3, backend.getState().userByMobile("13800009103").money, 0.001);
+        } finally {
+            backend.getState().switches.put("8", "0");
+        }
+    }
+
     /** L2: a slot served by YLH (source 2) plays the GDT video, and the app itself reports the reward (txAdAward). */
     @Test
     public void l2_ylhSlotReportedByApp() {

@@ -28,15 +28,6 @@ import testsupport.AppTest;
 
 public class LoginJobTest extends AppTest {
 
-    /** The next screen started; from the app, a login screen that a former test's session left queued is passed over. */
-    static Intent next(Activity from) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = from == null ? shadowOf(app()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity()) != null
-                && (from != null || !next[0].getComponent().getClassName().endsWith(".LoginActivity")));
-        return next[0];
-    }
-
     /** G1: mine tab -> "点击登录" -> login screen; code sent with a 60-s countdown; privacy tick; code login stores the session. */
     @Test
     public void codeLoginFromMineTab() {

@@ -2,7 +2,6 @@ package com.obdatix.customer.me.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,15 +26,6 @@ import stubs.backend.State;
 import testsupport.AppTest;
 
 public class MineJobTest extends AppTest {
-
-    /** The next screen started, passing over a login screen that a former test's session left queued. */
-    static Intent next(Activity from) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = from == null ? shadowOf(app()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity()) != null
-                && !next[0].getComponent().getClassName().endsWith(".LoginActivity"));
-        return next[0];
-    }
 
     static State.User user(String mobile) {
         login(mobile);
@@ -62,7 +52,7 @@ public class MineJobTest extends AppTest {
         assertEquals(View.GONE, mine.loginPromptView.getVisibility());
         assertEquals("北京大学", mine.collegeView.getText().toString());
         idleUntil(() -> mine.accountMoneyView.getText().toString().startsWith("12.5"));
-        assertEquals("暂无记录", mine.applyRecordNumberView.getText().toString());
+        idleUntil(() -> "暂无记录".contentEquals(mine.applyRecordNumberView.getText()));
 
         mine.editUserInfoView.performClick();
         assertEquals(UserResumeActivity.class.getName(), next(main).getComponent().getClassName());

@@ -21,7 +21,6 @@ import java.util.Map;
 
 import app.AppConfig;
 import app.router.ArouterNavigator;
-import stubs.backend.State;
 import testsupport.AppTest;
 
 public class ResumeAndFeedbackTest extends AppTest {
@@ -49,7 +48,7 @@ public class ResumeAndFeedbackTest extends AppTest {
     public void feedbackWithPhoto() throws Exception {
         login("13855550007");
         ArouterNavigator.newInstance("/me/feedback").navigation(app());
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, MineJobTest.next(null)).setup().get();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next(null)).setup().get();
         feedback.contentEditText.setText("太短了");
         feedback.findViewById(R.id.btnSubmit).performClick();
         assertEquals("反馈内容不能低于10个字哦！", ShadowToast.getTextOfLatestToast());
@@ -74,7 +73,7 @@ public class ResumeAndFeedbackTest extends AppTest {
     @Test
     public void aboutUs() {
         ArouterNavigator.newInstance("/me/about_us").navigation(app());
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, MineJobTest.next(null)).setup().get();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next(null)).setup().get();
         assertEquals(about.getString(R.string.app_name) + " " + AppConfig.versionName,
                 ((TextView) about.findViewById(R.id.tv_name_version)).getText().toString());
         assertEquals(about.getString(R.string.app_name) + " 版权所有", ((TextView) about.findViewById(R.id.tv_right)).getText().toString());

@@ -1,7 +1,6 @@
 package com.obdatix.customer.task.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +37,7 @@ public class SignTaskTest extends AppTest {
         b.putLong("taskApplyId", a.id);
         b.putLong("taskBaseId", a.taskId);
         ArouterNavigator.newInstance("/smallTask/signDetail").withBundle(b).navigation();
-        SignTaskDetailNewActivity page = Robolectric.buildActivity(SignTaskDetailNewActivity.class, TaskCentreTest.started(null)).setup().get();
+        SignTaskDetailNewActivity page = Robolectric.buildActivity(SignTaskDetailNewActivity.class, next(null)).setup().get();
         idleUntil(() -> page.getSupportFragmentManager().findFragmentById(com.obdatix.customer.task.R.id.task_sign_detail_container) != null);
         SignTaskDetailNewFragment f = (SignTaskDetailNewFragment) page.getSupportFragmentManager().findFragmentById(com.obdatix.customer.task.R.id.task_sign_detail_container);
         idleUntil(() -> f.taskDetail != null);
@@ -68,7 +67,7 @@ public class SignTaskTest extends AppTest {
 
         View row = adapter.getView(0, null, all.listView);
         row.findViewById(com.obdatix.customer.task.R.id.tv_action_btn).performClick();
-        Intent next = TaskCentreTest.started(activity);
+        Intent next = next(activity);
         assertEquals(SignTaskDetailNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(a.id, next.getExtras().getLong("taskApplyId"));
     }
@@ -82,7 +81,7 @@ public class SignTaskTest extends AppTest {
         assertEquals("提交任务", f.applyButton.getText().toString());
         idleUntil(() -> f.remarkText.getText().toString().matches("请在.*\\d.*内提交任务"));
         f.applyButton.performClick();
-        Intent next = TaskCentreTest.started(null);
+        Intent next = next(null);
         assertEquals(TaskDetailContainerActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -37,18 +37,11 @@ import testsupport.AppTest;
 /** The task centre: main tab 2, its category tabs and lists, the detail dispatcher and a screenshot task. */
 public class TaskCentreTest extends AppTest {
 
-    static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = from == null ? null : shadowOf(from).getNextStartedActivity()) != null
-                || (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static FragmentActivity openDetail(long taskBaseId) {
         Bundle b = new Bundle();
         b.putLong("taskBaseId", taskBaseId);
         ArouterNavigator.newInstance("/smallTask/detail").withBundle(b).navigation();
-        FragmentActivity d = Robolectric.buildActivity(TaskDetailContainerActivity.class, started(null)).setup().get();
+        FragmentActivity d = Robolectric.buildActivity(TaskDetailContainerActivity.class, next(null)).setup().get();
         idleUntil(() -> d.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG) != null);
         return d;
     }
@@ -104,7 +97,7 @@ public class TaskCentreTest extends AppTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         rv.getLayoutManager().findViewByPosition(0).performClick();
-        Intent detail = started(main);
+        Intent detail = next(main);
         assertEquals(TaskDetailContainerActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(list.taskList.get(0).taskBaseId, detail.getExtras().getLong("taskBaseId"));
     }
@@ -170,7 +163,7 @@ public class TaskCentreTest extends AppTest {
         steps.measure(0, 0);
         steps.layout(0, 0, 1080, 5000);
         steps.findViewById(R.id.m_task_screenshot_detail_step_screenshot_right_proof_fl).performClick();
-        Intent preview = started(d);
+        Intent preview = next(d);
         assertEquals(TaskStepImageActivity.class.getName(), preview.getComponent().getClassName());
         TaskStepImageActivity images = Robolectric.buildActivity(TaskStepImageActivity.class, preview).setup().get();
         assertTrue(!images.isFinishing());
@@ -192,7 +185,7 @@ public class TaskCentreTest extends AppTest {
         Bundle b = new Bundle();
         b.putLong("taskBaseId", 999999L);
         ArouterNavigator.newInstance("/smallTask/detail").withBundle(b).navigation();
-        TaskDetailContainerActivity d = Robolectric.buildActivity(TaskDetailContainerActivity.class, started(null)).setup().get();
+        TaskDetailContainerActivity d = Robolectric.buildActivity(TaskDetailContainerActivity.class, next(null)).setup().get();
         idleUntil(() -> find(d.getWindow().getDecorView(), "加载失败，再试试") != null);
         assertEquals(View.VISIBLE, d.findViewById(R.id.default_view).getVisibility());
         assertTrue(d.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG) == null);

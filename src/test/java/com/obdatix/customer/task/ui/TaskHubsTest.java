@@ -1,7 +1,6 @@
 package com.obdatix.customer.task.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,13 +48,6 @@ public class TaskHubsTest extends AppTest {
     public static class PlainTabSpec {
     }
 
-    static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = from == null ? null : shadowOf(from).getNextStartedActivity()) != null
-                || (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
@@ -75,7 +66,7 @@ public class TaskHubsTest extends AppTest {
 
     static TaskHomeActivity home() throws Exception {
         TaskRouter.routerToHome(app());
-        TaskHomeActivity home = open(started(null));
+        TaskHomeActivity home = open(next(null));
         idleUntil(() -> home.homeBean != null && home.moduleContainer.getChildCount() == 4);
         return home;
     }
@@ -98,7 +89,7 @@ public class TaskHubsTest extends AppTest {
         login("13800007202");
         TaskHomeActivity home = home();
         ((View) find(home.commitView, "查看更多").getParent()).performClick();
-        NormalTaskMainActivity hub = open(started(home));
+        NormalTaskMainActivity hub = open(next(home));
         idleUntil(() -> hub.getSupportFragmentManager().findFragmentByTag("0") instanceof TaskHomeFragment);
         assertEquals("赚钱必做", hub.getTitle().toString());
         TaskHomeFragment tabs = (TaskHomeFragment) hub.getSupportFragmentManager().findFragmentByTag("0");
@@ -115,13 +106,13 @@ public class TaskHubsTest extends AppTest {
         login("13800007203");
         TaskHomeActivity home = home();
         home.findViewById(R.id.m_task_home_easy_task_cell_fl).performClick();
-        EasyTaskMainActivity easy = open(started(null));
+        EasyTaskMainActivity easy = open(next(null));
         idleUntil(() -> easy.getSupportFragmentManager().findFragmentByTag("0") instanceof TaskMixListFragment);
         TaskMixListFragment mix = (TaskMixListFragment) easy.getSupportFragmentManager().findFragmentByTag("0");
         idleUntil(() -> mix.adapter != null && mix.adapter.getItemCount() >= 4);
 
         home.findViewById(R.id.m_task_home_fast_reward_task_cell_fl).performClick();
-        FastRewardTaskMainActivity fast = open(started(null));
+        FastRewardTaskMainActivity fast = open(next(null));
         idleUntil(() -> fast.moduleContainer.getChildCount() == 2);
         assertTrue(find(fast.playTaskView, "试玩小程序30秒") != null);
         assertTrue(find(fast.readTaskView, "阅读文章赚钱") != null);
@@ -132,7 +123,7 @@ public class TaskHubsTest extends AppTest {
     public void exclusiveListShowsExclusiveTasks() throws Exception {
         login("13800007204");
         ArouterNavigator.newInstance("/smallTask/private_task").navigation();
-        FragmentActivity list = open(started(null));
+        FragmentActivity list = open(next(null));
         idleUntil(() -> find(list.getWindow().getDecorView(), "专属加薪：下载注册截图") != null);
         assertTrue(find(list.getWindow().getDecorView(), "应用商店好评截图") == null);
     }
@@ -152,7 +143,7 @@ public class TaskHubsTest extends AppTest {
         s.auditTask(a.id, true);
 
         ArouterNavigator.newInstance("/smallTask/income_today").navigation();
-        TaskIncomeTodayActivity income = open(started(null));
+        TaskIncomeTodayActivity income = open(next(null));
         idleUntil(() -> {
             TaskCentreTest.layout(income.getWindow().getDecorView());
             View header = income.findViewById(R.id.tv_today_income);
@@ -166,7 +157,7 @@ public class TaskHubsTest extends AppTest {
     public void ticketsRedeemCodeAndHistory() throws Exception {
         login("13800007206");
         ArouterNavigator.newInstance("/smallTask/ticket").navigation();
-        TicketActivity tickets = open(started(null));
+        TicketActivity tickets = open(next(null));
         idleUntil(() -> tickets.tickets != null && !tickets.tickets.isEmpty());
         int before = tickets.tickets.size();
 
@@ -185,7 +176,7 @@ public class TaskHubsTest extends AppTest {
             return tickets.recyclerView.findViewById(R.id.tv_ticket_bottom) != null;
         });
         tickets.recyclerView.findViewById(R.id.tv_ticket_bottom).performClick();
-        assertEquals(TicketHistoryActivity.class.getName(), started(tickets).getComponent().getClassName());
+        assertEquals(TicketHistoryActivity.class.getName(), next(tickets).getComponent().getClassName());
     }
 
     /** E16: with Alipay present, tapping copies the red-packet word, opens Alipay and reports the task done. */
@@ -204,13 +195,13 @@ public class TaskHubsTest extends AppTest {
         pm.addIntentFilterForActivity(alipay, scheme);
 
         ArouterNavigator.newInstance("/task/ali_redpacket").navigation();
-        ZfbRedActivity red = open(started(null));
+        ZfbRedActivity red = open(next(null));
         View button = red.findViewById(R.id.tvGetRedPacket);
         idleUntil(() -> {
             button.performClick();
             return shadowOf(red).peekNextStartedActivity() != null;
         });
-        assertEquals("com.eg.android.AlipayGphone", started(red).getComponent().getPackageName());
+        assertEquals("com.eg.android.AlipayGphone", next(red).getComponent().getPackageName());
         String word = ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(word.startsWith("红包"));
         idleUntil(() -> {
@@ -229,7 +220,7 @@ public class TaskHubsTest extends AppTest {
         long user = login("13800007208").userId;
         TaskHomeActivity home = home();
         home.findViewById(R.id.m_task_home_fast_reward_task_cell_fl).performClick();
-        FastRewardTaskMainActivity fast = open(started(home));
+        FastRewardTaskMainActivity fast = open(next(home));
         idleUntil(() -> fast.moduleContainer.getChildCount() == 2);
         clickable(find(fast.readTaskView, "阅读文章赚钱")).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult[] asked = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
@@ -274,7 +265,7 @@ public class TaskHubsTest extends AppTest {
                 .queryDoubleGuideInfo(ask).blockingFirst().body().getData();
         org.robolectric.android.controller.ActivityController<TaskHomeActivity> controller = null;
         TaskRouter.routerToHome(app());
-        controller = Robolectric.buildActivity(TaskHomeActivity.class, started(null)).setup();
+        controller = Robolectric.buildActivity(TaskHomeActivity.class, next(null)).setup();
         TaskHomeActivity home = controller.get();
         idleUntil(() -> home.homeBean != null);
         com.obdatix.customer.task.entity.TaskIncentiveResp resp = new com.google.gson.Gson().fromJson("{\"type\":2,\"video\":{\"uid\":" + chance.video.uid

@@ -100,4 +100,18 @@ public class TaskKindsTest extends AppTest {
         idleUntil(() -> shadowOf(d).getResultCode() == Activity.RESULT_OK);
     }
 
+    /** E10: leaving before the end asks first, and going back releases the claim. */
+    @Test
+    public void readingLeftEarlyReleasesTheClaim() {
+        long user = login("13800007304").userId;
+        long taskId = TaskCentreTest.task(3);
+        FragmentActivity d = TaskCentreTest.openDetail(taskId);
+        TaskNewsDetailFragment page = (TaskNewsDetailFragment) d.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG);
+        idleUntil(() -> page.received);
+        page.finish();
+        idleUntil(() -> page.newsBackWindow != null && page.newsBackWindow.isShowing());
+        page.newsBackWindow.navigationButton.performClick();
+        idleUntil(() -> TaskCentreTest.apply(user, taskId).status == 10);
+        assertTrue(d.isFinishing());
+    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +20,6 @@ import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.router.ArouterNavigator;
 import app.startup.StartupManager;
@@ -46,18 +43,17 @@ public class HomeJobTest extends AppTest {
     }
 
     /** Lets the answers of the stand-in arrive and the main looper run them. */
+    /** Runs the main looper until the app has sent the stand-in no request (tracker posts aside) for 400 ms. */
     public static void settle() {
-        for (int i = 0; i < 8; i++) {
-            idleUntil(() -> true);
-            try { Thread.sleep(80); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
-
-    public static Intent next(Activity from) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (from != null && (next[0] = shadowOf(from).getNextStartedActivity()) != null)
-                || (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
+        final long[] seen = {-1, 0};
+        idleUntil(() -> {
+            long n = backend.getState().requestLog.stream().filter(r -> !r.contains("tracker/") && !r.contains("statistics/")).count();
+            if (n != seen[0]) {
+                seen[0] = n;
+                seen[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - seen[1] >= 400;
+        });
     }
 
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import app.router.ArouterNavigator;
 import testsupport.AppTest;
@@ -20,7 +19,7 @@ public class JobListScreensTest extends AppTest {
         ArouterNavigator n = ArouterNavigator.newInstance(path);
         if (key != null) n = n.withString(key, value);
         n.navigation();
-        return HomeJobTest.next(null);
+        return next(null);
     }
 
     /** B11: "全部兼职" (/job/all_job) loads the filter header (initList) and pages all jobs (module 1094). */
@@ -39,7 +38,7 @@ public class JobListScreensTest extends AppTest {
     public void allJobsWithTagForwardsToTagPage() {
         login("13900007602");
         HomeJianZhiActivity all = Robolectric.buildActivity(HomeJianZhiActivity.class, route("/job/all_job", "tagId", "10529")).setup().get();
-        Intent tag = HomeJobTest.next(all);
+        Intent tag = next(all);
         assertEquals(WorkTagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("10529", tag.getStringExtra("tagId"));
         assertTrue(all.isFinishing());

@@ -12,7 +12,6 @@ import com.galrarel.customer.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import app.router.ArouterNavigator;
 import stubs.backend.State;
@@ -22,7 +21,7 @@ public class JobSearchTest extends AppTest {
 
     static JobSearchActivity open(String word) {
         ArouterNavigator.newInstance("/jobs/search").withString("searchWord", word).navigation();
-        JobSearchActivity a = Robolectric.buildActivity(JobSearchActivity.class, HomeJobTest.next(null)).setup().get();
+        JobSearchActivity a = Robolectric.buildActivity(JobSearchActivity.class, next(null)).setup().get();
         HomeJobTest.settle();
         return a;
     }
@@ -69,7 +68,7 @@ public class JobSearchTest extends AppTest {
         RecyclerView list = search.findViewById(R.id.recycler_view);
         int applies = backend.getState().applies.size();
         list.getChildAt(0).findViewById(R.id.tv_sign).performClick();
-        Intent login = HomeJobTest.next(search);
+        Intent login = next(search);
         assertEquals("com.obdatix.customer.login.ui.LoginActivity", login.getComponent().getClassName());
         assertEquals(applies, backend.getState().applies.size());
     }

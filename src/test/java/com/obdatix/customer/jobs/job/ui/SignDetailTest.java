@@ -103,6 +103,26 @@ public class SignDetailTest extends AppTest {
         idleUntil(() -> d.payPopupWindow != null && d.payPopupWindow.isShowing());
     }
 
+    /** D7: cancelling with a chosen reason cancels the application; asking to cancel work without text is refused. */
+    @Test
+    public void cancelWithReason() {
+        State.Apply apply = applied("13900000323", 1002);
+        ArouterNavigator.newInstance("/jobs/to_sign_handle").withLong("jobId", 1002).withString("signType", "applycancel")
+                .withLong("partJobApplyId", apply.id).navigation();
+        SignHandleActivity h = Robolectric.buildActivity(SignHandleActivity.class, JobApplyFlowTest.started(SignHandleActivity.class)).setup().get();
+        h.findViewById(R.id.btnsave).performClick();
+        assertEquals("请填写理由", ShadowToast.getTextOfLatestToast());
+
+        ArouterNavigator.newInstance("/jobs/to_sign_handle").withLong("jobId", 1002).withString("signType", "cancel")
+                .withLong("partJobApplyId", apply.id).navigation();
+        SignHandleActivity c = Robolectric.buildActivity(SignHandleActivity.class, JobApplyFlowTest.started(SignHandleActivity.class)).setup().get();
+        c.findViewById(R.id.laySecond).performClick();
+        c.findViewById(R.id.btnsave).performClick();
+        idleUntil(c::isFinishing);
+        assertEquals(120, apply.status);
+        assertTrue(apply.cancelReason != null && !apply.cancelReason.isEmpty());
+    }
+
     /** D8: the internship application screen shows the job and its interview. */
     @Test
     public void internshipShowsInterview() {

@@ -1,0 +1,81 @@
+package com.obdatix.customer.jobs.job.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.obdatix.common.entity.ApplyResponseEntity;
+import com.obdatix.customer.jobs.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.jobs.net.api.JobApiService;
+import app.net.ApiFactory;
+import stubs.backend.State;
+import testsupport.AppTest;
+
+/** The sign-up result page and the jobs recommended on it. */
+public class SignSuccessTest extends AppTest {
+
+    /** D1: the page the apply presenters open (SignSuccessRouter, style "1"), on a real apply answer. */
+    static SignSuccessActivity successPage(String mobile, long jobId) {
+        WorkDetailTest.user(mobile);
+        Map<String, String> m = new HashMap<>();
+        m.put("partJobIds", String.valueOf(jobId));
+        m.put("name", "张三");
+        m.put("sex", "1");
+        m.put("birthday", "2000-01-01");
+        ApplyResponseEntity r = ApiFactory.create(JobApiService.class).jobApply(m).blockingFirst().body().getData();
+        Intent intent = new Intent(app(), SignSuccessActivity.class);
+        intent.putExtra("applyResponse", r);
+        intent.putExtra("mainPartJobId", jobId);
+        intent.putExtra("mainPartJobApplyId", r.getPartJobList().get(0).getPartJobApplyId());
+        intent.putExtra("fromSign", true);
+        SignSuccessActivity s = Robolectric.buildActivity(SignSuccessActivity.class, intent).setup().get();
+        idleUntil(() -> true);
+        return s;
+    }
+
+    /** D1 + D2 + C9: the result page lists recommended jobs; signing one runs the one-tap apply controller and applies. */
+    @Test
+    public void recommendedJobAppliesInOneTap() throws Exception {
+        SignSuccessActivity s = successPage("13900000331", 1001);
+        assertEquals("报名成功", s.getTitle().toString());
+        idleUntil(() -> s.recommendList.getAdapter() != null && s.recommendList.getChildCount() > 0);
+        int k = s.recommendWorks.get(0).getPartJobId() == 1001 ? 1 : 0;
+        com.obdatix.common.entity.WorkEntity first = s.recommendWorks.get(k);
+        s.recommendList.getChildAt(k).findViewById(R.id.tv_sign).performClick();
+        State.User u = backend.getState().userByMobile("13900000331");
+        // the employer's agreement popup (result 2) comes first; agreeing continues the apply
+        java.lang.reflect.Field f = app.ad.feed2.JobApplyController.class.getDeclaredField("protocolPopup");
+        f.setAccessible(true);
+        idleUntil(() -> f.get(s.protocolPresenter) != null && ((android.widget.PopupWindow) f.get(s.protocolPresenter)).isShowing());
+        ((android.widget.PopupWindow) f.get(s.protocolPresenter)).getContentView().findViewById(R.id.jl_protocol_submit).performClick();
+        idleUntil(() -> backend.getState().applyOf(u.id, first.getPartJobId()) != null);
+        assertNotNull(JobApplyFlowTest.started(SignSuccessActivity.class));
+    }
+
+    /** C8: an urgent (fee) job applied from the result page (its recommended row, through the one-tap controller) asks for its commission; paying makes an order but it stays unpaid. */
+    @Test
+    public void urgentJobAsksForCommissionAndStaysUnpaid() throws Exception {
+        SignSuccessActivity s = successPage("13900000332", 1002);
+        State.User u = backend.getState().userByMobile("13900000332");
+        s.protocolPresenter.getBossAccountIdId("1006", 200);
+        java.lang.reflect.Field protocol = app.ad.feed2.JobApplyController.class.getDeclaredField("protocolPopup");
+        protocol.setAccessible(true);
+        idleUntil(() -> {
+            android.widget.PopupWindow agree = (android.widget.PopupWindow) protocol.get(s.protocolPresenter);
+            if (agree != null && agree.isShowing()) agree.getContentView().findViewById(R.id.jl_protocol_submit).performClick();
+            return s.payPopup != null && s.payPopup.isShowing();
+        });
+        State.Apply apply = backend.getState().applyOf(u.id, 1006);
+        s.payPopup.getContentView().findViewById(R.id.jl_pay_submit).performClick();
+        idleUntil(() -> !s.payPopup.isShowing());
+        assertEquals(20, apply.payStatus);
+    }
+}
