@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obdatix.common.util.SPUtil;
 import com.obdatix.mobile.platform.api.entity.UserMode;
 
 import org.junit.After;
@@ -137,6 +138,30 @@ public abstract class AppTest {
         idleUntil(() -> (from != null && (next[0] = shadowOf(from).getNextStartedActivity()) != null)
                 || (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Runs the main looper until the app has sent the stand-in no request (tracker posts aside) for 400 ms. */
+    protected static void settle() {
+        final long[] seen = {-1, 0};
+        idleUntil(() -> {
+            long n = backend.getState().requestLog.stream().filter(r -> !r.contains("tracker/") && !r.contains("statistics/")).count();
+            if (n != seen[0]) {
+                seen[0] = n;
+                seen[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - seen[1] >= 400;
+        });
+    }
+
+    /**
+     * The user agrees to the privacy policy: start-up runs its consented tasks, and their requests are
+     * answered before the test goes on (a start-up request answered "login invalid" after a test's
+     * login would end that login).
+     */
+    protected static void consent() {
+        SPUtil.setPrivacy(app(), true);
+        StartupManager.initOnPrivacyAgree(app());
+        settle();
     }
 
     /** Runs the main looper until the condition holds, for answers that come from another thread. */

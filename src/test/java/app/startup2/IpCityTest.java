@@ -9,7 +9,6 @@ import com.obdatix.common.util.SPUtil;
 import org.junit.Before;
 import org.junit.Test;
 
-import app.startup.StartupManager;
 import testsupport.AppTest;
 
 public class IpCityTest extends AppTest {
@@ -21,11 +20,6 @@ public class IpCityTest extends AppTest {
 
     private static long lookups() {
         return backend.getState().requestLog.stream().filter(r -> r.endsWith("misc/ip/obtainTown")).count();
-    }
-
-    private static void consent() {
-        SPUtil.setPrivacy(app(), true);
-        StartupManager.initOnPrivacyAgree(app());
     }
 
     /** A3: after consent the IP's town becomes a common request param and, with no city chosen, the stored city. */

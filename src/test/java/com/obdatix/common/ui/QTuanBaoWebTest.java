@@ -9,7 +9,6 @@ import android.webkit.WebViewClient;
 import com.galrarel.customer.R;
 import com.galrarel.customer.main.MainActivity;
 import com.galrarel.customer.signin.ui.ADSignTaskFragment;
-import com.obdatix.customer.jobs.job.ui.HomeJobTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,10 +44,10 @@ public class QTuanBaoWebTest extends AppTest {
         String base = backend.getBaseUrl() + "h5/qtb/";
         // each page's question is answered before the next page finishes, as pages take their time to load
         finish(page, base + "1");
-        HomeJobTest.settle();
+        settle();
         assertEquals(View.GONE, page.skipButton.getVisibility());
         finish(page, base + "2");
-        HomeJobTest.settle();
+        settle();
         finish(page, base + "3");
         idleUntil(() -> page.skipButton.getVisibility() == View.VISIBLE);
         page.skipButton.performClick();

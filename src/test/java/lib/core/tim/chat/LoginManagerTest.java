@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obdatix.common.util.DBUtil;
-import com.obdatix.common.util.SPUtil;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 
 import app.login2.UserManager;
-import app.startup.StartupManager;
 import stubs.backend.State;
 import testsupport.AppTest;
 
@@ -20,8 +18,7 @@ public class LoginManagerTest extends AppTest {
     /** I6: the start-up IM task plus a login store the IM id, signature and official account, and sign the IM SDK in. */
     @Test
     public void loginAtStartStoresImAccountAndSignsIn() {
-        SPUtil.setPrivacy(app(), true);
-        StartupManager.initOnPrivacyAgree(app());
+        consent();
         login("13800001621");
         State.User user = backend.getState().userByMobile("13800001621");
         idleUntil(() -> ("user_" + user.id).equals(V2TIMManager.getInstance().getLoginUser()));
@@ -35,8 +32,7 @@ public class LoginManagerTest extends AppTest {
     /** I6: logging out clears the stored IM account and signs the IM SDK out. */
     @Test
     public void logoutClearsImAccount() {
-        SPUtil.setPrivacy(app(), true);
-        StartupManager.initOnPrivacyAgree(app());
+        consent();
         login("13800001622");
         idleUntil(() -> DBUtil.getTIMUserId(app()).length() > 0);
         UserManager.ClearAllUserByOver(app());

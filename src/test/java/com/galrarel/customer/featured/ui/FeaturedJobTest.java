@@ -33,7 +33,7 @@ public class FeaturedJobTest extends AppTest {
     public void featuredTabListsEntriesThatOpenTheirJump() {
         MainActivity main = HomeJobTest.startMain("13900007201");
         main.findViewById(R.id.main_tab_featured).performClick();
-        HomeJobTest.settle();
+        settle();
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tab1");
         assertTrue(tab instanceof FeaturedFragment);
         RecyclerView list = tab.getView().findViewById(R.id.rv_featured);
@@ -50,13 +50,13 @@ public class FeaturedJobTest extends AppTest {
         AppConfig.featuredType = "3";
         MainActivity main = HomeJobTest.startMain("13900007202");
         main.findViewById(R.id.main_tab_featured).performClick();
-        HomeJobTest.settle();
+        settle();
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tab1");
         View apply = HomeJobTest.findText(tab.getView(), "报名");
         if (apply == null) apply = HomeJobTest.findText(tab.getView(), "立即报名");
         backend.getState().requestLog.clear();
         if (apply != null) apply.performClick();
-        HomeJobTest.settle();
+        settle();
         boolean applied = false;
         for (State.Apply a : backend.getState().applies.values()) {
             State.User u = backend.getState().users.get(a.userId);

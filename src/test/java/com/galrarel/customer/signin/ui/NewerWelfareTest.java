@@ -22,7 +22,7 @@ import testsupport.AppTest;
 public class NewerWelfareTest extends AppTest {
 
     static NewerWelfareActivity open(String phone) {
-        com.obdatix.customer.jobs.job.ui.HomeJobTest.settle();
+        settle();
         backend.getState().switches.put("newerWelfare", "1");
         UserManager.getNewSwitchTag(app());
         idleUntil(() -> "1".equals(SwitchInfoUtil.getSwitchValue(app(), "newerWelfare")));

@@ -114,7 +114,7 @@ public class SignInCentreTest extends AppTest {
     @Test
     public void f2_fullScreenSignReportedByApp() {
         System.clearProperty("pangle.reward.callback");
-        com.obdatix.customer.jobs.job.ui.HomeJobTest.settle();
+        settle();
         backend.getState().switches.put("8", "1");
         try {
             app.login2.UserManager.getNewSwitchTag(app());

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.router.ArouterNavigator;
-import app.startup.StartupManager;
 import stubs.backend.State;
 import testsupport.AppTest;
 
@@ -30,8 +29,7 @@ public class HomeJobTest extends AppTest {
 
     /** Consent given, logged in as {@code phone} with a complete profile, then the main screen as the app routes to it. */
     public static MainActivity startMain(String phone) {
-        com.obdatix.common.util.SPUtil.setPrivacy(app(), true);
-        StartupManager.initOnPrivacyAgree(app());
+        consent();
         login(phone);
         for (State.User u : backend.getState().users.values()) {
             if (phone.equals(u.mobile)) { u.name = "张三"; u.sex = "1"; u.birthday = "2000-01-01"; }
@@ -43,19 +41,6 @@ public class HomeJobTest extends AppTest {
     }
 
     /** Lets the answers of the stand-in arrive and the main looper run them. */
-    /** Runs the main looper until the app has sent the stand-in no request (tracker posts aside) for 400 ms. */
-    public static void settle() {
-        final long[] seen = {-1, 0};
-        idleUntil(() -> {
-            long n = backend.getState().requestLog.stream().filter(r -> !r.contains("tracker/") && !r.contains("statistics/")).count();
-            if (n != seen[0]) {
-                seen[0] = n;
-                seen[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - seen[1] >= 400;
-        });
-    }
-
 
     public static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;

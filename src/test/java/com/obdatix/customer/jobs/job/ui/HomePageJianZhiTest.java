@@ -16,7 +16,7 @@ public class HomePageJianZhiTest extends AppTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HomePageJianZhiFragment list = HomePageJianZhiFragment.newInstance(parentId, classId, 2, 1001L, 1002L);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        HomeJobTest.settle();
+        settle();
         return list;
     }
 

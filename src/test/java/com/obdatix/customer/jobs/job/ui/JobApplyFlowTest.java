@@ -19,17 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.router.ArouterNavigator;
-import app.startup.StartupManager;
 import stubs.backend.State;
 import testsupport.AppTest;
 
 /** Job detail, applying and my applications, run from the routes the app navigates by. */
 public class JobApplyFlowTest extends AppTest {
-
-    static void consent() {
-        com.obdatix.common.util.SPUtil.setPrivacy(app(), true);
-        StartupManager.initOnPrivacyAgree(app());
-    }
 
     /** The next started screen of the given class (others started meanwhile are passed over). */
     static Intent started(Class<?> target) {

@@ -28,7 +28,7 @@ public class JobListScreensTest extends AppTest {
         login("13900007601");
         located();
         HomeJianZhiActivity all = Robolectric.buildActivity(HomeJianZhiActivity.class, route("/job/all_job", null, null)).setup().get();
-        HomeJobTest.settle();
+        settle();
         RecyclerView list = all.findViewById(com.galrarel.customer.R.id.main_list);
         assertTrue(list.getAdapter().getItemCount() >= 5);
     }
@@ -50,7 +50,7 @@ public class JobListScreensTest extends AppTest {
         login("13900007603");
         located();
         WorkTagActivity tag = Robolectric.buildActivity(WorkTagActivity.class, route("/jobs/work_tag", "tagId", "10529")).setup().get();
-        HomeJobTest.settle();
+        settle();
         RecyclerView list = OnlineJobListTest.firstList(tag.getWindow().getDecorView());
         assertTrue(list.getAdapter().getItemCount() >= 4);
     }

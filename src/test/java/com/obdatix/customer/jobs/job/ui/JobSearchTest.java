@@ -22,7 +22,7 @@ public class JobSearchTest extends AppTest {
     static JobSearchActivity open(String word) {
         ArouterNavigator.newInstance("/jobs/search").withString("searchWord", word).navigation();
         JobSearchActivity a = Robolectric.buildActivity(JobSearchActivity.class, next(null)).setup().get();
-        HomeJobTest.settle();
+        settle();
         return a;
     }
 
@@ -39,11 +39,11 @@ public class JobSearchTest extends AppTest {
         TextView sign = list.getChildAt(0).findViewById(R.id.tv_sign);
         backend.getState().requestLog.clear();
         sign.performClick();
-        HomeJobTest.settle();
+        settle();
         android.widget.PopupWindow protocol = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
         assertTrue(protocol instanceof com.obdatix.customer.jobs.job.component.PhoneProtocolPopupWindow && protocol.isShowing());
         protocol.getContentView().findViewById(R.id.jl_protocol_submit).performClick();
-        HomeJobTest.settle();
+        settle();
         boolean applied = false;
         for (State.Apply a : backend.getState().applies.values()) {
             State.User u = backend.getState().users.get(a.userId);

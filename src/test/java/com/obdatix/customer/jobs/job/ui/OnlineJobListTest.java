@@ -34,7 +34,7 @@ public class OnlineJobListTest extends AppTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SimplifyOnlineJobFragment list = SimplifyOnlineJobFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        HomeJobTest.settle();
+        settle();
         RecyclerView rv = firstList(list.getView());
         assertTrue(rv.getAdapter().getItemCount() > 0);
     }

@@ -63,10 +63,8 @@ public class SignDetailTest extends AppTest {
         return null;
     }
 
-    /** D4 + D5 + D12: the detail shows the job; "联系商家" opens the contact sheet, whose button fetches the QQ number and records the contact; the second button reminds the employer to admit. */
-    @Test
-    public void detailShowsJobAndContactIsRecorded() {
-        State.Apply apply = applied("13900000321", 1001);
+    /** QQ installed with its launcher screen, so that the contact helpers fetch and open it. */
+    static void installQQ() {
         android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         org.robolectric.Shadows.shadowOf(app().getPackageManager()).installPackage(qq);
@@ -76,6 +74,13 @@ public class SignDetailTest extends AppTest {
         launcher.activityInfo.name = "com.tencent.mobileqq.activity.SplashActivity";
         org.robolectric.Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(qq.packageName), launcher);
+    }
+
+    /** D4 + D5 + D12: the detail shows the job; "联系商家" opens the contact sheet, whose button fetches the QQ number and records the contact; the second button reminds the employer to admit. */
+    @Test
+    public void detailShowsJobAndContactIsRecorded() {
+        State.Apply apply = applied("13900000321", 1001);
+        installQQ();
         SignDetailActivityNew d = openFromArchive(apply);
         assertEquals(backend.getState().jobs.get(1001L).title, d.bmName.getText().toString());
         d.findViewById(R.id.contact_company_tv).performClick();

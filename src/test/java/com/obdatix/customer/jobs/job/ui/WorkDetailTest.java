@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.obdatix.common.util.SPUtil;
@@ -12,6 +14,7 @@ import com.obdatix.customer.jobs.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.State;
 import testsupport.AppTest;
@@ -20,7 +23,7 @@ import testsupport.AppTest;
 public class WorkDetailTest extends AppTest {
 
     static State.User user(String mobile) {
-        JobApplyFlowTest.consent();
+        consent();
         login(mobile);
         return backend.getState().userByMobile(mobile);
     }
@@ -43,6 +46,19 @@ public class WorkDetailTest extends AppTest {
         f.getView().findViewById(R.id.work_collect_icon).performClick();
         idleUntil(() -> !f.workDetail.isHasFavorite());
         assertFalse(backend.getState().favourites.get(u.id).containsKey(1003L));
+    }
+
+    /** C15: a sign success that opens no result page contacts the employer: the QQ number is fetched, copied, and the contact recorded. */
+    @Test
+    public void contactAfterSignCopiesFetchedQQ() {
+        State.Apply apply = SignDetailTest.applied("13900000318", 1003);
+        SignDetailTest.installQQ();
+        CommonWorkDetailFragment f = (CommonWorkDetailFragment) JobApplyFlowTest.openDetail(1003).currentFragment;
+        f.onSignSuccess(false);
+        idleUntil(() -> apply.contacted);
+        assertEquals("QQ号复制成功，即将打开QQ", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(backend.getState().jobs.get(1003L).contactNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** C2: a "new browser" job starts the browse task; after a scroll the countdown ends and the browse is recorded. */

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdatix.common.ui.StubActivityA;
-import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.message.R;
 import com.quanovan.mobile.qtstim.modules.chat.QChatLayout;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 
 import app.pay.presenter.ImChatStarter;
-import app.startup.StartupManager;
 import stubs.backend.State;
 import testsupport.AppTest;
 
@@ -40,8 +38,7 @@ public class ChatTest extends AppTest {
     /** The program's start with consent (IM start-up task), a login (IM sign-in), an application to job 1001. */
     private ChatActivity openChat(String mobile) {
         V2TIMManager.resetStore();
-        SPUtil.setPrivacy(app(), true);
-        StartupManager.initOnPrivacyAgree(app());
+        consent();
         login(mobile);
         State s = backend.getState();
         user = s.userByMobile(mobile);
