@@ -70,8 +70,8 @@ public abstract class AppTest {
      * Each test's Application starts like a fresh process: start-up keeps its tasks until consent, the
      * tracker drops a repeat of an event within a second, and
      * ARouter starts once per process (its interceptors and services would keep the first Application);
-     * the event bus, tracker, Flutter engine and foreground watcher are made anew, so that a former
-     * test's screens, subscribers and timers no longer answer.
+     * the event bus, tracker, Flutter engine and bridge dispatcher, foreground watcher and login-session
+     * flags are made anew, so that a former test's screens, subscribers and timers no longer answer.
      */
     @After
     public void endProcess() throws Exception {
