@@ -132,6 +132,12 @@ public abstract class AppTest {
         return user;
     }
 
+    /** The SMS code the stand-in sent to the number, once sent. */
+    protected static String code(String mobile) {
+        idleUntil(() -> backend.getState().codes.get(mobile) != null);
+        return backend.getState().codes.get(mobile);
+    }
+
     /** The next screen started from the activity (or from the app, for null or when the activity started none). */
     protected static Intent next(Activity from) {
         final Intent[] next = new Intent[1];

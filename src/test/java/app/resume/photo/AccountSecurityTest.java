@@ -48,11 +48,6 @@ public class AccountSecurityTest extends AppTest {
         @Override public void initView() { new LogOffPresenter(this); }
     }
 
-    static String code(String mobile) {
-        idleUntil(() -> backend.getState().codes.get(mobile) != null);
-        return backend.getState().codes.get(mobile);
-    }
-
     /** G9: account security -> /login/change_pwd; a short new password is refused, a wrong old one by the server; old+new (MD5) saves a new token. */
     @Test
     public void changePassword() {

@@ -43,20 +43,15 @@ public class LoginJobTest extends AppTest {
         LoginByCodeFragment code = login.codeLoginFragment;
         code.etPhone.setText("13811110001");
         code.getCodeButton.performClick();
-        idleUntil(() -> backend.getState().codes.get("13811110001") != null);
+        String sent = code("13811110001");
         assertEquals("60秒后重新获取", code.getCodeButton.getText().toString());
-        code.etCode.setText(backend.getState().codes.get("13811110001"));
+        code.etCode.setText(sent);
         code.loginButton.performClick();
         assertTrue(LoginUtil.isLogout(app()));
         login.checkLayout.performClick();
         code.loginButton.performClick();
         idleUntil(() -> !LoginUtil.isLogout(app()));
         assertEquals("13811110001", DBUtil.getPhone(app()));
-    }
-
-    static String code(String mobile) {
-        idleUntil(() -> backend.getState().codes.get(mobile) != null);
-        return backend.getState().codes.get(mobile);
     }
 
     static LoginActivity passwordMode() {
