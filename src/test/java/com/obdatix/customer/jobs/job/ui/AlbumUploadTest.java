@@ -42,6 +42,7 @@ public class AlbumUploadTest extends AppTest {
         assertEquals(UploadPhotoActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(reply[0] != null);
         UploadPhotoActivity album = Robolectric.buildActivity(UploadPhotoActivity.class, intent).setup().get();
+        settle(); // the album's own photos are loaded before the user picks more
 
         List<String> picked = new ArrayList<>();
         for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
