@@ -183,6 +183,20 @@ public class HomeJobTest extends AppTest {
         }
     }
 
+    /** B1, layout variant 2: the home opens with its feed (module 1166) in its job list. */
+    @Test
+    public void variant2ShowsTheFeed() {
+        app.AppConfig.atHomeJobFragmentType = "2";
+        try {
+            MainActivity main = startMain("13900007111");
+            CommonAtHomeJobFragment home = (CommonAtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+            assertTrue(home instanceof AtHomeJobFragmentType2);
+            assertTrue(home.jobRecyclerView.getAdapter().getItemCount() > 0);
+        } finally {
+            app.AppConfig.atHomeJobFragmentType = "1";
+        }
+    }
+
     /** B6 (no caller in the tree: the presenter's public call): the Tuia game centre URL is fetched and opened in /common/baseweb with the user id. */
     @Test
     public void tuiaGameCentreOpensInWebPage() {
