@@ -139,7 +139,10 @@ final class JobRoutes {
       long company = r.l(0, "companyId");
       List<Job> js = new ArrayList<>();
       for (Job j : s.realJobs()) if (j.companyId == company && (r.path.contains("practice") == (j.jobLineType == 3))) js.add(j);
-      return page(s, js, r, r.params);
+      if (!r.path.contains("practice")) return page(s, js, r, r.params);
+      List<Object> all = new ArrayList<>();
+      for (Job j : js) all.add(practice(s, j, r));
+      return State.page(all, intp(r.params, "pageNum", 1), intp(r.params, "pageSize", 20));
     });
     b.on("prometheus/job/detail/forVirtual", r -> {
       Job v = s.jobs.get(r.l(0, "virtualJobId", "partJobId"));
@@ -378,9 +381,7 @@ final class JobRoutes {
       String key = a.status == 100 ? "INTERVIEW" : a.status == 120 ? "CONPANY_APPLY_FAIL" : "BE_VIEWED";
       return m("status", m("key", key, "value", statusName(a)), "statusDesc", statusName(a), "statusExplain", statusName(a), "contacter", company(s, j).name,
           "contactMobile", j.contactNo, "interviewAddress", j.address, "interviewTime", State.time(a.createdAt + 86400000L),
-          "practice", m("title", j.title, "logo", r.img("company/" + j.companyId + ".png"), "companyName", company(s, j).name,
-              "industry", m("key", "IT", "chinese", "互联网"), "educationRequire", m("key", "BACHELOR", "chinese", "本科"),
-              "workDays", m("key", "3", "chinese", "每周3天"), "brightSpots", java.util.Collections.singletonList(m("brightSpotName", "可转正"))));
+          "practice", practice(s, j, r));
     });
 
     // Billing for fee jobs: an order is handed out, but it stays unpaid until State.markPaid.
@@ -583,6 +584,13 @@ final class JobRoutes {
     List<Object> out = new ArrayList<>();
     for (Long t : j.tagIds) out.add(m("labelName", s.tags.get(t), "labelId", t));
     return out;
+  }
+
+  /** PracticeEntity (one internship). */
+  static Map<String, Object> practice(State s, Job j, Req r) {
+    return m("title", j.title, "logo", r.img("company/" + j.companyId + ".png"), "companyName", company(s, j).name,
+        "industry", m("key", "IT", "chinese", "互联网"), "educationRequire", m("key", "BACHELOR", "chinese", "本科"),
+        "workDays", m("key", "3", "chinese", "每周3天"), "brightSpots", java.util.Collections.singletonList(m("brightSpotName", "可转正")));
   }
 
   /** WorkEntity (a job card in any list). */

@@ -1,6 +1,6 @@
 package app.jobs.presenter;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import app.job.contract.CompanyWorkContract;
 import io.reactivex.ObservableTransformer;
+import stubs.backend.State;
 import testsupport.AppTest;
 
 public class CompanyPresenterTest extends AppTest {
@@ -41,12 +42,18 @@ public class CompanyPresenterTest extends AppTest {
     /** B21: a company's job list and internship list, paged by companyId. */
     @Test
     public void companyJobsAndInternships() {
-        CompanyView view = new CompanyView();
-        CompanyPresenter presenter = new CompanyPresenter(view);
-        presenter.getCompanyWork(501, 1, 20, 0);
-        presenter.getCompanyIntern(501, 0, 1, 20);
-        idleUntil(() -> view.work != null && view.practice != null);
-        assertNotNull(view.work);
-        assertNotNull(view.practice);
+        State.Job fair = backend.getState().jobs.get(1005L);
+        fair.jobLineType = 3; // an internship of company 502, for this test (the stand-in is shared)
+        try {
+            CompanyView view = new CompanyView();
+            CompanyPresenter presenter = new CompanyPresenter(view);
+            presenter.getCompanyWork(502, 1, 20, 0);
+            presenter.getCompanyIntern(502, 0, 1, 20);
+            idleUntil(() -> view.work != null && view.practice != null);
+            assertEquals("地铁口传单派发", view.work.getResults().get(0).getTitle());
+            assertEquals("展会引导员", view.practice.getResults().get(0).getTitle());
+        } finally {
+            fair.jobLineType = 2;
+        }
     }
 }

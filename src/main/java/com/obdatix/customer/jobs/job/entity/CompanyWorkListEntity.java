@@ -1,6 +1,10 @@
 package com.obdatix.customer.jobs.job.entity;
 
-import java.io.Serializable;
+import com.obdatix.common.entity.BaseList;
+import com.obdatix.common.entity.WorkEntity;
 
-public class CompanyWorkListEntity implements Serializable {
+/**
+ * One page of a company's jobs (accountCenter/company/content/partJob/list).
+ */
+public class CompanyWorkListEntity extends BaseList<WorkEntity> {
 }

@@ -1,9 +1,15 @@
 package com.obdatix.customer.jobs.job.entity;
 
+import com.obdatix.common.entity.BaseList;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class PracticeEntity implements Serializable {
+/**
+ * One internship (an application's practice), and also one page of a company's internships
+ * (accountCenter/company/content/practice/list), whose results are internships.
+ */
+public class PracticeEntity extends BaseList<PracticeEntity> {
     private String title;
     private String logo;
     private String companyName;
