@@ -1,6 +1,7 @@
 package com.obdatix.customer.jobs.job.viewholder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdatix.common.commonadapter.CommonMuliteAdapter;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.LabelInfo;
 import com.obdatix.customer.jobs.job.ui.HomeJianZhiActivity;
@@ -16,6 +20,10 @@ import com.obdatix.customer.jobs.job.ui.HomeJianZhiActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.job.list.WorkTagAdapterManager;
 import app.net.ApiFactory;
 import testsupport.AppTest;
 
@@ -37,5 +45,22 @@ public class EmptySimilarWorkListHolderTest extends AppTest {
         idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals(HomeJianZhiActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("2", String.valueOf(next[0].getExtras().get("classId")));
+    }
+
+    /** B19: an empty tag list's similar block (WorkTagAdapterManager): a titled head with the label tiles laid out under it. */
+    @Test
+    public void similarBlockShowsHeadAndTiles() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        CommonMuliteAdapter adapter = new CommonMuliteAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        LabelInfo label = ApiFactory.GSON.fromJson("{\"labelId\":10529,\"labelName\":\"日结\"}", LabelInfo.class);
+        new WorkTagAdapterManager(activity, null, adapter).setOutSideDatas(new ArrayList<>(), new ArrayList<>(Arrays.asList(label, label)), 1, null);
+        settle();
+        RecyclerView block = list.getChildAt(0).findViewById(R.id.jl_similar_list);
+        assertEquals(3, block.getChildCount());
+        assertTrue(((TextView) block.getChildAt(0).findViewById(R.id.content)).getText().length() > 0);
     }
 }
