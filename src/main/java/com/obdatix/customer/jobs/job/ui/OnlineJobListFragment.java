@@ -38,6 +38,11 @@ public class OnlineJobListFragment extends SimplifyOnlineJobFragment {
     private boolean jumpRequesting;
     private HorizontalScrollView jumpStrip;
 
+    public OnlineJobListFragment() {
+        // the resourceType of the server rows inserted into the online list
+        insertDataId = 92;
+    }
+
     @Override
     public void setParams(Map<String, String> map) {
         map.put("jobLineType", "1");

@@ -26,6 +26,11 @@ public class PartJobListFragment extends SimplifyOnlineJobFragment {
     private final List<JumpEntity> jumpEntities = new ArrayList<>();
     private boolean jumpRequesting;
 
+    public PartJobListFragment() {
+        // the resourceType of the server rows inserted into the part-time list
+        insertDataId = 93;
+    }
+
     @Override
     public void setParams(Map<String, String> map) {
         map.put("jobLineType", "2");

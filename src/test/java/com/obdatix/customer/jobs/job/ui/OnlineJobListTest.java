@@ -26,7 +26,7 @@ public class OnlineJobListTest extends AppTest {
         return null;
     }
 
-    /** B13 (orphan: SimplifyOnlineJobFragment.newInstance() is the public call, no screen hosts it): the online-job list pages jobLineType 1 jobs under its icon strip. */
+    /** B13 (orphan: SimplifyOnlineJobFragment.newInstance() is the public call, no screen hosts it): the online-job list pages jobLineType 1 jobs under its icon strip, with the server's resource rows inserted. */
     @Test
     public void onlineJobListPagesOnlineJobs() {
         login("13900007401");
@@ -37,6 +37,11 @@ public class OnlineJobListTest extends AppTest {
         settle();
         RecyclerView rv = firstList(list.getView());
         assertTrue(rv.getAdapter().getItemCount() > 0);
+        boolean inserted = false;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            inserted |= rv.getAdapter().getItemViewType(i) == com.obdatix.customer.jobs.job.adapter.SmoothNoAdListAdapter.TYPE_RESOURCE;
+        }
+        assertTrue(inserted);
     }
 
     /** A stored location, as the app's location start-up leaves it (lists send it as latitude/longitude). */
