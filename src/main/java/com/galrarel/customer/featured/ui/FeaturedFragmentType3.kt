@@ -15,6 +15,7 @@ import featured.adapter.FeatureType3Adapter
  */
 class FeaturedFragmentType3 : CommonFeaturedFragment() {
     private lateinit var transform: FeatureType3Adapter
+    private var curSignWork: WorkEntity? = null
 
     override fun getLayoutId(): Int = R.layout.frag_featured_type6
 
@@ -28,9 +29,17 @@ class FeaturedFragmentType3 : CommonFeaturedFragment() {
         transform = FeatureType3Adapter(context, adapter)
         transform.setFeatureJobTransform3CallBack(object : FeatureType3Adapter.FeatureType3ApplyListener {
             override fun applyClick(workEntity: WorkEntity, pos: Int) {
+                // Keep the tapped job so onSignSuccess can mark its row signed.
+                curSignWork = workEntity
                 applyJob(workEntity)
             }
         })
+    }
+
+    override fun onSignSuccess() {
+        super.onSignSuccess()
+        curSignWork?.client_local_jobSigned = true
+        adapter?.notifyDataSetChanged()
     }
 
     override fun setFeaturedList(signInfo: BaseList<JumpEntity>?, defaultInfo: WorkListEntity?, bannerList: List<JumpEntity>?) {

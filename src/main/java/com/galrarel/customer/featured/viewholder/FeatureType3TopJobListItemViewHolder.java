@@ -2,6 +2,7 @@ package com.galrarel.customer.featured.viewholder;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,6 +40,9 @@ public class FeatureType3TopJobListItemViewHolder extends DataEngineSimpleHolder
         this.position = position;
         setText(R.id.jl_ftj_title, data.getTitle());
         setText(R.id.jl_ftj_salary, data.getSalary());
+        TextView button = getView(R.id.jl_ftj_button);
+        button.setEnabled(!data.client_local_jobSigned);
+        button.setText(data.client_local_jobSigned ? R.string.jl_signed : R.string.jl_sign_now);
         TraceData traceData = new TraceData(1601L, 1002L, position + 1);
         traceData.setTraceData(data);
         registerHolderView(traceData);

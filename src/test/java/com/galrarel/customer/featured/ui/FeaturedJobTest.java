@@ -44,7 +44,7 @@ public class FeaturedJobTest extends AppTest {
         assertEquals(1001L, Long.parseLong(String.valueOf(jump.getExtras().get("partJobId"))));
     }
 
-    /** B17: featured type 3 lists jobs to apply for on top; applying validates and applies (ApplyPresenterImpl). */
+    /** B17: featured type 3 lists jobs to apply for on top; applying validates and applies (ApplyPresenterImpl), and the row turns "已报名". */
     @Test
     public void applyFromFeaturedTop() {
         AppConfig.featuredType = "3";
@@ -63,5 +63,6 @@ public class FeaturedJobTest extends AppTest {
             if (u != null && "13900007202".equals(u.mobile)) applied = true;
         }
         assertTrue(applied);
+        assertTrue(HomeJobTest.findText(tab.getView(), "已报名") != null);
     }
 }
