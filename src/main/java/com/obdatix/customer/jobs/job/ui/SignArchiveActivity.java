@@ -65,6 +65,10 @@ public class SignArchiveActivity extends AbsBackActivity<SignContract.SignPresen
         for (String title : TITLES) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
+        // The tab asked for by the caller (the Me page's selectedIndex), chosen before the listener so
+        // that only onResume loads it.
+        typeIndex = getIntent().getIntExtra("selectedIndex", 0);
+        tabLayout.getTabAt(typeIndex).select();
         root.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout content = new FrameLayout(context);
         listView = new RecyclerView(context);

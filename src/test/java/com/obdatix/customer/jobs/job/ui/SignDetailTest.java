@@ -76,6 +76,17 @@ public class SignDetailTest extends AppTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(qq.packageName), launcher);
     }
 
+    /** D9: my applications open on the tab the Me page asks for (selectedIndex 2, "已结束"). */
+    @Test
+    public void archiveOpensOnTheAskedTab() {
+        State.Apply apply = applied("13900000325", 1001);
+        apply.status = 100;
+        ArouterNavigator.newInstance("/jobs/sign_archive").withInt("selectedIndex", 2).navigation();
+        SignArchiveActivity archive = Robolectric.buildActivity(SignArchiveActivity.class,
+                JobApplyFlowTest.started(SignArchiveActivity.class)).setup().get();
+        idleUntil(() -> JobApplyFlowTest.shows(archive.getWindow().getDecorView(), backend.getState().jobs.get(1001L).title));
+    }
+
     /** D4 + D5 + D12: the detail shows the job; "联系商家" opens the contact sheet, whose button fetches the QQ number and records the contact; the second button reminds the employer to admit. */
     @Test
     public void detailShowsJobAndContactIsRecorded() {
