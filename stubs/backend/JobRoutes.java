@@ -80,10 +80,11 @@ final class JobRoutes {
           "redPackageImage", left > 0 ? r.img("newer_red.png") : null);
     });
     mods.put(1169, (r, p) -> {
+      // one tab per label: its list (module 1166) is asked for with the tab's labelId as labelIds
       List<Object> tabs = new ArrayList<>();
-      for (Map.Entry<Long, String[]> c : s.classes.entrySet()) {
-        if ("0".equals(c.getValue()[1])) tabs.add(m("id", String.valueOf(c.getKey()), "showName", c.getValue()[0], "labelId", "",
-            "moduleId", 1166, "categoryId", String.valueOf(c.getKey()), "hotTag", 0));
+      for (Map.Entry<Long, String> t : s.tags.entrySet()) {
+        tabs.add(m("id", String.valueOf(t.getKey()), "showName", t.getValue(), "labelId", String.valueOf(t.getKey()),
+            "moduleId", 1166, "categoryId", "", "hotTag", 0));
       }
       return m("tabConfig", tabs);
     });
@@ -118,6 +119,15 @@ final class JobRoutes {
     });
     b.on("resourceCenter/userApp/resource/business/radar/guide|resourceCenter/userApp/resource/business/general/resource/list"
         + "|resourceCenter/userApp/resource/business/partJob/list/icon", r -> {
+      if (r.path.endsWith("guide")) {
+        // the perfect entries: one aggregation per label, opened by aggregation/detail with its businessId
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<Long, String> t : s.tags.entrySet()) {
+          out.add(m("resourceId", t.getKey(), "title", t.getValue(), "subTitle", filter(s, r, Collections.singletonMap("tagId", String.valueOf(t.getKey()))).size() + "个岗位",
+              "image", r.img("tag/" + t.getKey() + ".png"), "businessId", t.getKey(), "location", out.size()));
+        }
+        return out;
+      }
       if (r.path.endsWith("icon")) {
         List<Object> out = new ArrayList<>();
         for (Map.Entry<Long, String[]> c : s.classes.entrySet()) {
@@ -131,9 +141,14 @@ final class JobRoutes {
       return banners(s, r, r.params);
     });
     b.on("activityCenter/job/aggregation/detail", r -> {
+      // an aggregation is a label (the perfect entries of radar/guide): its id picks the label's jobs
+      long tag = r.l(0, "id");
+      if (!s.tags.containsKey(tag)) throw new ApiError(4001, "活动不存在");
       List<Object> jobs = new ArrayList<>();
-      for (Job j : filter(s, r, r.params)) jobs.add(card(s, j, r.user(), r));
-      return m("title", "精选岗位", "jobList", jobs);
+      Map<String, String> p = new HashMap<>(r.params);
+      p.put("tagId", String.valueOf(tag));
+      for (Job j : filter(s, r, p)) jobs.add(card(s, j, r.user(), r));
+      return m("title", s.tags.get(tag), "jobList", jobs);
     });
     b.on("accountCenter/company/content/partJob/list|accountCenter/company/content/practice/list", r -> {
       long company = r.l(0, "companyId");
@@ -527,7 +542,7 @@ final class JobRoutes {
   static List<Job> filter(State s, Req r, Map<String, String> p) {
     long town = longp(p, "townId", longp(p, "userManuallySelectTownId", longp(p, "actualTownId", r.l(0, "townId"))));
     long cls = longp(p, "classId", longp(p, "classIds", longp(p, "parentClassIds", longp(p, "categoryId", 0))));
-    long tag = longp(p, "tagId", longp(p, "labelId", 0));
+    long tag = longp(p, "tagId", longp(p, "labelId", longp(p, "labelIds", 0)));
     String q = p.containsKey("query") ? p.get("query") : p.get("keyWord") != null ? p.get("keyWord") : p.get("keyword");
     String areas = p.get("areaIds"), forms = p.get("clearingForms");
     long exclude = "8".equals(p.get("pageType")) || p.containsKey("existsJobIds") ? longp(p, "partJobId", 0) : 0;

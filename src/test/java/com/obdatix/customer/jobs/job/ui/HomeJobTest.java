@@ -112,20 +112,18 @@ public class HomeJobTest extends AppTest {
         assertEquals("已报名", sign.getText().toString());
     }
 
-    /** B8: each server tab (module 1169) pages its list module through module/collection in a HomeJobListFragment. */
+    /** B8: each server tab (module 1169) pages its own label's jobs through module/collection in a HomeJobListFragment. */
     @Test
     public void serverTabsPageTheirLists() {
         MainActivity main = startMain("13900007104");
         AtHomeJobFragment home = (AtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
         androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.vp_job);
         assertEquals(3, pager.getAdapter().getCount());
-        HomeJobListFragment first = null;
-        for (androidx.fragment.app.Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof HomeJobListFragment && first == null) first = (HomeJobListFragment) f;
-        }
-        assertNotNull(first);
-        RecyclerView list = first.getView().findViewById(R.id.rv_job);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        pager.setCurrentItem(1);
+        settle();
+        HomeJobListFragment first = (HomeJobListFragment) home.fragments.get(0), second = (HomeJobListFragment) home.fragments.get(1);
+        assertTrue(first.adapter.getDataCount() > 0 && second.adapter.getDataCount() > 0);
+        assertTrue(first.adapter.getDataCount() != second.adapter.getDataCount());
     }
 
     /** B4: at home start a user who is no newcomer gets the daily cash-subsidy popup (queued); its picture opens /subsidy/home. */

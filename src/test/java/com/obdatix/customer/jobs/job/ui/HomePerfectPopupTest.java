@@ -1,7 +1,10 @@
 package com.obdatix.customer.jobs.job.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +17,7 @@ import testsupport.AppTest;
 
 public class HomePerfectPopupTest extends AppTest {
 
-    /** B3: a perfect (aggregation) entry of the home opens the sign popup with its jobs (aggregation/detail); "报名" there validates and applies, and the popup closes. */
+    /** B3: a perfect (aggregation) entry of the home opens the sign popup with its own jobs (aggregation/detail, under the entry's title); "报名" there validates and applies, and the popup closes. */
     @Test
     public void signThroughPerfectPopup() {
         MainActivity main = HomeJobTest.startMain("13900007110");
@@ -32,10 +35,12 @@ public class HomePerfectPopupTest extends AppTest {
             if (h != null && h.getClass().getName().startsWith("com.obdatix.customer.jobs.job.adapter.AtHomePerfectAdapter")) perfect = h;
         }
         assertNotNull(perfect);
+        String entry = ((TextView) perfect.itemView.findViewById(R.id.title)).getText().toString();
         perfect.itemView.performClick();
         settle();
         androidx.fragment.app.Fragment pop = main.getSupportFragmentManager().findFragmentByTag("perfect");
         assertNotNull(pop);
+        assertEquals(entry, ((TextView) pop.getView().findViewById(R.id.jl_perfect_title)).getText().toString());
         pop.getView().findViewById(R.id.jl_perfect_item_sign).performClick();
         settle();
         assertTrue(HomeJobTest.applied("13900007110"));
