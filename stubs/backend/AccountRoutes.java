@@ -265,6 +265,11 @@ final class AccountRoutes {
       Town t = nearest(s, r.d(0, "lat", "latitude"), r.d(0, "lon", "lng", "longitude"), r.s("cityName", "townName"));
       return town(t);
     });
+    b.on("misc/town/listTownOpened", r -> {
+      List<Object> out = new ArrayList<>();
+      for (Town t : s.towns.values()) out.add(town(t));
+      return out;
+    });
 
     // A/B groups and switches.
     b.on("plate/user/moduleLayout/userModuleLayout", r -> {
@@ -475,6 +480,6 @@ final class AccountRoutes {
   }
 
   static Map<String, Object> town(Town t) {
-    return m("id", t.id, "townId", t.id, "townName", t.name, "spellCode", t.id == 1 ? "hangzhou" : "shanghai");
+    return m("id", t.id, "townId", t.id, "name", t.name, "townName", t.name, "spellCode", t.id == 1 ? "hangzhou" : "shanghai");
   }
 }

@@ -76,6 +76,23 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Results of screens a tab started through this activity (the home's city picker, request 1010)
+     * go on to the tabs; a fragment's own requests carry its index in the high bits and reach it
+     * through super.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            for (Fragment fragment : fragments) {
+                if (fragment != null) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
+    }
+
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(selectTabReceiver);

@@ -84,6 +84,26 @@ public class HomeJobTest extends AppTest {
         assertEquals("超市周末促销员", search.getStringExtra("searchWord"));
     }
 
+    /** B1 (city): "选择城市" opens the city picker (/common/select_city, request 1010); the picked city is the home's city and its jobs. */
+    @Test
+    public void pickedCityReachesTheHome() {
+        MainActivity main = startMain("13900007111");
+        main.findViewById(R.id.ll_city).performClick();
+        Intent pick = next(main);
+        app.selectcity.SelectCityActivity picker = Robolectric.buildActivity(app.selectcity.SelectCityActivity.class, pick).setup().get();
+        android.widget.ListView cities = picker.findViewById(R.id.lv_city);
+        idleUntil(() -> cities.getCount() == 2);
+        assertEquals("上海", cities.getItemAtPosition(1));
+        cities.performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertEquals("上海", ((TextView) main.findViewById(R.id.jl_head_city)).getText().toString());
+        CommonJobVH card = firstFeedCard(main.findViewById(R.id.rv_list));
+        String title = ((TextView) card.itemView.findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(title, backend.getState().jobs.values().stream().anyMatch(j -> j.townId == 2 && j.title.equals(title)));
+    }
+
     /** B18: a job card of the home feed opens /jobs/workdetail with its job id. */
     @Test
     public void feedCardOpensJobDetail() {
