@@ -536,6 +536,7 @@ final class JobRoutes {
     List<Job> out = new ArrayList<>();
     for (Job j : s.jobs.values()) {
       if (j.status != 1 || j.id == exclude || town != 0 && s.towns.containsKey(town) && j.townId != town) continue;
+      if (j.typeId != longp(p, "partJobTypeId", 0)) continue; // stores are listed by their type only
       if (cls != 0 && j.classId != cls && !String.valueOf(cls).equals(s.classes.get(j.classId)[1])) continue;
       if (tag != 0 && s.tags.containsKey(tag) && !j.tagIds.contains(tag)) continue;
       if (q != null && !q.isEmpty() && !j.title.contains(q) && !company(s, j).name.contains(q)) continue;
@@ -610,12 +611,12 @@ final class JobRoutes {
     Apply a = u == null ? null : s.applyOf(u.id, j.id);
     Long favId = u == null ? null : s.favourites.getOrDefault(u.id, new LinkedHashMap<>()).get(j.id);
     int taken = s.activeApplies(j.id);
-    String button = a != null ? "2" : j.status == 3 || taken >= j.quota ? "3" : j.status == 4 ? "4" : "0";
+    String button = a != null ? "2" : j.status == 3 || taken >= j.quota ? "3" : j.status == 4 ? "4" : j.typeId != 0 ? "1" : "0";
     out.putAll(m("jobDesc", j.desc, "jobDateDesc", j.jobDate, "jobTime", j.jobTime, "addressBuilding", j.address,
         "company", m("companyId", c.id, "name", c.name, "logo", c.logo, "organizationId", c.id, "companyUuid", "c" + c.id,
             "companyType", 1, "companyWhite", false),
         "template", m("templateId", j.templateId), "buttonStatus", button, "hasFavorite", favId != null,
-        "partJobFavoriteId", favId, "jobTypeId", j.classId, "channelId", 1, "jobCount", j.quota, "queueCount", taken,
+        "partJobFavoriteId", favId, "jobTypeId", j.typeId != 0 ? j.typeId : j.classId, "channelId", 1, "jobCount", j.quota, "queueCount", taken,
         "entryCountDown", 0, "applyCountdown", 0, "contactWay", j.contactWay, "contactNo", a == null ? null : j.contactNo,
         "publishTown", m("townId", j.townId, "townName", s.towns.get(j.townId).name), "isOnlineJob", j.jobLineType == 1,
         "classification", m("classificationId", j.classId, "name", s.classes.get(j.classId)[0]),

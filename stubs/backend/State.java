@@ -35,6 +35,7 @@ public final class State {
 
   public static final class Job {
     public long id, townId, areaId, classId, companyId, virtualOf, createdAt;
+    public long typeId; // the jobs of one type are its stores (0: a job without stores)
     public String title, salary, desc, address, jobDate, jobTime, contactNo;
     public int salaryNum, clearingForm, jobLineType = 2, templateId, quota, contactWay = 1, sexRequire;
     public int status = 1; // 1 recruiting, 3 ended, 4 paused
@@ -444,6 +445,9 @@ public final class State {
     task(2, "大学生消费问卷", 2.0, 0, false);
     task(3, "阅读文章赚钱", 0.5, 0, false);
     task(0, "专属加薪：下载注册截图", 6.0, 0, true);
+    // A job with two stores: its detail asks for a store, which the store list offers by type.
+    job(1, 101, 2, 502, "连锁书店理货员（西湖店）", 130, 1, "130元/天", 10530).typeId = 9001;
+    job(1, 102, 2, 502, "连锁书店理货员（滨江店）", 130, 1, "130元/天", 10530).typeId = 9001;
   }
 
   private Job job(long town, long area, long cls, long company, String title, int salaryNum, int form, String salary, long... tagIds) {

@@ -125,6 +125,25 @@ public class JobApplyFlowTest extends AppTest {
         idleUntil(() -> shows(archive.getWindow().getDecorView(), title));
     }
 
+    /** C5: a job with several stores asks for a store (/jobs/choose_store, request 100); the tapped store is applied to and the success page opens. */
+    @Test
+    public void multiStoreJobAppliesToTheChosenStore() {
+        State.User u = WorkDetailTest.user("13900000303");
+        u.name = "张三"; u.sex = "1"; u.birthday = "2000-01-01";
+        long[] stores = backend.getState().jobs.values().stream().filter(j -> j.typeId != 0).mapToLong(j -> j.id).toArray();
+        WorkDetailContainerNewActivity a = openDetail(stores[0]);
+        a.currentFragment.getView().findViewById(R.id.to_sign).performClick();
+        Intent choose = started(ChooseStoreActivity.class);
+        ChooseStoreActivity c = Robolectric.buildActivity(ChooseStoreActivity.class, choose).setup().get();
+        android.widget.ListView list = c.findViewById(R.id.lv_store);
+        idleUntil(() -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        idleUntil(c::isFinishing);
+        assertNotNull(backend.getState().applyOf(u.id, stores[1]));
+        shadowOf(a).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        started(SignSuccessActivity.class);
+    }
+
     /** C11: the resume form keeps submit off while a required field (here the sex) is still empty. */
     @Test
     public void resumeFormNeedsEveryRequiredField() {
