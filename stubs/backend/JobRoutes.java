@@ -305,6 +305,15 @@ final class JobRoutes {
       return State.page(out, r.i(1, "pageNum"), r.i(20, "pageSize"));
     });
     b.on("jobApplyCenter/applyUserApp/detail", r -> signDetail(s, mine(s, r)));
+    // A job's winners: the users of its admitted (50) and finished (100) applications.
+    b.on("partJobApply/winners/list", r -> {
+      List<Object> out = new ArrayList<>();
+      for (Apply a : s.applies.values()) {
+        User w = s.users.get(a.userId);
+        if (a.jobId == r.l(0, "partJobId") && (a.status == 50 || a.status == 100) && w != null) out.add(m("name", w.name, "logo", w.headImg));
+      }
+      return State.page(out, r.i(1, "pageNum"), r.i(20, "pageSize"));
+    });
     b.on("jobApplyCenter/applyUserApp/remindCompany|jobApplyCenter/applyUserApp/remindPay", r -> {
       Apply a = mine(s, r);
       if (r.path.endsWith("Pay") && a.status != 50 && a.status != 100) throw new ApiError(4001, "录取后才能提醒付款");

@@ -128,6 +128,29 @@ public class SignDetailTest extends AppTest {
         assertTrue(apply.cancelReason != null && !apply.cancelReason.isEmpty());
     }
 
+    /** D4: an admitted application's "奖励" menu opens the job's winners (/jobs/sign_work_user), the user among them. */
+    @Test
+    public void awardMenuShowsWinners() {
+        State.Apply apply = applied("13900000325", 1004);
+        apply.status = 50;
+        backend.getState().users.get(apply.userId).name = "赵小奖";
+        ArouterNavigator.newInstance("/jobs/sign_detail").withLong("partJobApplyId", apply.id).navigation(); // as the job's detail opens it
+        SignDetailActivityNew d = Robolectric.buildActivity(SignDetailActivityNew.class, JobApplyFlowTest.started(SignDetailActivityNew.class)).setup().get();
+        idleUntil(() -> d.signDetail != null);
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(d);
+        d.onCreateOptionsMenu(menu);
+        d.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.job_menu_award).isVisible());
+        org.robolectric.Shadows.shadowOf(d).clickMenuItem(R.id.job_menu_award);
+        SignWorkUserActivity w = Robolectric.buildActivity(SignWorkUserActivity.class,
+                JobApplyFlowTest.started(SignWorkUserActivity.class)).setup().get();
+        android.widget.ListView list = w.findViewById(R.id.lv_winner);
+        idleUntil(() -> list.getCount() > 0);
+        boolean listed = false;
+        for (int i = 0; i < list.getCount(); i++) listed |= "赵小奖".equals(list.getItemAtPosition(i));
+        assertTrue(listed);
+    }
+
     /** D8: the internship application screen shows the job and its interview. */
     @Test
     public void internshipShowsInterview() {
