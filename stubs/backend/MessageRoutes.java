@@ -95,6 +95,16 @@ final class MessageRoutes {
       u.phrases.add(p);
       return p;
     });
+    b.on("imCenter/student/app/common/term/update|imCenter/student/app/common/term/delete", r -> {
+      User u = r.me();
+      Map<String, Object> p = null;
+      for (Map<String, Object> one : u.phrases) if (one.get("id").equals(r.l(0, "id"))) p = one;
+      if (p == null) throw new ApiError(4001, "常用语不存在");
+      if (r.path.endsWith("delete")) u.phrases.remove(p);
+      else if (r.s("commonTerm") == null) throw new ApiError(4001, "请输入常用语");
+      else p.put("commonTerm", r.s("commonTerm"));
+      return null;
+    });
 
     // ---- contact exchange: the employer side accepts when the user has applied to its job ----
     // contactWay: 5 (or 1) phone, 2 WeChat; `type` of sendnumber/swapnumber: 1 phone, 2 WeChat, 3 QQ, 4 other.

@@ -28,6 +28,8 @@ public class RouteAliases implements PathReplaceService {
         Map<String, String> map = new HashMap<>();
         // 37 files open the login page under this path; LoginActivity is declared as /login/normal_login.
         map.put("/login/login", "/login/normal_login");
+        // The resume's first step (name, sex, birthday, avatar) is the resume screen /me/userinfo_resume.
+        map.put("/me/resume_step_one", "/me/userinfo_resume");
         ALIASES = Collections.unmodifiableMap(map);
     }
 

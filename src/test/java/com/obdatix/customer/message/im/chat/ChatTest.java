@@ -215,4 +215,47 @@ public class ChatTest extends AppTest {
         idleUntil(() -> true);
         assertEquals(1, user.phrases.size());
     }
+
+    /** I1: the phrase panel's "manage" opens the phrase settings (/message/phrase); a phrase edited there is saved and the chat's phrases follow. */
+    @Test
+    public void phraseSettingsEditReachesTheChat() {
+        ChatActivity activity = openChat("13800001607");
+        QChatLayout chat = activity.findViewById(R.id.chat_layout);
+        chat.getInputLayout().getInputText().setText("明天几点到岗？");
+        chat.getInputLayout().getInputText().performLongClick();
+        idleUntil(() -> chat.getInputLayout().containPhrase("明天几点到岗？"));
+        activity.getWindow().getDecorView().findViewWithTag("phrase_set").performClick();
+        lib.app.feature.message.ui.phrase.PhraseActivity page = Robolectric.buildActivity(
+                lib.app.feature.message.ui.phrase.PhraseActivity.class, next(activity)).setup().get();
+        android.widget.ListView list = page.findViewById(R.id.lv_phrase);
+        idleUntil(() -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        android.widget.PopupWindow editor = shadowOf(app()).getLatestPopupWindow();
+        ViewGroup panel = (ViewGroup) ((ViewGroup) editor.getContentView()).getChildAt(0);
+        ((TextView) panel.getChildAt(1)).setText("几点下班？");
+        editor.getContentView().findViewWithTag("phrase_save").performClick();
+        idleUntil(() -> chat.getInputLayout().containPhrase("几点下班？"));
+        assertEquals("几点下班？", user.phrases.get(0).get("commonTerm"));
+        assertFalse(chat.getInputLayout().containPhrase("明天几点到岗？"));
+    }
+
+    /** I1: tapping one's own avatar in the chat opens the resume's first step (/me/resume_step_one). */
+    @Test
+    public void ownAvatarOpensResumeStepOne() {
+        ChatActivity activity = openChat("13800001608");
+        QChatLayout chat = activity.findViewById(R.id.chat_layout);
+        chat.getInputLayout().getInputText().setText("你好");
+        chat.getInputLayout().sendText();
+        idleUntil(() -> hasTip(chat, "你好"));
+        com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter rows = chat.getMessageLayout().getMessageAdapter();
+        int pos = rows.getData().size() - 1;
+        while (!rows.getData().get(pos).isSelf()) pos--;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = rows.onCreateViewHolder(chat.getMessageLayout(), rows.getItemViewType(pos));
+        rows.onBindViewHolder(row, pos);
+        ViewGroup line = (ViewGroup) row.itemView;
+        View avatar = null;
+        for (int i = 0; i < line.getChildCount(); i++) if (line.getChildAt(i) instanceof android.widget.ImageView) avatar = line.getChildAt(i);
+        avatar.performClick();
+        assertEquals(com.obdatix.customer.me.ui.UserResumeActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
 }
