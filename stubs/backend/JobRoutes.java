@@ -246,7 +246,7 @@ final class JobRoutes {
       return out;
     });
     b.on("jobApplyCenter/applyUserApp/jobApply|jobApplyCenter/applyUserApp/apply530|jobApplyCenter/applyUserApp/assessmentApply"
-        + "|jobApplyCenter/applyUserApp/fastApply530|accountCenter/user/im/resume/save", r -> {
+        + "|jobApplyCenter/applyUserApp/fastApply530", r -> {
       User u = r.path.contains("fastApply") ? fastUser(s, r) : r.me();
       AccountRoutes.updateProfile(r, u);
       List<Object> made = new ArrayList<>();
@@ -261,8 +261,13 @@ final class JobRoutes {
       if (r.path.contains("fastApply")) {
         return m("partJobApplyId", first.id, "partJobId", first.jobId, "token", s.newSession(u), "userId", u.id);
       }
-      return m("partJobList", made, "successCount", made.size(), "feeApply", fee, "queueCount", s.activeApplies(first.jobId),
+      return m("partJobList", made, "successCount", made.size(), "feeApply", fee, "queueCount", s.activeApplies(first.jobId) - 1,
           "tips", "报名成功", "prompt", "请保持电话畅通，商家会尽快联系你");
+    });
+    // Chat mode of the resume page: the profile alone is saved (no job is applied for).
+    b.on("accountCenter/user/im/resume/save", r -> {
+      AccountRoutes.updateProfile(r, r.me());
+      return null;
     });
     // The new apply flow: one job, ApplySuccessEntity; 4064 (ApplyResponseParam) without name, sex or birthday.
     b.on("jobApplyCenter/applyUserApp/v2/jobApply", r -> {
@@ -333,7 +338,7 @@ final class JobRoutes {
       Apply a = mine(s, r);
       if (a.status == 30 || a.status == 50) throw new ApiError(4001, "进行中的报名不能删除");
       a.hidden = true;
-      return null;
+      return "删除成功";
     });
     b.on("jobApplyCenter/applyUserApp/addUserRemark", r -> {
       User u = r.me();
@@ -383,15 +388,19 @@ final class JobRoutes {
               "workDays", m("key", "3", "chinese", "每周3天"), "brightSpots", java.util.Collections.singletonList(m("brightSpotName", "可转正"))));
     });
 
-    // Billing for fee jobs: an order is handed out, but it stays unpaid until State.markPaid.
+    // Billing for fee jobs: an order is handed out, but it stays unpaid until State.markPaid (which the
+    // order's notify_url reaches, as the payment app's server would call it).
     b.on("jobApplyCenter/applyUserApp/apply/pay", r -> {
       Apply a = mine(s, r);
       if (a.payStatus == 0) throw new ApiError(4001, "该报名无需支付");
       if (a.payStatus == 30) throw new ApiError(4001, "已支付");
       Job j = s.jobs.get(a.jobId);
       String order = "PAY" + a.id;
-      return m("orderId", order, "applyId", a.id, "amount", j.rushPrice, "payWay", r.i(1, "payWay"), "payStatus", a.payStatus,
-          "payInfo", "app_id=" + r.or("stub", "appId") + "&out_trade_no=" + order + "&total_amount=" + j.rushPrice);
+      String notifyUrl = java.net.URLEncoder.encode(r.base() + "_stub/pay?partJobApplyId=" + a.id, "UTF-8");
+      return m("orderNo", order, "applyId", a.id, "amount", j.rushPrice, "payWay", r.i(1, "payWay"), "payStatus", a.payStatus,
+          "orderInfo", "app_id=" + r.or("stub", "appId") + "&out_trade_no=" + order + "&total_amount=" + j.rushPrice + "&notify_url=" + notifyUrl,
+          "appId", r.or("stub", "appId"), "partnerId", "stub", "prepayId", "wx" + order, "packageValue", "Sign=WXPay", "nonceStr", order,
+          "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stub");
     });
 
     // ---- complaints ----
@@ -402,8 +411,8 @@ final class JobRoutes {
       c.userId = a.userId;
       c.applyId = a.id;
       c.classification = r.or("其他", "classification", "type", "complaintType");
-      c.content = r.s("content", "desc", "complaintDesc");
-      c.contact = r.s("contact", "contactNo");
+      c.content = r.s("complaint");
+      c.contact = r.s("companyContact");
       for (BackendServer.Part p : r.parts) c.images.add(s.store(p.fileName, p.type, p.bytes).url);
       s.complaints.put(c.id, c);
       a.complaintId = c.id;
@@ -610,7 +619,7 @@ final class JobRoutes {
     Apply a = u == null ? null : s.applyOf(u.id, j.id);
     Long favId = u == null ? null : s.favourites.getOrDefault(u.id, new LinkedHashMap<>()).get(j.id);
     int taken = s.activeApplies(j.id);
-    String button = a != null ? "2" : j.status == 3 || taken >= j.quota ? "3" : j.status == 4 ? "4" : "0";
+    String button = a != null ? (a.payStatus == 20 ? "9" : "2") : j.status == 3 || taken >= j.quota ? "3" : j.status == 4 ? "4" : "6";
     out.putAll(m("jobDesc", j.desc, "jobDateDesc", j.jobDate, "jobTime", j.jobTime, "addressBuilding", j.address,
         "company", m("companyId", c.id, "name", c.name, "logo", c.logo, "organizationId", c.id, "companyUuid", "c" + c.id,
             "companyType", 1, "companyWhite", false),
@@ -799,13 +808,13 @@ final class JobRoutes {
         "partJobContactNo", contact ? j.contactNo : null, "partJobContactWay", j.contactWay,
         "applyRecords", new ArrayList<>(a.records),
         "userApplyOrderVO", a.payStatus == 0 ? null : m("price", String.valueOf(j.rushPrice), "payStatus", a.payStatus,
-            "payTime", a.payStatus == 30 ? State.time(a.paidAt) : null, "remainPayTime", a.payStatus == 20 ? 1800 : 0),
+            "payTime", a.payStatus == 30 ? State.time(a.paidAt) : null, "remianTimes", a.payStatus == 20 ? 1800 : 0),
         "complaintId", a.complaintId == 0 ? null : a.complaintId, "complaintStatus", comp == null ? 0 : comp.status,
         "showWinner", a.status >= 50, "sort", s.activeApplies(j.id), "completeTime", a.status == 100 ? State.time(System.currentTimeMillis()) : null);
   }
 
   static Map<String, Object> complaint(Complaint c) {
     return m("complaintId", c.id, "status", c.status, "classification", c.classification, "content", c.content,
-        "contact", c.contact, "images", c.images, "prompt", c.status == 1 ? "投诉已提交，客服将在24小时内处理" : "投诉已处理");
+        "contact", c.contact, "images", c.images, "prompt", c.status == 0 ? "投诉已提交，客服将在24小时内处理" : "投诉已处理");
   }
 }

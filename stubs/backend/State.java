@@ -71,7 +71,7 @@ public final class State {
 
   public static final class Complaint {
     public long id, userId, applyId;
-    public int status = 1; // 1 submitted, 2 handled
+    public int status; // 0 pending, 1 upheld, 2 rejected
     public String classification, content, contact;
     public final List<String> images = new ArrayList<>();
   }

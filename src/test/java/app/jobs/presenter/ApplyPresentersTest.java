@@ -84,7 +84,7 @@ public class ApplyPresentersTest extends AppTest {
         assertEquals("周末可到岗", apply.remark);
     }
 
-    /** D11: a complaint with a photo is posted as multipart; a path that does not exist is left out. */
+    /** D11: a complaint with a photo is posted as multipart, its text and the employer's contact kept; a path that does not exist is left out. */
     @Test
     public void complaintWithPhoto() throws Exception {
         State.Apply apply = applied("13900000342", 1002);
@@ -93,10 +93,12 @@ public class ApplyPresentersTest extends AppTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         new ComplainPresenter(view(ComplainTaskContract.ComplainTaskView.class)).postComplainTask(String.valueOf(apply.id), "1", "未按约定结算",
-                java.util.Arrays.asList(photo.getPath(), "/no/such/file.png"), "2", "100");
+                java.util.Arrays.asList(photo.getPath(), "/no/such/file.png"), "QQ 12345", "2", "", "");
         idleUntil(() -> called("showComplainResult"));
-        assertTrue(apply.complaintId != 0);
-        assertEquals(1, backend.getState().complaints.get(apply.complaintId).images.size());
+        State.Complaint complaint = backend.getState().complaints.get(apply.complaintId);
+        assertEquals(1, complaint.images.size());
+        assertEquals("未按约定结算", complaint.content);
+        assertEquals("QQ 12345", complaint.contact);
     }
 
     /** C13: a code is sent, then the quick sign-up with it applies for a new number; a wrong code comes back as a failed result. */

@@ -1,5 +1,6 @@
 package com.obdatix.common.commonwidget.popupwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -10,27 +11,36 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.obdatix.common.entity.PayInfoEntity;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.job.entity.SignDetailBean;
+import com.obdatix.customer.jobs.job.entity.UserApplyOrderV0;
 import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.AppConfig;
 import app.api2.ApplyApi;
 import app.core.pay.PayCallback;
+import app.jobs.net.api.JobApiService;
 import app.net.ApiFactory;
 import app.trace.util.TrackingHelper;
 import com.obdatix.common.dataengine.bean.TraceData;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bottom popup that asks the user to pay a job's apply fee: it shows the price, lets the user pick
- * Alipay or WeChat, and asks the server for the pay order of the apply. The order is then left to
- * the payment app; the callback hears that the payment is waiting, or that the popup was closed.
+ * Alipay or WeChat, and asks the server for the pay order of the apply. The order is then handed to
+ * the payment app; the callback hears that the payment succeeded (once the application reads as
+ * paid), failed, was cancelled or is waiting, or that the popup was closed.
  */
 public class PayPopupWindow extends PopupWindow {
 
@@ -135,11 +145,7 @@ public class PayPopupWindow extends PopupWindow {
                 .subscribe(new ToastObserver<BaseResponse<PayInfoEntity>>(context) {
                     @Override
                     public void onNext(BaseResponse<PayInfoEntity> response) {
-                        paying = false;
-                        dismiss();
-                        if (payCallback != null) {
-                            payCallback.onPayWaiting();
-                        }
+                        payOrder(response.getData());
                     }
 
                     @Override
@@ -165,6 +171,76 @@ public class PayPopupWindow extends PopupWindow {
                     @Override
                     public void onOtherError(Throwable e) {
                         super.onOtherError(e);
+                        paying = false;
+                    }
+                });
+    }
+
+    /**
+     * Alipay answers "9000" paid, "6001" cancelled and any other status failed. WeChat answers its
+     * own callback screen, so a request it takes is left waiting.
+     */
+    private void payOrder(PayInfoEntity payInfo) {
+        if (state == WECHAT) {
+            paying = false;
+            PayReq req = new PayReq();
+            req.appId = payInfo.getAppId();
+            req.partnerId = payInfo.getPartnerId();
+            req.prepayId = payInfo.getPrepayId();
+            req.packageValue = payInfo.getPackageValue();
+            req.nonceStr = payInfo.getNonceStr();
+            req.timeStamp = payInfo.getTimeStamp();
+            req.sign = payInfo.getSign();
+            if (WXAPIFactory.createWXAPI(context, payInfo.getAppId()).sendReq(req)) {
+                payCallback.onPayWaiting();
+            } else {
+                payCallback.onPayFailure("支付失败", String.valueOf(BaseResp.ErrCode.ERR_COMM));
+            }
+            return;
+        }
+        Observable.fromCallable(() -> new PayTask((Activity) context).payV2(payInfo.getOrderInfo(), true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    String status = result.get("resultStatus");
+                    if ("9000".equals(status)) {
+                        confirmPaid();
+                        return;
+                    }
+                    paying = false;
+                    if ("6001".equals(status)) {
+                        payCallback.onPayCancel();
+                    } else {
+                        payCallback.onPayFailure(result.get("memo"), status);
+                    }
+                });
+    }
+
+    /**
+     * The payment app's word is checked against the application itself: success only once it reads
+     * as paid (30), else the payment is still waiting for the server.
+     */
+    private void confirmPaid() {
+        ApiFactory.create(JobApiService.class)
+                .getApplyUserAppDetail(Long.parseLong(applyId))
+                .compose(new DefaultTransformer<>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ToastObserver<BaseResponse<SignDetailBean>>(context) {
+                    @Override
+                    public void onNext(BaseResponse<SignDetailBean> response) {
+                        paying = false;
+                        UserApplyOrderV0 order = response.getData().userApplyOrderVO;
+                        if (order != null && Integer.valueOf(30).equals(order.getPayStatus())) {
+                            payCallback.onPaySuccess();
+                        } else {
+                            payCallback.onPayWaiting();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         paying = false;
                     }
                 });

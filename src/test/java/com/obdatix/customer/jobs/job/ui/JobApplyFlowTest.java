@@ -142,4 +142,23 @@ public class JobApplyFlowTest extends AppTest {
         c.boyCV.performClick();
         assertTrue(c.tv_submit.isEnabled());
     }
+
+    /** C11 in chat mode, as JumpRouter opens the resume page: submitting saves the profile and opens the chat with the employer. */
+    @Test
+    public void chatModeSavesResumeAndOpensChat() {
+        consent();
+        login("13900000303");
+        com.obdatix.common.entity.ApplyResponseParam info = app.net.ApiFactory.GSON.fromJson("{\"userName\":{\"keyName\":\"\",\"keyShow\":true},"
+                + "\"userSex\":{\"keyName\":\"\",\"keyShow\":true},\"userBirthDay\":{\"keyName\":\"\",\"keyShow\":true}}",
+                com.obdatix.common.entity.ApplyResponseParam.class);
+        app.util.JumpRouter.Companion.jump2Complete(Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get(),
+                app.net.ApiFactory.GSON.fromJson("{\"partJobId\":1002}", com.obdatix.common.entity.WorkDetailEntity.class), info, true);
+        CompleteResumeActivity c = Robolectric.buildActivity(CompleteResumeActivity.class, started(CompleteResumeActivity.class)).setup().get();
+        c.etName.setText("王五");
+        c.boyCV.performClick();
+        c.listener.setBirthDay("2000-01-01");
+        c.tv_submit.performClick();
+        assertNotNull(started(com.obdatix.customer.message.im.chat.ChatActivity.class).getSerializableExtra("chatInfo"));
+        assertEquals("王五", backend.getState().userByMobile("13900000303").name);
+    }
 }

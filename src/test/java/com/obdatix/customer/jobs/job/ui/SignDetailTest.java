@@ -43,7 +43,7 @@ public class SignDetailTest extends AppTest {
                 JobApplyFlowTest.started(SignArchiveActivity.class)).setup().get();
         String title = backend.getState().jobs.get(apply.jobId).title;
         idleUntil(() -> JobApplyFlowTest.shows(archive.getWindow().getDecorView(), title));
-        androidx.recyclerview.widget.RecyclerView list = find(archive.getWindow().getDecorView());
+        androidx.recyclerview.widget.RecyclerView list = find(archive.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
         list.getChildAt(0).performClick();
         Intent i = JobApplyFlowTest.started(SignDetailActivityNew.class);
         assertEquals(apply.id, i.getLongExtra("partJobApplyId", 0));
@@ -52,11 +52,11 @@ public class SignDetailTest extends AppTest {
         return d;
     }
 
-    static androidx.recyclerview.widget.RecyclerView find(View v) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView r = find(((android.view.ViewGroup) v).getChildAt(i));
+                T r = find(((android.view.ViewGroup) v).getChildAt(i), type);
                 if (r != null) return r;
             }
         }
@@ -97,15 +97,53 @@ public class SignDetailTest extends AppTest {
         idleUntil(() -> "提醒商家成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** D6: a paid job's application waits for its fee: the pay button opens the pay popup. */
+    /** D6: a paid job's application waits for its fee with a countdown; paying in the pay popup reloads the detail without the pay button. */
     @Test
-    public void pendingFeeOpensPayPopup() {
+    public void pendingFeeIsPaidFromPayPopup() {
         State.Apply apply = applied("13900000322", 1006);
         assertEquals(23, apply.secondStatus);
         SignDetailActivityNew d = openFromArchive(apply);
         assertEquals(View.VISIBLE, d.payButton.getVisibility());
+        idleUntil(() -> d.remainTimeTv.getText().toString().startsWith("剩余支付时间： 00:"));
         d.payButton.performClick();
         idleUntil(() -> d.payPopupWindow != null && d.payPopupWindow.isShowing());
+        System.setProperty("alipay.pay", "paid");
+        try {
+            d.payPopupWindow.getContentView().findViewById(R.id.jl_pay_submit).performClick();
+            idleUntil(() -> d.payButton.getVisibility() == View.GONE && !d.payPopupWindow.isShowing());
+        } finally {
+            System.clearProperty("alipay.pay");
+        }
+        assertEquals(30, apply.payStatus);
+    }
+
+    /** D4: an application just complained about shows its complaint as pending. */
+    @Test
+    public void newComplaintShowsPending() {
+        State.Apply apply = applied("13900000325", 1003);
+        ApiFactory.create(JobApiService.class).submitExtraChargeComplain(
+                okhttp3.MultipartBody.Part.createFormData("partJobApplyId", String.valueOf(apply.id)),
+                okhttp3.MultipartBody.Part.createFormData("complaint", "未按约定结算")).blockingFirst();
+        SignDetailActivityNew d = openFromArchive(apply);
+        assertEquals("已投诉", d.complainTitle.getText().toString());
+    }
+
+    /** D9: a finished application is deleted from my sign-ups by a long press on its row. */
+    @Test
+    public void finishedSignUpIsDeleted() {
+        State.Apply apply = applied("13900000326", 1002);
+        apply.status = 120;
+        ArouterNavigator.newInstance("/jobs/sign_archive").withInt("selectedIndex", 2).navigation();
+        SignArchiveActivity archive = Robolectric.buildActivity(SignArchiveActivity.class,
+                JobApplyFlowTest.started(SignArchiveActivity.class)).setup().get();
+        View decor = archive.getWindow().getDecorView();
+        find(decor, com.google.android.material.tabs.TabLayout.class).getTabAt(2).select();
+        idleUntil(() -> JobApplyFlowTest.shows(decor, backend.getState().jobs.get(1002L).title));
+        androidx.recyclerview.widget.RecyclerView list = find(decor, androidx.recyclerview.widget.RecyclerView.class);
+        list.getChildAt(0).performLongClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(apply.hidden);
     }
 
     /** D7: cancelling with a chosen reason cancels the application; asking to cancel work without text is refused. */

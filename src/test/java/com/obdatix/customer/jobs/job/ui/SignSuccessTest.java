@@ -1,15 +1,20 @@
 package com.obdatix.customer.jobs.job.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obdatix.common.entity.ApplyResponseEntity;
 import com.obdatix.customer.jobs.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,9 +65,9 @@ public class SignSuccessTest extends AppTest {
         assertNotNull(JobApplyFlowTest.started(SignSuccessActivity.class));
     }
 
-    /** C8: an urgent (fee) job applied from the result page (its recommended row, through the one-tap controller) asks for its commission; paying makes an order but it stays unpaid. */
+    /** C8: an urgent (fee) job applied from the result page (its recommended row, through the one-tap controller) asks for its commission; a payment the user leaves stays unpaid, a paid one shows the success dialog. */
     @Test
-    public void urgentJobAsksForCommissionAndStaysUnpaid() throws Exception {
+    public void urgentJobAsksForCommissionThenPaysIt() throws Exception {
         SignSuccessActivity s = successPage("13900000332", 1002);
         State.User u = backend.getState().userByMobile("13900000332");
         s.protocolPresenter.getBossAccountIdId("1006", 200);
@@ -75,7 +80,25 @@ public class SignSuccessTest extends AppTest {
         });
         State.Apply apply = backend.getState().applyOf(u.id, 1006);
         s.payPopup.getContentView().findViewById(R.id.jl_pay_submit).performClick();
-        idleUntil(() -> !s.payPopup.isShowing());
+        idleUntil(() -> "您已取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, apply.payStatus);
+        System.setProperty("alipay.pay", "paid");
+        try {
+            s.payPopup.getContentView().findViewById(R.id.jl_pay_submit).performClick();
+            idleUntil(() -> !s.payPopup.isShowing() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("alipay.pay");
+        }
+        assertEquals(30, apply.payStatus);
+        assertEquals("支付成功，去联系商家", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact)).getText().toString());
+    }
+
+    /** D1: a lone applicant (the job's other applications ended) sees no queue but the employer's contact. */
+    @Test
+    public void loneApplicantSeesContactNotQueue() {
+        for (State.Apply a : backend.getState().applies.values()) if (a.jobId == 1005) a.status = 120;
+        SignSuccessActivity s = successPage("13900000333", 1005);
+        assertFalse(s.contentView.getText().toString().contains("排队"));
+        assertEquals(View.VISIBLE, s.contactLayout.getVisibility());
     }
 }

@@ -61,11 +61,13 @@ public class WorkDetailTest extends AppTest {
         assertEquals(backend.getState().jobs.get(1003L).contactNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** C2: a "new browser" job starts the browse task; after a scroll the countdown ends and the browse is recorded. */
+    /** C2: a "new browser" job starts the browse task; after a scroll the countdown ends, the browse is recorded and the open job offers its reward dialog. */
     @Test
     public void browseTaskCountsDownThenRewards() {
         State.User u = user("13900000312");
         browseUntilRewarded(1004, u);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.coin_bt_content) != null);
     }
 
     /** C7: the browse reward on a paid-job page (BaseWorkDetailFragment) shows the newcomer reward dialog. */
@@ -116,7 +118,7 @@ public class WorkDetailTest extends AppTest {
         assertFalse(d.isShowing());
     }
 
-    /** C6: the paid job shows its price; applying on a complete profile opens the pay popup for the new application. */
+    /** C6: the paid job shows its price; applying on a complete profile opens the pay popup for the new application, and the page then asks to pay. */
     @Test
     public void paidJobAppliesThenAsksToPay() {
         State.User u = user("13900000314");
@@ -132,6 +134,8 @@ public class WorkDetailTest extends AppTest {
         State.Apply apply = null;
         for (State.Apply ap : backend.getState().applies.values()) if (ap.userId == u.id && ap.jobId == 1006) apply = ap;
         assertEquals(23, apply.secondStatus);
+        View again = JobApplyFlowTest.openDetail(1006).currentFragment.getView();
+        assertEquals("去支付", ((android.widget.TextView) again.findViewById(R.id.to_sign)).getText().toString());
     }
 
     /** C10: a virtual job resolves to its real job before applying; a full real job stops with "名额已满". */

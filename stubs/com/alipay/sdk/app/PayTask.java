@@ -1,0 +1,62 @@
+// Stand-in for the Alipay SDK's pay task (com.alipay.sdk.app.PayTask; the Alipay SDK is not served by Maven Central and needs the Alipay app and its servers). It answers at once from the Java system property alipay.pay.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * payV2 answers resultStatus "6001" (the user left the payment) unless alipay.pay = "paid": then it
+ * calls the order's notify_url, as Alipay's server tells the app's server of a payment, and answers
+ * "9000" ("6002" when the notify_url cannot be reached). alipay.pay = "fail" answers "4000".
+ */
+public class PayTask {
+    public static final String SETTING = "alipay.pay";
+
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        String setting = System.getProperty(SETTING, "cancel");
+        if ("paid".equals(setting)) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(URLDecoder.decode(param(orderInfo, "notify_url"), "UTF-8")).openConnection();
+                try (InputStream in = connection.getInputStream()) {
+                    while (in.read() != -1) {
+                    }
+                }
+                result.put("resultStatus", "9000");
+                result.put("memo", "处理成功");
+                result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"out_trade_no\":\"" + param(orderInfo, "out_trade_no") + "\"}}");
+            } catch (IOException e) {
+                result.put("resultStatus", "6002");
+                result.put("memo", "网络连接出错");
+            }
+        } else if ("fail".equals(setting)) {
+            result.put("resultStatus", "4000");
+            result.put("memo", "订单支付失败");
+        } else {
+            result.put("resultStatus", "6001");
+            result.put("memo", "用户中途取消");
+        }
+        return result;
+    }
+
+    private static String param(String info, String key) {
+        if (info != null) {
+            for (String pair : info.split("&")) {
+                if (pair.startsWith(key + "=")) {
+                    return pair.substring(key.length() + 1);
+                }
+            }
+        }
+        return "";
+    }
+}
