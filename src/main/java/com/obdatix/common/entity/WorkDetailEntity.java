@@ -176,6 +176,10 @@ public class WorkDetailEntity implements Serializable {
         return partJobApplyId;
     }
 
+    public void setPartJobApplyId(long partJobApplyId) {
+        this.partJobApplyId = partJobApplyId;
+    }
+
     public int getPartJobFavoriteId() {
         return partJobFavoriteId;
     }

@@ -3,12 +3,15 @@ package com.obdatix.customer.jobs.job.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obdatix.common.entity.ApplyResponseEntity;
+import com.obdatix.common.entity.ApplySwitchEntity;
+import com.obdatix.common.entity.WorkDetailEntity;
 import com.obdatix.customer.jobs.R;
 
 import org.junit.Test;
@@ -100,5 +103,24 @@ public class SignSuccessTest extends AppTest {
         SignSuccessActivity s = successPage("13900000333", 1005);
         assertFalse(s.contentView.getText().toString().contains("排队"));
         assertEquals(View.VISIBLE, s.contactLayout.getVisibility());
+    }
+
+    /** C9, the new apply flow: an incomplete profile (4064) opens the resume page with the job and its requirements; a fee job then opens its order page. */
+    @Test
+    public void newApplyCompletesResumeThenOpensFeeOrder() {
+        SignSuccessActivity s = successPage("13900000334", 1001);
+        State.User u = backend.getState().userByMobile("13900000334");
+        u.birthday = null;
+        ApplySwitchEntity newApply = new ApplySwitchEntity();
+        newApply.newApply = true;
+        WorkDetailEntity fee = ApiFactory.GSON.fromJson("{\"partJobId\":1006,\"distance\":{\"type\":3},\"jobFeeVO\":{\"rushStatus\":1}}", WorkDetailEntity.class);
+        s.protocolPresenter.apply(fee, newApply);
+        CompleteResumeActivity c = Robolectric.buildActivity(CompleteResumeActivity.class, JobApplyFlowTest.started(CompleteResumeActivity.class)).setup().get();
+        assertTrue(c.isNeedBirthday);
+        u.birthday = "2000-01-01";
+        s.protocolPresenter.apply(fee, newApply);
+        Intent order = JobApplyFlowTest.started(io.flutter.embedding.android.FlutterContainerActivity.class);
+        assertEquals("partJob/apply_order", order.getStringExtra("flutterUrl"));
+        assertEquals(backend.getState().applyOf(u.id, 1006).id, order.getLongExtra("applyId", 0));
     }
 }
