@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's pay task (com.alipay.sdk.app.PayTask; the Alipay SDK is not served by Maven Central and needs the Alipay app and its servers). It answers at once from the Java system property alipay.pay.
+// Stand-in for the Alipay SDK's pay task (com.alipay.sdk.app.PayTask; the Alipay SDK is not served by Maven Central and needs the Alipay app and its servers). It answers unpaid (cancelled) unless a test's own call sets `answer`; no setting can make it pay.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -12,19 +12,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * payV2 answers resultStatus "6001" (the user left the payment) unless alipay.pay = "paid": then it
+ * payV2 answers resultStatus "6001" (the user left the payment) unless answer = "paid": then it
  * calls the order's notify_url, as Alipay's server tells the app's server of a payment, and answers
- * "9000" ("6002" when the notify_url cannot be reached). alipay.pay = "fail" answers "4000".
+ * "9000" ("6002" when the notify_url cannot be reached). answer = "fail" answers "4000".
  */
 public class PayTask {
-    public static final String SETTING = "alipay.pay";
+    /** Set only by a test: "paid" or "fail"; any other value cancels. */
+    public static volatile String answer = "cancel";
 
     public PayTask(Activity activity) {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        String setting = System.getProperty(SETTING, "cancel");
+        String setting = answer;
         if ("paid".equals(setting)) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(URLDecoder.decode(param(orderInfo, "notify_url"), "UTF-8")).openConnection();

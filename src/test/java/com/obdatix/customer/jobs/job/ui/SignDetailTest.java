@@ -118,12 +118,12 @@ public class SignDetailTest extends AppTest {
         idleUntil(() -> d.remainTimeTv.getText().toString().startsWith("剩余支付时间： 00:"));
         d.payButton.performClick();
         idleUntil(() -> d.payPopupWindow != null && d.payPopupWindow.isShowing());
-        System.setProperty("alipay.pay", "paid");
+        com.alipay.sdk.app.PayTask.answer = "paid";
         try {
             d.payPopupWindow.getContentView().findViewById(R.id.jl_pay_submit).performClick();
             idleUntil(() -> d.payButton.getVisibility() == View.GONE && !d.payPopupWindow.isShowing());
         } finally {
-            System.clearProperty("alipay.pay");
+            com.alipay.sdk.app.PayTask.answer = "cancel";
         }
         assertEquals(30, apply.payStatus);
     }

@@ -85,12 +85,12 @@ public class SignSuccessTest extends AppTest {
         s.payPopup.getContentView().findViewById(R.id.jl_pay_submit).performClick();
         idleUntil(() -> "您已取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, apply.payStatus);
-        System.setProperty("alipay.pay", "paid");
+        com.alipay.sdk.app.PayTask.answer = "paid";
         try {
             s.payPopup.getContentView().findViewById(R.id.jl_pay_submit).performClick();
             idleUntil(() -> !s.payPopup.isShowing() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            System.clearProperty("alipay.pay");
+            com.alipay.sdk.app.PayTask.answer = "cancel";
         }
         assertEquals(30, apply.payStatus);
         assertEquals("支付成功，去联系商家", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact)).getText().toString());
