@@ -102,13 +102,14 @@ final class SignInRoutes {
       User u = r.me();
       boolean mjb = r.path.contains("mjb"), has = count(s, (mjb ? "newerVideo:" : "video:") + u.id + ":" + State.today()) < 5;
       if (mjb && !has) throw new ApiError(4001, "今日视频次数已用完");
-      String trans = "tr" + s.nextId();
+      long chance = s.nextId();
+      String trans = "tr" + chance;
       if (has) s.misc.put("chance:" + trans, u.id);
       Map<String, Object> video = m("uid", (int) u.id, "transId", trans, "sign", State.md5(trans + u.id), "mediaExtra", r.or("", "businessType", "type"));
       // hasIncentive = already multiplied (no video left); money = the coins the video adds.
       // type 1 = a jump (browse incentive), 2 = a video; the task home asks businessType 5 for the video one.
       int type = "5".equals(r.s("businessType")) ? 2 : 1;
-      return m("incentive", has, "hasIncentive", !has, "type", type, "rewardType", 1, "bean", 10, "money", 20, "businessId", r.i(0, "businessId"),
+      return m("incentive", has, "hasIncentive", !has, "type", type, "rewardType", 1, "bean", 10, "money", 20, "businessId", (int) chance,
           "video", has ? video : null, "jump", m("jumpUrl", r.base() + "h5/tuia"), "coinAmount", 20, "allAmount", u.coin, "adSource", 1,
           "coinInfo", coinInfo(u), "adConfigVO", adConfig("double"), "coinAdRewardMultiple", 2, "popup", has);
     });

@@ -27,7 +27,7 @@ public class TaskModuleStartTest extends AppTest {
         assertEquals(AppConfig.channel, TaskApplication.channel);
         assertEquals("998", TaskApplication.channel);
         assertEquals(AppConfig.debuggable, TaskApplication.debuggable);
-        // the manifest names no task ad code: an empty id, not null
-        assertEquals("", TTAdSDKManager.codeId);
+        // the task ad code id of the manifest's meta-data
+        assertEquals("task-code-id", TTAdSDKManager.codeId);
     }
 }

@@ -32,7 +32,7 @@ public class AppStart extends AppTest {
         final Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        idleUntil(() -> true);
+        settle();
         System.out.println("Backend stand-in: " + backend.getBaseUrl());
         print(main.getWindow().getDecorView(), "");
     }

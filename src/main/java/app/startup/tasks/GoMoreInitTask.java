@@ -32,7 +32,7 @@ public class GoMoreInitTask extends BaseInitializer {
         return "GoMoreInit";
     }
 
-    @Override public void onInit(Application application) {
+    @Override public void onPrivacyInit(Application application) {
         checkPrivacyAndInit(application);
     }
 

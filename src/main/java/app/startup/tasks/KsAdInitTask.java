@@ -32,7 +32,7 @@ public class KsAdInitTask extends BaseInitializer {
         return "KSAdInit";
     }
 
-    @Override public void onInit(Application application) {
+    @Override public void onPrivacyInit(Application application) {
         checkPrivacyAndInit(application);
     }
 

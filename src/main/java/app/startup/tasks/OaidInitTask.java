@@ -24,8 +24,13 @@ public class OaidInitTask extends BaseInitializer {
     }
 
     @Override public void onPrivacyAsyncInit(Application application) {
-        // The native library must be loaded before device info that reads OAID is saved.
-        System.loadLibrary("msaoaidsec");
+        // The native library must be loaded before device info that reads OAID is saved; where it
+        // is absent, the OAID SDK's own answer is still asked for.
+        try {
+            System.loadLibrary("msaoaidsec");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
         AppUtil.saveThreeDeviceInfo(application);
     }
 }

@@ -129,7 +129,7 @@ public class TTAdInit extends BaseInitializer {
     }
 
     @Override
-    public void onInit(Application application) {
+    public void onPrivacyInit(Application application) {
         checkPrivacyAndInit(application, initArg);
     }
 

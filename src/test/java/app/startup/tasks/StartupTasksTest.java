@@ -6,22 +6,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.galrarel.customer.main.SplashActivity;
 import com.kwad.sdk.api.KsAdSDK;
 import com.obdatix.common.ui.BaseWebActivity;
-import com.obdatix.common.util.SPUtil;
+import com.obdatix.common.util.AppUtil;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AbTestDataUtil;
 import app.config.SwitchInfoUtil;
 import app.router.ArouterNavigator;
-import app.startup.StartupManager;
 import app.util.ChannelConfig;
 import app.util.ToastUtil;
 import testsupport.AppTest;
@@ -52,19 +57,22 @@ public class StartupTasksTest extends AppTest {
         assertTrue(startedBy().getStringExtra("prdUrl").startsWith(backend.getBaseUrl() + "h5/tuia"));
     }
 
-    /** L5: with consent given, the ad SDK tasks start Pangle, GroMore (app name and channel), Kuaishou and GDT. */
+    /** L5 + A2: "同意" on a first launch starts Pangle, GroMore, Kuaishou and GDT with the manifest's ids, and saves the device's OAID. */
     @Test
-    public void adSdksStartWithConsent() {
-        SPUtil.setPrivacy(app(), true);
-        StartupManager.initOnPrivacyAgree(app());
-        TTAdInit.checkPrivacyAndInit(app(), "app_name");
-        GoMoreInitTask.checkPrivacyAndInit(app());
-        KsAdInitTask.checkPrivacyAndInit(app());
-        assertTrue(TTAdSdk.isInitSuccess());
-        assertEquals(app().getString(com.galrarel.customer.R.string.app_name), GMMediationAdSdk.getConfig().getAppName());
-        assertEquals(ChannelConfig.channel, GMMediationAdSdk.getConfig().getConfigUserInfoForSegment().getChannel());
-        idleUntil(KsAdSDK::isInited);
-        assertEquals(YlhAdInit.ylhAppId, GDTAdSdk.getAppId());
+    public void adSdksStartOnConsent() {
+        System.setProperty("device.oaid", "oaid-0501");
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> KsAdSDK.isInited() && "oaid-0501".equals(AppUtil.getDeviceOaid(app())));
+            assertEquals("tt-app-id", TTAdSdk.getConfig().getAppId());
+            assertEquals("gm-app-id", GMMediationAdSdk.getConfig().getAppId());
+            assertEquals(ChannelConfig.channel, GMMediationAdSdk.getConfig().getConfigUserInfoForSegment().getChannel());
+            assertEquals("ks-app-id", KsAdInitTask.appId);
+            assertEquals("ylh-app-id", GDTAdSdk.getAppId());
+        } finally {
+            System.clearProperty("device.oaid");
+        }
     }
 
     private static Intent startedBy() {

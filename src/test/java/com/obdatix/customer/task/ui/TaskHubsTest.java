@@ -252,27 +252,28 @@ public class TaskHubsTest extends AppTest {
         idleUntil(() -> fast.popupPresenter.guideDialog.popupWindow != null && fast.popupPresenter.guideDialog.popupWindow.isShowing());
     }
     /**
-     * L3 (path no server answer reaches yet: the stand-in's incentive is always a jump): a video incentive handed to the
-     * task home loads and shows a Pangle reward video; back on the page the double reward is claimed and shown.
+     * L3: after consent, the task home's incentive entry: each browse incentive counts once its page is left, then
+     * the entry plays a Pangle reward video; back on the page the double reward is claimed and shown.
      */
     @Test
-    public void videoIncentiveShowsRewardVideoThenReward() throws Exception {
+    public void incentiveEntryCountsBrowsesThenRewardVideo() throws Exception {
+        consent();
         long user = login("13800007209").userId;
-        java.util.Map<String, String> ask = new java.util.HashMap<>();
-        ask.put("businessId", "1");
-        ask.put("businessType", "5");
-        com.obdatix.customer.task.entity.DoubleGuideEntity chance = app.net.ApiFactory.create(com.obdatix.customer.task.api.TicketApi.class)
-                .queryDoubleGuideInfo(ask).blockingFirst().body().getData();
-        org.robolectric.android.controller.ActivityController<TaskHomeActivity> controller = null;
         TaskRouter.routerToHome(app());
-        controller = Robolectric.buildActivity(TaskHomeActivity.class, next(null)).setup();
+        org.robolectric.android.controller.ActivityController<TaskHomeActivity> controller = Robolectric.buildActivity(TaskHomeActivity.class, next(null)).setup();
         TaskHomeActivity home = controller.get();
-        idleUntil(() -> home.homeBean != null);
-        com.obdatix.customer.task.entity.TaskIncentiveResp resp = new com.google.gson.Gson().fromJson("{\"type\":2,\"video\":{\"uid\":" + chance.video.uid
-                + ",\"transId\":\"" + chance.video.transId + "\",\"sign\":\"" + chance.video.sign + "\",\"mediaExtra\":\"5\"}}", com.obdatix.customer.task.entity.TaskIncentiveResp.class);
+        idleUntil(() -> home.incentiveNumber != null);
+        for (int i = 1; i <= 3; i++) {
+            home.incentiveView.performClick();
+            next(home);
+            controller.pause().resume();
+            idleUntil(() -> !home.rewardManager.rewardPending);
+            home.onRefresh();
+            String seen = i + "/8";
+            idleUntil(() -> home.incentiveView.getText().toString().contains(seen));
+        }
         int coins = backend.getState().users.get(user).coin;
-
-        home.showIncentiveTask(resp);
+        home.incentiveView.performClick();
         idleUntil(() -> home.rewardManager.rewardPending);
         controller.pause().resume();
         idleUntil(() -> home.rewardManager.rewardDialog.popupWindow != null && home.rewardManager.rewardDialog.popupWindow.isShowing());
