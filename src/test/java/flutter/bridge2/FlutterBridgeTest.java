@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.obdatix.common.event.LogoutEvent;
+import com.obdatix.customer.me.ui.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.eventbus.QEventBus;
 import app.router.ArouterNavigator;
 import common.base.util.FlutterBoostHelper;
 import flutter.bridge.dispatch.MessageDispatcher;
@@ -87,11 +86,13 @@ public class FlutterBridgeTest extends AppTest {
         assertEquals(3001, code(call("", null)));
     }
 
-    /** K1: an event class marked @FlutterEventName, posted on the native bus, is sent to Flutter under that name. */
+    /** K1: an event class marked @FlutterEventName, posted on the native bus, is sent to Flutter under that name: a logout in the settings. */
     @Test
     public void k1AnnotatedEventGoesToFlutter() {
         LocalBinaryMessenger messenger = dart();
-        QEventBus.getInstance().post(new LogoutEvent());
+        login("13800171001");
+        ArouterNavigator.newInstance("/me/setting").navigation(app());
+        Robolectric.buildActivity(SettingActivity.class, next(null)).setup().get().logoutButton.performClick();
         idleUntil(() -> {
             for (LocalBinaryMessenger.DartCall c : messenger.getDartCalls()) {
                 if ("QTSLoginOutNotfication".equals(c.call.method)) {

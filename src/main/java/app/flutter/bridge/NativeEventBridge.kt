@@ -15,7 +15,7 @@ class NativeEventBridge : MethodCallHandler<Any> {
      * match, the !! throws inside the try, and the call is dropped after a stack trace.
      */
     override fun onCall(o: Any?, method: MethodResult?) {
-        val paramsMap = GsonUtils.Gson2Map<String>(o)
+        val paramsMap = GsonUtils.Gson2Map<Any>(o)
 
         paramsMap?.get("event_name")?.let {
             val event = FlutterNativeEventMap.getEventMap()[it]

@@ -204,8 +204,7 @@ public class ApplyResultPlugin extends MapMethodCallHandler {
         View view = LayoutInflater.from(activity).inflate(R.layout.job_dialog_recommend_work_layout, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
 
-        // Closing with the X dismisses the dialog without replying to Flutter, so the pending call
-        // stays open.
+        // Closing with the X answers the pending call too, so the page leaves.
         view.findViewById(com.obdatix.point.R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,8 +225,7 @@ public class ApplyResultPlugin extends MapMethodCallHandler {
                 //打点
                 TrackHelper.statisticNewEventActionC(new TrackPositionIdEntity(1083L, 1007L), 1L, new JumpEntity());
 
-                // Only the detail button answers the pending call, after the navigation has
-                // started.
+                // The pending call is answered after the navigation has started.
                 mapDialog.put("exitPage", true);
                 responseMessage.setData(mapDialog);
                 methodResult.success(GsonUtils.Gson2Map(responseMessage));
@@ -307,9 +305,9 @@ public class ApplyResultPlugin extends MapMethodCallHandler {
             ArouterNavigator.newInstance("/login/login").navigation(activity);
             return;
         }
-        // The cast requires the current activity to be a BaseActivity, or a ClassCastException is
-        // thrown.
-        new ImChatStarter((BaseActivity) activity).finishActivity(true).startP2PSession(partJobId, partJobApplyId);
+        // A screen that is not a BaseActivity (a Flutter page) is passed as none: the starter then
+        // says the chat can't be opened.
+        new ImChatStarter(activity instanceof BaseActivity ? (BaseActivity) activity : null).finishActivity(true).startP2PSession(partJobId, partJobApplyId);
 
     }
 }

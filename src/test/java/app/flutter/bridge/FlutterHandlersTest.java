@@ -99,13 +99,14 @@ public class FlutterHandlersTest extends AppTest {
         }
     }
 
-    /** K7: "flutter_native_bus" posts the event class named by its event name on the native bus. */
+    /** K7: "flutter_native_bus" posts the event class named by its event name, built from its parameters, on the native bus. */
     @Test
     public void k7NamedEventIntoNative() {
         final boolean[] got = new boolean[1];
         QEventBus.getInstance().toObservable(LogoutEvent.class).subscribe(e -> got[0] = true);
         Map<String, Object> args = new HashMap<>();
         args.put("event_name", "QTSLoginOutNotfication");
+        args.put("event_params", java.util.Collections.singletonMap("from", "settings"));
         FlutterBridgeTestAccess.fire("flutter_native_bus", args);
         idleUntil(() -> got[0]);
     }

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galrarel.customer.main.MainActivity;
+import com.obdatix.common.util.DBUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,6 +53,18 @@ public class ApplyFlutterPluginsTest extends AppTest {
         assertTrue(entity.getBooleanValue("applyResult"));
         call("applyResultPage", methodCall("goHome", null));
         assertEquals(MainActivity.class.getName(), next(null).getComponent().getClassName());
+    }
+
+    /** K10: "imOnline" from the Flutter result page answers; a Flutter page hosts no chat, which the user is told. */
+    @Test
+    public void imOnlineFromFlutterPageAnswers() {
+        consent();
+        login("13800171011");
+        idleUntil(() -> !TextUtils.isEmpty(DBUtil.getTIMUserId(app())));
+        openFlutterPage("partJob/apply_result");
+        Map<String, Object> reply = call("applyResultPage", methodCall("imOnline", "{\"mainPartJobId\":\"101\",\"mainPartJobApplyId\":\"55\"}"));
+        assertEquals(200, ((Number) reply.get("code")).intValue());
+        assertEquals("暂时无法进行在线聊天", ShadowToast.getTextOfLatestToast());
     }
 
     /** K10: with the exit-dialog switch off, "reSignDialog" lets the page leave at once. */

@@ -2,7 +2,12 @@ package com.galrarel.flutter.plugin;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSON;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.obdatix.common.entity.VideoAdCodeBean;
 import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.common.util.AppUtil;
+import com.obdatix.customer.task.entity.TaskIncentiveResp;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.quanovan.flutterbridgeplugin.message.ResponseMessage;
@@ -11,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.activity.tracker.ActivityTracker;
+import app.core.common.config.ActivityTypes;
 import app.net.ApiFactory;
 import app.router.ArouterNavigator;
 import app.util.LoginUtil;
@@ -19,13 +25,22 @@ import bridge.core.MethodResult;
 import bridge.handler.MethodCallHandler;
 import com.galrarel.customer.signin.entity.SignInBean;
 import flutter.bridge.json.GsonUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import sdk.analytics.util.DigestUtil;
+import signin.AdCodeConstants;
 import signin.network.SignInApi;
+import signin.reward.ylh.AdManager;
+import signin.reward.ylh.AdManagerFactory;
+import signin.reward.ylh.AdTagHelper;
 
 /**
  * "signNow": a Flutter page signs the user in for today in the sign-in centre. Logged out, the
- * login screen opens and the reply is {code: 4004}; otherwise the daily sign-in request is sent
- * ({"adType": "1"|"2"}, default "1") and the reply is {code: 200, data: the sign-in result}, or
- * {code: -1, msg} on failure.
+ * login screen opens and the reply is {code: 4004}; otherwise the daily sign bill is asked for
+ * ({"adType": "1"|"2"}, default "1") and its rewarded video is played as the sign-in centre plays
+ * it (ADSignTaskFragment.toWatchAd): the video's reward completes the sign. The reply comes after
+ * the reward, {code: 200, data: the sign bill}, or {code: -1, msg} when the bill, the video or its
+ * reward fails.
  */
 @BridgeRegister(targetName = "signNow")
 public class SignNowPlugin implements MethodCallHandler<Map<String, Object>> {
@@ -60,9 +75,82 @@ public class SignNowPlugin implements MethodCallHandler<Map<String, Object>> {
 
                     @Override
                     public void onNext(BaseResponse<SignInBean> response) {
-                        reply(result, 200, response.getMsg(), response.getData());
+                        watchAd(activity, response.getData(), result);
                     }
                 });
+    }
+
+    /**
+     * With full-screen sign videos (switch 8) or a YLH video the app reports the watched video
+     * itself, and the reply follows that report; otherwise the ad network's server confirms the
+     * reward, and the reply follows the video's close.
+     */
+    private void watchAd(final Activity activity, final SignInBean bean, final MethodResult result) {
+        // As in the sign-in centre, sources other than 1 and 2 play the Kuaishou video.
+        final int adSource = "1".equals(bean.getAdSource()) ? 1 : "2".equals(bean.getAdSource()) ? 2 : 3;
+        final boolean fullAd = ActivityTypes.isFullAd(activity, 8);
+        final boolean appReports = fullAd || adSource == 2;
+        VideoAdCodeBean codes = new VideoAdCodeBean();
+        codes.setYlhRewardCode(String.valueOf(AdCodeConstants.YLH_REWARD_SIGN));
+        codes.setCsjFullCode(String.valueOf(AdCodeConstants.CSJ_FULL_SIGN));
+        codes.setCsjRewardCode(String.valueOf(AdCodeConstants.CSJ_REWARD_SIGN));
+        codes.setKsRewardCode(String.valueOf(AdCodeConstants.KS_REWARD_SIGN));
+        final AdManager adManager = new AdManagerFactory(codes).getAdManager(activity, adSource, fullAd);
+        final TaskIncentiveResp.VideoBean videoBean = new TaskIncentiveResp.VideoBean();
+        videoBean.setUid(bean.getBillId());
+        Map<String, String> extra = new HashMap<>();
+        extra.put("businessKey", fullAd ? AdCodeConstants.PLACER_REWARD_AD_SIGN_NIO : AdCodeConstants.PLACER_REWARD_AD_SIGN);
+        extra.put("channel", AppUtil.getChannel());
+        videoBean.setMediaExtra(JSON.toJSONString(extra));
+        final boolean[] rewarded = new boolean[1];
+        adManager.loadAd(1, videoBean, new AdManager.AdLoadCallback() {
+            @Override
+            public void onRewardVideoAdLoad() {
+                adManager.showAd(activity);
+            }
+
+            @Override
+            public void onRewardFullVideoAdLoad(TTFullScreenVideoAd ad) {
+                AdTagHelper.setupTagId(ad, videoBean);
+                adManager.showAd(activity);
+            }
+
+            @Override
+            public void onRewardVideoComplete(TaskIncentiveResp.VideoBean video) {
+                rewarded[0] = true;
+                if (appReports) {
+                    SignInApi api = ApiFactory.create(SignInApi.class);
+                    String sign = DigestUtil.Encrypt((adSource == 2 ? AdCodeConstants.ylh_REWARD_MSG : AdCodeConstants.TT_SIGN_VIDEO_SUCCESS_MSG) + ":" + video.getTransId(), "SHA-256");
+                    (adSource == 2 ? api.updateYlhRewardStatus(video.getUid() + "", video.getTransId(), sign, video.getMediaExtra())
+                            : api.updateRewardStatus(video.getUid() + "", video.getTransId(), sign, video.getMediaExtra()))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(response -> reply(result, 200, "签到成功", bean), e -> reply(result, -1, e.getMessage(), null));
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+                if (!rewarded[0]) {
+                    reply(result, -1, "未观看完整视频，无法获得奖励", null);
+                } else if (!appReports) {
+                    reply(result, 200, "签到成功", bean);
+                }
+            }
+
+            @Override
+            public void onAdSkip() {
+            }
+
+            @Override
+            public void onRewardCancel() {
+            }
+
+            @Override
+            public void onRewardLoadError() {
+                reply(result, -1, "启动签到视频失败，请重试", null);
+            }
+        });
     }
 
     private void reply(MethodResult result, int code, String msg, Object data) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubs.backend.State;
 import testsupport.AppTest;
 
 /** K12: the Flutter "signNow" handler signs the user in for today. */
@@ -24,16 +25,25 @@ public class SignNowPluginTest extends AppTest {
         return ((Number) reply.get("code")).intValue();
     }
 
-    /** K12: logged in, "signNow" posts today's sign-in and answers 200 with the result. */
+    /** K12: logged in, "signNow" takes today's sign bill, plays its rewarded video and answers 200 once the reward has signed the user in. */
     @Test
     public void k12SignNow() {
-        login("13800171012");
-        openFlutterPage("sign/home");
-        Map<String, Object> args = new HashMap<>();
-        args.put("adType", 1);
-        Map<String, Object> reply = call("signNow", args);
-        assertEquals(200, code(reply));
-        assertNotNull(reply.get("data"));
+        // the ad network's server-side reward callback of the CSJ video goes to the stand-in
+        System.setProperty("pangle.reward.callback", backend.getBaseUrl() + "taskThird/sign/callback/fullScreenAward");
+        try {
+            login("13800171012");
+            openFlutterPage("sign/home");
+            Map<String, Object> args = new HashMap<>();
+            args.put("adType", 1);
+            Map<String, Object> reply = call("signNow", args);
+            assertEquals(200, code(reply));
+            assertNotNull(reply.get("data"));
+            State.User u = backend.getState().userByMobile("13800171012");
+            assertEquals(0.3, u.money, 0.001);
+            assertEquals(1, u.signDays.size());
+        } finally {
+            System.clearProperty("pangle.reward.callback");
+        }
     }
 
     /** K12: logged out, "signNow" opens the login screen and answers 4004. */

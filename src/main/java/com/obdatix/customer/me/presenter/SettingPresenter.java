@@ -23,6 +23,7 @@ import com.obdatix.mobile.platform.api.provider.IUserInfoUpdateProvider;
 import app.util.LoginUtil;
 import app.util.ToastUtil;
 import lib.app.common.event.LoginInvalidEvent;
+import com.obdatix.common.event.LogoutEvent;
 import lib.app.feature.me.AppConstants;
 import lib.app.feature.me.contract.SettingContract;
 import app.net.ApiFactory;
@@ -224,6 +225,7 @@ public class SettingPresenter implements SettingContract.Presenter {
                             userInfoUpdateProvider.clearAllUserByOver(mView.getViewActivity());
                         }
                         QEventBus.getInstance().post(new LoginInvalidEvent(false));
+                        QEventBus.getInstance().post(new LogoutEvent());
                         ((Activity) mView.getViewActivity()).finish();
                     }
                 });

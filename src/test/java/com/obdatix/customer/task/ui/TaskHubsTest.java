@@ -197,6 +197,7 @@ public class TaskHubsTest extends AppTest {
         ArouterNavigator.newInstance("/task/ali_redpacket").navigation();
         ZfbRedActivity red = open(next(null));
         View button = red.findViewById(R.id.tvGetRedPacket);
+        assertEquals("复制口令去支付宝领红包", ((TextView) button).getText().toString());
         idleUntil(() -> {
             button.performClick();
             return shadowOf(red).peekNextStartedActivity() != null;

@@ -67,6 +67,7 @@ public class TaskKindsTest extends AppTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 5000);
         View submit = page.getView().findViewById(R.id.submit);
+        assertFalse(submit.isEnabled());
         List<View> yes = new ArrayList<>();
         all(rv, "是", yes);
         assertEquals(2, yes.size());
