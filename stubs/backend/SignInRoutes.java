@@ -24,7 +24,7 @@ final class SignInRoutes {
   static void register(BackendServer b, State s) {
     // ---- modules of the sign-in centre and newcomer welfare ----
     b.modules.put(1066, (r, p) -> redBag(s, r.me()));
-    b.modules.put(1065, (r, p) -> m("coinInfo", coinInfo(r.me()), "taskList", coinTasks(s, r.me())));
+    b.modules.put(1065, (r, p) -> m("coinInfo", coinInfo(r.me()), "taskList", coinTasks(s, r.me(), JobRoutes.intp(p, "classifyId", -1))));
     b.modules.put(1067, (r, p) -> {
       int answered = count(s, "answer:" + r.me().id + ":" + State.today());
       return State.list(m("title", "每日答题", "subTitle", "今日已答" + answered + "题", "image", r.img("answer.png"), "jumpKey", "USER_TT_ANSWER_PAGE"),
@@ -225,9 +225,19 @@ final class SignInRoutes {
       for (int d = 1; d <= 7; d++) days.add(m("day", d, "coin", d * 10, "signed", d <= streak));
       return m("signed", signed, "signDays", streak, "coin", u.coin, "signList", days);
     });
+    // type 3001 signs; 3002 claims the sign reward (after the day's sign), 3004 the gold egg, 3005 a watched video: once a day each
     b.on("drinkCenter/primary/activity/punchCard", r -> {
       User u = r.me();
       String key = "punch:" + u.id + ":" + State.today();
+      int type = r.i(3001, "type");
+      if (type == 3002 || type == 3004 || type == 3005) {
+        if (type == 3002 && !s.misc.containsKey(key)) throw new ApiError(4001, "请先签到");
+        if (s.misc.putIfAbsent("punch" + type + ":" + u.id + ":" + State.today(), true) != null) throw new ApiError(4001, "今日已领取");
+        int coin = type == 3002 ? 10 : 20;
+        s.addCoins(u, coin, type == 3002 ? "签到奖励" : type == 3004 ? "金蛋奖励" : "看视频奖励");
+        return m("coin", coin, "signDays", count(s, "punchStreak:" + u.id));
+      }
+      if (type != 3001) throw new ApiError(4001, "未知类型");
       if (s.misc.containsKey(key)) throw new ApiError(4001, "今日已签到");
       s.misc.put(key, true);
       inc(s, "punchStreak:" + u.id);
@@ -301,11 +311,11 @@ final class SignInRoutes {
         days.add(m("date", day, "signed", u.allowanceDays.contains(day), "money", 0.5, "today", day.equals(State.today())));
       }
       return m("signList", days, "todaySigned", u.allowanceDays.contains(State.today()), "money", State.round2(u.money),
-          "browseCount", u.browsedJobs.size(), "browseTarget", 3);
+          "browseCount", viewedToday(s, u).size(), "browseTarget", 3);
     });
     b.on("activityCenter/mjb/allowance/sign/finish", r -> {
       User u = r.me();
-      if (u.browsedJobs.size() < 3) throw new ApiError(4001, "浏览3个岗位后可领取");
+      if (viewedToday(s, u).size() < 3) throw new ApiError(4001, "浏览3个岗位后可领取");
       if (!u.allowanceDays.add(State.today())) throw new ApiError(4001, "今日已领取");
       u.money = State.round2(u.money + 0.5);
       return "0.5";
@@ -395,12 +405,20 @@ final class SignInRoutes {
         "task", m("finishCount", count(s, "bags:" + u.id + ":" + State.today()), "count", done));
   }
 
-  /** TaskListItemBean rows: 4 daily sign, 1 finish a job or task today, 10 watch videos (coinStatus 0 to do, 1 to claim, 2 done). */
   static List<Object> coinTasks(State s, User u) {
+    return coinTasks(s, u, -1);
+  }
+
+  /**
+   * TaskListItemBean rows: 4 daily sign, 1 finish a job or task today, 10 watch videos (coinStatus 0 to do, 1 to claim, 2 done).
+   * A classify id (the task tabs' classifyId, the task category) counts only tasks of that classify; -1 counts all.
+   */
+  static List<Object> coinTasks(State s, User u, int classify) {
     String day = State.today();
     boolean worked = false;
     for (Apply a : s.applies.values()) worked |= a.userId == u.id && State.day(a.createdAt).equals(day);
-    for (TaskApply a : s.taskApplies.values()) worked |= a.userId == u.id && a.submittedAt > 0 && State.day(a.submittedAt).equals(day);
+    for (TaskApply a : s.taskApplies.values()) worked |= a.userId == u.id && a.submittedAt > 0 && State.day(a.submittedAt).equals(day)
+        && (classify < 0 || s.tasks.get(a.taskId).category == classify);
     Object[][] rows = {{4, "每日签到", "领取今日红包后可领", 30, 1, signsToday(s, u) > 0}, {1, "完成任务", "报名1个岗位或提交1个任务", 50, 1, worked},
         {10, "看视频领金币", "每看完1个视频领10金币", 10, 5, true}};
     List<Object> out = new ArrayList<>();

@@ -90,6 +90,7 @@ final class TaskRoutes {
       User u = r.me();
       Task t = task(s, r);
       List<Object> out = new ArrayList<>();
+      out.add(m("ticketDetailId", -1, "ticketName", "不使用加薪券", "useStatus", true)); // row 0: claim without a ticket
       for (Ticket k : usable(s, u, t.id)) out.add(ticket(k));
       return out;
     });
@@ -484,7 +485,7 @@ final class TaskRoutes {
     return m("ticketDetailId", (int) k.id, "ticketName", k.name, "taskId", k.taskId, "money", "+" + k.increase + "%",
         "multiple", String.valueOf(k.increase), "maxMoney", String.valueOf(k.moneyLimit), "hasLimit", true,
         "startTime", State.time(k.start), "endTime", State.time(k.end), "scope", k.taskId == 0 ? "全部任务可用" : "指定任务可用",
-        "available", st == 0, "useStatus", st == 1, "useTime", k.usedAt == 0 ? null : State.time(k.usedAt),
+        "available", st == 0, "useStatus", st == 0, "useTime", k.usedAt == 0 ? null : State.time(k.usedAt),
         "ticketType", k.taskId == 0 ? 1 : 2, "ticketTag", k.taskId == 0 ? "通用" : "专属", "failReason", st == 2 ? "已过期" : null);
   }
 

@@ -96,4 +96,18 @@ public class GoldCoinTaskCentreTest extends AppTest {
         // signed today: the button is off
         assertTrue(!button.isEnabled());
     }
+
+    /** F10 + F9: the sign reward claimed before the day's sign pays nothing and leaves the day unsigned. */
+    @Test
+    public void signRewardNeedsTheDaysSign() {
+        login("13800009303");
+        TaskView view = new TaskView();
+        TaskPresenterImpl presenter = new TaskPresenterImpl(view);
+        presenter.performSignReward();
+        settle();
+        presenter.fetchPointListInfo();
+        idleUntil(() -> view.detail != null);
+        assertTrue(!view.detail.isSigned());
+        assertEquals(0, backend.getState().userByMobile("13800009303").coin);
+    }
 }

@@ -53,6 +53,17 @@ public class SubsidyHomeTest extends AppTest {
         assertEquals(0.5, u.money, 0.001);
     }
 
+    /** F13 + F14: jobs browsed on earlier days do not count toward today's claim. */
+    @Test
+    public void earlierBrowsesDoNotCountToday() {
+        State.User u = backend.getState().newUser("13800009503");
+        for (State.Job j : backend.getState().realJobs()) if (u.browsedJobs.size() < 3) u.browsedJobs.add(j.id);
+        SubsidyHomeActivity a = open("13800009503");
+        TextView progress = a.findViewById(R.id.subsidy_progress_tv);
+        idleUntil(() -> "今日已浏览0/3个岗位".contentEquals(progress.getText()));
+        assertFalse(a.findViewById(R.id.subsidy_claim_tv).isEnabled());
+    }
+
     /** F14: the wallet is withdrawn whole to Alipay (auth info, Alipay auth, draw, success screen). */
     @Test
     public void f14_withdrawWalletToAlipay() {

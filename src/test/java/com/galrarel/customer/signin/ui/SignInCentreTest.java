@@ -140,6 +140,21 @@ public class SignInCentreTest extends AppTest {
         assertEquals(0.3, u.money, 0.001);
     }
 
+    /** F1: the coin tasks follow the small-task classify the centre asks for (5 in A/B group A): a task of another classify done today leaves "完成任务" to do. */
+    @Test
+    public void f1_coinTasksFollowTheClassify() {
+        State s = backend.getState();
+        State.TaskApply a = new State.TaskApply();
+        a.id = s.nextId();
+        a.userId = s.newUser("13800009109").id;
+        a.taskId = s.tasks.values().stream().filter(t -> t.category == 0).findFirst().get().id;
+        a.createdAt = a.submittedAt = System.currentTimeMillis();
+        a.status = 50;
+        s.taskApplies.put(a.id, a);
+        ADSignTaskFragment f = open("13800009109");
+        assertEquals("去完成", ((TextView) taskButton(f, "完成任务")).getText().toString());
+    }
+
     /** F3: once today's 3 slots are signed, a lucky bag is got, its video watched, unpacked and opened; the last bag ends the strip. */
     @Test
     public void f3_openLuckyBag() {

@@ -116,8 +116,9 @@ public class TaskCentreTest extends AppTest {
     }
 
     /**
-     * E6 + E7: a screenshot task is claimed, a submit with its screenshot missing is held back, a photo
-     * taken is uploaded into the step (E13: and opens full screen), and the submit puts the claim in review.
+     * E6 + E7: a screenshot task is claimed with the raise ticket granted for it (chosen in the ticket popup), a
+     * submit with its screenshot missing is held back, a photo taken is uploaded into the step (E13: and opens
+     * full screen), and the submit puts the claim in review.
      */
     @Test
     public void screenshotTaskClaimUploadSubmit() throws Exception {
@@ -129,7 +130,9 @@ public class TaskCentreTest extends AppTest {
         assertEquals("领取任务", button.getText().toString());
 
         button.performClick();
-        idleUntil(() -> apply(user, taskId) != null && "领取成功，请提交".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ticket_select_sure).performClick();
+        idleUntil(() -> apply(user, taskId) != null && apply(user, taskId).ticketId != 0);
         assertEquals(30, apply(user, taskId).status);
 
         // the screenshot step is still empty: nothing is sent
