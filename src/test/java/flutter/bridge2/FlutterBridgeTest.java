@@ -17,6 +17,7 @@ import app.eventbus.QEventBus;
 import app.router.ArouterNavigator;
 import common.base.util.FlutterBoostHelper;
 import flutter.bridge.dispatch.MessageDispatcher;
+import flutter.bridge.FlutterPageActivity;
 import io.flutter.embedding.android.FlutterContainerActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.LocalBinaryMessenger;
@@ -67,12 +68,13 @@ public class FlutterBridgeTest extends AppTest {
         return args;
     }
 
-    /** Opens the Flutter page container (/main/flutter) the way the app does; the handlers need a current screen. */
+    /** Opens the app's Flutter page (/main/flutter) the way the app does; the handlers need a current screen. */
     public static FlutterContainerActivity openFlutterPage(String flutterUrl) {
         ArouterNavigator.newInstance("/main/flutter").withString("flutterUrl", flutterUrl).navigation(app());
         final Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(FlutterContainerActivity.class, next[0]).setup().get();
+        assertEquals(FlutterPageActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(FlutterPageActivity.class, next[0]).setup().get();
     }
 
     static int code(Map<String, Object> reply) {

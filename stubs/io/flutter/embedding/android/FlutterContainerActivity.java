@@ -1,4 +1,4 @@
-// Stand-in for the Flutter page container (the screen of the Flutter embedding that shows one Dart page by its route; not served by Maven Central). Route /main/flutter: the caller's extras name the page ("flutterUrl") and its arguments ("paramJson" or single values); without a Dart VM the screen keeps them and shows the page route.
+// Stand-in for the Flutter page container (the screen of the Flutter embedding that shows one Dart page by its route; not served by Maven Central). The caller's extras name the page ("flutterUrl") and its arguments ("paramJson" or single values); without a Dart VM the screen keeps them and shows the page route. The app declares its route on its own subclass.
 package io.flutter.embedding.android;
 
 import android.os.Bundle;
@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-
-@Route(path = "/main/flutter")
 public class FlutterContainerActivity extends FragmentActivity {
     public static final String EXTRA_FLUTTER_URL = "flutterUrl";
 

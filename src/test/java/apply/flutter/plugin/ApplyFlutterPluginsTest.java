@@ -22,7 +22,7 @@ import java.util.Map;
 
 import com.obdatix.common.control.SwitchInfoBean;
 import app.config.SwitchInfoUtil;
-import io.flutter.embedding.android.FlutterContainerActivity;
+import flutter.bridge.FlutterPageActivity;
 import flutter.bridge2.FlutterBridgePlugin;
 import flutter.bridge2.FlutterBridgeTest;
 import io.flutter.plugin.common.MethodChannel;
@@ -43,7 +43,7 @@ public class ApplyFlutterPluginsTest extends AppTest {
         Map<String, Object> reply = call("applyResultPage", methodCall("goApplyResult", "{\"mainPartJobId\":\"101\",\"mainPartJobApplyId\":\"55\",\"contactNo\":\"wx1\"}"));
         assertEquals(200, ((Number) reply.get("code")).intValue());
         Intent page = next(null);
-        assertEquals(FlutterContainerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(FlutterPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("partJob/apply_result", page.getStringExtra("flutterUrl"));
         JSONObject entity = JSON.parseObject(page.getStringExtra("paramJson"));
         assertEquals("101", entity.getString("mainPartJobId"));

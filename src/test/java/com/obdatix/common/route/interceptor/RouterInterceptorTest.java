@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.main.common.route.FlutterJumpConfig;
 import app.router.ArouterNavigator;
-import io.flutter.embedding.android.FlutterContainerActivity;
+import flutter.bridge.FlutterPageActivity;
 import route.util.JumpHelper;
 import testsupport.AppTest;
 
@@ -99,7 +99,7 @@ public class RouterInterceptorTest extends AppTest {
                 + "\"andriodCloseVersionCodes\":[\"10001\"]}]");
         ArouterNavigator.newInstance("/jobs/workdetail").withString("partJobId", "1001").navigation(host);
         Intent flutter = opened(host);
-        assertEquals(FlutterContainerActivity.class.getName(), flutter.getComponent().getClassName());
+        assertEquals(FlutterPageActivity.class.getName(), flutter.getComponent().getClassName());
         assertEquals("qts://job_detail", flutter.getStringExtra("flutterUrl"));
         assertEquals("1001", flutter.getStringExtra("partJobId"));
 
