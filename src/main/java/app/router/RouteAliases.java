@@ -28,6 +28,9 @@ public class RouteAliases implements PathReplaceService {
         Map<String, String> map = new HashMap<>();
         // 37 files open the login page under this path; LoginActivity is declared as /login/normal_login.
         map.put("/login/login", "/login/normal_login");
+        // With the server's simplify switch on, the task home is sent here: the plain task-centre hub
+        // (its task tabs and my tasks).
+        map.put("/smallTask/simplify_home", "/smallTask/normal_task");
         ALIASES = Collections.unmodifiableMap(map);
     }
 

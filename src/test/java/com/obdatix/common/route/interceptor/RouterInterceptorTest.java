@@ -13,6 +13,7 @@ import com.obdatix.common.route.entity.FlutterJumpEntity;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.jobs.job.ui.CollectionActivity;
 import com.obdatix.customer.login.ui.LoginActivity;
+import com.obdatix.customer.task.ui.NormalTaskMainActivity;
 import com.obdatix.customer.task.ui.TaskHomeActivity;
 
 import com.alibaba.android.arouter.facade.template.IInterceptor;
@@ -76,7 +77,7 @@ public class RouterInterceptorTest extends AppTest {
         assertEquals(CollectionActivity.class.getName(), opened(host).getComponent().getClassName());
     }
 
-    /** M4: the task home opens as is, unless the simplify switch is on, which sends it to the simplified home instead. */
+    /** M4: the task home opens as is, unless the simplify switch is on, which sends it to the simplified home (the plain task hub) instead. */
     @Test
     public void simplifySwitchDivertsTheTaskHome() {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -85,8 +86,7 @@ public class RouterInterceptorTest extends AppTest {
 
         SPUtil.setSimplifySwitch(app(), true);
         ArouterNavigator.newInstance("/smallTask/home").navigation(host);
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(NormalTaskMainActivity.class.getName(), openedFromApp().getComponent().getClassName());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 

@@ -100,6 +100,20 @@ public class TaskHubsTest extends AppTest {
         assertEquals("我的任务", hub.getTitle().toString());
     }
 
+    /** E17: "查看更多" of the questionnaire module opens the questionnaire hub listing the questionnaire tasks. */
+    @Test
+    public void questionnaireMoreOpensSpeedHub() throws Exception {
+        login("13800007208");
+        TaskHomeActivity home = home();
+        ((View) find(home.questionView, "查看更多").getParent()).performClick();
+        SpeedTaskMainActivity hub = open(next(null));
+        assertEquals("问卷任务", hub.getTitle().toString());
+        idleUntil(() -> hub.getSupportFragmentManager().findFragmentByTag("0") instanceof TaskListFragment);
+        TaskListFragment list = (TaskListFragment) hub.getSupportFragmentManager().findFragmentByTag("0");
+        idleUntil(() -> list.taskList != null && !list.taskList.isEmpty());
+        assertTrue(list.taskList.stream().allMatch(t -> t.name.contains("问卷")));
+    }
+
     /** E1 + E5: the header's cells open the easy-task hub (a mixed list) and the fast-reward home (play and read modules). */
     @Test
     public void headerCellsOpenEasyHubAndFastReward() throws Exception {
