@@ -30,14 +30,25 @@ final class HostRoutes {
     qq.put("jobIds", "");
     s.configs.put("QQ_CONFIG/default", qq);
     Map<String, String> signin = new LinkedHashMap<>();
-    signin.put("downLoadUrlQTS", "${base}h5/download/qts");
-    signin.put("downLoadUrlZQT", "${base}h5/download/zqt");
+    signin.put("downLoadUrlQTS", "${base}download/com.example.qts.apk");
+    signin.put("downLoadUrlZQT", "${base}download/com.example.zqt.apk");
     signin.put("packageNameQTS", "com.example.qts");
     signin.put("packageNameZQT", "com.example.zqt");
     s.configs.put(GROUP + "/galrarel_signin", signin);
 
     // Placeholder pictures (img/<any>.png): a small grey PNG, so image URLs never leave this server.
     b.under("img/", r -> new Raw("image/png", AccountRoutes.png("0"), 200));
+
+    // App downloads (download/<package>.apk): an APK-shaped zip naming its package.
+    b.under("download/", r -> {
+      String name = r.path.substring("download/".length());
+      java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+      try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+        zip.putNextEntry(new java.util.zip.ZipEntry("package"));
+        zip.write(name.replace(".apk", "").getBytes("UTF-8"));
+      }
+      return new Raw("application/vnd.android.package-archive", bytes.toByteArray(), 200);
+    });
 
     // Config centre: data = the content of one (group, dataId), a JSON object of key -> value.
     b.on("acm/config|diamond-server/config.co|acm/getConfig", r -> {

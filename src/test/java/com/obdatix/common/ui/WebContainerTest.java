@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.zip.ZipFile;
+
 import app.eventbus.QEventBus;
 import app.login.LoginStateEvent;
 import lib.common.base.util.BrowserJumper;
@@ -113,6 +115,24 @@ public class WebContainerTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(page() + "?rule", next.getExtras().getString("prdUrl"));
+    }
+
+    /** J4: "showDownload" opens the app download screen; its button downloads the APK from the stand-in and hands it to the installer. */
+    @Test
+    public void j4ShowDownloadDownloadsAndInstalls() throws Exception {
+        BaseWebActivity activity = open(page());
+        JSONObject msg = new JSONObject();
+        msg.put("fnName", "showDownload");
+        msg.put("params", "{\"packageName\":\"com.example.qts\",\"targetUrl\":\"" + backend.getBaseUrl() + "download/com.example.qts.apk\",\"title\":\"示例应用\"}");
+        activity.webView.dispatchFromJs("callNative", msg.toJSONString(), data -> { });
+        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, next(activity)).setup().get();
+        assertEquals("示例应用", download.titleView.getText().toString());
+        download.button.performClick();
+        Intent install = next(download);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (ZipFile apk = new ZipFile(download.downloadApp.getFile("com.example.qts.apk"))) {
+            assertTrue(apk.getEntry("package") != null);
+        }
     }
 
     /** J5: the page sets the share content, then "share" shows the share sheet; "copy link" puts the link on the clipboard. */
