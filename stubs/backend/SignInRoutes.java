@@ -20,6 +20,7 @@ final class SignInRoutes {
   static final int COINS_PER_YUAN = 1000;
   static final double[] AMOUNTS = {0.3, 1, 5, 10}; // withdrawal options (yuan), ids 1..4
   static final double SIGN_MONEY = 0.3;
+  static final int ANSWERS = 5; // daily questions per day
 
   static void register(BackendServer b, State s) {
     // ---- modules of the sign-in centre and newcomer welfare ----
@@ -145,12 +146,14 @@ final class SignInRoutes {
       int n = count(s, "answer:" + u.id + ":" + State.today());
       int a = 3 + n, c = 4 + n;
       List<Object> opts = new ArrayList<>();
-      for (int i = 0; i < 3; i++) opts.add(m("id", i, "content", String.valueOf(a + c - 1 + i), "option", String.valueOf((char) ('A' + i))));
-      return m("questionId", n + 1, "title", a + " + " + c + " = ?", "optionList", opts, "coinAmount", 10, "answerCount", n);
+      if (n < ANSWERS) for (int i = 0; i < 3; i++) opts.add(m("id", i, "content", String.valueOf(a + c - 1 + i), "option", String.valueOf((char) ('A' + i))));
+      return m("detailId", String.valueOf(n + 1), "title", a + " + " + c + " = ?", "optionList", opts, "coinAmount", 10, "answerCount", n, "totalCount", ANSWERS);
     });
     b.on("activityCenter/answer/article/submit", r -> {
       User u = r.me();
       int n = count(s, "answer:" + u.id + ":" + State.today());
+      if (n >= ANSWERS) throw new ApiError(4001, "今日答题已完成");
+      if (!String.valueOf(n + 1).equals(r.s("detailId"))) throw new ApiError(4001, "题目已更新，请重新作答");
       boolean right = String.valueOf(7 + 2 * n).equals(r.s("answer", "content", "optionContent"));
       inc(s, "answer:" + u.id + ":" + State.today());
       if (right) s.addCoins(u, 10, "每日答题");

@@ -37,17 +37,15 @@ final class TaskRoutes {
       for (Task t : s.tasks.values()) if (t.exclusive && open(t)) out.add(bean(s, t, r.user()));
       return out;
     });
-    // Next tasks of a category the user has not claimed (QuestionnaireDetailBean: results[].questions[].title).
+    // Next tasks of a category the user has not claimed, with their questions (QuestionnaireDetailBean).
     b.on("taskCenter/taskUserApp/newest/task/get", r -> {
       User u = r.user();
       List<Object> out = new ArrayList<>();
       for (Task t : s.tasks.values()) {
         TaskApply ta = u == null ? null : current(s, u, t);
         if (t.category != r.i(2, "category") || !open(t) || ta != null && ta.status != 10) continue;
-        List<Object> qs = new ArrayList<>();
-        for (Map<String, Object> q : t.questions) qs.add(m("title", q.get("questionTitle")));
         Map<String, Object> row = bean(s, t, u);
-        row.put("questions", qs);
+        row.put("questions", t.questions);
         out.add(row);
       }
       return m("results", out);

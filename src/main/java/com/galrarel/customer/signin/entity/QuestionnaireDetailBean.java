@@ -1,9 +1,15 @@
 package com.galrarel.customer.signin.entity;
 
+import com.obdatix.customer.task.entity.QuestionBean;
+import com.obdatix.customer.task.entity.TaskDetailSecBean;
+
 import java.io.Serializable;
 import java.util.List;
 
-/** The next questionnaire task (taskCenter/taskUserApp/newest/task/get); a first result without questions = none left. */
+/**
+ * The next questionnaire tasks (taskCenter/taskUserApp/newest/task/get), each with its questions;
+ * a first result without questions = none left.
+ */
 public class QuestionnaireDetailBean implements Serializable {
 
     private List<Result> results;
@@ -12,15 +18,10 @@ public class QuestionnaireDetailBean implements Serializable {
         return results;
     }
 
-    public static class Result implements Serializable {
-        private List<Question> questions;
+    public static class Result extends TaskDetailSecBean {
 
-        public List<Question> getQuestions() {
+        public List<QuestionBean> getQuestions() {
             return questions;
         }
-    }
-
-    public static class Question implements Serializable {
-        public String title;
     }
 }

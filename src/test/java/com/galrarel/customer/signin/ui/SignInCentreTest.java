@@ -72,6 +72,17 @@ public class SignInCentreTest extends AppTest {
         throw new AssertionError("no task " + title);
     }
 
+    static View row(ADSignTaskFragment f, String title) {
+        ViewGroup list = f.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.sign_recommend_jump_title_tv);
+            if (t != null && title.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no entry " + title);
+    }
+
     /** F1: the centre shows the balance and coins, today's red-packet strip, the config entries and the coin tasks. */
     @Test
     public void f1_opensWithBalanceStripAndTasks() {
@@ -202,5 +213,45 @@ public class SignInCentreTest extends AppTest {
         f.rewardPopup.watchAdButton.performClick();
         idleUntil(() -> f.gotRewardPopup != null && f.gotRewardPopup.isShowing());
         assertEquals(50, backend.getState().userByMobile("13800009106").coin);
+    }
+
+    /** F7: "每日答题" opens the daily question; the tapped answer is submitted, its result shown, and a video adds coins. */
+    @Test
+    public void f7_dailyAnswerSubmitsAndShowsResult() {
+        ADSignTaskFragment f = open("13800009120");
+        State.User u = backend.getState().userByMobile("13800009120");
+        row(f, "每日答题").performClick();
+        DailyAnswerActivity page = Robolectric.buildActivity(DailyAnswerActivity.class, next(null)).setup().get();
+        idleUntil(() -> page.optionLayout.getChildCount() == 3);
+        assertEquals("3 + 4 = ?", page.questionText.getText().toString());
+        int coins = u.coin;
+        page.optionLayout.getChildAt(1).performClick();
+        idleUntil(() -> "回答正确，获得10金币".contentEquals(page.resultText.getText()));
+        assertEquals(coins + 10, u.coin);
+        idleUntil(() -> page.videoButton.getVisibility() == View.VISIBLE);
+        page.videoButton.performClick();
+        idleUntil(() -> "获得20金币".contentEquals(page.goldText.getText()));
+        assertEquals(coins + 30, u.coin);
+    }
+
+    /** F7: "每日问卷" opens the questionnaire; answered and submitted, it shows the result and awaits audit. */
+    @Test
+    public void f7_dailyQuestionnaireSubmits() {
+        ADSignTaskFragment f = open("13800009121");
+        row(f, "每日问卷").performClick();
+        DailyQuestionnaireActivity page = Robolectric.buildActivity(DailyQuestionnaireActivity.class, next(null)).setup().get();
+        idleUntil(() -> page.recyclerView.getAdapter() != null && page.recyclerView.getAdapter().getItemCount() == 6);
+        // rows: question 1, 是, 否, question 2, 是, 否
+        for (int position : new int[]{1, 5}) {
+            page.recyclerView.measure(0, 0);
+            page.recyclerView.layout(0, 0, 1080, 5000);
+            page.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        assertTrue(page.submitButton.isEnabled());
+        page.submitButton.performClick();
+        idleUntil(() -> "提交成功，审核通过后奖励到账".contentEquals(page.resultText.getText()));
+        long user = backend.getState().userByMobile("13800009121").id;
+        assertTrue(backend.getState().taskApplies.values().stream()
+                .anyMatch(a -> a.userId == user && a.status == 50 && a.condition.contains("否")));
     }
 }
