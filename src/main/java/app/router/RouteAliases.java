@@ -30,6 +30,9 @@ public class RouteAliases implements PathReplaceService {
         map.put("/login/login", "/login/normal_login");
         // The resume's first step (name, sex, birthday, avatar) is the resume screen /me/userinfo_resume.
         map.put("/me/resume_step_one", "/me/userinfo_resume");
+        // With the server's simplify switch on, the task home is sent here: the plain task-centre hub
+        // (its task tabs and my tasks).
+        map.put("/smallTask/simplify_home", "/smallTask/normal_task");
         ALIASES = Collections.unmodifiableMap(map);
     }
 
