@@ -119,7 +119,7 @@ public class SignSuccessTest extends AppTest {
         assertTrue(c.isNeedBirthday);
         u.birthday = "2000-01-01";
         s.protocolPresenter.apply(fee, newApply);
-        Intent order = JobApplyFlowTest.started(io.flutter.embedding.android.FlutterContainerActivity.class);
+        Intent order = JobApplyFlowTest.started(flutter.bridge.FlutterPageActivity.class);
         assertEquals("partJob/apply_order", order.getStringExtra("flutterUrl"));
         assertEquals(backend.getState().applyOf(u.id, 1006).id, order.getLongExtra("applyId", 0));
     }
