@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.mobile.platform.api.entity.UserMode;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
@@ -71,7 +73,7 @@ public abstract class AppTest {
      * tracker drops a repeat of an event within a second, and
      * ARouter starts once per process (its interceptors and services would keep the first Application);
      * the event bus, tracker, Flutter engine and bridge dispatcher, foreground watcher and login-session
-     * flags are made anew, so that a former test's screens, subscribers and timers no longer answer.
+     * flags are made anew, and FileProvider forgets the roots it read under the former test's files folder, so that a former test's screens, subscribers and timers no longer answer.
      */
     @After
     public void endProcess() throws Exception {
@@ -87,6 +89,7 @@ public abstract class AppTest {
         FlutterEngineCache.getInstance().clear();
         MessageDispatcher.instance = new MessageDispatcher();
         set(Foreground.class, "instance", null);
+        ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
         for (Field flag : LoginSession.class.getDeclaredFields()) {
             if (Modifier.isStatic(flag.getModifiers()) && flag.getName().startsWith("from")) {
                 flag.set(null, flag.getType() == int.class ? (Object) 0 : (Object) false);
