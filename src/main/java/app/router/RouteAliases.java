@@ -16,8 +16,6 @@ import java.util.Map;
  * {@code newInstance("/login/login")} opens the screen declared as "/login/normal_login".
  * <p>
  * Only screens that exist are joined here; a path whose screen does not exist yet stays unrouted.
- * A helper who writes a screen for one of those paths declares that exact path in its @Route, or asks
- * for an entry here (see /work/notes/api-router.md).
  */
 @Route(path = "/router/path_replace")
 public class RouteAliases implements PathReplaceService {

@@ -25,7 +25,7 @@ public class QEventBusTest extends AppTest {
         idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** M5 + issue 6: a post reaches an observer bound to a screen's lifecycle (its own event class only) until the screen is destroyed. */
+    /** M5: a post reaches an observer bound to a screen's lifecycle (its own event class only) until the screen is destroyed. */
     @Test
     @SuppressWarnings("unchecked")
     public void postReachesLifecycleBoundObserverUntilDestroy() {

@@ -18,7 +18,7 @@ import testsupport.AppTest;
 
 public class ImageLoaderTest extends AppTest {
 
-    /** M6 + issue 6: the app's image loader shows a local picture in an ImageView on a screen. */
+    /** M6: the app's image loader shows a local picture in an ImageView on a screen. */
     @Test
     public void localImageLoadsIntoAnImageView() throws Exception {
         File picture = new File(app().getCacheDir(), "picture.png");

@@ -19,7 +19,7 @@ import testsupport.AppTest;
 
 public class ApiFactoryTest extends AppTest {
 
-    /** M1 + issue 5: the start-up's DiscipleHttpInitTask points every host key at the setting; a real service gets decoded replies, success and 4004. */
+    /** M1: the start-up's DiscipleHttpInitTask points every host key at the setting; a real service gets decoded replies, success and 4004. */
     @Test
     public void startUpFactoryDecodesSuccessAndAnErrorCode() {
         for (String key : new String[]{"api", "upload", "PERSONAL", "auth", "statistic", "QTRACKER_HOST_URL"}) {

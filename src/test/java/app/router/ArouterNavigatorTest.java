@@ -19,7 +19,7 @@ import testsupport.AppTest;
 
 public class ArouterNavigatorTest extends AppTest {
 
-    /** Issue 7: the launcher hands its extras on through ArouterNavigator to /main/mainfragment, and the main screen reads them (tab "3" as a server sends it, text). */
+    /** The launcher hands its extras on through ArouterNavigator to /main/mainfragment, and the main screen reads them (tab "3" as a server sends it, text). */
     @Test
     public void launcherExtrasReachTheMainScreen() {
         Intent launch = new Intent(app(), SplashActivity.class).putExtra("tabIndex", "3");

@@ -61,7 +61,7 @@ public class AdManagersTest extends AppTest {
         };
     }
 
-    /** Issue 8: the GroMore reward video stand-in lets RewardAdManager load, show and report a server-verified reward to its listener, then the close. */
+    /** The GroMore reward video stand-in lets RewardAdManager load, show and report a server-verified reward to its listener, then the close. */
     @Test
     public void rewardVideoReportsItsReward() {
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

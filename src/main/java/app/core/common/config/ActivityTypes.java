@@ -10,7 +10,7 @@ import app.config.SwitchInfoUtil;
  * Numbered switches are stored under their number as key: value "1" is on, "0" is off. A feature or
  * ad switch that was never sent counts as not hidden; an optional extra ({@link #isShow},
  * {@link #isFullAd}) that was never sent counts as off. Named switches hold a value; their keys are
- * the constants below (see /work/notes/api-router.md).
+ * the constants below.
  */
 public class ActivityTypes {
 

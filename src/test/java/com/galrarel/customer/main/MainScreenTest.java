@@ -30,7 +30,7 @@ public class MainScreenTest extends AppTest {
         return next[0];
     }
 
-    /** A2 + issue 10: consent -> splash ad -> main screen; the MAIN_SELECT_TAB broadcast picks the sign-in tab. */
+    /** A2: consent -> splash ad -> main screen; the MAIN_SELECT_TAB broadcast picks the sign-in tab. */
     @Test
     public void consentSplashThenMainAndSelectTabByBroadcast() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -38,7 +38,7 @@ public class BaseScreensTest extends AppTest {
         return next[0];
     }
 
-    /** Issue 4 (Activity with back) + M15: /me/feedback opens with its presenter under every name; the loading dialog spins and back closes it; the back arrow closes the screen. */
+    /** M15 (Activity with back): /me/feedback opens with its presenter under every name; the loading dialog spins and back closes it; the back arrow closes the screen. */
     @Test
     public void backActivityWithPresenterAndLoadingDialog() {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class BaseScreensTest extends AppTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** Issue 4 (plain Activity, Fragment, popup): a BaseActivity screen without back arrow, the task tab's AbsFragment with its presenter, and a BaseQtsPopupWindow. */
+    /** The base classes (plain Activity, Fragment, popup): a BaseActivity screen without back arrow, the task tab's AbsFragment with its presenter, and a BaseQtsPopupWindow. */
     @Test
     public void plainActivityFragmentAndPopup() {
         StubActivityA plain = Robolectric.buildActivity(StubActivityA.class).setup().get();
