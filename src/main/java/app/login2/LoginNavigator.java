@@ -22,8 +22,9 @@ public class LoginNavigator {
 
     /**
      * Marks the leading page as shown before branching, so every A/B group sets the flag. Group 1
-     * goes straight to main; group 2 opens login only when one-click login is available and falls
-     * back to main otherwise; any other value, null included, opens login.
+     * goes straight to main; group 2 opens the one-click login page over this screen only when
+     * one-click login is available and falls back to main otherwise; any other value, null
+     * included, opens login.
      */
     public static void toLogin(@NonNull Activity activity, Bundle extras){
         SPUtil.setBoolValue(activity, "LeadingActivity", "isShowedLeadingV2", true);
@@ -36,7 +37,9 @@ public class LoginNavigator {
         }else if(AB_GROUP_2.equals(loginAbTest)){
             //一键登录可用才进入登录页
             if(LoginSdkProvider.getQuickLoginManager().checkAvailable()){
-                ArouterNavigator.newInstance("/login/login").withBoolean("one_click_login_key", true).withBoolean("lead_key", true).navigation(activity);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("lead_key", true);
+                LoginSession.getInstance(bundle).startLoginActivity(activity, bundle);
             }else{
                 ArouterNavigator.newInstance("/main/mainfragment").withBundle(extras).navigation(activity);
                 QEventBus.getInstance().post(new EnterMainEvent());

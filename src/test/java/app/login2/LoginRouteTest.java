@@ -19,6 +19,7 @@ import com.obdatix.customer.login.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import app.quicklogin.LoginSdkProvider;
 import app.startup.PrivacyChecker;
 import base.core.common.abtest.AbTestUtil;
 import testsupport.AppTest;
@@ -26,7 +27,7 @@ import testsupport.AppTest;
 public class LoginRouteTest extends AppTest {
 
     /** Browse mode: tap a job -> privacy popup -> "同意并登录" (LoginNavigator.toLogin). */
-    static void agreeFromBrowse() {
+    static BrowseModelActivity agreeFromBrowse() {
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // screens a former test left queued
         }
@@ -38,6 +39,7 @@ public class LoginRouteTest extends AppTest {
         assertTrue(popup.isShowing());
         ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0)).getChildAt(2);
         buttons.getChildAt(1).performClick();
+        return browse;
     }
 
     /** G5: no A/B group -> lead-mode login ("isShowedLeadingV2" set, privacy agreed); skipping it goes to main. */
@@ -64,6 +66,26 @@ public class LoginRouteTest extends AppTest {
             idleUntil(() -> "1".equals(AbTestUtil.getLoginAbTest(app())));
             agreeFromBrowse();
             assertEquals("com.galrarel.customer.main.MainActivity", next(null).getComponent().getClassName());
+        } finally {
+            backend.getState().abGroups.put("login", "A");
+        }
+    }
+
+    /** G5 + G4: A/B group "2" with one-click available -> the one-click login page opens over the browse screen; skipping it goes to main. */
+    @Test
+    public void groupTwoGetsOneClickLogin() {
+        consent();
+        idleUntil(() -> LoginSdkProvider.getQuickLoginManager().checkAvailable());
+        backend.getState().abGroups.put("login", "2");
+        try {
+            UserManager.getAbTest(app());
+            idleUntil(() -> "2".equals(AbTestUtil.getLoginAbTest(app())));
+            BrowseModelActivity browse = agreeFromBrowse();
+            idleUntil(() -> browse.findViewById(R.id.authsdk_login_view) != null);
+            View page = (View) browse.findViewById(R.id.authsdk_login_view).getParent();
+            page.findViewById(R.id.tv_jump_over).performClick();
+            assertEquals("com.galrarel.customer.main.MainActivity", next(browse).getComponent().getClassName());
+            assertTrue(browse.isFinishing());
         } finally {
             backend.getState().abGroups.put("login", "A");
         }
