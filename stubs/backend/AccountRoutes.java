@@ -129,7 +129,8 @@ final class AccountRoutes {
       User u = r.me();
       int open = 0;
       for (Apply a : s.applies.values()) if (a.userId == u.id && (a.status == 30 || a.status == 50)) open++;
-      return m("mobile", u.mobile, "canLogout", open == 0, "reason", open == 0 ? "" : "你还有" + open + "个进行中的报名");
+      if (open > 0) throw new ApiError(6000, "你还有" + open + "个进行中的报名");
+      return m("mobile", u.mobile);
     });
     b.on("accountCenter/logout/app/logout", r -> {
       User u = r.me();
@@ -153,12 +154,13 @@ final class AccountRoutes {
       User u = r.me();
       int done = completion(u);
       return m("name", u.name, "headImg", u.headImg, "sex", u.sex, "birthday", u.birthday, "mobile", u.mobile,
-          "schoolName", u.schoolName, "introduction", u.introduction, "completeRate", done, "userImages", photos(s, u));
+          "schoolName", u.schoolName, "introduction", u.introduction, "percentage", done, "userImages", photos(s, u));
     });
     b.on("accountCenter/userResume/update/user/resume/base/data", r -> {
       User u = r.me();
       updateProfile(r, u);
-      return userEntity(s, u);
+      return m("name", u.name, "headImg", u.headImg, "sex", u.sex, "mobile", u.mobile, "email", u.email,
+          "introduction", u.introduction, "profession", parseInt(u.profession));
     });
     b.on("jobApplyCenter/applyUserApp/userApplyCount", r -> {
       User u = r.me();
@@ -179,15 +181,17 @@ final class AccountRoutes {
     });
     b.on("accountCenter/userImage/add/album|accountCenter/userImage/baseInfo/upload", r -> {
       User u = r.me();
+      List<Map<String, Object>> added = new ArrayList<>();
       for (String url : r.or("", "imageUrl").split(",")) {
         Upload up = byUrl(s, url.trim());
         if (up == null && !url.trim().isEmpty()) up = s.store("remote", "image/*", new byte[0]);
         if (up != null) {
           if (up.bytes.length == 0) up.url = url.trim();
           u.imageIds.add(up.id);
+          added.add(photo(up));
         }
       }
-      return photos(s, u);
+      return added;
     });
     b.on("accountCenter/userImage/delete/album", r -> {
       User u = r.me();
@@ -237,7 +241,7 @@ final class AccountRoutes {
       }
       List<Map<String, Object>> out = new ArrayList<>();
       for (Map.Entry<String, List<Map<String, Object>>> e : byTag.entrySet()) {
-        out.add(m("schoolTagId", (long) (Math.abs(e.getKey().hashCode()) % 1000), "tagName", e.getKey(),
+        out.add(m("schoolTagId", (long) (Math.abs(e.getKey().hashCode()) % 1000),
             "name", e.getKey(), "schools", e.getValue()));
       }
       return out;

@@ -121,4 +121,18 @@ public class AccountSecurityTest extends AppTest {
         assertNull(backend.getState().userByMobile("13833330011"));
         assertEquals("com.galrarel.customer.main.MainActivity", next(null).getComponent().getClassName());
     }
+
+    /** G11: an account with an application still open is refused at the pre-check. */
+    @Test
+    public void openApplicationRefusesLogOff() {
+        State.Apply open = new State.Apply();
+        open.id = backend.getState().nextId();
+        open.userId = login("13833330012").userId;
+        backend.getState().applies.put(open.id, open);
+        SecurityHost host = Robolectric.buildActivity(SecurityHost.class).setup().get();
+        host.presenter.checkAccount();
+        idleUntil(() -> host.logoffFail != null || host.logoff != null);
+        assertEquals("你还有1个进行中的报名", host.logoffFail);
+        assertNull(host.logoff);
+    }
 }

@@ -41,15 +41,17 @@ public class ResumeInfoTest extends AppTest {
         @Override public void autoSave(boolean isAutoSave) { }
     }
 
-    /** H4: completion loads; a taken photo is uploaded into the album and kept by its imageMax; deleting it drops it from the list; non-empty base fields are saved. */
+    /** H4 (a user with a gender): completion loads; a taken photo is uploaded into the album and kept by its imageMax; deleting it drops it from the list; non-empty base fields are saved. */
     @Test
     public void albumCompletionAndBaseData() throws Exception {
         login("13877770004");
         State.User u = backend.getState().userByMobile("13877770004");
+        u.sex = "MALE";
         ResumeHost host = Robolectric.buildActivity(ResumeHost.class).setup().get();
         ResumeInfoPresenter presenter = (ResumeInfoPresenter) host.presenter;
         presenter.getPercentage();
         idleUntil(() -> host.percentage != null);
+        assertTrue(((com.obdatix.customer.me.service.response.SimpleInfoResp) host.percentage).getPercentage() > 0);
 
         File photo = new File(host.getCacheDir(), "cam.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -1,35 +1,32 @@
 package app.main.common.adapter;
 
-import java.lang.reflect.Method;
+import com.obdatix.common.entity.SchoolClass;
+import com.obdatix.common.entity.SchoolTagVO;
+import com.obdatix.common.entity.WorkFirstClassEntity;
+import com.obdatix.common.entity.WorkSecondClassEntity;
 
 /**
- * The text of a list entry of the two-level pickers: its name getter ("getName", or the tag/school
- * name getter of the entry type), else its text form.
+ * The text of a list entry of the two-level pickers: the name of the school tag, school or job
+ * category it holds.
  */
 final class NamedItems {
-
-    private static final String[] GETTERS = {"getName", "getSchoolTagName", "getTagName", "getSchoolName", "getClassificationName"};
 
     private NamedItems() {
     }
 
     static String nameOf(Object item) {
-        if (item == null) {
-            return "";
+        if (item instanceof SchoolTagVO) {
+            return ((SchoolTagVO) item).getName();
         }
-        if (item instanceof CharSequence) {
-            return item.toString();
+        if (item instanceof SchoolClass) {
+            return ((SchoolClass) item).getName();
         }
-        for (String getter : GETTERS) {
-            try {
-                Method method = item.getClass().getMethod(getter);
-                Object value = method.invoke(item);
-                if (value != null) {
-                    return value.toString();
-                }
-            } catch (Exception ignored) {
-            }
+        if (item instanceof WorkFirstClassEntity) {
+            return ((WorkFirstClassEntity) item).getName();
         }
-        return item.toString();
+        if (item instanceof WorkSecondClassEntity) {
+            return ((WorkSecondClassEntity) item).getName();
+        }
+        return "";
     }
 }

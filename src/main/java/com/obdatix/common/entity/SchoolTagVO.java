@@ -5,10 +5,15 @@ import java.util.List;
 
 public class SchoolTagVO implements Serializable {
     private String schoolTagId;
+    private String name;
     private List<SchoolClass> schools;
 
     public String getSchoolTagId() {
         return schoolTagId;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public List<SchoolClass> getSchools() {

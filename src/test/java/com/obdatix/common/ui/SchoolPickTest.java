@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +25,7 @@ public class SchoolPickTest extends AppTest {
         list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
     }
 
-    /** H10: /common/registerSelectSchool: tags with the first tag's schools; another tag reloads the right list; search lists matches; a pick returns name, id and town. */
+    /** H10: /common/registerSelectSchool: tags (by name) with the first tag's schools; another tag reloads the right list; search lists matches; a pick returns name, id and town. */
     @Test
     public void pickSchool() {
         ArouterNavigator.newInstance("/common/registerSelectSchool").navigation(app());
@@ -34,6 +35,8 @@ public class SchoolPickTest extends AppTest {
         assertEquals(View.VISIBLE, pick.multiListLayout.getVisibility());
         int tags = pick.leftListView.getAdapter().getCount() - 1; // the last row is the "no school" footer
         assertTrue(tags >= 2);
+        String tag = ((TextView) pick.leftListView.getAdapter().getView(0, null, pick.leftListView)).getText().toString();
+        assertTrue(backend.getState().schools.values().stream().anyMatch(school -> school[2].equals(tag)));
         Object first = pick.rightListView.getAdapter().getItem(0);
         click(pick.leftListView, 1);
         idleUntil(() -> pick.rightListView.getAdapter().getItem(0) != first);

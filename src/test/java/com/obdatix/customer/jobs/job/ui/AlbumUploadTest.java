@@ -26,11 +26,12 @@ import testsupport.AppTest;
 
 public class AlbumUploadTest extends AppTest {
 
-    /** H6: Flutter "goUploadImg" opens the album screen; two picked photos are uploaded and added to the album; deleting one removes it on the server and on screen. */
+    /** H6: Flutter "goUploadImg" opens the album screen with its photo; two picked photos are uploaded and added to the album; deleting one removes it on the server and on screen. */
     @Test
     public void uploadAndDeleteAlbumPhotos() throws Exception {
         login("13877770006");
         State.User u = backend.getState().userByMobile("13877770006");
+        u.imageIds.add(backend.getState().store("old.png", "image/png", new byte[]{1}).id);
         AppCompatActivity current = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         final Object[] reply = new Object[1];
         new ApplyResultPlugin().onCall("goUploadImg", null, new MethodResult() {
@@ -53,15 +54,16 @@ public class AlbumUploadTest extends AppTest {
             picked.add(f.getAbsolutePath());
         }
         album.selectPhotoslCallBack(picked); // what the gallery result (request 188) hands over
-        idleUntil(() -> album.photoList.size() == 2);
-        assertEquals(2, u.imageIds.size());
-        assertEquals(2, album.photoLayout.getData().size());
+        idleUntil(() -> album.photoList.size() >= 3);
+        assertEquals(3, album.photoList.size());
+        assertEquals(3, u.imageIds.size());
+        assertEquals(3, album.photoLayout.getData().size());
 
         ((ViewGroup) album.photoLayout.getChildAt(0)).getChildAt(1).performClick();
         idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, album.photoList.size());
-        assertEquals(1, album.photoLayout.getData().size());
-        assertEquals(1, u.imageIds.size());
+        assertEquals(2, album.photoList.size());
+        assertEquals(2, album.photoLayout.getData().size());
+        assertEquals(2, u.imageIds.size());
 
         album.bottomActionView.performClick();
         assertTrue(album.isFinishing());
