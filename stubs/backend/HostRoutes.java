@@ -117,9 +117,11 @@ final class HostRoutes {
       return Raw.json(m("status", "1", "info", "OK", "route", m("paths", State.list(m("distance", String.valueOf(meters), "duration", String.valueOf(meters * 5 / 6))))));
     });
 
-    // Simple H5 pages for links the stand-in hands out.
-    b.under("h5/", r -> new Raw("text/html; charset=utf-8", ("<!doctype html><html><head><meta charset=\"utf-8\"><title>" + r.path
-        + "</title></head><body><h1>" + r.path + "</h1><p>" + r.params + "</p></body></html>").getBytes("UTF-8"), 200));
+    // Simple H5 pages for links the stand-in hands out, and the customer-service chat page.
+    Handler page = r -> new Raw("text/html; charset=utf-8", ("<!doctype html><html><head><meta charset=\"utf-8\"><title>" + r.path
+        + "</title></head><body><h1>" + r.path + "</h1><p>" + r.params + "</p></body></html>").getBytes("UTF-8"), 200);
+    b.under("h5/", page);
+    b.on("service/chat", page);
 
     // Control surface for tests running the server out of process.
     b.under("_stub/", r -> {

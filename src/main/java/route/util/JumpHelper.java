@@ -39,7 +39,8 @@ import shared.app.lib.route.core.util.MiniProgramJumper;
  * A target "/path?a=1" opens that route with the query as string extras; "http..." opens
  * /common/baseweb with prdUrl; {@value #TARGET_MINI_PROGRAM} (or jumpKey {@value #TARGET_MINI_PROGRAM})
  * opens a WeChat mini program from the params "userName", "path" and "appId". A key with no target
- * goes to the navigator's custom navigation (e.g. "QTSThird", "TUIA" handled by ThirdServiceInit).
+ * goes to the navigator's custom navigation when it handles that key ("QTSThird", "TUIA", by
+ * ThirdServiceInit); any other such key fails.
  * <p>
  * Every jump carries its params (the JSON list in {@code param}, the JSON object in
  * {@code jumpParam}) as string extras, plus "jumpKey" (read by RouterInterceptor).
@@ -120,7 +121,7 @@ public class JumpHelper {
 
         String target = resolve(entity);
         if (target == null) {
-            if (!TextUtils.isEmpty(key) && ArouterNavigator.getCustomNavigation() != null) {
+            if (("QTSThird".equals(key) || "TUIA".equals(key)) && ArouterNavigator.getCustomNavigation() != null) {
                 ArouterNavigator.newInstance(key).withBundle(bundle).navigation(context);
                 succeeded(callback);
             } else {

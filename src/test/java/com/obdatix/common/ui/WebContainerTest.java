@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import app.eventbus.QEventBus;
 import app.login.LoginStateEvent;
 import lib.common.base.util.BrowserJumper;
@@ -115,6 +118,13 @@ public class WebContainerTest extends AppTest {
         assertEquals(page() + "?rule", next.getExtras().getString("prdUrl"));
     }
 
+    /** J4: "commonJump" with a key that nothing handles answers the failure. */
+    @Test
+    public void j4CommonJumpUnknownKeyFails() {
+        BaseWebActivity activity = open(page());
+        assertEquals(-1, callNative(activity.webView, "commonJump", "{\"jumpKey\":\"NO_SUCH_PAGE\"}").getIntValue("code"));
+    }
+
     /** J5: the page sets the share content, then "share" shows the share sheet; "copy link" puts the link on the clipboard. */
     @Test
     public void j5ShareSheetCopiesLink() {
@@ -163,14 +173,15 @@ public class WebContainerTest extends AppTest {
         });
     }
 
-    /** J8: "contactService" opens the customer-service chat page. */
+    /** J8: "contactService" opens the customer-service chat page, which the backend serves. */
     @Test
-    public void j8ContactService() {
+    public void j8ContactService() throws Exception {
         BaseWebActivity activity = open(page());
         activity.webView.dispatchFromJs("callNative", "{\"fnName\":\"contactService\",\"params\":\"{}\"}", data -> { });
         Intent chat = next(null);
         assertEquals(BaseWebActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(backend.getBaseUrl() + "service/chat", chat.getExtras().getString("prdUrl"));
+        assertEquals(200, ((HttpURLConnection) new URL(chat.getExtras().getString("prdUrl")).openConnection()).getResponseCode());
     }
 
     /** J1: an unknown fnName is answered 3002. */
