@@ -1,6 +1,7 @@
 package app.imageloader;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
@@ -32,5 +33,16 @@ public class ImageLoaderTest extends AppTest {
         ImageLoaderProvider.getLoader().displayImage(view, picture.getAbsolutePath());
         idleUntil(() -> view.getDrawable() != null);
         assertNotNull(view.getDrawable());
+    }
+
+    /** M6: a picture URL written for an outside host is fetched from the backend, as every request is. */
+    @Test
+    public void outsidePictureComesFromTheBackend() {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ImageView view = new ImageView(screen);
+        screen.setContentView(view, new FrameLayout.LayoutParams(100, 100));
+        ImageLoaderProvider.getLoader().displayImage(view, "https://cdn.example/img/shareImage_02.png");
+        idleUntil(() -> view.getDrawable() != null);
+        assertTrue(backend.getState().requestLog.contains("GET img/shareImage_02.png"));
     }
 }
