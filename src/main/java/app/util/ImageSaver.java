@@ -186,8 +186,8 @@ public class ImageSaver {
                 File temp = getCachedImageOnDisk(context, uri);
                 File result = (temp == null) ? fetchImage(uri, null, filename, context)
                         : copyCachedImage(temp, dir, filename);
-                // Emits exactly one value, null on failure, and never calls onComplete; the
-                // observer branches on null instead of relying on onError.
+                // Emits exactly one value and never calls onComplete; a null result (a failed
+                // download) reaches the observer as onError.
                 e.onNext(result);
             }
         }).subscribeOn(Schedulers.io())
@@ -214,6 +214,7 @@ public class ImageSaver {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showCustomizeToast(context, "保存图片失败,无法下载图片");
                     }
 
                     @Override
@@ -257,6 +258,7 @@ public class ImageSaver {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showCustomizeToast(context, "保存图片失败,无法下载图片");
                     }
 
                     @Override
@@ -302,6 +304,7 @@ public class ImageSaver {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showCustomizeToast(context, "保存图片失败,无法下载图片");
                     }
 
                     @Override
@@ -342,6 +345,7 @@ public class ImageSaver {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showCustomizeToast(context, "保存图片失败,无法下载图片");
                     }
 
                     @Override

@@ -1,9 +1,5 @@
 package app.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -23,11 +18,11 @@ import testsupport.AppTest;
 
 public class ImageSaverTest extends AppTest {
 
-    /** M18: the viewer's save button saves the picture (fetched from the stand-in) into the download folder, says so and opens WeChat to scan it. */
+    /** M18: the viewer's save button on a picture that cannot be downloaded says the save failed. */
     @Test
-    public void viewerSaveWritesThePictureAndOpensWeChat() {
+    public void failedDownloadSaysSo() {
         Intent intent = new Intent(app(), ViewImageActivity.class);
-        intent.putStringArrayListExtra("qts_ui_images", new ArrayList<>(Collections.singletonList(backend.img("qr-1801.png"))));
+        intent.putStringArrayListExtra("qts_ui_images", new ArrayList<>(Collections.singletonList(backend.getBaseUrl() + "no/such/picture.png")));
         ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -36,11 +31,6 @@ public class ImageSaverTest extends AppTest {
                 child.performClick();
             }
         }
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("二维码自动保存，请从相册里选择", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(ImageSaver.getDownloadDir()).listFiles();
-        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
-        Intent wechat = shadowOf(app()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        idleUntil(() -> "保存图片失败,无法下载图片".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,6 +1,7 @@
 package image.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,14 @@ import com.obdatix.mobile.qtsui.image.ViewImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.util.ImageSaver;
 import testsupport.AppTest;
 
 public class ImageViewBuilderTest extends AppTest {
@@ -51,6 +56,20 @@ public class ImageViewBuilderTest extends AppTest {
         assertTrue(viewer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
         assertEquals(backend.img("p2.png"), shadowOf(viewer).getResultIntent().getStringExtra("photo"));
+    }
+
+    /** M17: the viewer's save button saves the picture (fetched from the stand-in) into the download folder and says where; nothing else opens. */
+    @Test
+    public void saveButtonSavesThePicture() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ImageViewBuilder.ImageViewer.with(host).images(new ArrayList<>(Arrays.asList(backend.img("p1.png")))).show(new View(host));
+        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        withText(viewer, "保存").performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存成功,\n文件位置：" + ImageSaver.getDownloadDir(), ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(ImageSaver.getDownloadDir()).listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     /** M17: without a delete key there is no delete button; a single picture shows no index. */

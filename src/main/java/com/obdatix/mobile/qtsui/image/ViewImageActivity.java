@@ -69,7 +69,7 @@ public class ViewImageActivity extends AppCompatActivity {
             save.setOnClickListener(v -> {
                 String url = current();
                 if (url != null) {
-                    ImageSaver.savePictureAndScan(Uri.parse(url), "IMG_" + System.currentTimeMillis() + ".jpg", this);
+                    ImageSaver.savePicture(Uri.parse(url), "IMG_" + System.currentTimeMillis() + ".jpg", this);
                 }
             });
             root.addView(save, buttonParams(Gravity.BOTTOM | Gravity.END, density));
