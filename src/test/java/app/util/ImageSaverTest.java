@@ -1,6 +1,11 @@
 package app.util;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -32,5 +38,16 @@ public class ImageSaverTest extends AppTest {
             }
         }
         idleUntil(() -> "保存图片失败,无法下载图片".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** M18: save-and-scan (a task's QR step) saves the picture from the stand-in into the download folder, says so and opens WeChat to scan it. */
+    @Test
+    public void saveAndScanWritesThePictureAndOpensWeChat() {
+        ImageSaver.savePictureAndScan(Uri.parse(backend.img("qr-1801.png")), "qts_save_1.jpg", app());
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("二维码自动保存，请从相册里选择", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(ImageSaver.getDownloadDir()).listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+        assertEquals("com.tencent.mm", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
     }
 }
