@@ -40,7 +40,8 @@ public class AuthTask {
         return result;
     }
 
-    private static String param(String info, String key) {
+    /** A key's value in an order or auth string (key=value pairs joined by &). */
+    static String param(String info, String key) {
         if (info != null) {
             for (String pair : info.split("&")) {
                 if (pair.startsWith(key + "=")) {

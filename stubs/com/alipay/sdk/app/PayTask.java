@@ -25,22 +25,21 @@ public class PayTask {
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        String setting = answer;
-        if ("paid".equals(setting)) {
+        if ("paid".equals(answer)) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(URLDecoder.decode(param(orderInfo, "notify_url"), "UTF-8")).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(URLDecoder.decode(AuthTask.param(orderInfo, "notify_url"), "UTF-8")).openConnection();
                 try (InputStream in = connection.getInputStream()) {
                     while (in.read() != -1) {
                     }
                 }
                 result.put("resultStatus", "9000");
                 result.put("memo", "处理成功");
-                result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"out_trade_no\":\"" + param(orderInfo, "out_trade_no") + "\"}}");
+                result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"out_trade_no\":\"" + AuthTask.param(orderInfo, "out_trade_no") + "\"}}");
             } catch (IOException e) {
                 result.put("resultStatus", "6002");
                 result.put("memo", "网络连接出错");
             }
-        } else if ("fail".equals(setting)) {
+        } else if ("fail".equals(answer)) {
             result.put("resultStatus", "4000");
             result.put("memo", "订单支付失败");
         } else {
@@ -48,16 +47,5 @@ public class PayTask {
             result.put("memo", "用户中途取消");
         }
         return result;
-    }
-
-    private static String param(String info, String key) {
-        if (info != null) {
-            for (String pair : info.split("&")) {
-                if (pair.startsWith(key + "=")) {
-                    return pair.substring(key.length() + 1);
-                }
-            }
-        }
-        return "";
     }
 }
