@@ -43,11 +43,12 @@ public class ImageSaverTest extends AppTest {
     /** M18: save-and-scan (a task's QR step) saves the picture from the stand-in into the download folder, says so and opens WeChat to scan it. */
     @Test
     public void saveAndScanWritesThePictureAndOpensWeChat() {
-        ImageSaver.savePictureAndScan(Uri.parse(backend.img("qr-1801.png")), "qts_save_1.jpg", app());
+        File saved = new File(ImageSaver.getDownloadDir(), "qts_save_1.jpg");
+        saved.delete();
+        ImageSaver.savePictureAndScan(Uri.parse(backend.img("qr-1801.png")), saved.getName(), app());
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("二维码自动保存，请从相册里选择", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(ImageSaver.getDownloadDir()).listFiles();
-        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+        assertTrue(saved.length() > 0);
         assertEquals("com.tencent.mm", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
     }
 }

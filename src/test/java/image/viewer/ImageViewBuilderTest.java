@@ -64,11 +64,13 @@ public class ImageViewBuilderTest extends AppTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ImageViewBuilder.ImageViewer.with(host).images(new ArrayList<>(Arrays.asList(backend.img("p1.png")))).show(new View(host));
         ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // The download folder is the process's, so other tests' pictures may be there already.
+        File[] before = new File(ImageSaver.getDownloadDir()).listFiles();
         withText(viewer, "保存").performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功,\n文件位置：" + ImageSaver.getDownloadDir(), ShadowToast.getTextOfLatestToast());
         File[] saved = new File(ImageSaver.getDownloadDir()).listFiles();
-        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+        assertTrue(saved != null && saved.length == (before == null ? 0 : before.length) + 1);
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
