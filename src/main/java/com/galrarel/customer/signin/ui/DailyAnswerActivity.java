@@ -1,30 +1,19 @@
 package com.galrarel.customer.signin.ui;
 
-import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.galrarel.customer.signin.entity.AnswerDetailBean;
 import com.galrarel.customer.signin.entity.AnswerResultBean;
 import com.galrarel.customer.signin.entity.GoldInfoBean;
-import com.galrarel.customer.signin.entity.RewardBean;
-import com.galrarel.customer.signin.widget.AdLoadingPop;
 import com.galrarel.signin.R;
-import com.obdatix.common.entity.VideoAdCodeBean;
-import com.obdatix.customer.task.entity.TaskIncentiveResp;
-import com.obdatix.lib.base.mvp.AbsBackActivity;
 
 import app.signin.contract.AnswerContract;
 import app.util.ToastUtil;
-import signin.AdCodeConstants;
 import signin.presenter.AnswerPresenter;
-import signin.reward.ylh.AdManager;
-import signin.reward.ylh.AdManagerFactory;
 
 /**
  * 每日答题 (/signIn/dailyAnswer), opened by the sign-in centre's row: one question at a time; a
@@ -32,15 +21,12 @@ import signin.reward.ylh.AdManagerFactory;
  * coins.
  */
 @Route(path = "/signIn/dailyAnswer")
-public class DailyAnswerActivity extends AbsBackActivity<AnswerContract.Presenter> implements AnswerContract.View2 {
+public class DailyAnswerActivity extends DailyRewardActivity<AnswerContract.Presenter> implements AnswerContract.View2 {
 
-    public TextView questionText, resultText, goldText;
+    public TextView questionText, resultText;
     public LinearLayout optionLayout;
-    public Button nextButton, videoButton;
+    public Button nextButton;
     public boolean lastAnswer;
-    public GoldInfoBean goldInfo;
-    public AdLoadingPop adLoadingPop;
-    public AdManager adManager;
 
     @Override
     public int getLayoutId() {
@@ -105,98 +91,13 @@ public class DailyAnswerActivity extends AbsBackActivity<AnswerContract.Presente
     }
 
     @Override
-    public void onRewardDeliver(RewardBean rewardBean) {
-        videoButton.setVisibility(View.GONE);
-        goldText.setText(rewardBean.getRewardDesc());
-    }
-
-    @Override
     public void onFinishAnswer() {
         ToastUtil.showShortStr("今日答题已完成，明天再来");
         finish();
     }
 
     @Override
-    public void showAdLoading() {
-        if (adLoadingPop == null) {
-            adLoadingPop = new AdLoadingPop(this);
-        }
-        if (!isFinishing() && !adLoadingPop.isShowing()) {
-            adLoadingPop.setLoadingText("观看30秒视频，奖励到账");
-            adLoadingPop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        }
-    }
-
-    @Override
-    public void dismissAdLoading() {
-        if (adLoadingPop != null && adLoadingPop.isShowing()) {
-            adLoadingPop.dismiss();
-        }
-    }
-
-    @Override
-    public void watchAd() {
-        showAdLoading();
-        adManager = playVideo(this, goldInfo.getVideo(), this::dismissAdLoading, () -> presenter.queryVideoReward(goldInfo.getVideo()));
-    }
-
-    /**
-     * Loads and shows the CSJ rewarded video the server signed (its uid, transId, sign and extra go
-     * with the ad); {@code loaded} runs once it shows or fails to load, {@code closed} when it is
-     * closed.
-     */
-    static AdManager playVideo(Activity host, GoldInfoBean.Video video, Runnable loaded, Runnable closed) {
-        VideoAdCodeBean code = new VideoAdCodeBean();
-        code.setCsjRewardCode(AdCodeConstants.CSJ_REWARD_OTHER_TASK);
-        AdManager manager = new AdManagerFactory(code).getAdManager(host, AdManagerFactory.TYPE_CSJ_REWARD, false);
-        TaskIncentiveResp.VideoBean videoBean = new TaskIncentiveResp.VideoBean();
-        videoBean.setUid(video.uid);
-        videoBean.setTransId(video.transId);
-        videoBean.setSign(video.sign);
-        videoBean.setMediaExtra(video.mediaExtra);
-        manager.loadAd(1, videoBean, new AdManager.AdLoadCallback() {
-            @Override
-            public void onAdClose() {
-                closed.run();
-            }
-
-            @Override
-            public void onAdSkip() {
-            }
-
-            @Override
-            public void onRewardVideoAdLoad() {
-                loaded.run();
-                manager.showAd(host);
-            }
-
-            @Override
-            public void onRewardFullVideoAdLoad(TTFullScreenVideoAd ad) {
-            }
-
-            @Override
-            public void onRewardLoadError() {
-                loaded.run();
-                ToastUtil.showShortStr("视频加载失败，请重试");
-            }
-
-            @Override
-            public void onRewardCancel() {
-            }
-
-            @Override
-            public void onRewardVideoComplete(TaskIncentiveResp.VideoBean videoBean) {
-            }
-        });
-        return manager;
-    }
-
-    @Override
-    protected void onDestroy() {
-        dismissAdLoading();
-        if (adManager != null) {
-            adManager.destroyAd();
-        }
-        super.onDestroy();
+    protected void queryVideoReward(GoldInfoBean.Video video) {
+        presenter.queryVideoReward(video);
     }
 }

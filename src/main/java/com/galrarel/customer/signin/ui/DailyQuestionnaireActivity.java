@@ -1,6 +1,5 @@
 package com.galrarel.customer.signin.ui;
 
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -11,13 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galrarel.customer.signin.entity.GoldInfoBean;
 import com.galrarel.customer.signin.entity.QuestionnaireDetailBean;
-import com.galrarel.customer.signin.entity.RewardBean;
-import com.galrarel.customer.signin.widget.AdLoadingPop;
 import com.galrarel.signin.R;
 import com.obdatix.customer.task.adapter.AnswerDetailAdapter;
 import com.obdatix.customer.task.entity.ConditionBean;
 import com.obdatix.customer.task.entity.OptionBean;
-import com.obdatix.lib.base.mvp.AbsBackActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +21,6 @@ import java.util.List;
 import app.signin.contract.QuestionnaireContract;
 import app.util.ToastUtil;
 import signin.presenter.QuestionnairePresenter;
-import signin.reward.ylh.AdManager;
 
 /**
  * 每日问卷 (/signIn/dailyQuestionnaire), opened by the sign-in centre's row: the next questionnaire
@@ -33,16 +28,13 @@ import signin.reward.ylh.AdManager;
  * rewarded video offered for coins.
  */
 @Route(path = "/signIn/dailyQuestionnaire")
-public class DailyQuestionnaireActivity extends AbsBackActivity<QuestionnaireContract.Presenter> implements QuestionnaireContract.View2 {
+public class DailyQuestionnaireActivity extends DailyRewardActivity<QuestionnaireContract.Presenter> implements QuestionnaireContract.View2 {
 
-    public TextView titleText, resultText, goldText;
+    public TextView titleText, resultText;
     public RecyclerView recyclerView;
-    public Button submitButton, nextButton, videoButton;
+    public Button submitButton, nextButton;
     public List<ConditionBean> conditions = new ArrayList<>();
     public long startTime;
-    public GoldInfoBean goldInfo;
-    public AdLoadingPop adLoadingPop;
-    public AdManager adManager;
 
     @Override
     public int getLayoutId() {
@@ -126,42 +118,7 @@ public class DailyQuestionnaireActivity extends AbsBackActivity<QuestionnaireCon
     }
 
     @Override
-    public void onRewardDeliver(RewardBean rewardBean) {
-        videoButton.setVisibility(View.GONE);
-        goldText.setText(rewardBean.getRewardDesc());
-    }
-
-    @Override
-    public void showAdLoading() {
-        if (adLoadingPop == null) {
-            adLoadingPop = new AdLoadingPop(this);
-        }
-        if (!isFinishing() && !adLoadingPop.isShowing()) {
-            adLoadingPop.setLoadingText("观看30秒视频，奖励到账");
-            adLoadingPop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        }
-    }
-
-    @Override
-    public void dismissAdLoading() {
-        if (adLoadingPop != null && adLoadingPop.isShowing()) {
-            adLoadingPop.dismiss();
-        }
-    }
-
-    @Override
-    public void watchAd() {
-        showAdLoading();
-        adManager = DailyAnswerActivity.playVideo(this, goldInfo.getVideo(), this::dismissAdLoading,
-                () -> presenter.queryVideoReward(goldInfo.getVideo()));
-    }
-
-    @Override
-    protected void onDestroy() {
-        dismissAdLoading();
-        if (adManager != null) {
-            adManager.destroyAd();
-        }
-        super.onDestroy();
+    protected void queryVideoReward(GoldInfoBean.Video video) {
+        presenter.queryVideoReward(video);
     }
 }
