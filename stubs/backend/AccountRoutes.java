@@ -484,6 +484,6 @@ final class AccountRoutes {
   }
 
   static Map<String, Object> town(Town t) {
-    return m("id", t.id, "townId", t.id, "name", t.name, "townName", t.name, "spellCode", t.id == 1 ? "hangzhou" : "shanghai");
+    return m("id", t.id, "townId", t.id, "name", t.name, "townName", t.name, "spellCode", t.spellCode);
   }
 }

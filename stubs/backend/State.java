@@ -16,13 +16,14 @@ public final class State {
 
   public static final class Town {
     public final long id;
-    public final String name;
+    public final String name, spellCode;
     public final double lat, lon;
     public final Map<Long, String> areas = new LinkedHashMap<>();
 
-    Town(long id, String name, double lat, double lon) {
+    public Town(long id, String name, String spellCode, double lat, double lon) {
       this.id = id;
       this.name = name;
+      this.spellCode = spellCode;
       this.lat = lat;
       this.lon = lon;
     }
@@ -389,10 +390,10 @@ public final class State {
   // ---- seed ----
 
   private void seed() {
-    Town hz = new Town(1, "杭州", 30.27, 120.15);
+    Town hz = new Town(1, "杭州", "hangzhou", 30.27, 120.15);
     hz.areas.put(101L, "西湖区");
     hz.areas.put(102L, "滨江区");
-    Town sh = new Town(2, "上海", 31.23, 121.47);
+    Town sh = new Town(2, "上海", "shanghai", 31.23, 121.47);
     sh.areas.put(201L, "浦东新区");
     sh.areas.put(202L, "徐汇区");
     towns.put(1L, hz);

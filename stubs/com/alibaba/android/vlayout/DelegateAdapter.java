@@ -7,21 +7,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Chains several adapters, each with its own LayoutHelper, into one RecyclerView adapter. With
  * hasConsistItemType the sections' view types are used as they are (one type means one view across
- * sections); without it each (section, type) pair gets its own global type.
+ * sections); without it each (section adapter, type) pair gets its own global type, which keeps its
+ * meaning for this adapter's life, also across clear().
  */
 public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final VirtualLayoutManager layoutManager;
     private final boolean hasConsistItemType;
     private final List<Adapter> adapters = new ArrayList<>();
     private final List<AdapterDataObserver> observers = new ArrayList<>();
-    private final Map<Long, Integer> typeOfPair = new HashMap<>();
-    private final Map<Integer, long[]> pairOfType = new HashMap<>();
+    private final Map<Adapter, Map<Integer, Integer>> typeOfPair = new IdentityHashMap<>();
+    private final Map<Integer, Object[]> pairOfType = new HashMap<>();
     private final Map<Integer, Adapter> ownerOfType = new HashMap<>();
     private final List<LayoutHelper> layoutHelpers = new ArrayList<>();
     private int nextType;
@@ -92,9 +94,6 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         observers.clear();
         layoutHelpers.clear();
         ownerOfType.clear();
-        typeOfPair.clear();
-        pairOfType.clear();
-        nextType = 0;
         sectionsChanged();
     }
 
@@ -124,12 +123,15 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ownerOfType.put(subType, adapter);
             return subType;
         }
-        long key = ((long) section << 32) | (subType & 0xffffffffL);
-        Integer type = typeOfPair.get(key);
+        Map<Integer, Integer> types = typeOfPair.get(adapter);
+        if (types == null) {
+            typeOfPair.put(adapter, types = new HashMap<>());
+        }
+        Integer type = types.get(subType);
         if (type == null) {
             type = nextType++;
-            typeOfPair.put(key, type);
-            pairOfType.put(type, new long[]{section, subType});
+            types.put(subType, type);
+            pairOfType.put(type, new Object[]{adapter, subType});
         }
         return type;
     }
@@ -143,8 +145,8 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             return owner.onCreateViewHolder(parent, viewType);
         }
-        long[] pair = pairOfType.get(viewType);
-        return adapters.get((int) pair[0]).onCreateViewHolder(parent, (int) pair[1]);
+        Object[] pair = pairOfType.get(viewType);
+        return ((Adapter) pair[0]).onCreateViewHolder(parent, (Integer) pair[1]);
     }
 
     @Override

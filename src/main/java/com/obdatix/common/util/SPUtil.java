@@ -26,7 +26,6 @@ public class SPUtil {
     private static final String KEY_LOCATION_CITY = "locationCity";
     private static final String KEY_LOCATION_CITY_ID = "locationCityId";
     private static final String KEY_LOCATION_ADDRESS = "locationAddress";
-    private static final String KEY_CITY_CHANGED = "cityChanged";
     private static final String KEY_AUTH_STATUS = "authStatus";
     private static final String KEY_PERFECT_RESUME = "perfectResume";
     private static final String KEY_PERFECT_INTERN_RESUME = "perfectInternResume";
@@ -144,22 +143,13 @@ public class SPUtil {
         return SP.getString(context, SP_NAME, KEY_LOCATION_CITY, defaultValue);
     }
 
-    /** Stores the located city; a city other than the stored one marks the city as changed. */
     public static void setLocationCity(Context context, String city) {
-        String old = getLocationCity(context, "");
-        if (!TextUtils.isEmpty(city) && !city.equals(old)) {
-            SP.putBoolean(context, SP_NAME, KEY_CITY_CHANGED, true);
-        }
         SP.putString(context, SP_NAME, KEY_LOCATION_CITY, str(city));
     }
 
-    /** Whether the located city changed since it was last read; reading clears the mark. */
+    /** Whether the user picked a city by hand (the city picker stores its town). */
     public static boolean getCityChanged(Context context) {
-        boolean changed = SP.getBoolean(context, SP_NAME, KEY_CITY_CHANGED, false);
-        if (changed) {
-            SP.putBoolean(context, SP_NAME, KEY_CITY_CHANGED, false);
-        }
-        return changed;
+        return DBUtil.getManualSelectCityId(context) != 0;
     }
 
     public static long getLocationCityId(Context context) {

@@ -21,6 +21,9 @@ import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.router.ArouterNavigator;
 import stubs.backend.State;
 import testsupport.AppTest;
@@ -84,24 +87,38 @@ public class HomeJobTest extends AppTest {
         assertEquals("超市周末促销员", search.getStringExtra("searchWord"));
     }
 
-    /** B1 (city): "选择城市" opens the city picker (/common/select_city, request 1010); the picked city is the home's city and its jobs. */
+    /** B1 (city): the city bar opens the city picker (/common/select_city, request 1010), its cities in spelling order; the picked city is the home's city and its jobs, and the feed, scrolled down, rebuilds its sections. */
     @Test
     public void pickedCityReachesTheHome() {
-        MainActivity main = startMain("13900007111");
+        backend.getState().towns.put(3L, new State.Town(3, "北京", "beijing", 39.9, 116.4)); // a city without jobs
+        try {
+            MainActivity main = startMain("13900007111");
+            RecyclerView feed = main.findViewById(R.id.rv_list);
+            firstFeedCard(feed);
+            assertEquals("[北京, 杭州, 上海]", pickCity(main, "北京").toString());
+            pickCity(main, "上海");
+            assertEquals("上海", ((TextView) main.findViewById(R.id.jl_head_city)).getText().toString());
+            CommonJobVH card = firstFeedCard(feed);
+            String title = ((TextView) card.itemView.findViewById(R.id.tv_title)).getText().toString();
+            assertTrue(title, backend.getState().jobs.values().stream().anyMatch(j -> j.townId == 2 && j.title.equals(title)));
+        } finally {
+            backend.getState().towns.remove(3L);
+        }
+    }
+
+    /** Picks the city in the picker that the city bar opens; answers the picker's cities in their order. */
+    static List<Object> pickCity(MainActivity main, String city) {
         main.findViewById(R.id.ll_city).performClick();
         Intent pick = next(main);
         app.selectcity.SelectCityActivity picker = Robolectric.buildActivity(app.selectcity.SelectCityActivity.class, pick).setup().get();
         android.widget.ListView cities = picker.findViewById(R.id.lv_city);
-        idleUntil(() -> cities.getCount() == 2);
-        assertEquals("上海", cities.getItemAtPosition(1));
-        cities.performItemClick(null, 1, 1);
-        assertTrue(picker.isFinishing());
+        idleUntil(() -> cities.getCount() > 0);
+        List<Object> names = new ArrayList<>();
+        for (int i = 0; i < cities.getCount(); i++) names.add(cities.getItemAtPosition(i));
+        cities.performItemClick(null, names.indexOf(city), 0);
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         settle();
-        assertEquals("上海", ((TextView) main.findViewById(R.id.jl_head_city)).getText().toString());
-        CommonJobVH card = firstFeedCard(main.findViewById(R.id.rv_list));
-        String title = ((TextView) card.itemView.findViewById(R.id.tv_title)).getText().toString();
-        assertTrue(title, backend.getState().jobs.values().stream().anyMatch(j -> j.townId == 2 && j.title.equals(title)));
+        return names;
     }
 
     /** B18: a job card of the home feed opens /jobs/workdetail with its job id. */
@@ -201,7 +218,7 @@ public class HomeJobTest extends AppTest {
         }
     }
 
-    /** B1, layout variant 2: the home opens with its feed (module 1166) in its job list. */
+    /** B1, layout variant 2: the home opens with its feed (module 1166) in its job list; a picked city shows in its city label. */
     @Test
     public void variant2ShowsTheFeed() {
         app.AppConfig.atHomeJobFragmentType = "2";
@@ -210,6 +227,8 @@ public class HomeJobTest extends AppTest {
             CommonAtHomeJobFragment home = (CommonAtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
             assertTrue(home instanceof AtHomeJobFragmentType2);
             assertTrue(home.jobRecyclerView.getAdapter().getItemCount() > 0);
+            pickCity(main, "上海");
+            assertEquals("上海", home.tvSelectCity.getText().toString());
         } finally {
             app.AppConfig.atHomeJobFragmentType = "1";
         }
