@@ -138,7 +138,11 @@ final class JobRoutes {
         }
         return out;
       }
-      return banners(s, r, r.params);
+      // the rows inserted into a list are of its kind: 92 the online list, 93 the part-time list
+      Map<String, String> p = new HashMap<>(r.params);
+      if ("92".equals(p.get("resourceType"))) p.put("jobLineType", "1");
+      if ("93".equals(p.get("resourceType"))) p.put("jobLineType", "2");
+      return banners(s, r, p);
     });
     b.on("activityCenter/job/aggregation/detail", r -> {
       // an aggregation is a label (the perfect entries of radar/guide): its id picks the label's jobs
@@ -279,7 +283,7 @@ final class JobRoutes {
       if (r.path.contains("fastApply")) {
         return m("partJobApplyId", first.id, "partJobId", first.jobId, "token", s.newSession(u), "userId", u.id);
       }
-      return m("partJobList", made, "successCount", made.size(), "feeApply", fee, "queueCount", s.activeApplies(first.jobId) - 1,
+      return m("partJobList", made, "successCount", made.size(), "feeApply", fee, "queueCount", Math.max(0, s.activeApplies(first.jobId) - 1 - s.jobs.get(first.jobId).quota),
           "tips", "报名成功", "prompt", "请保持电话畅通，商家会尽快联系你");
     });
     // Chat mode of the resume page: the profile alone is saved (no job is applied for).
@@ -570,7 +574,7 @@ final class JobRoutes {
     List<Job> out = new ArrayList<>();
     for (Job j : s.jobs.values()) {
       if (j.status != 1 || j.id == exclude || town != 0 && s.towns.containsKey(town) && j.townId != town) continue;
-      if (j.typeId != longp(p, "partJobTypeId", 0)) continue; // stores are listed by their type only
+      if (p.containsKey("partJobTypeId") && j.typeId != longp(p, "partJobTypeId", 0)) continue; // a type's stores
       if (cls != 0 && j.classId != cls && !String.valueOf(cls).equals(s.classes.get(j.classId)[1])) continue;
       if (tag != 0 && s.tags.containsKey(tag) && !j.tagIds.contains(tag)) continue;
       if (q != null && !q.isEmpty() && !j.title.contains(q) && !company(s, j).name.contains(q)) continue;
@@ -622,9 +626,11 @@ final class JobRoutes {
 
   /** PracticeEntity (one internship). */
   static Map<String, Object> practice(State s, Job j, Req r) {
+    List<Object> spots = new ArrayList<>();
+    for (String b : j.brightSpots) spots.add(m("brightSpotName", b));
     return m("title", j.title, "logo", r.img("company/" + j.companyId + ".png"), "companyName", company(s, j).name,
-        "industry", m("key", "IT", "chinese", "互联网"), "educationRequire", m("key", "BACHELOR", "chinese", "本科"),
-        "workDays", m("key", "3", "chinese", "每周3天"), "brightSpots", java.util.Collections.singletonList(m("brightSpotName", "可转正")));
+        "industry", m("chinese", j.industry), "educationRequire", m("chinese", j.education), "workDays", m("chinese", j.workDays),
+        "brightSpots", spots);
   }
 
   /** WorkEntity (a job card in any list). */
@@ -841,7 +847,7 @@ final class JobRoutes {
         "partJobContactNo", contact ? j.contactNo : null, "partJobContactWay", j.contactWay,
         "applyRecords", new ArrayList<>(a.records),
         "userApplyOrderVO", a.payStatus == 0 ? null : m("price", String.valueOf(j.rushPrice), "payStatus", a.payStatus,
-            "payTime", a.payStatus == 30 ? State.time(a.paidAt) : null, "remianTimes", a.payStatus == 20 ? 1800 : 0),
+            "payTime", a.payStatus == 30 ? State.time(a.paidAt) : null, "remianTimes", a.payStatus == 20 ? Math.max(0, 1800 - (System.currentTimeMillis() - a.createdAt) / 1000) : 0),
         "complaintId", a.complaintId == 0 ? null : a.complaintId, "complaintStatus", comp == null ? 0 : comp.status,
         "showWinner", a.status >= 50, "sort", s.activeApplies(j.id), "completeTime", a.status == 100 ? State.time(System.currentTimeMillis()) : null);
   }

@@ -38,6 +38,8 @@ public final class State {
     public long id, townId, areaId, classId, companyId, virtualOf, createdAt;
     public long typeId; // the jobs of one type are its stores (0: a job without stores)
     public String title, salary, desc, address, jobDate, jobTime, contactNo;
+    public String industry = "", education = "", workDays = ""; // an internship's own details (jobLineType 3)
+    public final List<String> brightSpots = new ArrayList<>();
     public int salaryNum, clearingForm, jobLineType = 2, templateId, quota, contactWay = 1, sexRequire;
     public int status = 1; // 1 recruiting, 3 ended, 4 paused
     public double lat, lon, rushPrice;

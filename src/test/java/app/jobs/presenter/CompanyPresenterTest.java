@@ -39,11 +39,12 @@ public class CompanyPresenterTest extends AppTest {
         @Override public <R> LifecycleTransformer<R> bindUntilEvent(FragmentEvent event) { return null; }
     }
 
-    /** B21: a company's job list and internship list, paged by companyId. */
+    /** B21: a company's job list and internship list (each internship with its own details), paged by companyId. */
     @Test
     public void companyJobsAndInternships() {
         State.Job fair = backend.getState().jobs.get(1005L);
         fair.jobLineType = 3; // an internship of company 502, for this test (the stand-in is shared)
+        fair.industry = "会展服务";
         try {
             CompanyView view = new CompanyView();
             CompanyPresenter presenter = new CompanyPresenter(view);
@@ -52,8 +53,10 @@ public class CompanyPresenterTest extends AppTest {
             idleUntil(() -> view.work != null && view.practice != null);
             assertEquals("地铁口传单派发", view.work.getResults().get(0).getTitle());
             assertEquals("展会引导员", view.practice.getResults().get(0).getTitle());
+            assertEquals("会展服务", view.practice.getResults().get(0).getIndustry().getChinese());
         } finally {
             fair.jobLineType = 2;
+            fair.industry = "";
         }
     }
 }

@@ -29,7 +29,8 @@ import retrofit2.Response;
 /**
  * The store choice of a job with several stores (/jobs/choose_store, extra partJobTypeId): the
  * type's stores (jobCenter/userApp/partJob/list). The tapped store is validated and applied to; the
- * job detail reads the outcome with request 100: RESULT_OK with the store's partJobId, or with
+ * job detail reads the outcome with request 100: RESULT_OK with the store's partJobId and the apply's
+ * answer (applyResponse, which the success page reads), or with
  * "userInfoNotFilled" when the profile lacks name, sex or birthday (4064).
  */
 @Route(path = "/jobs/choose_store")
@@ -114,7 +115,8 @@ public class ChooseStoreActivity extends BaseBackActivity {
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseEntity>>(this) {
                     @Override
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {
-                        setResult(RESULT_OK, new Intent().putExtra("partJobId", store.getPartJobId()));
+                        setResult(RESULT_OK, new Intent().putExtra("partJobId", store.getPartJobId())
+                                .putExtra("applyResponse", response.getData()));
                         finish();
                     }
 

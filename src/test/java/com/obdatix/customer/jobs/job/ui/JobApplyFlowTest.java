@@ -1,6 +1,7 @@
 package com.obdatix.customer.jobs.job.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,11 @@ import com.obdatix.customer.jobs.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import app.jobs.net.api.JobApiService;
+import app.net.ApiFactory;
 import app.router.ArouterNavigator;
 import stubs.backend.State;
 import testsupport.AppTest;
@@ -125,12 +131,16 @@ public class JobApplyFlowTest extends AppTest {
         idleUntil(() -> shows(archive.getWindow().getDecorView(), title));
     }
 
-    /** C5: a job with several stores asks for a store (/jobs/choose_store, request 100); the tapped store is applied to and the success page opens. */
+    /** C5: a job with several stores, found in a list, asks for a store (/jobs/choose_store, request 100); the tapped store is applied to and the success page opens and stays. */
     @Test
     public void multiStoreJobAppliesToTheChosenStore() {
         State.User u = WorkDetailTest.user("13900000303");
         u.name = "张三"; u.sex = "1"; u.birthday = "2000-01-01";
         long[] stores = backend.getState().jobs.values().stream().filter(j -> j.typeId != 0).mapToLong(j -> j.id).toArray();
+        Map<String, String> page = new HashMap<>();
+        page.put("pageSize", "50");
+        assertTrue(ApiFactory.create(JobApiService.class).getPartJobList(page).blockingFirst().body().getData().getResults()
+                .stream().anyMatch(w -> w.getPartJobId() == stores[0])); // a list leads to the store job
         WorkDetailContainerNewActivity a = openDetail(stores[0]);
         a.currentFragment.getView().findViewById(R.id.to_sign).performClick();
         Intent choose = started(ChooseStoreActivity.class);
@@ -141,7 +151,7 @@ public class JobApplyFlowTest extends AppTest {
         idleUntil(c::isFinishing);
         assertNotNull(backend.getState().applyOf(u.id, stores[1]));
         shadowOf(a).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        started(SignSuccessActivity.class);
+        assertFalse(Robolectric.buildActivity(SignSuccessActivity.class, started(SignSuccessActivity.class)).setup().get().isFinishing());
     }
 
     /** C11: the resume form keeps submit off while a required field (here the sex) is still empty. */

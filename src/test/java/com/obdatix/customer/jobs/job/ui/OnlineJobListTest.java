@@ -1,5 +1,6 @@
 package com.obdatix.customer.jobs.job.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -26,7 +27,7 @@ public class OnlineJobListTest extends AppTest {
         return null;
     }
 
-    /** B13 (orphan: SimplifyOnlineJobFragment.newInstance() is the public call, no screen hosts it): the online-job list pages jobLineType 1 jobs under its icon strip, with the server's resource rows inserted. */
+    /** B13 (orphan: SimplifyOnlineJobFragment.newInstance() is the public call, no screen hosts it): the online-job list pages jobLineType 1 jobs under its icon strip, with the server's resource rows of online jobs inserted. */
     @Test
     public void onlineJobListPagesOnlineJobs() {
         login("13900007401");
@@ -42,6 +43,9 @@ public class OnlineJobListTest extends AppTest {
             inserted |= rv.getAdapter().getItemViewType(i) == com.obdatix.customer.jobs.job.adapter.SmoothNoAdListAdapter.TYPE_RESOURCE;
         }
         assertTrue(inserted);
+        for (com.obdatix.common.entity.WorkEntity w : list.workList) {
+            if (w.getObjectType() == 2) assertEquals(1, backend.getState().jobs.get(w.getResourceLocation().businessId).jobLineType);
+        }
     }
 
     /** A stored location, as the app's location start-up leaves it (lists send it as latitude/longitude). */

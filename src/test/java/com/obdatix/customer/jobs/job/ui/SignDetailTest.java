@@ -113,9 +113,10 @@ public class SignDetailTest extends AppTest {
     public void pendingFeeIsPaidFromPayPopup() {
         State.Apply apply = applied("13900000322", 1006);
         assertEquals(23, apply.secondStatus);
+        apply.createdAt -= 20 * 60000L + 30000L; // ordered 20.5 minutes ago: 9.5 of its 30 minutes are left
         SignDetailActivityNew d = openFromArchive(apply);
         assertEquals(View.VISIBLE, d.payButton.getVisibility());
-        idleUntil(() -> d.remainTimeTv.getText().toString().startsWith("剩余支付时间： 00:"));
+        idleUntil(() -> d.remainTimeTv.getText().toString().startsWith("剩余支付时间： 00:09:"));
         d.payButton.performClick();
         idleUntil(() -> d.payPopupWindow != null && d.payPopupWindow.isShowing());
         com.alipay.sdk.app.PayTask.answer = "paid";

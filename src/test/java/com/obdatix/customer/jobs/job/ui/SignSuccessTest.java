@@ -96,10 +96,10 @@ public class SignSuccessTest extends AppTest {
         assertEquals("支付成功，去联系商家", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact)).getText().toString());
     }
 
-    /** D1: a lone applicant (the job's other applications ended) sees no queue but the employer's contact. */
+    /** D1: a second applicant, within the number hired, sees no queue but the employer's contact. */
     @Test
-    public void loneApplicantSeesContactNotQueue() {
-        for (State.Apply a : backend.getState().applies.values()) if (a.jobId == 1005) a.status = 120;
+    public void secondApplicantSeesContactNotQueue() {
+        SignDetailTest.applied("13900000335", 1005);
         SignSuccessActivity s = successPage("13900000333", 1005);
         assertFalse(s.contentView.getText().toString().contains("排队"));
         assertEquals(View.VISIBLE, s.contactLayout.getVisibility());
