@@ -39,8 +39,8 @@ import signin.reward.ylh.AdTagHelper;
  * login screen opens and the reply is {code: 4004}; otherwise the daily sign bill is asked for
  * ({"adType": "1"|"2"}, default "1") and its rewarded video is played as the sign-in centre plays
  * it (ADSignTaskFragment.toWatchAd): the video's reward completes the sign. The reply comes after
- * the reward, {code: 200, data: the sign bill}, or {code: -1, msg} when the bill, the video or its
- * reward fails.
+ * the reward, {code: 200, data: the sign bill} once the server has recorded the sign, or
+ * {code: -1, msg} when the bill, the video or its reward fails.
  */
 @BridgeRegister(targetName = "signNow")
 public class SignNowPlugin implements MethodCallHandler<Map<String, Object>> {
@@ -60,7 +60,13 @@ public class SignNowPlugin implements MethodCallHandler<Map<String, Object>> {
         Map<String, String> params = new HashMap<>();
         Object adType = methodCall == null ? null : methodCall.get("adType");
         params.put("adType", adType == null ? "1" : String.valueOf(adType).replace(".0", ""));
-        ApiFactory.create(SignInApi.class).toSignIn(params)
+        SignInApi api = ApiFactory.create(SignInApi.class);
+        final int[] signedBefore = new int[1]; // today's signs before this one
+        api.getSignResultDetail(new HashMap<>())
+                .concatMap(detail -> {
+                    signedBefore[0] = detail.body() == null || detail.body().getData() == null ? 0 : detail.body().getData().getSignCompleteNumToday();
+                    return api.toSignIn(params);
+                })
                 .compose(new DefaultTransformer<>(activity))
                 .subscribe(new ToastObserver<BaseResponse<SignInBean>>(activity) {
                     @Override
@@ -75,17 +81,18 @@ public class SignNowPlugin implements MethodCallHandler<Map<String, Object>> {
 
                     @Override
                     public void onNext(BaseResponse<SignInBean> response) {
-                        watchAd(activity, response.getData(), result);
+                        watchAd(activity, response.getData(), result, signedBefore[0]);
                     }
                 });
     }
 
     /**
      * With full-screen sign videos (switch 8) or a YLH video the app reports the watched video
-     * itself, and the reply follows that report; otherwise the ad network's server confirms the
-     * reward, and the reply follows the video's close.
+     * itself, and the reply follows that report's answer; otherwise the ad network's server confirms
+     * the reward, and on the video's close the sign detail is read again: signed once more than
+     * before, the reply is 200.
      */
-    private void watchAd(final Activity activity, final SignInBean bean, final MethodResult result) {
+    private void watchAd(final Activity activity, final SignInBean bean, final MethodResult result, final int signedBefore) {
         // As in the sign-in centre, sources other than 1 and 2 play the Kuaishou video.
         final int adSource = "1".equals(bean.getAdSource()) ? 1 : "2".equals(bean.getAdSource()) ? 2 : 3;
         final boolean fullAd = ActivityTypes.isFullAd(activity, 8);
@@ -125,7 +132,7 @@ public class SignNowPlugin implements MethodCallHandler<Map<String, Object>> {
                             : api.updateRewardStatus(video.getUid() + "", video.getTransId(), sign, video.getMediaExtra()))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(response -> reply(result, 200, "签到成功", bean), e -> reply(result, -1, e.getMessage(), null));
+                            .subscribe(response -> signed(result, response.body() != null && response.body().isSuccess(), bean), e -> reply(result, -1, e.getMessage(), null));
                 }
             }
 
@@ -134,7 +141,10 @@ public class SignNowPlugin implements MethodCallHandler<Map<String, Object>> {
                 if (!rewarded[0]) {
                     reply(result, -1, "未观看完整视频，无法获得奖励", null);
                 } else if (!appReports) {
-                    reply(result, 200, "签到成功", bean);
+                    ApiFactory.create(SignInApi.class).getSignResultDetail(new HashMap<>())
+                            .compose(new DefaultTransformer<>(activity))
+                            .subscribe(response -> signed(result, response.getData() != null && response.getData().getSignCompleteNumToday() > signedBefore, bean),
+                                    e -> reply(result, -1, e.getMessage(), null));
                 }
             }
 
@@ -151,6 +161,10 @@ public class SignNowPlugin implements MethodCallHandler<Map<String, Object>> {
                 reply(result, -1, "启动签到视频失败，请重试", null);
             }
         });
+    }
+
+    private void signed(MethodResult result, boolean signed, SignInBean bean) {
+        reply(result, signed ? 200 : -1, signed ? "签到成功" : "签到失败", signed ? bean : null);
     }
 
     private void reply(MethodResult result, int code, String msg, Object data) {

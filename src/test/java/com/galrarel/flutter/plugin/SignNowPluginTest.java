@@ -25,16 +25,20 @@ public class SignNowPluginTest extends AppTest {
         return ((Number) reply.get("code")).intValue();
     }
 
-    /** K12: logged in, "signNow" takes today's sign bill, plays its rewarded video and answers 200 once the reward has signed the user in. */
+    /**
+     * K12: logged in, "signNow" takes today's sign bill, plays its rewarded video and answers 200 once the reward has
+     * signed the user in; without the ad network's reward callback nothing is signed and it answers -1.
+     */
     @Test
     public void k12SignNow() {
+        login("13800171012");
+        openFlutterPage("sign/home");
+        Map<String, Object> args = new HashMap<>();
+        args.put("adType", 1);
+        assertEquals(-1, code(call("signNow", args)));
         // the ad network's server-side reward callback of the CSJ video goes to the stand-in
         System.setProperty("pangle.reward.callback", backend.getBaseUrl() + "taskThird/sign/callback/fullScreenAward");
         try {
-            login("13800171012");
-            openFlutterPage("sign/home");
-            Map<String, Object> args = new HashMap<>();
-            args.put("adType", 1);
             Map<String, Object> reply = call("signNow", args);
             assertEquals(200, code(reply));
             assertNotNull(reply.get("data"));
