@@ -21,6 +21,7 @@ final class SignInRoutes {
   static final double[] AMOUNTS = {0.3, 1, 5, 10}; // withdrawal options (yuan), ids 1..4
   static final double SIGN_MONEY = 0.3;
   static final int ANSWERS = 5; // daily questions per day
+  static final int H5_NUM = 3; // browse incentives per day (the task home's)
 
   static void register(BackendServer b, State s) {
     // ---- modules of the sign-in centre and newcomer welfare ----
@@ -101,11 +102,14 @@ final class SignInRoutes {
     // ---- rewarded-video chances (double rewards) ----
     b.on("taskThird/incentive/get/chance|taskThird/incentive/mjb/get/chance", r -> {
       User u = r.me();
-      boolean mjb = r.path.contains("mjb"), has = count(s, (mjb ? "newerVideo:" : "video:") + u.id + ":" + State.today()) < 5;
-      if (mjb && !has) throw new ApiError(4001, "今日视频次数已用完");
+      boolean mjb = r.path.contains("mjb"), browse = mjb && "4".equals(r.s("businessType"));
+      // checked against the count that its reward adds to: browses (4, up to h5Num), newcomer videos (9), the other videos
+      boolean has = browse ? count(s, "h5:" + u.id + ":" + State.today()) < H5_NUM
+          : count(s, ("9".equals(r.s("businessType")) ? "newerVideo:" : "video:") + u.id + ":" + State.today()) < 5;
+      if (mjb && !has) throw new ApiError(4001, browse ? "今日浏览次数已用完" : "今日视频次数已用完");
       long chance = s.nextId();
       String trans = "tr" + chance;
-      if (has) s.misc.put("chance:" + trans, u.id);
+      if (has) s.misc.put(browse ? "browse:" + chance : "chance:" + trans, u.id);
       Map<String, Object> video = m("uid", (int) u.id, "transId", trans, "sign", State.md5(trans + u.id), "mediaExtra", r.or("", "businessType", "type"));
       // hasIncentive = already multiplied (no video left); money = the coins the video adds.
       // type 1 = a jump (browse incentive), 2 = a video; the task home asks businessType 5 for the video one.
@@ -126,7 +130,10 @@ final class SignInRoutes {
     });
     b.on("taskThird/incentive/get/popup", r -> {
       User u = r.me();
-      inc(s, "h5:" + u.id + ":" + State.today()); // asked when the user comes back from a jump
+      // asked when the user comes back from a jump: a browse counts for the user's open browse chance, up to h5Num
+      if (Long.valueOf(u.id).equals(s.misc.remove("browse:" + r.s("businessId"))) && count(s, "h5:" + u.id + ":" + State.today()) < H5_NUM) {
+        inc(s, "h5:" + u.id + ":" + State.today());
+      }
       TaskApply last = null;
       for (TaskApply a : TaskRoutes.applies(s, u)) if (a.status == 100) {
         last = a;
@@ -136,7 +143,7 @@ final class SignInRoutes {
     });
     b.on("taskThird/incentive/mjb/number", r -> {
       User u = r.me();
-      return m("vedioNum", 5, "vedioNumFinish", count(s, "video:" + u.id + ":" + State.today()), "h5Num", 3, "h5NumFinish", count(s, "h5:" + u.id + ":" + State.today()));
+      return m("vedioNum", 5, "vedioNumFinish", count(s, "video:" + u.id + ":" + State.today()), "h5Num", H5_NUM, "h5NumFinish", count(s, "h5:" + u.id + ":" + State.today()));
     });
     b.on("taskThird/interactive/getAdSource", r -> m("adSource", "1", "source", 1, "positionId", r.or("reward", "positionId")));
     b.on("taskThird/ad/config/gromore", r -> adConfig(r.or("reward", "positionId", "type")));

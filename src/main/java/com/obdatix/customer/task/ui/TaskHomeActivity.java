@@ -143,12 +143,14 @@ public class TaskHomeActivity extends AbsBackActivity<HomeContract.HomePresenter
     @Override
     public void onResume() {
         super.onResume();
-        // Back from a trial (CPA) or an incentive task: report finished trials, ask for the reward.
+        // Back from a trial (CPA) or an incentive task: report finished trials, ask for the reward,
+        // and read the incentive count again.
         if (!LoginUtil.isLogout(this)) {
             presenter.getCpaUserInfo();
             presenter.getCpaTaskFinish();
         }
         rewardManager.queryDoublePopupIfNeed();
+        presenter.getIncentiveNumber();
     }
 
     @Override

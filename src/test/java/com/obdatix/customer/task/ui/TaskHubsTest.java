@@ -267,8 +267,9 @@ public class TaskHubsTest extends AppTest {
         idleUntil(() -> fast.popupPresenter.guideDialog.popupWindow != null && fast.popupPresenter.guideDialog.popupWindow.isShowing());
     }
     /**
-     * L3: after consent, the task home's incentive entry: each browse incentive counts once its page is left, then
-     * the entry plays a Pangle reward video; back on the page the double reward is claimed and shown.
+     * L3: after consent, the task home's incentive entry: each browse incentive counts once its page is left (the entry
+     * reads its count again on return), up to three; then the entry plays a Pangle reward video; back on the page the
+     * double reward is claimed and shown.
      */
     @Test
     public void incentiveEntryCountsBrowsesThenRewardVideo() throws Exception {
@@ -283,10 +284,13 @@ public class TaskHubsTest extends AppTest {
             next(home);
             controller.pause().resume();
             idleUntil(() -> !home.rewardManager.rewardPending);
-            home.onRefresh();
+            controller.pause().resume(); // the count read on return may precede the browse's popup answer: read after it
             String seen = i + "/8";
             idleUntil(() -> home.incentiveView.getText().toString().contains(seen));
         }
+        home.presenter.getIncentiveTask(app.task.presenter.TaskHomePresenter.TYPE_TOP_TAB); // all browses done: none more is offered
+        settle();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
         int coins = backend.getState().users.get(user).coin;
         home.incentiveView.performClick();
         idleUntil(() -> home.rewardManager.rewardPending);
