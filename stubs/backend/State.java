@@ -352,9 +352,7 @@ public final class State {
     Task t = tasks.get(ta.taskId);
     if (pass) {
       ta.status = 100;
-      Ticket tk = tickets.get(ta.ticketId);
-      double raise = tk == null ? 0 : Math.min(tk.moneyLimit, t.price * tk.increase / 100.0);
-      ta.paid = round2(t.price + raise);
+      ta.paid = round2(t.price + raise(t, tickets.get(ta.ticketId)));
       u.money = round2(u.money + ta.paid);
       message(u.id, 2, "任务审核通过", "「" + t.name + "」奖励" + ta.paid + "元已到账");
     } else {
@@ -363,6 +361,11 @@ public final class State {
       message(u.id, 2, "任务审核未通过", "「" + t.name + "」" + ta.reason);
     }
     return true;
+  }
+
+  /** The raise that a ticket gives on a task: price × increase, capped at the ticket's limit (0 without a ticket). */
+  static double raise(Task t, Ticket tk) {
+    return tk == null ? 0 : round2(Math.min(tk.moneyLimit, t.price * tk.increase / 100.0));
   }
 
   public Upload store(String name, String type, byte[] bytes) {

@@ -89,7 +89,7 @@ final class TaskRoutes {
       Task t = task(s, r);
       List<Object> out = new ArrayList<>();
       out.add(m("ticketDetailId", -1, "ticketName", "不使用加薪券", "useStatus", true)); // row 0: claim without a ticket
-      for (Ticket k : usable(s, u, t.id)) out.add(ticket(k));
+      for (Ticket k : usable(s, u, t.id)) out.add(ticket(k, t));
       return out;
     });
     b.on("ticketsCenter/app/user/ticket/currentTask/receive", r -> {
@@ -216,7 +216,7 @@ final class TaskRoutes {
       User u = r.me();
       int status = r.i(0, "status", "type");
       List<Object> out = new ArrayList<>();
-      for (Ticket k : s.tickets.values()) if (k.userId == u.id && state(k) == status) out.add(ticket(k));
+      for (Ticket k : s.tickets.values()) if (k.userId == u.id && state(k) == status) out.add(ticket(k, null));
       return State.page(out, r.i(1, "pageNum"), r.i(20, "pageSize"));
     });
     b.on("ticketsCenter/app/user/ticket/exchange", r -> {
@@ -395,7 +395,7 @@ final class TaskRoutes {
         "taskApplyId", ta == null ? 0 : ta.id, "applyStatus", ta == null ? 0 : ta.status, "status", ta == null ? 0 : ta.status,
         "appealStatus", 0, "finish", ta != null && ta.status == 100,
         "remainSubmitTime", ta != null && ta.status == 30 ? Math.max(0, (ta.createdAt + t.submitSeconds * 1000L - now) / 1000) : 0,
-        "ticketNumber", u == null ? 0 : usable(s, u, t.id).size(), "ticketMoney", 0.0,
+        "ticketNumber", u == null ? 0 : usable(s, u, t.id).size(), "ticketMoney", ta == null ? 0.0 : State.raise(t, s.tickets.get(ta.ticketId)),
         "morrowTicket", m("canReceive", false, "increase", "10%"));
   }
 
@@ -477,10 +477,10 @@ final class TaskRoutes {
     return false;
   }
 
-  /** TicketBean. */
-  static Map<String, Object> ticket(Ticket k) {
+  /** TicketBean; money: the yuan that it adds to the task t (null without a task). */
+  static Map<String, Object> ticket(Ticket k, Task t) {
     int st = state(k);
-    return m("ticketDetailId", (int) k.id, "ticketName", k.name, "taskId", k.taskId, "money", "+" + k.increase + "%",
+    return m("ticketDetailId", (int) k.id, "ticketName", k.name, "taskId", k.taskId, "money", t == null ? null : String.valueOf(State.raise(t, k)),
         "multiple", String.valueOf(k.increase), "maxMoney", String.valueOf(k.moneyLimit), "hasLimit", true,
         "startTime", State.time(k.start), "endTime", State.time(k.end), "scope", k.taskId == 0 ? "全部任务可用" : "指定任务可用",
         "available", st == 0, "useStatus", st == 0, "useTime", k.usedAt == 0 ? null : State.time(k.usedAt),

@@ -116,7 +116,8 @@ public class TaskCentreTest extends AppTest {
     }
 
     /**
-     * E6 + E7: a screenshot task is claimed with the raise ticket granted for it (chosen in the ticket popup), a
+     * E6 + E7: a screenshot task is claimed with a raise ticket chosen in the ticket popup (which shows the yuan it
+     * adds, as the claim's toast does), a
      * submit with its screenshot missing is held back, a photo taken is uploaded into the step (E13: and opens
      * full screen), and the submit puts the claim in review.
      */
@@ -131,9 +132,13 @@ public class TaskCentreTest extends AppTest {
 
         button.performClick();
         idleUntil(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ticket_select_sure).performClick();
+        View picker = shadowOf(app()).getLatestPopupWindow().getContentView();
+        layout(picker);
+        assertNotNull(find(picker, "可加薪0.35元")); // the chosen new-user ticket: 10% of the price 3.5
+        picker.findViewById(R.id.tv_ticket_select_sure).performClick();
         idleUntil(() -> apply(user, taskId) != null && apply(user, taskId).ticketId != 0);
         assertEquals(30, apply(user, taskId).status);
+        idleUntil(() -> "已加薪0.35元，请提交".equals(ShadowToast.getTextOfLatestToast()));
 
         // the screenshot step is still empty: nothing is sent
         idleUntil(() -> button.getText().toString().startsWith("提交"));
