@@ -421,14 +421,14 @@ final class SignInRoutes {
 
   /**
    * TaskListItemBean rows: 4 daily sign, 1 finish a job or task today, 10 watch videos (coinStatus 0 to do, 1 to claim, 2 done).
-   * A classify id (the task tabs' classifyId, the task category) counts only tasks of that classify; -1 counts all.
+   * A classify id counts only tasks of that classify, by the task lists' rule (TaskRoutes.classified); -1 counts all.
    */
   static List<Object> coinTasks(State s, User u, int classify) {
     String day = State.today();
     boolean worked = false;
     for (Apply a : s.applies.values()) worked |= a.userId == u.id && State.day(a.createdAt).equals(day);
     for (TaskApply a : s.taskApplies.values()) worked |= a.userId == u.id && a.submittedAt > 0 && State.day(a.submittedAt).equals(day)
-        && (classify < 0 || s.tasks.get(a.taskId).category == classify);
+        && TaskRoutes.classified(s.tasks.get(a.taskId), classify);
     Object[][] rows = {{4, "每日签到", "领取今日红包后可领", 30, 1, signsToday(s, u) > 0}, {1, "完成任务", "报名1个岗位或提交1个任务", 50, 1, worked},
         {10, "看视频领金币", "每看完1个视频领10金币", 10, 5, true}};
     List<Object> out = new ArrayList<>();

@@ -27,7 +27,7 @@ final class TaskRoutes {
       int cat = r.i(0, "category"); // 0 = all
       List<Object> out = new ArrayList<>();
       for (Task t : sorted(s, r)) {
-        if (t.exclusive || !open(t) || cat != 0 && t.category != cat) continue;
+        if (t.exclusive || !open(t) || cat != 0 && t.category != cat || !classified(t, r.i(-1, "classifyId"))) continue;
         out.add(bean(s, t, r.user()));
       }
       return State.page(out, r.i(1, "pageNum"), r.i(20, "pageSize"));
@@ -308,6 +308,14 @@ final class TaskRoutes {
     if (sort == 1) ts.sort(Comparator.comparingDouble((Task t) -> t.price).reversed());
     else if (sort == 2) ts.sort(Comparator.comparingLong((Task t) -> t.id).reversed());
     return ts;
+  }
+
+  /**
+   * The classify rule of the task lists and of the sign-in centre's "完成任务" count: a classifyId is a task category, or
+   * 5, the small tasks (asked by the default small-task group), which holds the four categories; -1 (none asked) is all.
+   */
+  static boolean classified(Task t, int classifyId) {
+    return classifyId < 0 || classifyId == 5 || t.category == classifyId;
   }
 
   /** On sale with some left. */

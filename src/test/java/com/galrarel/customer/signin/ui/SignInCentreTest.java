@@ -151,7 +151,7 @@ public class SignInCentreTest extends AppTest {
         assertEquals(0.3, u.money, 0.001);
     }
 
-    /** F1: the coin tasks follow the small-task classify the centre asks for (5 in A/B group A): a task of another classify done today leaves "完成任务" to do. */
+    /** F1: the coin tasks follow the small-task classify the centre asks for (5 in A/B group A), which holds the tasks the task lists show: a screenshot task submitted today makes "完成任务" claimable. */
     @Test
     public void f1_coinTasksFollowTheClassify() {
         State s = backend.getState();
@@ -163,7 +163,7 @@ public class SignInCentreTest extends AppTest {
         a.status = 50;
         s.taskApplies.put(a.id, a);
         ADSignTaskFragment f = open("13800009109");
-        assertEquals("去完成", ((TextView) taskButton(f, "完成任务")).getText().toString());
+        assertEquals("领取", ((TextView) taskButton(f, "完成任务")).getText().toString());
     }
 
     /** F3: once today's 3 slots are signed, a lucky bag is got, its video watched, unpacked and opened; the last bag ends the strip. */
