@@ -260,6 +260,7 @@ public final class BackendServer {
           }
         }
       }
+      if (h == null && path.matches("(?i).*\\.(png|jpe?g|gif|webp)")) h = prefixes.get("img"); // any other picture path: the placeholder
       if (h == null) {
         status = 404;
         out = envelope(4040, "no such path: " + path, null);

@@ -36,7 +36,7 @@ final class HostRoutes {
     signin.put("packageNameZQT", "com.example.zqt");
     s.configs.put(GROUP + "/galrarel_signin", signin);
 
-    // Placeholder pictures (img/<any>.png): a small grey PNG, so image URLs never leave this server.
+    // Placeholder pictures (img/<any>.png, and any other picture path no route serves): a small grey PNG, so image URLs never leave this server.
     b.under("img/", r -> new Raw("image/png", AccountRoutes.png("0"), 200));
 
     // App downloads (download/<package>.apk): an APK-shaped zip naming its package.

@@ -35,14 +35,14 @@ public class ImageLoaderTest extends AppTest {
         assertNotNull(view.getDrawable());
     }
 
-    /** M6: a picture URL written for an outside host is fetched from the backend, as every request is. */
+    /** M6: a picture URL written for an outside host (the task share picture's) is fetched from the backend, as every request is. */
     @Test
     public void outsidePictureComesFromTheBackend() {
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ImageView view = new ImageView(screen);
         screen.setContentView(view, new FrameLayout.LayoutParams(100, 100));
-        ImageLoaderProvider.getLoader().displayImage(view, "https://cdn.example/img/shareImage_02.png");
+        ImageLoaderProvider.getLoader().displayImage(view, "https://cdn.example/shareImage_02.jpg");
         idleUntil(() -> view.getDrawable() != null);
-        assertTrue(backend.getState().requestLog.contains("GET img/shareImage_02.png"));
+        assertTrue(backend.getState().requestLog.contains("GET shareImage_02.jpg"));
     }
 }

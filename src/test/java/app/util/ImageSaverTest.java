@@ -28,7 +28,7 @@ public class ImageSaverTest extends AppTest {
     @Test
     public void failedDownloadSaysSo() {
         Intent intent = new Intent(app(), ViewImageActivity.class);
-        intent.putStringArrayListExtra("qts_ui_images", new ArrayList<>(Collections.singletonList(backend.getBaseUrl() + "no/such/picture.png")));
+        intent.putStringArrayListExtra("qts_ui_images", new ArrayList<>(Collections.singletonList(backend.getBaseUrl() + "no/such/picture")));
         ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
