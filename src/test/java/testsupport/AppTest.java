@@ -39,9 +39,11 @@ import app.util.TrackHelper;
 import app.login2.UserManager;
 import app.net.ApiFactory;
 import app.util.LoginUtil;
+import com.tencent.imsdk.v2.V2TIMManager;
 import flutter.bridge.dispatch.MessageDispatcher;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.reactivex.subjects.PublishSubject;
+import lib.core.tim.chat.LoginManager;
 import stubs.backend.BackendServer;
 import tracker.ApplyTracker;
 
@@ -74,6 +76,8 @@ public abstract class AppTest {
      * ARouter starts once per process (its interceptors and services would keep the first Application);
      * the event bus, tracker, Flutter engine and bridge dispatcher, foreground watcher and login-session
      * flags are made anew, and FileProvider forgets the roots it read under the former test's files folder, so that a former test's screens, subscribers and timers no longer answer.
+     * IM is signed out and LoginManager forgets the former Application's context and IM account store, as in a new
+     * process: whether a consented test's first screen signs IM in then no longer depends on the former tests.
      */
     @After
     public void endProcess() throws Exception {
@@ -87,6 +91,9 @@ public abstract class AppTest {
             set(ApplyTracker.class, "instance", null);
         }
         FlutterEngineCache.getInstance().clear();
+        V2TIMManager.getInstance().logout(null);
+        set(LoginManager.class, "appContext", null);
+        set(LoginManager.class, "infoStore", null);
         MessageDispatcher.instance = new MessageDispatcher();
         set(Foreground.class, "instance", null);
         ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
@@ -124,13 +131,15 @@ public abstract class AppTest {
 
     /**
      * Logs in as the app does after an SMS code: the app's own login service asks the stand-in for a
-     * code and logs in with it, and UserManager stores the session.
+     * code and logs in with it, and UserManager stores the session. Its screen is created, not started: after
+     * consent, a first screen's start signs IM in (ImActivityLifecycleCallbacks) for nobody yet, a request answered
+     * "login invalid" that would arrive after this login and end it.
      */
     protected static UserMode login(String mobile) {
         LoginApi api = ApiFactory.create(LoginApi.class);
         api.requestFastLoginSms(mobile).blockingFirst();
         UserMode user = api.requestFastLogin(mobile, backend.getState().lastCode(mobile)).blockingFirst().body().getData();
-        UserManager.GetLoginUserInfo(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), user);
+        UserManager.GetLoginUserInfo(Robolectric.buildActivity(AppCompatActivity.class).create().get(), user);
         idleUntil(() -> !LoginUtil.isLogout(app()));
         return user;
     }

@@ -60,6 +60,7 @@ public class LoginRouteTest extends AppTest {
     /** G5: A/B group "1" -> straight to the main screen. */
     @Test
     public void groupOneGoesToMain() {
+        settle(); // the start-up's own A/B request is answered first: answered later, its group would replace "1"
         backend.getState().abGroups.put("login", "1");
         try {
             UserManager.getAbTest(app());
