@@ -218,17 +218,39 @@ public class HomeJobTest extends AppTest {
         }
     }
 
-    /** B1, layout variant 2: the home opens with its feed (module 1166) in its job list; a picked city shows in its city label. */
+    /** B1, layout variant 2: the home opens with its feed (module 1166) in its job list; a picked city shows in its city label, and a city without jobs leaves only the list's empty row. */
     @Test
     public void variant2ShowsTheFeed() {
         app.AppConfig.atHomeJobFragmentType = "2";
+        backend.getState().towns.put(3L, new State.Town(3, "北京", "beijing", 39.9, 116.4)); // a city without jobs
         try {
             MainActivity main = startMain("13900007111");
             CommonAtHomeJobFragment home = (CommonAtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
             assertTrue(home instanceof AtHomeJobFragmentType2);
             assertTrue(home.jobRecyclerView.getAdapter().getItemCount() > 0);
+            pickCity(main, "北京");
+            assertEquals(0, home.jobAdapter.getDataCount()); // the list's empty row, not the former city's jobs
             pickCity(main, "上海");
             assertEquals("上海", home.tvSelectCity.getText().toString());
+            assertTrue(home.jobAdapter.getDataCount() > 0);
+        } finally {
+            app.AppConfig.atHomeJobFragmentType = "1";
+            backend.getState().towns.remove(3L);
+        }
+    }
+
+    /** B1: home variant 9 labels the picked city and rebuilds its job tabs for it. */
+    @Test
+    public void variant9FollowsThePickedCity() {
+        app.AppConfig.atHomeJobFragmentType = "9";
+        try {
+            MainActivity main = startMain("13900007112");
+            CommonAtHomeJobFragment home = (CommonAtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+            assertTrue(home instanceof AtHomeJobFragmentType9);
+            Object tab = home.fragments.get(0);
+            pickCity(main, "上海");
+            assertEquals("上海", home.tvSelectCity.getText().toString());
+            assertTrue(home.fragments.get(0) != tab);
         } finally {
             app.AppConfig.atHomeJobFragmentType = "1";
         }
