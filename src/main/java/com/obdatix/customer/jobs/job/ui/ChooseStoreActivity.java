@@ -29,8 +29,8 @@ import retrofit2.Response;
 /**
  * The store choice of a job with several stores (/jobs/choose_store, extra partJobTypeId): the
  * type's stores (jobCenter/userApp/partJob/list). The tapped store is validated and applied to; the
- * job detail reads the outcome with request 100: RESULT_OK with the store's partJobId and the apply's
- * answer (applyResponse, which the success page reads), or with
+ * job detail reads the outcome with request 100: RESULT_OK with the store's partJobId, the apply's
+ * ids (mainPartJobId, mainPartJobApplyId) and answer (applyResponse, which the success page reads), or with
  * "userInfoNotFilled" when the profile lacks name, sex or birthday (4064).
  */
 @Route(path = "/jobs/choose_store")
@@ -115,7 +115,9 @@ public class ChooseStoreActivity extends BaseBackActivity {
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseEntity>>(this) {
                     @Override
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {
+                        ApplyResponseEntity.PartJobList made = response.getData().getPartJobList().get(0);
                         setResult(RESULT_OK, new Intent().putExtra("partJobId", store.getPartJobId())
+                                .putExtra("mainPartJobId", made.getPartJobId()).putExtra("mainPartJobApplyId", made.getPartJobApplyId())
                                 .putExtra("applyResponse", response.getData()));
                         finish();
                     }

@@ -1499,9 +1499,9 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
                     }
 
                     // These lines dereference workDetail outside the null check above.
-                    // initArguments() keeps it non-null.
-                    args.putLong("mainPartJobApplyId", workDetail.getPartJobApplyId());
-                    args.putLong("mainPartJobId", workDetail.getPartJobId());
+                    // initArguments() keeps it non-null. The ids of an apply the store page made come first.
+                    args.putLong("mainPartJobApplyId", args.getLong("mainPartJobApplyId", workDetail.getPartJobApplyId()));
+                    args.putLong("mainPartJobId", args.getLong("mainPartJobId", workDetail.getPartJobId()));
                     args.putInt("jobLineType", workDetail.getJobLineType());
                     args.putInt("classId", workDetail.getClassId());
                     if (workDetail.getCompany() != null) {

@@ -131,7 +131,7 @@ public class JobApplyFlowTest extends AppTest {
         idleUntil(() -> shows(archive.getWindow().getDecorView(), title));
     }
 
-    /** C5: a job with several stores, found in a list, asks for a store (/jobs/choose_store, request 100); the tapped store is applied to and the success page opens and stays. */
+    /** C5: a job with several stores, found in a list, asks for a store (/jobs/choose_store, request 100); the tapped store is applied to and the success page opens for that apply and stays. */
     @Test
     public void multiStoreJobAppliesToTheChosenStore() {
         State.User u = WorkDetailTest.user("13900000303");
@@ -151,7 +151,11 @@ public class JobApplyFlowTest extends AppTest {
         idleUntil(c::isFinishing);
         assertNotNull(backend.getState().applyOf(u.id, stores[1]));
         shadowOf(a).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        assertFalse(Robolectric.buildActivity(SignSuccessActivity.class, started(SignSuccessActivity.class)).setup().get().isFinishing());
+        SignSuccessActivity s = Robolectric.buildActivity(SignSuccessActivity.class, started(SignSuccessActivity.class)).setup().get();
+        assertFalse(s.isFinishing());
+        s.contactButton.performClick();
+        State.Apply made = backend.getState().applyOf(u.id, stores[1]);
+        idleUntil(() -> made.contacted); // the success page contacts for the apply that was made
     }
 
     /** C11: the resume form keeps submit off while a required field (here the sex) is still empty. */
