@@ -283,7 +283,7 @@ final class JobRoutes {
       if (r.path.contains("fastApply")) {
         return m("partJobApplyId", first.id, "partJobId", first.jobId, "token", s.newSession(u), "userId", u.id);
       }
-      return m("partJobList", made, "successCount", made.size(), "feeApply", fee, "queueCount", Math.max(0, s.activeApplies(first.jobId) - 1 - s.jobs.get(first.jobId).quota),
+      return m("partJobList", made, "successCount", made.size(), "feeApply", fee, "queueCount", Math.max(0, s.activeApplies(first.jobId) - s.jobs.get(first.jobId).quota),
           "tips", "报名成功", "prompt", "请保持电话畅通，商家会尽快联系你");
     });
     // Chat mode of the resume page: the profile alone is saved (no job is applied for).
@@ -658,12 +658,12 @@ final class JobRoutes {
     Apply a = u == null ? null : s.applyOf(u.id, j.id);
     Long favId = u == null ? null : s.favourites.getOrDefault(u.id, new LinkedHashMap<>()).get(j.id);
     int taken = s.activeApplies(j.id);
-    String button = a != null ? (a.payStatus == 20 ? "9" : "2") : j.status == 3 || taken >= j.quota ? "3" : j.status == 4 ? "4" : j.typeId != 0 ? "1" : "6";
+    String button = a != null ? (a.payStatus == 20 ? "9" : "2") : j.status == 3 ? "3" : j.status == 4 ? "4" : j.typeId != 0 ? "1" : taken >= j.quota ? "7" : "6";
     out.putAll(m("jobDesc", j.desc, "jobDateDesc", j.jobDate, "jobTime", j.jobTime, "addressBuilding", j.address,
         "company", m("companyId", c.id, "name", c.name, "logo", c.logo, "organizationId", c.id, "companyUuid", "c" + c.id,
             "companyType", 1, "companyWhite", false),
         "template", m("templateId", j.templateId), "buttonStatus", button, "hasFavorite", favId != null,
-        "partJobFavoriteId", favId, "jobTypeId", j.typeId != 0 ? j.typeId : j.classId, "channelId", 1, "jobCount", j.quota, "queueCount", taken,
+        "partJobFavoriteId", favId, "jobTypeId", j.typeId != 0 ? j.typeId : j.classId, "channelId", 1, "jobCount", j.quota, "queueCount", Math.max(0, taken - j.quota),
         "entryCountDown", 0, "applyCountdown", 0, "contactWay", j.contactWay, "contactNo", a == null ? null : j.contactNo,
         "publishTown", m("townId", j.townId, "townName", s.towns.get(j.townId).name), "isOnlineJob", j.jobLineType == 1,
         "classification", m("classificationId", j.classId, "name", s.classes.get(j.classId)[0]),
@@ -735,7 +735,6 @@ final class JobRoutes {
     if (cancels >= 3) throw new ApiError(4009, "24小时内取消报名过多，暂时无法报名", State.time(now + 86400000L));
     if (s.applyOf(u.id, j.id) != null) throw new ApiError(4001, "你已报名该岗位");
     if (j.status != 1) throw new ApiError(4001, "该岗位已结束");
-    if (s.activeApplies(j.id) >= j.quota) throw new ApiError(4001, "名额已满");
   }
 
   static Apply apply(State s, User u, Job j, Req r) {

@@ -96,13 +96,32 @@ public class SignSuccessTest extends AppTest {
         assertEquals("支付成功，去联系商家", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact)).getText().toString());
     }
 
-    /** D1: a second applicant, within the number hired, sees no queue but the employer's contact. */
+    /** D1: a second applicant, within the number hired, sees no queue but the employer's contact; past the number hired the detail offers "排队报名", and its applicant sees the queue text and no contact. */
     @Test
-    public void secondApplicantSeesContactNotQueue() {
+    public void applicantPastTheQuotaQueuesWithoutContact() {
         SignDetailTest.applied("13900000335", 1005);
-        SignSuccessActivity s = successPage("13900000333", 1005);
-        assertFalse(s.contentView.getText().toString().contains("排队"));
-        assertEquals(View.VISIBLE, s.contactLayout.getVisibility());
+        State.Job job = backend.getState().jobs.get(1005L);
+        job.quota = backend.getState().activeApplies(1005) + 1;
+        try {
+            SignSuccessActivity s = successPage("13900000333", 1005);
+            assertFalse(s.contentView.getText().toString().contains("排队"));
+            assertEquals(View.VISIBLE, s.contactLayout.getVisibility());
+
+            State.User u = WorkDetailTest.user("13900000336");
+            u.name = "张三"; u.sex = "1"; u.birthday = "2000-01-01";
+            CommonWorkDetailFragment f = (CommonWorkDetailFragment) JobApplyFlowTest.openDetail(1005).currentFragment;
+            TextView sign = f.getView().findViewById(R.id.to_sign);
+            assertEquals("排队报名", sign.getText().toString());
+            sign.performClick();
+            idleUntil(() -> f.jobInfoPopup != null && f.jobInfoPopup.isShowing());
+            f.jobInfoPopup.getContentView().findViewById(R.id.tv_confirm).performClick();
+            SignSuccessActivity q = Robolectric.buildActivity(SignSuccessActivity.class, JobApplyFlowTest.started(SignSuccessActivity.class)).setup().get();
+            idleUntil(() -> true);
+            assertEquals("前面还有1人在排队", q.contentView.getText().toString());
+            assertEquals(View.GONE, q.contactLayout.getVisibility());
+        } finally {
+            job.quota = 200;
+        }
     }
 
     /** C9, the new apply flow: an incomplete profile (4064) opens the resume page with the job and its requirements; a fee job then opens its order page. */
