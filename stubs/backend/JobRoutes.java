@@ -754,6 +754,7 @@ final class JobRoutes {
       a.secondStatus = 23;
     }
     s.applies.put(a.id, a);
+    if (s.activeApplies(j.id) > j.quota) a.secondStatus = 25; // queued: past the number hired
     s.record(a, "报名成功");
     s.message(u.id, 1, "报名成功", "你已成功报名「" + j.title + "」，请等待商家录取");
     return a;
@@ -837,7 +838,7 @@ final class JobRoutes {
     Job j = s.jobs.get(a.jobId);
     Company c = company(s, j);
     Complaint comp = s.complaints.get(a.complaintId);
-    boolean contact = a.status == 50 || a.status == 100 || a.status == 30 && a.secondStatus != 23;
+    boolean contact = a.status == 50 || a.status == 100 || a.status == 30 && a.secondStatus != 23 && a.secondStatus != 25;
     return m("partJobApplyId", a.id, "partJobId", j.id, "status", a.status, "secondStatus", a.secondStatus,
         "statusExplain", statusName(a), "autoAdmit", false, "userRemark", a.remark, "isOnlineJob", j.jobLineType == 1,
         "partJob", m("partJobId", j.id, "partJobTitle", j.title, "title", j.title, "partJobLogo", c.logo, "salary", j.salary,
@@ -848,7 +849,7 @@ final class JobRoutes {
         "userApplyOrderVO", a.payStatus == 0 ? null : m("price", String.valueOf(j.rushPrice), "payStatus", a.payStatus,
             "payTime", a.payStatus == 30 ? State.time(a.paidAt) : null, "remianTimes", a.payStatus == 20 ? Math.max(0, 1800 - (System.currentTimeMillis() - a.createdAt) / 1000) : 0),
         "complaintId", a.complaintId == 0 ? null : a.complaintId, "complaintStatus", comp == null ? 0 : comp.status,
-        "showWinner", a.status >= 50, "sort", s.activeApplies(j.id), "completeTime", a.status == 100 ? State.time(System.currentTimeMillis()) : null);
+        "showWinner", a.status >= 50, "sort", s.applies.values().stream().filter(o -> o.jobId == j.id && o.id <= a.id && o.status != 120 && o.status != 5).count() - j.quota, "completeTime", a.status == 100 ? State.time(System.currentTimeMillis()) : null);
   }
 
   static Map<String, Object> complaint(Complaint c) {

@@ -96,7 +96,7 @@ public class SignSuccessTest extends AppTest {
         assertEquals("支付成功，去联系商家", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact)).getText().toString());
     }
 
-    /** D1: a second applicant, within the number hired, sees no queue but the employer's contact; past the number hired the detail offers "排队报名", and its applicant sees the queue text and no contact. */
+    /** D1: a second applicant, within the number hired, sees no queue but the employer's contact; past the number hired the detail offers "排队报名", and its applicant sees the queue text and no contact, here and on the apply's page. */
     @Test
     public void applicantPastTheQuotaQueuesWithoutContact() {
         SignDetailTest.applied("13900000335", 1005);
@@ -119,6 +119,8 @@ public class SignSuccessTest extends AppTest {
             idleUntil(() -> true);
             assertEquals("前面还有1人在排队", q.contentView.getText().toString());
             assertEquals(View.GONE, q.contactLayout.getVisibility());
+            SignDetailActivityNew d = SignDetailTest.openFromArchive(backend.getState().applyOf(u.id, 1005));
+            assertTrue(d.advancingDes.getText().toString().contains("当前排在 1 位")); // the apply's own page shows its place
         } finally {
             job.quota = 200;
         }
