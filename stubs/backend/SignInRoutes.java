@@ -109,7 +109,9 @@ final class SignInRoutes {
       if (mjb && !has) throw new ApiError(4001, browse ? "今日浏览次数已用完" : "今日视频次数已用完");
       long chance = s.nextId();
       String trans = "tr" + chance;
-      if (has) s.misc.put(browse ? "browse:" + chance : "chance:" + trans, u.id);
+      // a browse counts when its jump is handed out: the app reads the count on return alongside the popup, not after it
+      if (has && browse) inc(s, "h5:" + u.id + ":" + State.today());
+      else if (has) s.misc.put("chance:" + trans, u.id);
       Map<String, Object> video = m("uid", (int) u.id, "transId", trans, "sign", State.md5(trans + u.id), "mediaExtra", r.or("", "businessType", "type"));
       // hasIncentive = already multiplied (no video left); money = the coins the video adds.
       // type 1 = a jump (browse incentive), 2 = a video; the task home asks businessType 5 for the video one.
@@ -130,10 +132,7 @@ final class SignInRoutes {
     });
     b.on("taskThird/incentive/get/popup", r -> {
       User u = r.me();
-      // asked when the user comes back from a jump: a browse counts for the user's open browse chance, up to h5Num
-      if (Long.valueOf(u.id).equals(s.misc.remove("browse:" + r.s("businessId"))) && count(s, "h5:" + u.id + ":" + State.today()) < H5_NUM) {
-        inc(s, "h5:" + u.id + ":" + State.today());
-      }
+      // asked when the user comes back from a jump (its browse counted when get/chance handed it out)
       TaskApply last = null;
       for (TaskApply a : TaskRoutes.applies(s, u)) if (a.status == 100) {
         last = a;

@@ -267,8 +267,8 @@ public class TaskHubsTest extends AppTest {
         idleUntil(() -> fast.popupPresenter.guideDialog.popupWindow != null && fast.popupPresenter.guideDialog.popupWindow.isShowing());
     }
     /**
-     * L3: after consent, the task home's incentive entry: each browse incentive counts once its page is left (the entry
-     * reads its count again on return), up to three; then the entry plays a Pangle reward video; back on the page the
+     * L3: after consent, the task home's incentive entry: each browse incentive counts once its page is opened (the entry
+     * shows it after one return), up to three; then the entry plays a Pangle reward video; back on the page the
      * double reward is claimed and shown.
      */
     @Test
@@ -284,7 +284,6 @@ public class TaskHubsTest extends AppTest {
             next(home);
             controller.pause().resume();
             idleUntil(() -> !home.rewardManager.rewardPending);
-            controller.pause().resume(); // the count read on return may precede the browse's popup answer: read after it
             String seen = i + "/8";
             idleUntil(() -> home.incentiveView.getText().toString().contains(seen));
         }
