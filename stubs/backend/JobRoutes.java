@@ -849,7 +849,7 @@ final class JobRoutes {
         "userApplyOrderVO", a.payStatus == 0 ? null : m("price", String.valueOf(j.rushPrice), "payStatus", a.payStatus,
             "payTime", a.payStatus == 30 ? State.time(a.paidAt) : null, "remianTimes", a.payStatus == 20 ? Math.max(0, 1800 - (System.currentTimeMillis() - a.createdAt) / 1000) : 0),
         "complaintId", a.complaintId == 0 ? null : a.complaintId, "complaintStatus", comp == null ? 0 : comp.status,
-        "showWinner", a.status >= 50, "sort", s.applies.values().stream().filter(o -> o.jobId == j.id && o.id <= a.id && o.status != 120 && o.status != 5).count() - j.quota, "completeTime", a.status == 100 ? State.time(System.currentTimeMillis()) : null);
+        "showWinner", a.status >= 50, "sort", s.activeApplies(j.id, a.id) - j.quota, "completeTime", a.status == 100 ? State.time(System.currentTimeMillis()) : null);
   }
 
   static Map<String, Object> complaint(Complaint c) {

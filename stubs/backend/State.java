@@ -321,8 +321,13 @@ public final class State {
   }
 
   public int activeApplies(long jobId) {
+    return activeApplies(jobId, Long.MAX_VALUE);
+  }
+
+  /** The job's applies not cancelled nor refused, up to the given apply (ids grow with time). */
+  public int activeApplies(long jobId, long upToApplyId) {
     int n = 0;
-    for (Apply a : applies.values()) if (a.jobId == jobId && a.status != 120 && a.status != 5) n++;
+    for (Apply a : applies.values()) if (a.jobId == jobId && a.id <= upToApplyId && a.status != 120 && a.status != 5) n++;
     return n;
   }
 
