@@ -116,7 +116,6 @@ public class SignSuccessTest extends AppTest {
             idleUntil(() -> f.jobInfoPopup != null && f.jobInfoPopup.isShowing());
             f.jobInfoPopup.getContentView().findViewById(R.id.tv_confirm).performClick();
             SignSuccessActivity q = Robolectric.buildActivity(SignSuccessActivity.class, JobApplyFlowTest.started(SignSuccessActivity.class)).setup().get();
-            idleUntil(() -> true);
             assertEquals("前面还有1人在排队", q.contentView.getText().toString());
             assertEquals(View.GONE, q.contactLayout.getVisibility());
             SignDetailActivityNew d = SignDetailTest.openFromArchive(backend.getState().applyOf(u.id, 1005));
