@@ -51,6 +51,7 @@ public class SubsidyHomeTest extends AppTest {
         State.User u = backend.getState().userByMobile("13800009501");
         idleUntil(() -> "今日补贴已领取".contentEquals(claim.getText()));
         assertEquals(0.5, u.money, 0.001);
+        settle(); // the claim's answers land in this test, not in the next one's start
     }
 
     /** F13 + F14: jobs browsed on earlier days do not count toward today's claim. */
