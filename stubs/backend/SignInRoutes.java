@@ -109,9 +109,11 @@ final class SignInRoutes {
       if (mjb && !has) throw new ApiError(4001, browse ? "今日浏览次数已用完" : "今日视频次数已用完");
       long chance = s.nextId();
       String trans = "tr" + chance;
-      // a browse counts when its jump is handed out: the app reads the count on return alongside the popup, not after it
-      if (has && browse) inc(s, "h5:" + u.id + ":" + State.today());
-      else if (has) s.misc.put("chance:" + trans, u.id);
+      // a browse or the task home's (mjb) video counts when it is handed out: the app reads the count on return
+      // alongside the popup or the video's claim, not after them; the claim then pays without counting again
+      if (has && mjb) inc(s, (browse ? "h5:" : "video:") + u.id + ":" + State.today());
+      if (has && mjb && !browse) s.misc.put("counted:" + trans, true);
+      if (has && !browse) s.misc.put("chance:" + trans, u.id);
       Map<String, Object> video = m("uid", (int) u.id, "transId", trans, "sign", State.md5(trans + u.id), "mediaExtra", r.or("", "businessType", "type"));
       // hasIncentive = already multiplied (no video left); money = the coins the video adds.
       // type 1 = a jump (browse incentive), 2 = a video; the task home asks businessType 5 for the video one.
@@ -125,7 +127,7 @@ final class SignInRoutes {
       Object owner = s.misc.remove("chance:" + trans);
       User u = owner == null ? null : s.users.get((Long) owner);
       if (u == null || !State.md5(trans + u.id).equals(r.s("video_sign", "sign"))) throw new ApiError(4001, "奖励校验失败");
-      inc(s, "video:" + u.id + ":" + State.today());
+      if (s.misc.remove("counted:" + trans) == null) inc(s, "video:" + u.id + ":" + State.today());
       int coins = 20;
       s.addCoins(u, coins, "看视频翻倍");
       return m("popup", true, "money", 0.0, "score", coins, "type", 1, "coinAmount", coins, "rewardDesc", "获得" + coins + "金币");

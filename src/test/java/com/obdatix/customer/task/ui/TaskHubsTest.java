@@ -268,8 +268,8 @@ public class TaskHubsTest extends AppTest {
     }
     /**
      * L3: after consent, the task home's incentive entry: each browse incentive counts once its page is opened (the entry
-     * shows it after one return), up to three; then the entry plays a Pangle reward video; back on the page the
-     * double reward is claimed and shown.
+     * shows it after one return), up to three; then the entry plays Pangle reward videos; back on the page each
+     * double reward is claimed and shown, and the entry shows the video after one return, until all eight are used.
      */
     @Test
     public void incentiveEntryCountsBrowsesThenRewardVideo() throws Exception {
@@ -291,10 +291,16 @@ public class TaskHubsTest extends AppTest {
         settle();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         int coins = backend.getState().users.get(user).coin;
-        home.incentiveView.performClick();
-        idleUntil(() -> home.rewardManager.rewardPending);
-        controller.pause().resume();
-        idleUntil(() -> home.rewardManager.rewardDialog.popupWindow != null && home.rewardManager.rewardDialog.popupWindow.isShowing());
-        assertEquals(coins + 20, backend.getState().users.get(user).coin);
+        for (int i = 1; i <= 5; i++) {
+            home.incentiveView.performClick();
+            idleUntil(() -> home.rewardManager.rewardPending);
+            controller.pause().resume();
+            int paid = coins + 20 * i;
+            idleUntil(() -> backend.getState().users.get(user).coin == paid);
+            idleUntil(() -> home.rewardManager.rewardDialog.popupWindow != null && home.rewardManager.rewardDialog.popupWindow.isShowing());
+            String seen = (3 + i) + "/8";
+            boolean last = i == 5;
+            idleUntil(() -> last ? home.incentiveView.getVisibility() == View.GONE : home.incentiveView.getText().toString().contains(seen));
+        }
     }
 }
