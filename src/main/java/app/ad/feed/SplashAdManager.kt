@@ -24,8 +24,8 @@ class SplashAdManager(private var activity: Activity?, private val mAdUnitId:Str
     private var splashADCallBack: SplashAdListener? = null
 
     /**
-     * On a successful load the ad is shown at once in splashContainer. A timeout calls nothing, so
-     * the caller gets no signal.
+     * On a successful load the ad is shown at once in splashContainer. A timeout is reported to
+     * the caller as a load failure.
      */
     private var loadCallback: GMSplashAdLoadCallback? = object : GMSplashAdLoadCallback {
         override fun onSplashAdLoadSuccess() {
@@ -38,6 +38,7 @@ class SplashAdManager(private var activity: Activity?, private val mAdUnitId:Str
         }
 
         override fun onAdLoadTimeout() {
+            splashADCallBack?.onSplashAdLoadFail()
         }
     }
 
@@ -46,6 +47,7 @@ class SplashAdManager(private var activity: Activity?, private val mAdUnitId:Str
         }
 
         override fun onAdShowFail(adError: AdError) {
+            splashADCallBack?.onSplashAdLoadFail()
         }
 
         override fun onAdClicked() {
