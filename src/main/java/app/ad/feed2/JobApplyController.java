@@ -196,11 +196,19 @@ public class JobApplyController {
      */
     private void requestUserAgreement(WorkDetailEntity detailEntity, int position) {
         // This call needs a non-null company; getBossAccountIdId checks for that before calling
-        // here. The loading dialog shown by that method is dismissed in onComplete, or by the
-        // protocol popup.
+        // here. The loading dialog shown by that method is dismissed in onComplete or onError, or by
+        // the protocol popup.
         jobApi.getUserAgreementInfo("2", detailEntity.getCompany().getOrganizationId())
                 .compose(new DefaultTransformer<>(context))
                 .subscribe(new ToastObserver<BaseResponse<SignInProtocolEntity>>(context) {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (loadingView != null) {
+                            loadingView.dismissLoadingDialog();
+                        }
+                    }
+
                     @Override
                     public void onComplete() {
                         if (loadingView != null) {
@@ -280,7 +288,7 @@ public class JobApplyController {
 
         // Distance type 3, location being off, or a zero latitude or longitude skips the route
         // lookup. In those cases the route text is cleared to an empty string instead.
-        if (detailEntity.getDistance().getType() != 3 && AppUtil.isLocationAble(context) && detailEntity.getLatitude() != 0 && detailEntity.getLongitude() != 0) {
+        if ((detailEntity.getDistance() == null || detailEntity.getDistance().getType() != 3) && AppUtil.isLocationAble(context) && detailEntity.getLatitude() != 0 && detailEntity.getLongitude() != 0) {
             distanceViewModel.initWorkDistanceRote(detailEntity.getLatitude(), detailEntity.getLongitude());
         } else {
             applyViewModel.getRouterInfoLD().setValue("");
@@ -581,7 +589,9 @@ public class JobApplyController {
     public void saveUserProtocol(String protocolId) {
         jobApi.saveUserProtocol(protocolId)
                 .compose(new DefaultTransformer<>(context))
-                .subscribe();
+                .subscribe(response -> {
+                }, throwable -> {
+                });
     }
 
     public void setSignSuccessListener(SignSuccessListener listener) {
