@@ -24,12 +24,12 @@ public class PopupHelper {
          pw.showAsDropDown(view);
       } else if (context != null) {
          Rect visibleFrame = new Rect();
-         view.getWindowVisibleDisplayFrame(visibleFrame);
+         view.getGlobalVisibleRect(visibleFrame);
          if (context instanceof Activity) {
             Activity activity = (Activity) context;
             Rect frame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-            pw.setHeight(frame.height() - visibleFrame.bottom);
+            pw.setHeight(frame.bottom - visibleFrame.bottom);
          } else {
             DisplayMetrics dm = view.getResources().getDisplayMetrics();
             pw.setHeight(dm.heightPixels - visibleFrame.bottom);
