@@ -61,7 +61,13 @@ public class HttpSubscriber implements MethodCallHandler<Map<String, Object>> {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    replyError(result, e.getMessage());
+                    return;
+                }
                 Object data = GsonUtils.Gson2MutiMap(body);
                 ResponseMessage<Object> message = new ResponseMessage<>();
                 message.setCode(200);
