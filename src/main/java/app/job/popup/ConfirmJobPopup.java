@@ -137,6 +137,7 @@ public class ConfirmJobPopup extends PopupWindow {
      * 绑定兼职Item
      */
     private void bindJobItems() {
+        jobChecked.clear();
         if (!ListUtil.isEmpty(jobs)) {
             final JumpEntity jumpEntityFirst = new JumpEntity();
             jumpEntityFirst.businessType = 1;
@@ -230,7 +231,7 @@ public class ConfirmJobPopup extends PopupWindow {
                 salaryFirst.setText(jobs.get(0).salary);
             }
 
-            // With one job, the divider and second row are hidden and key 2 is left as it was.
+            // With one job, the divider and second row are hidden and key 2 is removed.
             if (jobs.size() > 1) {
                 divider.setVisibility(View.VISIBLE);
                 secondJobName.setText(jobs.get(1).getTitle());
@@ -285,11 +286,14 @@ public class ConfirmJobPopup extends PopupWindow {
                 secondCheckBox.setChecked(secondAutoChoose);
                 secondItemLayout.setVisibility(View.VISIBLE);
             } else {
+                selectedPositions.remove(2);
                 divider.setVisibility(View.GONE);
                 secondItemLayout.setVisibility(View.GONE);
             }
 
         } else {
+            selectedPositions.remove(1);
+            selectedPositions.remove(2);
             multiItemLayout.setVisibility(View.GONE);
         }
     }
