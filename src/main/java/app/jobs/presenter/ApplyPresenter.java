@@ -112,10 +112,11 @@ public class ApplyPresenter extends BasePresenter<WorkListContract.WorkListView>
                         QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
                         //报名成功，上报数据给后台
                         TrackUtil.uploadSignSuccessEvent(detail);
-                        // getData() is used without a null check, so an empty data payload makes
-                        // setTips throw inside onNext.
+                        // An empty data payload gets no tips and skips the pay dialog.
                         ApplyResponseEntity data = response.getData();
-                        data.setTips(response.getMsg());
+                        if (data != null) {
+                            data.setTips(response.getMsg());
+                        }
                         applyResponse = data;
                         DetailFeeEntity jobFee = detail.jobFeeVO;
                         int jobFeeRuStatus = 0;
@@ -127,6 +128,7 @@ public class ApplyPresenter extends BasePresenter<WorkListContract.WorkListView>
                         // the response says a fee is due, and when the AppConfig.G flag is "1". In
                         // every other case the flow goes straight to the success page.
                         if (jobFeeRuStatus == 1
+                                && applyResponse != null
                                 && applyResponse.feeApply
                                 && AppConfig.G.equals("1")) {
                             // Only the first entry of the part-job list supplies the apply id. It
