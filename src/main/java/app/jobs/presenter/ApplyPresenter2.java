@@ -142,6 +142,10 @@ public class ApplyPresenter2 extends BasePresenter<PartJobListView> implements P
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                loading = false;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 ToastUtil.showCustomizeToast(mView.getViewActivity(), mView.getViewActivity().getResources().getString(R.string.connect_server_fail_retry));
 
                 if (mView.isAdded()) {
@@ -152,8 +156,8 @@ public class ApplyPresenter2 extends BasePresenter<PartJobListView> implements P
             @Override
             public void onComplete() {
                 mView.onLoadComplete();
-                // The loading flag is cleared only on complete. The error path here does not reset
-                // it, so loadMore may stay blocked after an error.
+                // The loading flag is cleared on complete and on error, so loadMore is not blocked
+                // after an error.
                 loading = false;
             }
         };
@@ -290,7 +294,7 @@ public class ApplyPresenter2 extends BasePresenter<PartJobListView> implements P
         if (loading) {
             return;
         }
-        // pageNum goes up before the request is sent, and it is not rolled back if the request
+        // pageNum goes up before the request is sent, and it is rolled back if the request
         // fails.
         pageNum++;
         getPartJobList();
