@@ -121,6 +121,12 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                             }
 
                             @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                mView.hideProgress();
+                            }
+
+                            @Override
                             public void onNext(BaseResponse response) {
                                 if (response != null && response.getSuccess()) {
                                     ToastUtil.showCustomizeToast(context, response.getMsg());
@@ -147,6 +153,12 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                         .subscribe(new ToastObserver<BaseResponse<String>>(context) {
                             @Override
                             public void onComplete() {
+                                mView.hideProgress();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 mView.hideProgress();
                             }
 
@@ -262,20 +274,19 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                         ApplyResponseEntity applyResponse = response.getData();
                         applyResponse.setTips(applyResponse.getPrompt());
                         ChooseDialogInfoEntity chooseDialogInfo = new ChooseDialogInfoEntity();
-                        chooseDialogInfo.setLogo(detail.getCompany().getLogo());
-                        chooseDialogInfo.setDialogName(detail.getCompany().getName());
+                        chooseDialogInfo.setLogo(detail.getCompany() == null ? "" : detail.getCompany().getLogo());
+                        chooseDialogInfo.setDialogName(detail.getCompany() == null ? "" : detail.getCompany().getName());
 
                         Bundle bundleExtras = new Bundle();
                         bundleExtras.putSerializable("applyResponse", applyResponse);
                         bundleExtras.putSerializable("dialogInfo", chooseDialogInfo);
-                        bundleExtras.putString("companyUuid", detail.getCompany().getCompanyUuid());
+                        bundleExtras.putString("companyUuid", detail.getCompany() == null ? "" : detail.getCompany().getCompanyUuid());
 
                         long mainPartJobApplyId = 0L;
                         if (applyResponse.getPartJobList() != null && applyResponse.getPartJobList().size() > 0) {
                             for (ApplyResponseEntity.PartJobList list : applyResponse.getPartJobList()) {
-                                // A null jobList or a null list element ends onNext right here.
-                                // The dialog stays open and neither navigation nor onSignSuccess
-                                // runs.
+                                // A null jobList or a null list element is skipped, and the
+                                // success flow still runs.
                                 if (jobList != null && list != null) {
                                     // The main apply id is found by matching each returned job
                                     // against the jobList value under key 0, compared as strings.
@@ -284,7 +295,7 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                                         mainPartJobApplyId = list.getPartJobApplyId();
                                     }
                                 } else {
-                                    return;
+                                    continue;
                                 }
                             }
                         }
@@ -302,7 +313,7 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                             bundle.putInt("classId", detail.getClassId());
                             bundle.putString("companyLogo", detail.getCompany() == null ? "" : detail.getCompany().getLogo());
                             bundle.putString("companyName", detail.getCompany() == null ? "" : detail.getCompany().getName());
-                            bundle.putString("companyUuid", detail.getCompany().getCompanyUuid());
+                            bundle.putString("companyUuid", detail.getCompany() == null ? "" : detail.getCompany().getCompanyUuid());
                             intent.putExtras(bundle);
                             SignSuccessRouter.instance.jumpToSignSuccessActivity((Activity) mView.getViewActivity(), intent);
                         }
@@ -505,6 +516,7 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        mView.hideProgress();
                     }
 
                     @Override
@@ -721,7 +733,9 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                     .saveUserProtocol(signInProtocol.getId())
                     .compose(new DefaultTransformer<>(mView.getViewActivity()))
                     .compose(mView.bindToLifecycle())
-                    .subscribe();
+                    .subscribe(response -> {
+                    }, throwable -> {
+                    });
         }
     }
 
