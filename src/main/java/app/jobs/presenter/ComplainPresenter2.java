@@ -57,8 +57,8 @@ public class ComplainPresenter2 extends BasePresenter<ComplainSubmitContract.Com
         parts.add(MultipartBody.Part.createFormData("isPay", null, RequestBody.create(MediaType.parse("text/plain"), String.valueOf(entity.isPay))));
         parts.add(MultipartBody.Part.createFormData("actualPay", null, RequestBody.create(MediaType.parse("text/plain"), entity.actualPay)));
 
-        // Progress is hidden only in onComplete; after an error the observer's default handling
-        // runs and the indicator is not dismissed here.
+        // Progress is hidden in onComplete and, after the observer's default error handling,
+        // in onError.
         api.submitExtraChargeComplain(parts.toArray(new MultipartBody.Part[parts.size()]))
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
@@ -77,6 +77,12 @@ public class ComplainPresenter2 extends BasePresenter<ComplainSubmitContract.Com
 
                     @Override
                     public void onComplete() {
+                        mView.hideProgress();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         mView.hideProgress();
                     }
 
