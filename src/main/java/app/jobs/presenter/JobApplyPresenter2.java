@@ -97,6 +97,12 @@ public class JobApplyPresenter2 extends BasePresenter<PhotoSignContract.PhotoSig
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onComplete() {
                         applyJob(map);
                     }
@@ -152,9 +158,11 @@ public class JobApplyPresenter2 extends BasePresenter<PhotoSignContract.PhotoSig
                     @Override
                     public void onError(Throwable e) {
                         // Business and blacklist exceptions carry their own message, which
-                        // replaces the generic one in the failure trace. The super call is skipped
-                        // here, so no toast is shown, and progress stays visible because
-                        // onComplete does not run after an error.
+                        // replaces the generic one in the failure trace. The super call shows the
+                        // message, and progress is hidden here because onComplete does not run
+                        // after an error.
+                        super.onError(e);
+                        mView.hideProgress();
                         String msg = e.getMessage();
                         if (e instanceof BusinessException) {
                             msg = ((BusinessException) e).getMsg();
@@ -210,6 +218,7 @@ public class JobApplyPresenter2 extends BasePresenter<PhotoSignContract.PhotoSig
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mView.hideProgress();
             }
         });
 
@@ -282,6 +291,12 @@ public class JobApplyPresenter2 extends BasePresenter<PhotoSignContract.PhotoSig
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onComplete() {
                         mView.hideProgress();
                     }
@@ -320,6 +335,12 @@ public class JobApplyPresenter2 extends BasePresenter<PhotoSignContract.PhotoSig
                 .subscribe(new ToastObserver<Response<BaseResponse>>(mView.getViewActivity()) {
                     @Override
                     public void onComplete() {
+                        mView.hideProgress();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         mView.hideProgress();
                     }
 
@@ -446,6 +467,12 @@ public class JobApplyPresenter2 extends BasePresenter<PhotoSignContract.PhotoSig
                         public void onNext(BaseResponse<ApplyResponseEntity> bResp) {
                             checkMemberChat(partJobId);
 
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            mView.hideProgress();
                         }
 
                         @Override
