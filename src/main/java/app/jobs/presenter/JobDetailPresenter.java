@@ -114,6 +114,12 @@ public class JobDetailPresenter extends BasePresenter<CollectContract.CollectVie
                         }
 
                         @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            mView.hideProgress();
+                        }
+
+                        @Override
                         public void onNext(BaseResponse response) {
                             // A response that is null or not successful leaves the view and the
                             // detail flag unchanged, so the screen keeps its current state.
@@ -149,6 +155,12 @@ public class JobDetailPresenter extends BasePresenter<CollectContract.CollectVie
                     .subscribe(new ToastObserver<BaseResponse<String>>(context) {
                         @Override
                         public void onComplete() {
+                            mView.hideProgress();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
                             mView.hideProgress();
                         }
 
@@ -386,6 +398,7 @@ public class JobDetailPresenter extends BasePresenter<CollectContract.CollectVie
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        mView.hideProgress();
                     }
 
                     // The job info dialog opens only on completion, so it never shows after an
@@ -464,7 +477,9 @@ public class JobDetailPresenter extends BasePresenter<CollectContract.CollectVie
                     .saveUserProtocol(protocol.getId())
                     .compose(new DefaultTransformer<>(mView.getViewActivity()))
                     .compose(mView.bindToLifecycle())
-                    .subscribe();
+                    .subscribe(response -> {
+                    }, throwable -> {
+                    });
         }
     }
 }
