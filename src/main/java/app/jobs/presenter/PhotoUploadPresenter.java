@@ -84,6 +84,12 @@ public abstract class PhotoUploadPresenter<T extends PhotoContract.PhotoView> ex
             }
 
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mView.hideProgress();
+            }
+
+            @Override
             public void onNext(Response<BaseResponse<PhotoBean>> baseResponseResponse) {
                 // The view gets the local file only after a response arrives. The map entry is
                 // added in commitPhoto only when the response body reports success.
@@ -114,8 +120,7 @@ public abstract class PhotoUploadPresenter<T extends PhotoContract.PhotoView> ex
             photoFile = CameraUtil.getImageFile(mView.getViewActivity());
         }
         String path = BitmapUtil.GetPhotoPath(mView.getViewActivity(), intent);
-        // An unresolved path leaves the progress shown, because no upload starts and hideProgress
-        // is not called.
+        // An unresolved path starts no upload, so the progress is closed here.
         if (!TextUtils.isEmpty(path)) {
             compressImageFile(path, photoFile);
             commitPhoto(photoFile).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToastObserver<Response<BaseResponse<PhotoBean>>>(mView.getViewActivity()) {
@@ -125,11 +130,20 @@ public abstract class PhotoUploadPresenter<T extends PhotoContract.PhotoView> ex
                 }
 
                 @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    mView.hideProgress();
+                }
+
+                @Override
                 public void onNext(Response<BaseResponse<PhotoBean>> baseResponseResponse) {
                     mView.addImageFile(photoFile);
                 }
 
             });
+        } else {
+            ToastUtil.showShortStr("选择图片失败");
+            mView.hideProgress();
         }
     }
 
