@@ -116,6 +116,7 @@ public class QuickSignPresenter extends BasePresenter<QuickSignContract.QuickSig
                 })
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new BaseObserver<BaseResponse<QuickSignBean>>(mView.getViewActivity()) {
 
                     // Turns a business error into a failed response with an empty bean, so the
