@@ -56,6 +56,11 @@ class SignJobPresenter(view: SignContract.SignView, bundle: Bundle) : BasePresen
                     mView.showComplainDialog(position, t)
                 }
 
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    mView.hideProgress()
+                }
+
                 override fun onComplete() {
                     mView.hideProgress()
                 }
