@@ -233,6 +233,12 @@ public class SignJobPresenter2 extends BasePresenter<AddressContract.AddressView
                     }
                 }).subscribe(new ToastObserver<BaseResponse<AddressDetailResp>>(mView.getViewActivity()) {
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mView.hideProgress();
+            }
+
+            @Override
             public void onComplete() {
                 mView.hideProgress();
             }
@@ -405,6 +411,12 @@ public class SignJobPresenter2 extends BasePresenter<AddressContract.AddressView
                             mView.showProgress("提交报名中...");
                         }
                     }).subscribe(new ToastObserver<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    mView.hideProgress();
+                }
+
                 @Override
                 public void onComplete() {
                     mView.hideProgress();
