@@ -66,9 +66,15 @@ public class ForgotPwdPresenter2 extends BasePresenter<VerifyPhoneContract.Verif
                 }).subscribe(new ToastObserver<UserMode>(mView.getViewActivity()) {
                     @Override
                     public void onNext(UserMode data) {
-                        // On success the screen closes. Progress is hidden only in onComplete.
+                        // On success the screen closes. Progress is hidden in onComplete or onError.
                         ToastUtil.showShortStr(R.string.me_modify_pwd_success);
                         ((Activity) mView.getViewActivity()).finish();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
                     }
 
                     @Override
@@ -92,6 +98,12 @@ public class ForgotPwdPresenter2 extends BasePresenter<VerifyPhoneContract.Verif
                     @Override
                     public void onNext(BaseResponse data) {
                         mView.setCallStatus(true);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
                     }
 
                     @Override
@@ -175,6 +187,7 @@ public class ForgotPwdPresenter2 extends BasePresenter<VerifyPhoneContract.Verif
                                    // button is then reset by hand, because a disposed countdown
                                    // skips its onComplete.
                                    ForgotPwdPresenter2.this.onDestroy();
+                                   mView.hideProgress();
                                    mView.refreshSmsBtnText(mView.getViewActivity().getString(R.string.me_login_get_verify_code_again));
                                    mView.setSmsBtnEnable(true);
                                }
