@@ -97,6 +97,12 @@ public class LoginCodePresenter extends BasePresenter<VoiceCodeContract.VoiceCod
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onNext(UserMode data) {
                         data.code = openId;
                         TrackHelper.statisticEventActionP(new TrackPositionIdEntity(1701L, 1001L), 2L);
@@ -184,6 +190,12 @@ public class LoginCodePresenter extends BasePresenter<VoiceCodeContract.VoiceCod
                 .subscribe(new ToastObserver<UserMode>(mView.getViewActivity()) {
                     @Override
                     public void onComplete() {
+                        mView.hideProgress();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         mView.hideProgress();
                     }
 
