@@ -89,6 +89,7 @@ public class PhoneEntryPresenter extends BasePresenter<ThirdPartyLoginContract.T
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.hideProgress();
                         if (e instanceof BadNetException && 400 == ((BadNetException) e).getCode()) {
                             AppUtil.warningApiSignFailed();
                         }
