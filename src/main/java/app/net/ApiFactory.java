@@ -279,7 +279,7 @@ public class ApiFactory {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            return info == null || info.isConnected();
+            return info != null && info.isConnected();
         } catch (SecurityException e) {
             return true;
         }
