@@ -181,14 +181,11 @@ object PageStateChecker {
         override fun apply(upstream: Observable<T>): Observable<T> {
             return upstream
                 .doOnSubscribe {
-                    // Buttons are disabled for the whole request and re-enabled on completion or
-                    // error; disposing the stream before either leaves them disabled.
+                    // Buttons are disabled for the whole request and re-enabled on completion,
+                    // error or disposal.
                     views.forEach { view -> view.isEnabled = false }
                 }
-                .doOnComplete {
-                    views.forEach { view -> view.isEnabled = true }
-                }
-                .doOnError {
+                .doFinally {
                     views.forEach { view -> view.isEnabled = true }
                 }
         }
@@ -197,7 +194,7 @@ object PageStateChecker {
     private object LoadingDialogTransformer : ObservableTransformer<Any, Any> {
         override fun apply(upstream: Observable<Any>): Observable<Any> {
             return upstream.doOnSubscribe(ShowDialogConsumer)
-                .doOnTerminate(DismissDialogAction)
+                .doFinally(DismissDialogAction)
         }
     }
 
