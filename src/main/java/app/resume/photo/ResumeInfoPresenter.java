@@ -253,10 +253,12 @@ public class ResumeInfoPresenter extends RequestPresenter<ResumeContract.View2> 
             }
             String takePhotoPath = BitmapUtil.GetPhotoPath(mView.getViewActivity(), data);
             // If the path cannot be resolved, nothing is uploaded and the progress shown in
-            // takePhotoByLocal stays visible.
+            // takePhotoByLocal is hidden.
             if(!TextUtils.isEmpty(takePhotoPath)){
                 compressImageFile(takePhotoPath,photoFile);
                 uploadAlbum();
+            }else{
+                mView.hideProgress();
             }
         }else{
             ToastUtil.showShortStr("选择图片失败");
