@@ -63,6 +63,14 @@ public class DoubleRewardPopup {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
+            }
+        });
     }
 
     private void initViews(View view) {
@@ -132,11 +140,8 @@ public class DoubleRewardPopup {
     public void close() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            // The listener fires only when this call actually dismissed the popup, so repeated
-            // close() calls notify once.
-            if (closeListener != null) {
-                closeListener.onClose();
-            }
+            // The listener fires from the dismiss callback only when the popup is actually
+            // dismissed, so repeated close() calls notify once.
         }
 
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
