@@ -57,6 +57,16 @@ public class RewardDoublePopup {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // Any dismissal, including back key or outside tap, stops the timer and notifies.
+                close();
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
+            }
+        });
     }
 
     private void initViews(View view) {
@@ -153,12 +163,9 @@ public class RewardDoublePopup {
 
     public void close() {
         if (popupWindow != null && popupWindow.isShowing()) {
+            // The listener is notified from the dismiss listener, so it fires only on an actual
+            // dismissal.
             popupWindow.dismiss();
-            // The listener fires only on an actual dismissal, so the timer firing after a manual
-            // close does not notify twice.
-            if (closeListener != null) {
-                closeListener.onClose();
-            }
         }
 
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
