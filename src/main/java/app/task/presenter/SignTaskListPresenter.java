@@ -107,10 +107,10 @@ public class SignTaskListPresenter extends BasePresenter<SignTaskListContract.Si
                 map.put("listType", String.valueOf(3));
                 break;
         }
-        // Unlike loadNewestSignTasks, this request is not bound to the view lifecycle, so a
-        // response can still reach a view that has gone away.
+        // Like loadNewestSignTasks, this request is bound to the view lifecycle.
         taskApi.getSignTaskNewestList(map)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
+                .compose(mView.bindToLifecycle())
                 //仅第一页显示加载进度
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -160,9 +160,10 @@ public class SignTaskListPresenter extends BasePresenter<SignTaskListContract.Si
         map.put("category", String.valueOf(category));
         map.put("listType", String.valueOf(tab));
         map.put("payType", String.valueOf(TYPE_DEFAULT)); //仅查询“报名任务”
-        // Not bound to the view lifecycle. Only the first page shows progress.
+        // Bound to the view lifecycle. Only the first page shows progress.
         taskApi.getSignTaskNewestList(map)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
+                .compose(mView.bindToLifecycle())
                 //仅第一页显示加载进度
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
