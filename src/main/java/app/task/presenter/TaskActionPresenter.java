@@ -17,6 +17,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +100,7 @@ public class TaskActionPresenter extends BasePresenter<TaskApplyDetailContract.T
                         mView.showProgress();
                     }
                 })
+                .filter(taskDetailSecBeanBaseResponse -> taskDetailSecBeanBaseResponse.getData() != null)
                 .map(new Function<BaseResponse<TaskDetailSecBean>, TaskDetailSecBean>() {
                     @Override
                     public TaskDetailSecBean apply(BaseResponse<TaskDetailSecBean> taskDetailSecBeanBaseResponse) throws Exception {
@@ -119,7 +121,7 @@ public class TaskActionPresenter extends BasePresenter<TaskApplyDetailContract.T
     }
 
     /**
-     * The ticket list is handed to the view as returned, and it may be null or empty.
+     * The ticket list is handed to the view as returned, and it may be empty.
      */
     @Override
     public void getTicketList(long taskBaseId) {
@@ -137,7 +139,8 @@ public class TaskActionPresenter extends BasePresenter<TaskApplyDetailContract.T
                 .map(new Function<BaseResponse<List<TicketBean>>, List<TicketBean>>() {
                     @Override
                     public List<TicketBean> apply(BaseResponse<List<TicketBean>> listBaseResponse) throws Exception {
-                        return listBaseResponse.getData();
+                        List<TicketBean> data = listBaseResponse.getData();
+                        return data != null ? data : new ArrayList<TicketBean>();
                     }
                 })
                 .subscribe(new ToastObserver<List<TicketBean>>(mView.getViewActivity()) {
