@@ -240,7 +240,11 @@ public class TaskDetailPresenter2 extends BasePresenter<TaskDetailContract.TaskD
     @Override
     public void jumpToTaskLink() {
         // This needs a detail loaded by getNetData first, because it reads taskDetail directly.
-        WebRouter.routeToBaseWebActivity(mView.getActivity(), taskDetail.externalUrl);
+        if (taskDetail != null) {
+            WebRouter.routeToBaseWebActivity(mView.getActivity(), taskDetail.externalUrl);
+        } else {
+            ToastUtil.showShortStr(R.string.extras_error);
+        }
     }
 
     @Override
