@@ -74,12 +74,10 @@ public class TaskFinishPresenter extends BasePresenter<TaskFinishContract.View2>
 
                     @Override
                     public void onNext(BaseResponse<Object> bean) {
-                        // onNext only notifies the view when the view itself is an Activity that
-                        // is neither finishing nor destroyed; any other view type is silently
-                        // skipped.
+                        // onNext only notifies the view when the view's activity is present and
+                        // is neither finishing nor destroyed.
                         if (mView.getViewActivity() != null) {
-                            if (!(mView instanceof Activity)) return;
-                            Activity activity = (Activity) mView;
+                            Activity activity = (Activity) mView.getViewActivity();
                             if (activity.isFinishing() || activity.isDestroyed()) return;
                             ((TaskFinishContract.View2) mView).onTaskFinished();
                         }
