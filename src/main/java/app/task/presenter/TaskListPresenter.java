@@ -169,6 +169,7 @@ public class TaskListPresenter extends BasePresenter<TaskListContract.TaskListVi
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress(""))
+                .filter(responseTaskDetailSecBeanBaseResponse -> responseTaskDetailSecBeanBaseResponse.getData() != null)
                 .map(responseTaskDetailSecBeanBaseResponse -> responseTaskDetailSecBeanBaseResponse.getData())
                 .subscribe(new ToastObserver<TaskDetailSecBean>(mView.getViewActivity()) {
                     @Override
