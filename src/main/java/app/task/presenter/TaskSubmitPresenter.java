@@ -141,8 +141,7 @@ public class TaskSubmitPresenter extends BasePresenter<DoubleRewardContract.View
     @Override
     public void takePhotoByLocalCallBack(Intent data) {
         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-        // An empty or null selection leaves the progress indicator shown, since nothing here hides
-        // it.
+        // An empty or null selection hides the progress indicator without uploading.
         if (selectList != null && selectList.size() > 0) {
             Observable.fromIterable(selectList)
                     .subscribeOn(Schedulers.io())
@@ -172,6 +171,8 @@ public class TaskSubmitPresenter extends BasePresenter<DoubleRewardContract.View
                             }
                         }
                     });
+        } else {
+            mView.hideProgress();
         }
     }
 
