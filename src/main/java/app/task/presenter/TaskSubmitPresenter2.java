@@ -195,6 +195,13 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
                         loadTicketList(taskBaseId);
                     }
 
+                    // A failed receive still queries the tickets; that request hides the progress.
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        loadTicketList(taskBaseId);
+                    }
+
                     @Override
                     public void onNext(BaseResponse<List<ReceiveTicketBean>> listBaseResponse) {
                         ticketMergeBean.mReceiveTicketResponse = listBaseResponse;
@@ -212,6 +219,12 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
                 .subscribe(new ToastObserver<BaseResponse<List<TicketBean>>>(mView.getViewActivity()) {
                     @Override
                     public void onComplete() {
+                        mView.hideProgress();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         mView.hideProgress();
                     }
 
@@ -289,6 +302,14 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if(mView!=null){
+                            mView.hideProgress();
+                        }
+                    }
+
+                    @Override
                     public void onNext(BaseResponse baseResponse) {
                         if (baseResponse.getCode()==4000) {
                             mView.editSuccess();
@@ -348,6 +369,14 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
 
                     @Override
                     public void onComplete() {
+                        if(mView!=null){
+                            mView.hideProgress();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if(mView!=null){
                             mView.hideProgress();
                         }
@@ -527,6 +556,9 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showShortStr("操作失败");
+                        if (mView != null) {
+                            mView.hideProgress();
+                        }
                     }
 
                     @Override
