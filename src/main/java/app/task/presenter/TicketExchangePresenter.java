@@ -18,6 +18,7 @@ import app.util2.mvp.BasePresenter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,6 +106,16 @@ public class TicketExchangePresenter extends BasePresenter<ExchangeContract.View
                         if (pageNum == 1) {
                             mView.showProgress();
                         }
+                    }
+                })
+                .filter(new Predicate<BaseResponse<TicketListBean>>() {
+                    @Override
+                    public boolean test(BaseResponse<TicketListBean> baseResponse) throws Exception {
+                        // A missing first page still reaches the view, which shows the empty state.
+                        if (baseResponse.getData() == null && pageNum == 1) {
+                            mView.showTicketList(null);
+                        }
+                        return baseResponse.getData() != null;
                     }
                 })
                 .map(new Function<BaseResponse<TicketListBean>, TicketListBean>() {
