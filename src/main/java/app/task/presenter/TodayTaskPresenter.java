@@ -54,12 +54,13 @@ public class TodayTaskPresenter extends BasePresenter<TodaySmallTaskContract.Tod
                     }
                 })
                 .subscribe(new ToastObserver<BaseResponse<TodaySmallTaskEntity>>(mView.getViewActivity()) {
-                    // On error the progress indicator is not hidden, because onComplete does not
+                    // On error the progress indicator is hidden here, because onComplete does not
                     // run.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         mView.showErrorFrag(2);
+                        mView.hideProgress();
                     }
 
                     @Override
