@@ -34,8 +34,8 @@ import retrofit2.Response;
  */
 public class DoubleRewardManager {
     /**
-     * These three handles are set only in onComplete, so a request still running when onDestroy is
-     * called has no handle to dispose yet.
+     * These three handles are set on subscribe, so a request still running when onDestroy is
+     * called is disposed there.
      */
     public Disposable guideSubscription;
     public Disposable rewardSubscription;
@@ -105,7 +105,7 @@ public class DoubleRewardManager {
         if (popup) {
             // Type 1 (jump task) stops waiting once a reward is found; taskResult is then cleared,
             // so a later non-popup result must not arrive without a new task.
-            if (taskResult.getType() == 1) {
+            if (taskResult != null && taskResult.getType() == 1) {
                 rewardPending = false;
             }
             // clear task result
@@ -113,7 +113,7 @@ public class DoubleRewardManager {
 
             showRewardDialog(response);
         } else {
-            if (taskResult.getType() == 1) {
+            if (taskResult != null && taskResult.getType() == 1) {
                 // 跳转类任务：未抽到奖励时提示用户
                 if (rewardPending) ToastUtil.showShortStr("未抽到奖励卡，没有奖励哦~");
                 rewardPending = false;
@@ -182,6 +182,12 @@ public class DoubleRewardManager {
 
                     .subscribe(new BaseObserver<BaseResponse<DoubleGuideEntity>>(activity) {
                         @Override
+                        public void onSubscribe(Disposable d) {
+                            super.onSubscribe(d);
+                            guideSubscription = d;
+                        }
+
+                        @Override
                         public void onComplete() {
                             guideSubscription = disposable;
                         }
@@ -211,6 +217,12 @@ public class DoubleRewardManager {
                     .compose(new DefaultTransformer<>(activity))
                     .map(BaseResponse::getData)
                     .subscribe(new BaseObserver<DoubleRewardEntity>(activity) {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            super.onSubscribe(d);
+                            rewardSubscription = d;
+                        }
+
                         @Override
                         public void onComplete() {
                             rewardSubscription = disposable;
@@ -274,6 +286,12 @@ public class DoubleRewardManager {
                     .compose(new DefaultTransformer<>(activity))
                     .map(BaseResponse::getData)
                     .subscribe(new BaseObserver<DoubleRewardEntity>(activity) {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            super.onSubscribe(d);
+                            videoSubscription = d;
+                        }
+
                         @Override
                         public void onComplete() {
                             videoSubscription = disposable;
