@@ -13,10 +13,10 @@ object ScreenUtils {
         if (view == null || view.height == 0) return false
         val rect = Rect()
         view.getLocalVisibleRect(rect)
-        // A clipped top gives a non-zero top, so only views whose top edge is visible pass; a
-        // clipped bottom is not checked.
+        // A clipped top gives a non-zero top and a clipped bottom gives a bottom short of the
+        // view height, so only views whose top and bottom edges are both visible pass.
         val visibility = rect.top
-        return visibility == 0
+        return visibility == 0 && rect.bottom == view.height
     }
 
     fun checkViewIsInArea(view: View?, parentRect: Rect?): Boolean {
