@@ -141,10 +141,15 @@ public class CityLocator {
         retryCount = 0;
 
         // A client that exists but is still started falls into the else branch, and that branch
-        // replaces it with a new client.
+        // destroys it and replaces it with a new client.
         if (locationClient != null && !locationClient.isStarted()) {
             locationClient.startLocation();
         } else {
+            if (locationClient != null) {
+                locationClient.unRegisterLocationListener(locationListener);
+                locationClient.onDestroy();
+                locationClient = null;
+            }
             try {
                 // The privacy show and agree flags must be set before the AMapLocationClient
                 // constructor runs, or construction throws.
