@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -205,10 +203,9 @@ public class ImageSaver {
                             ToastUtil.showCustomizeToast(context, "保存图片失败,无法下载图片");
                         } else {
                             ToastUtil.showCustomizeToast(context, "保存成功,\n文件位置：" + getDownloadDir());
-                            // The scan intent is sent through LocalBroadcastManager, so it reaches
-                            // only receivers registered with that manager inside this app process.
-                            LocalBroadcastManager.getInstance(context)
-                                    .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            // The scan intent is a system broadcast, so the media scanner adds the
+                            // file to the gallery.
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         }
                     }
 
@@ -248,8 +245,7 @@ public class ImageSaver {
                             ToastUtil.showCustomizeToast(context, "保存图片失败,无法下载图片");
                         } else {
                             ToastUtil.showCustomizeImgToast(context, "二维码自动保存，请从相册里选择", R.drawable.m_task_screenshot_detail_task_apply_tips_icon);
-                            LocalBroadcastManager.getInstance(context)
-                                    .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             // This runs only after a successful save, so the image exists on disk
                             // before the switch to WeChat.
                             WeChatUtils.jumpToWeChat(context);
@@ -297,8 +293,7 @@ public class ImageSaver {
                             ToastUtil.showCustomizeToast(context, "保存图片失败,无法下载图片");
                         } else {
                             ToastUtil.showCustomizeToast(context, "保存成功");
-                            LocalBroadcastManager.getInstance(context)
-                                    .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         }
                     }
 
@@ -338,8 +333,7 @@ public class ImageSaver {
                             ToastUtil.showCustomizeToast(context, "保存图片失败,无法下载图片");
                         } else {
                             ToastUtil.showCustomizeToast(context, "保存成功");
-                            LocalBroadcastManager.getInstance(context)
-                                    .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         }
                     }
 
@@ -385,6 +379,6 @@ public class ImageSaver {
                     }
                 }
             }
-        });
+        }, Throwable::printStackTrace);
     }
 }
