@@ -54,7 +54,7 @@ public class CustomWebViewClient extends BridgeWebViewClient {
             if (listener != null) {
                 listener.onCallPhone(url);
             }
-            return false;
+            return true;
         } else if (url.startsWith("weixin://wap/pay?")) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -81,10 +81,14 @@ public class CustomWebViewClient extends BridgeWebViewClient {
         //特殊字符处理，避免异常
         String temp = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
         String url2 = temp.replaceAll("\\+", "%2B");
+        // Bridge messages (yy://) are no navigation, so they leave the screenshot flag as it is.
+        if (super.shouldOverrideUrlLoading(view, url2)) {
+            return true;
+        }
         try {
             final Window window = activity.getWindow();
             if (window != null) {
-                boolean isVerifyPage = this.isVerifyUrl(view.getUrl());
+                boolean isVerifyPage = this.isVerifyUrl(url);
                 if (flagSecure && isVerifyPage) {
                     flagSecure = false;
                     window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -95,7 +99,7 @@ public class CustomWebViewClient extends BridgeWebViewClient {
             }
         } catch (Exception e) {
         }
-        return super.shouldOverrideUrlLoading(view, url2);
+        return false;
     }
 
     /**
