@@ -135,13 +135,13 @@ public class PageWebViewClient extends BaseWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Returning false lets the WebView handle the tel: url itself after the listener is told
-        // about it.
+        // Returning true keeps the WebView from loading the tel: url itself after the listener is
+        // told about it.
         if (url.startsWith("tel:")) {
             if (listener != null) {
                 listener.onCallPhone(url);
             }
-            return false;
+            return true;
         } else if (url.startsWith("weixin://wap/pay?")) {
             try {
                 Intent intent = new Intent();
@@ -182,12 +182,16 @@ public class PageWebViewClient extends BaseWebViewClient {
             String tempUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
             // Every '+' is encoded as "%2B", including one inside a query.
             tempUrl = tempUrl.replaceAll("\\+", "%2B");
+            // Bridge messages (yy://) are no navigation, so they leave the screenshot flag as it is.
+            if (super.shouldOverrideUrlLoading(view, tempUrl)) {
+                return true;
+            }
             try {
                 Window window = activity.getWindow();
                 if (window != null) {
-                    // The check uses the page currently shown, view.getUrl(), not the url being
-                    // navigated to, so the flag follows the page the navigation starts from.
-                    boolean isSensitivePage = isSensitivePage(view.getUrl());
+                    // The check uses the url being navigated to, not the page currently shown,
+                    // so the flag follows the page the navigation leads to.
+                    boolean isSensitivePage = isSensitivePage(url);
                     // secureFlagOn is true while screenshots are allowed; the flag changes only on
                     // a transition, so repeated navigations within the same kind of page do not
                     // touch the window.
@@ -205,7 +209,7 @@ public class PageWebViewClient extends BaseWebViewClient {
 
             }
 
-            return super.shouldOverrideUrlLoading(view, tempUrl);
+            return false;
         }
 
     }
