@@ -67,7 +67,8 @@ class WebViewPool {
                 val wrapper = preWebView.context as MutableContextWrapper
                 wrapper.baseContext = context
                 preWebView.clearHistory()
-                // Undoes pauseTimers() from recycle(); WebView timers are global across all views.
+                // Undoes onPause() from recycle(); WebView timers are global across all views.
+                preWebView.onResume()
                 preWebView.resumeTimers()
                 preWebView
             }
@@ -99,7 +100,7 @@ class WebViewPool {
                 // Loads an empty page so the previous content doesn't stay visible on reuse.
                 webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
                 webView.clearHistory()
-                webView.pauseTimers()
+                webView.onPause()
 
                 webView.webChromeClient = null
                 webView.webViewClient = android.webkit.WebViewClient()
