@@ -1,6 +1,7 @@
 package apply.flutter.plugin;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -147,8 +148,8 @@ public class ApplyResultPlugin extends MapMethodCallHandler {
     }
 
     /**
-     * Every path that ends here must call methodResult.success exactly once; the exception is a
-     * response with success false, which sends nothing.
+     * Every path that ends here must call methodResult.success exactly once, including a
+     * response with success false.
      */
     private void requestApplySuccess(final String partJobId, final MethodResult methodResult, final ResponseMessage<Map<String, Object>> responseMessage, final Map<String, Object> mapDialog) {
         Map map = new HashMap<>();
@@ -177,6 +178,12 @@ public class ApplyResultPlugin extends MapMethodCallHandler {
 
                     @Override
                     public void onNext(BaseResponse<ApplySuccessResponse> response) {
+                        if (!response.getSuccess() || activity == null) {
+                            mapDialog.put("exitPage", true);
+                            responseMessage.setData(mapDialog);
+                            methodResult.success(GsonUtils.Gson2Map(responseMessage));
+                            return;
+                        }
                         if (response.getSuccess()) {
                             if (activity == null) {
                                 return;
@@ -203,6 +210,14 @@ public class ApplyResultPlugin extends MapMethodCallHandler {
         SPUtil.setTodayHasShowSignSuccessRecommendDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.job_dialog_recommend_work_layout, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                mapDialog.put("exitPage", true);
+                responseMessage.setData(mapDialog);
+                methodResult.success(GsonUtils.Gson2Map(responseMessage));
+            }
+        });
 
         // Closing with the X answers the pending call too, so the page leaves.
         view.findViewById(com.obdatix.point.R.id.iv_close).setOnClickListener(new View.OnClickListener() {
