@@ -113,6 +113,7 @@ class BrowseSettingFragment : BaseViewModelFragment(), View.OnClickListener {
     }
 
     private fun initData() {
+        items.clear()
         items.add(BroseSettingItem(key_protocol, "协议与规则", R.drawable.ic_protocol_rule))
         items.add(BroseSettingItem(key_privacy, "隐私政策", R.drawable.ic_setting_privacy))
 
