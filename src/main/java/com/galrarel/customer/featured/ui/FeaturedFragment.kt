@@ -131,7 +131,7 @@ class FeaturedFragment : CommonFeaturedFragment(), LoadMoreRecyclerView.OnLoadMo
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ::mRvFeatured.isInitialized) {
             reShow()
         }
     }
