@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity {
         SPUtil.setSignInTabIndex(this, TAB_SIGN_IN);
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int tab = i;
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
             findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,8 +137,10 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0 && fragments[currentTab] != null) {
-            transaction.hide(fragments[currentTab]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != tab && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[tab] == null) {
             try {
