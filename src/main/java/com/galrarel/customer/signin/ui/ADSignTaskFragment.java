@@ -838,8 +838,9 @@ public class ADSignTaskFragment extends AbsFragment<SignInContract2.Presenter> i
 
     private boolean isDailyTaskDone() {
 
-        // Counts as done when the finish count reaches the total, or when coin status is 2.
-        return currentTask.getFinishCnt() == currentTask.getTotalCnt() || currentTask.getCoinStatus() == 2;
+        // Counts as done when there is no video task, when the finish count reaches the total,
+        // or when coin status is 2.
+        return currentTask == null || currentTask.getFinishCnt() == currentTask.getTotalCnt() || currentTask.getCoinStatus() == 2;
     }
 
     @Override
@@ -1177,7 +1178,7 @@ public class ADSignTaskFragment extends AbsFragment<SignInContract2.Presenter> i
         if (itemBean.getCoinStatus() == 0) {
             // Signs only while today's signing is incomplete. Status 1 claims the finished task's
             // coins.
-            if (!redBagSignResp.isSignComplete()) {
+            if (redBagSignResp != null && !redBagSignResp.isSignComplete()) {
                 presenter.toSignIn(ActivityTypes.isFullAd(getContext(), 8));
             }
         } else if (itemBean.getCoinStatus() == 1) {
