@@ -198,9 +198,10 @@ class NewerWelfareJobItemHolder(context: Context, group: ViewGroup?) : DataEngin
         if (descLabels.size == 0) {
             descLabels.add(labelStyle)
         } else {
-            // A label whose name matches the first one is skipped, so rebinding the same item does
-            // not duplicate it.
-            if (labelStyle.labelName != descLabels[0].labelName) {
+            // A label whose name matches the first or second one is skipped, so rebinding the same
+            // item does not duplicate it.
+            if (labelStyle.labelName != descLabels[0].labelName &&
+                    (descLabels.size < 2 || labelStyle.labelName != descLabels[1].labelName)) {
                 // A first label with positive priority keeps the head slot and the new label goes
                 // second; otherwise the new label becomes first.
                 if (descLabels[0].priority > 0) {
