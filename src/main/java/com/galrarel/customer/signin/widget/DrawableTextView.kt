@@ -17,6 +17,7 @@ import com.galrarel.signin.R
 class DrawableTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, attrs, defStyleAttr) {
     private var leftDrawable: Drawable? = null// 左图显示
     private var drawableCleared = false// 是否清除drawable
+    private val initialGravity = gravity
 
     private fun initAttrs(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
@@ -86,6 +87,7 @@ class DrawableTextView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     fun setLeftDrawable(@DrawableRes resourceId: Int) {
         drawableCleared = false
+        gravity = initialGravity
         leftDrawable = context.resources.getDrawable(resourceId)
         invalidate()
     }
