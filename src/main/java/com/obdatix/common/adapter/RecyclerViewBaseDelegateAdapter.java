@@ -16,9 +16,10 @@ public abstract class RecyclerViewBaseDelegateAdapter<T> extends DelegateAdapter
     public List<T> dataSet = new ArrayList<>();
 
     public void updateDataSet(List<T> data) {
+        List<T> source = data != null ? new ArrayList<>(data) : null;
         dataSet.clear();
-        if (data != null) {
-            dataSet.addAll(data);
+        if (source != null) {
+            dataSet.addAll(source);
         }
         notifyDataSetChanged();
     }
