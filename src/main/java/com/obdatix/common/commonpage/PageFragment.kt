@@ -53,6 +53,8 @@ abstract class PageFragment : Fragment(), View.OnAttachStateChangeListener {
         lifecycleControl = null
         trackerHelper?.destory()
         trackerHelper = null
+        loadingDialog?.dismiss()
+        loadingDialog = null
         super.onDestroy()
     }
 
