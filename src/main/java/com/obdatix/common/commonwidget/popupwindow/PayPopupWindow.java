@@ -213,6 +213,9 @@ public class PayPopupWindow extends PopupWindow {
                     } else {
                         payCallback.onPayFailure(result.get("memo"), status);
                     }
+                }, e -> {
+                    paying = false;
+                    payCallback.onPayFailure("支付失败", String.valueOf(BaseResp.ErrCode.ERR_COMM));
                 });
     }
 
@@ -242,6 +245,7 @@ public class PayPopupWindow extends PopupWindow {
                     public void onError(Throwable e) {
                         super.onError(e);
                         paying = false;
+                        payCallback.onPayWaiting();
                     }
                 });
     }
