@@ -111,6 +111,7 @@ public abstract class BaseMarqueeView extends FrameLayout {
                 pauseTime++;
                 lifecycleHelper.setTranslationY(0);
                 permissionManager.setTranslationY(0);
+                permissionManager.setVisibility(GONE);
                 updateMarqueeContent();
                 if (running) {
                     handler.postDelayed(rollTask, INTERVAL);
