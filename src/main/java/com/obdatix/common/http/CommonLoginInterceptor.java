@@ -165,7 +165,7 @@ public class CommonLoginInterceptor implements Interceptor, HttpSubscriber.Commo
                 sign = URLEncoder.encode(new String(org.apache.commons.codec.binary.Base64.encodeBase64(signData)), "UTF-8");
                 if (!TextUtils.isEmpty(sign)) {
                     builder.addQueryParameter("timestamp", String.valueOf(timestamp));
-                    builder.addQueryParameter("sign", sign);
+                    builder.addEncodedQueryParameter("sign", sign);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -176,9 +176,10 @@ public class CommonLoginInterceptor implements Interceptor, HttpSubscriber.Commo
 
         // 给请求加签名，由远程开关控制
         boolean open = RemoteConfig.apiSignEnabled;
-        if (Build.VERSION.SDK_INT >= 21 && open && cRequest != null && request != null && request.body() != null) {
+        if (Build.VERSION.SDK_INT >= 21 && open && cRequest != null && request != null
+                && (request.body() != null || HTTP_GET.equals(httpMethod))) {
             // 采用 Apigw 的请求加签就走内部指定的流程
-            cRequest = addSignatureHeaders(cRequest, request.body().contentType());
+            cRequest = addSignatureHeaders(cRequest, request.body() != null ? request.body().contentType() : null);
         }
         return chain.proceed(cRequest);
     }
