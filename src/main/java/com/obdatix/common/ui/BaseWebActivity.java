@@ -639,6 +639,8 @@ public class BaseWebActivity<T extends IPresenter> extends AbsActivity<T> implem
                     public void onError(Throwable t) {
                         super.onError(t);
                         LogUtils.ui(t != null ? t.getMessage() : "失败");
+                        hideProgress();
+                        notifyPayAuth(false, null, "");
                     }
 
                     public void onNext(BaseResponse<String> baseResponse) {
@@ -822,9 +824,9 @@ public class BaseWebActivity<T extends IPresenter> extends AbsActivity<T> implem
         if (AppConfig.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        /*5.0以上允许HTTPS页面加载HTTP混合内容*/
+        /*5.0以上HTTPS页面按兼容模式加载HTTP混合内容*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (!StringUtil.isEmpty(htmlContent)) {
@@ -967,8 +969,13 @@ public class BaseWebActivity<T extends IPresenter> extends AbsActivity<T> implem
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                /*同意他的请求*/
-                callback.invoke(origin, true, false);
+                /*询问用户是否同意他的请求*/
+                new android.app.AlertDialog.Builder(BaseWebActivity.this)
+                        .setMessage("“" + origin + "”请求获取您的位置信息")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
