@@ -850,7 +850,7 @@ public class BaseWebFragment<T extends IPresenter> extends AbsFragment<T> implem
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (!StringUtil.isEmpty(htmlContent)) {
@@ -889,7 +889,12 @@ public class BaseWebFragment<T extends IPresenter> extends AbsFragment<T> implem
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new android.app.AlertDialog.Builder(context)
+                        .setMessage("“" + origin + "”请求获取您的位置信息")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -1196,6 +1201,8 @@ public class BaseWebFragment<T extends IPresenter> extends AbsFragment<T> implem
                     public void onError(Throwable error) {
                         super.onError(error);
                         LogUtils.ui(error != null ? error.getMessage() : "失败");
+                        hideProgress();
+                        callbackAuthResult(false, null, "");
                     }
 
                     @Override
