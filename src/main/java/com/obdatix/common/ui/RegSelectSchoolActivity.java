@@ -113,15 +113,15 @@ public class RegSelectSchoolActivity extends BaseBackActivity {
                     if (multiListLayout.getVisibility() == View.GONE) {
                         multiListLayout.setVisibility(View.VISIBLE);
                     }
-                    if (leftListView.getVisibility() == View.VISIBLE) {
-                        leftListView.setVisibility(View.GONE);
+                    if (pinnedListView.getVisibility() == View.VISIBLE) {
+                        pinnedListView.setVisibility(View.GONE);
                     }
                 } else {
                     if (multiListLayout.getVisibility() == View.VISIBLE) {
                         multiListLayout.setVisibility(View.GONE);
                     }
-                    if (leftListView.getVisibility() == View.GONE) {
-                        leftListView.setVisibility(View.VISIBLE);
+                    if (pinnedListView.getVisibility() == View.GONE) {
+                        pinnedListView.setVisibility(View.VISIBLE);
                     }
                     // A search is only sent when the text differs from the last one searched, so
                     // repeated change events do not reload.
