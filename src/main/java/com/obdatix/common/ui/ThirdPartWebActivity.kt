@@ -121,8 +121,8 @@ class ThirdPartWebActivity<T : IPresenter?> : AbsActivity<T>() , BaseView<T>, Cu
         setting?.setAllowFileAccess(true)
         webView?.requestFocus()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //这行代码的意思是http的类型进行请求同样可以将页面请求加载出来
-            setting?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            //这行代码的意思是https页面中http的图片等资源可按兼容模式加载，脚本不会加载
+            setting?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         if (StringUtil2.isEmpty(targetUrl)) {
             ToastUtil.showShortStr(getString(R.string.extras_error))
@@ -152,7 +152,12 @@ class ThirdPartWebActivity<T : IPresenter?> : AbsActivity<T>() , BaseView<T>, Cu
             }
 
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) { //配置权限（同样在WebChromeClient中实现）
-                callback?.invoke(origin, true, false)
+                android.app.AlertDialog.Builder(this@ThirdPartWebActivity)
+                        .setMessage("“$origin”请求获取您的位置信息")
+                        .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
+                        .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
+                        .setOnCancelListener { callback?.invoke(origin, false, false) }
+                        .show()
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
@@ -368,6 +373,11 @@ class ThirdPartWebActivity<T : IPresenter?> : AbsActivity<T>() , BaseView<T>, Cu
                         uploadMessage?.onReceiveValue(selectPhoto)
                         uploadMessage = null
                     }
+                } else {
+                    uploadMessages?.onReceiveValue(null)
+                    uploadMessages = null
+                    uploadMessage?.onReceiveValue(null)
+                    uploadMessage = null
                 }
             }
         }
