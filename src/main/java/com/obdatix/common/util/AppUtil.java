@@ -872,6 +872,11 @@ public class AppUtil {
                     @Override
                     public void accept(Response<BaseResponse<String>> response) throws Exception {
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e(TAG, "warningApiSignFailed failed e=" + throwable.getMessage());
+                    }
                 });
     }
 
