@@ -183,7 +183,7 @@ public class AtHomeFirstItemBigDataAdapter extends RecyclerViewBaseAdapter<AtHom
                         }
                         TraceData traceData = new TraceData();
                         traceData.setTracePositon(trackPosition, pos + 1);
-                        traceData.setTraceData(dataList.get(pos));
+                        traceData.setTraceData(data);
                         TrackingHelper.traceClickEvent(traceData);
                     }
                 });
