@@ -54,10 +54,14 @@ public class AtHomeNewResAdapter extends RecyclerViewBaseDelegateAdapter<JumpEnt
         super.onBindViewHolder(holder, position);
         // The inner adapter is built once, on the first bind, and wraps the dataSet list itself,
         // so later rebinds do not replace it.
-        if (holder instanceof AtHomeNewResViewHolder && innerAdapter == null) {
+        if (holder instanceof AtHomeNewResViewHolder) {
             AtHomeNewResViewHolder viewHolder = (AtHomeNewResViewHolder) holder;
-            innerAdapter = new LocationChecker(dataSet);
-            viewHolder.recyclerView.setAdapter(innerAdapter);
+            if (innerAdapter == null) {
+                innerAdapter = new LocationChecker(dataSet);
+            }
+            if (viewHolder.recyclerView.getAdapter() != innerAdapter) {
+                viewHolder.recyclerView.setAdapter(innerAdapter);
+            }
         }
     }
 
