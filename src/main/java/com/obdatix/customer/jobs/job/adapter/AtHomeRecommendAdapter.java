@@ -42,7 +42,7 @@ public class AtHomeRecommendAdapter extends RecyclerViewBaseDelegateAdapter<Work
      */
     public static final TrackPositionIdEntity trackPosition = new TrackPositionIdEntity(1030L, 1001L);
     /**
-     * Static and mutable; addDataSet announces this many extra rows beyond the appended data.
+     * Static and mutable; no longer read: addDataSet announces the rows getItemCount gains.
      */
     public static int extraCount = 2;
     public boolean adVisible;
@@ -178,11 +178,11 @@ public class AtHomeRecommendAdapter extends RecyclerViewBaseDelegateAdapter<Work
     @Override
     public void addDataSet(List<WorkEntity> data) {
         if (!ListUtil.isEmpty(data)) {
-            int prevHeaderSize = dataSet.size();
+            int prevCount = getItemCount();
             dataSet.addAll(data);
-            // The inserted range counts extraCount extra rows. With 10 old items, 5 new ones and
-            // extraCount 2, the range starts at 10 and spans 7.
-            notifyItemRangeInserted(prevHeaderSize, data.size() + extraCount);
+            // The inserted range is the growth of getItemCount, which counts the ad, welfare and
+            // banner rows that the new data brings in as well.
+            notifyItemRangeInserted(prevCount, getItemCount() - prevCount);
         }
     }
 
