@@ -13,7 +13,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.AtHomeTitleBean;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Section title rows, all with view type 1 and laid out linearly.
@@ -22,7 +22,7 @@ public class AtHomeTitleAdapter extends RecyclerViewBaseDelegateAdapter<AtHomeTi
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        SingleLayoutHelper linearLayoutHelper = new SingleLayoutHelper();
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         return linearLayoutHelper;
     }
 
