@@ -66,7 +66,7 @@ class WorkDetailRecommendDialog(val activity: Activity) {
             setContentView(contentView)
             contentView.findViewById<IconFontTextView>(R.id.ift_close).setOnClickListener {
                 EventTracker.onClick(it)
-                dismiss()
+                this@WorkDetailRecommendDialog.dismiss()
                 // The value "1" selects variant A; any other value, including an empty one, falls
                 // to variant B.
                 if (AbTestUtil.getWorkDetailSignDialogAbTest(activity).equals("1")) {
