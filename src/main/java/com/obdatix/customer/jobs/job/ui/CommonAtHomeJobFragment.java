@@ -283,7 +283,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
         title = view.findViewById(R.id.tv_title);
         subTitle = view.findViewById(R.id.tv_sub_title);
         // App bar tracing is set up only when the layout has an app bar; other methods such as
-        // showRes call appBarTraceListener without a null check.
+        // showRes check appBarTraceListener for null before use.
         if (appBarLayout != null) {
             initAppBarTrace();
         }
@@ -745,7 +745,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
                 }
                 categoryAdapter.setDatas(categoryJumps);
                 rvCategory.setVisibility(View.VISIBLE);
-                appBarTraceListener.registerView(R.id.rvCategory, rvCategory);
+                if (appBarTraceListener != null) {
+                    appBarTraceListener.registerView(R.id.rvCategory, rvCategory);
+                }
             } else {
                 rvCategory.setVisibility(View.GONE);
             }
@@ -758,7 +760,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
             // keeps its layout space.
             floatingAdButton.setVisibility(!showFloatingAd || topLeftAd == null ? View.INVISIBLE : View.VISIBLE);
             if (floatingAdButton.getVisibility() == View.VISIBLE) {
-                appBarTraceListener.registerView(R.id.floatingAdButton, floatingAdButton);
+                if (appBarTraceListener != null) {
+                    appBarTraceListener.registerView(R.id.floatingAdButton, floatingAdButton);
+                }
                 ImageLoaderProvider.getLoader().displayImage(floatingAdButton, topLeftAd.image);
             }
         }
@@ -766,7 +770,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
         // The 200ms delay lets the just-updated resource views lay out before visibility is
         // measured for exposure tracing.
         ThreadUtil.INSTANCE.uiDelay(200L, () -> {
-            appBarTraceListener.onPageResume();
+            if (appBarTraceListener != null) {
+                appBarTraceListener.onPageResume();
+            }
         });
     }
 
@@ -994,6 +1000,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
 
     @Override
     public void setSearches(List<HintDefaultEntity> hintDefaultList) {
+        if (searchSwitchLayout == null) return;
         searchSwitchLayout.setTextColors(ContextCompat.getColor(hostActivity, R.color.c_808999));
         searchSwitchLayout.setSearches(hintDefaultList);
     }
@@ -1021,6 +1028,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
             ImageLoaderProvider.getLoader().preLoadImage(hostActivity, info.popUpImg, new ImageLoadCallback() {
                 @Override
                 public void onResourceReady(Bitmap resource) {
+                    if (getActivity() == null) return;
                     SubsidyPopup subsidyPopup = new SubsidyPopup(hostActivity, info.popUpImg);
                     PopupQueue.getInstance(Objects.requireNonNull(getActivity())).pushToQueue(new PopupQueueItem(subsidyPopup, rootView, Gravity.TOP));
                     SPUtil.setTodayHasShowSubsidyDialog(hostActivity);
@@ -1215,6 +1223,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
         workEntityList = listData.getResults();
         if (ListUtil.isNotEmpty(workEntityList)) {
             if (page == 1) {
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.GONE);
+                }
                 jobListManager.setDatas(workEntityList);
                 rvJob.scrollToPosition(0);
             } else
@@ -1242,8 +1253,10 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
         if (tabLayout != null) {
             tabLayout.setVisibility(View.GONE);
             jobViewPager.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-            emptyView.setImage(R.drawable.empty_logo);
+            if (emptyView != null) {
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setImage(R.drawable.empty_logo);
+            }
         }
         // The adapter's own empty layout is used only when the layout has no dedicated empty view.
         if (jobAdapter != null && emptyView == null) {
@@ -1412,7 +1425,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
             });
         }
         // Distance type 3 or a zero coordinate skips route calculation and clears the router text.
-        if (detailEntity.getDistance().getType() != 3 && AppUtil.isLocationAble(getContext()) && detailEntity.getLatitude() != 0 && detailEntity.getLongitude() != 0) {
+        if ((detailEntity.getDistance() == null || detailEntity.getDistance().getType() != 3) && AppUtil.isLocationAble(getContext()) && detailEntity.getLatitude() != 0 && detailEntity.getLongitude() != 0) {
             distanceRouteViewModel.initWorkDistanceRote(detailEntity.getLatitude(), detailEntity.getLongitude());
         } else {
             jobApplyViewModel.getRouterInfoLD().setValue("");
