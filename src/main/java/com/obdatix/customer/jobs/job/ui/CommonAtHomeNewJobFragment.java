@@ -514,10 +514,11 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
     private void updateScrollListeners() {
         if (jobRecyclerView != null) {
             // The same listener instance is reused so removal matches what was added. RecyclerView
-            // keeps a list, so adding again on every offset change can register it more than once.
+            // keeps a list, so it is removed before each add to stay registered only once.
             if (!scrollListenerEnabled) {
                 jobRecyclerView.removeOnScrollListener(getOrCreateScrollListener());
             } else {
+                jobRecyclerView.removeOnScrollListener(getOrCreateScrollListener());
                 jobRecyclerView.addOnScrollListener(getOrCreateScrollListener());
             }
         }
@@ -536,6 +537,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
                 if (!scrollListenerEnabled) {
                     homeJobListFragment.removeScrollListener(getOrCreateScrollListener());
                 } else {
+                    homeJobListFragment.removeScrollListener(getOrCreateScrollListener());
                     homeJobListFragment.addOnScrollListener(getOrCreateScrollListener());
                 }
             }
@@ -1038,7 +1040,9 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
                 }
                 categoryAdapter.setDatas(categoryList);
                 categoryRecyclerView.setVisibility(View.VISIBLE);
-                traceListener.registerView(R.id.rvCategory, categoryRecyclerView);
+                if (traceListener != null) {
+                    traceListener.registerView(R.id.rvCategory, categoryRecyclerView);
+                }
             } else {
                 categoryRecyclerView.setVisibility(View.GONE);
             }
@@ -1053,13 +1057,19 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
             // INVISIBLE keeps the button's space in the layout when there is no ad.
             floatingAdButton.setVisibility(showFloatingAd && ad != null ? View.VISIBLE : View.INVISIBLE);
             if (floatingAdButton.getVisibility() == View.VISIBLE) {
-                traceListener.registerView(R.id.floatingAdButton, floatingAdButton);
+                if (traceListener != null) {
+                    traceListener.registerView(R.id.floatingAdButton, floatingAdButton);
+                }
                 ImageLoaderFactory.getLoader().displayImage(floatingAdButton, ad.image);
             }
         }
 
         // The 200ms delay lets the newly registered views lay out before exposure is measured.
-        ThreadUtils.Companion.uiDelay(200L, () -> traceListener.onPageResume());
+        ThreadUtils.Companion.uiDelay(200L, () -> {
+            if (traceListener != null) {
+                traceListener.onPageResume();
+            }
+        });
     }
 
     @Override
