@@ -159,10 +159,10 @@ public abstract class CommonSignSuccessActivity extends AbsBackActivity<ApplySuc
     }
 
     private boolean shouldShowCallRationale() {
-        // This returns true when the system will not show a rationale, which happens both before
-        // the first request and after the user picked "don't ask again". In that case the click
-        // handler copies the number instead of asking.
-        return !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE);
+        // This returns true when the system would show a rationale, which happens after the user
+        // denied once without picking "don't ask again". In that case the click handler copies
+        // the number instead of asking.
+        return ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE);
     }
 
     /**
@@ -867,7 +867,7 @@ public abstract class CommonSignSuccessActivity extends AbsBackActivity<ApplySuc
             containerLayout = findViewById(R.id.layContainerParent);
             int contactType = -1;
             if (applyResponse != null) {
-                if (applyResponse.getPartJobList().size() > 0) {
+                if (applyResponse.getPartJobList() != null && applyResponse.getPartJobList().size() > 0) {
                     if (applyResponse.getPartJobList().get(0) != null) {
                         contactType = applyResponse.getPartJobList().get(0).getContactWay();
                     }
