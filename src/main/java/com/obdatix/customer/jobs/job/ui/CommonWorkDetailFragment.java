@@ -442,12 +442,11 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
     /**
      * Button state for group-buying jobs. The server's status string is first mapped to a local
      * case: "3"→0 ended, "2"→1 applied, "5"→2 countdown to open, "4"→3 paused, "6"/"7"→4/5 entry
-     * countdown. Unknown values map to -1, which leaves the button unchanged. A null status string
-     * throws in the switch.
+     * countdown. Unknown values, and a null status, map to -1, which leaves the button unchanged.
      */
     private void updateButtonStatus() {
         int status;
-        switch (workDetail.getButtonStatus()) {
+        switch (String.valueOf(workDetail.getButtonStatus())) {
             case "2":
                 status = 1;
                 break;
@@ -1207,7 +1206,7 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
             int status;
             // The group-buying mapping differs from updateButtonStatus(): "2" opens the success
             // page, and "3"/"4" show toasts. Other states fall through to the common flow below.
-            switch (workDetail.getButtonStatus()) {
+            switch (String.valueOf(workDetail.getButtonStatus())) {
                 case "3":
                     status = 1;
                     break;
@@ -1261,7 +1260,7 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
         } else {
             // Status "2" means already applied, so the user is sent to the sign details page
             // instead of applying again.
-            if (workDetail.getButtonStatus().equals("2")) {
+            if ("2".equals(workDetail.getButtonStatus())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", shareTitle);
                 bundle.putString("jobContent", shareContent);
@@ -1294,9 +1293,9 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
                         .navigation((Activity) context, 100);
             }
             dismissLoadingDialog();
-        } else if (workDetail.getButtonStatus().equals("3")) {
+        } else if ("3".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已结束，看看其他岗位吧");
-        } else if (workDetail.getButtonStatus().equals("4")) {
+        } else if ("4".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已暂停，看看其他岗位吧");
         } else if (StringUtil.isEmpty(DBUtil.getToken(context))) {
             Activity activity = getActivity();
@@ -1485,7 +1484,7 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
 
                         // Status "5" (not yet open) uses the before-apply share image. All other
                         // statuses use the after-apply image.
-                        switch (workDetail.getButtonStatus()) {
+                        switch (String.valueOf(workDetail.getButtonStatus())) {
                             case "5":
                                 args.putString("sharePicture", workDetail.getShareImgBefore());
                                 break;
@@ -1767,7 +1766,7 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<MultiJobContr
     public void showCoinDialog(Activity activity, NewerWelfareRewardBean detail) {
         if (activity == null || getWorkDetail() == null || getWorkDetail().getSalary() == null)
             return;
-        if (!(getWorkDetail().getButtonStatus().equals("6") || getWorkDetail().getButtonStatus().equals("7")))
+        if (!("6".equals(getWorkDetail().getButtonStatus()) || "7".equals(getWorkDetail().getButtonStatus())))
             return;
         if (coinDialog != null)
             return;
