@@ -716,7 +716,7 @@ public class CompleteResumeActivity  extends AbsBackActivity<PhotoSignContract.P
         // Every value is converted to a String before the presenter call, so an unset applyTypeId
         // is sent as "0". jobIds keeps its trailing comma, and educationType and sex are sent as
         // the last selected ids, which may be empty.
-        presenter.signJob(String.valueOf(workDetail.client_p_virtualJobId), String.valueOf(workDetail.getActivityId()), String.valueOf(workDetail.getPartJobId()), jobIds, birthday,applySourceType, String.valueOf(applyTypeId),educationType, sex, true, name, applyInfo.isEducationRequire(), chooseJobIds, unChooseJobIds, isMemberType);
+        presenter.signJob(String.valueOf(workDetail.client_p_virtualJobId), String.valueOf(workDetail.getActivityId()), String.valueOf(workDetail.getPartJobId()), jobIds, birthday,applySourceType, String.valueOf(applyTypeId),educationType, sex, true, name, applyInfo != null && applyInfo.isEducationRequire(), chooseJobIds, unChooseJobIds, isMemberType);
     }
 
     @Override
