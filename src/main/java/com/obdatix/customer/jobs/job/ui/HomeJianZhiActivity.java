@@ -487,9 +487,8 @@ public class HomeJianZhiActivity extends AbsBackActivity<ReservedContract.Reserv
     }
 
     private String getSortLabel(String sortRule) {
-        // Maps the server sort key to its tab label; unknown or empty keys show "默认排序". A null
-        // sortRule would throw in the switch.
-        switch (sortRule) {
+        // Maps the server sort key to its tab label; unknown, empty or null keys show "默认排序".
+        switch (sortRule == null ? "" : sortRule) {
             case "2":
                 return "离我最近";
             case "5":
@@ -679,6 +678,9 @@ public class HomeJianZhiActivity extends AbsBackActivity<ReservedContract.Reserv
                             recyclerView.setLoadMore(false);
                             if (pageNum == 1) {
                                 showEmptyView();
+                                return;
+                            }
+                            if (workListEntity.getResults() == null) {
                                 return;
                             }
                         }
@@ -908,17 +910,21 @@ public class HomeJianZhiActivity extends AbsBackActivity<ReservedContract.Reserv
                 styleFilterButton(workTimeSelected, workTimeText);
             }
             // 职位位置状态重置
-            for (WorkAreaClassEntity entity:areas){
-                entity.setSelected(false);
+            if (areas != null) {
+                for (WorkAreaClassEntity entity:areas){
+                    entity.setSelected(false);
+                }
+                areaContainer.removeAllViews();
+                areaContainer.addView(createTagsView(areas));
             }
-            areaContainer.removeAllViews();
-            areaContainer.addView(createTagsView(areas));
-            for (KVBean entity:clearingForms){
-                entity.setSelected(false);
+            if (clearingForms != null) {
+                for (KVBean entity:clearingForms){
+                    entity.setSelected(false);
+                }
+                selectedClearingForms.clear();
+                clearingFormContainer.removeAllViews();
+                clearingFormContainer.addView(createTagsView(clearingForms));
             }
-            selectedClearingForms.clear();
-            clearingFormContainer.removeAllViews();
-            clearingFormContainer.addView(createTagsView(clearingForms));
 
             StatisticsUtil.simpleStatisticsAction(context,"C0030010");
         });
