@@ -602,7 +602,7 @@ public class HomeJobListFragment extends AbsFragment<ApplyJobContract.ApplyJobPr
         }
         // Type 3 distances, a disabled location service or a zero latitude or longitude skip route
         // lookup and publish an empty route string, so the apply UI still gets a value.
-        if (jobEntity.getDistance().getType() != 3
+        if ((jobEntity.getDistance() == null || jobEntity.getDistance().getType() != 3)
                 && AppUtil.isLocationAble(getContext()) && jobEntity.getLatitude() != 0 && jobEntity.getLongitude() != 0) {
             // 初始化工作路线距离工具类
             routeViewModel.initWorkDistanceRote(jobEntity.getLatitude(), jobEntity.getLongitude());
