@@ -255,7 +255,7 @@ public class HomeJobListFragmentSettled extends AbsFragment<JobListContract2.Job
         // A route is requested only when the distance type is not 3, location is enabled, and both
         // coordinates are non-zero. Otherwise the route text is cleared so a previous job's route
         // does not stay on screen.
-        if (entity.getDistance().getType() != 3 && AppUtil.isLocationAble(getContext())
+        if ((null == entity.getDistance() || entity.getDistance().getType() != 3) && AppUtil.isLocationAble(getContext())
                 && entity.getLatitude() != 0 && entity.getLongitude() != 0) {
             distanceRouteViewModel.initWorkDistanceRote(entity.getLatitude(), entity.getLongitude());
         } else {
