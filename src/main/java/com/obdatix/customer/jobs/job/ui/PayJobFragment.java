@@ -468,8 +468,11 @@ public class PayJobFragment extends BaseWorkDetailFragment<CollectContract.Colle
      * 开始支付倒计时
      */
     private void startCountDown() {
-        // Each call builds a new helper without stopping the previous one; onDestroy stops only
-        // the latest.
+        // Each call stops the previous helper before building a new one; onDestroy stops the
+        // latest.
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+        }
         countDownTimer = new CountDownHelper();
         countDownTimer.setCallBack(new CountDownHelper.CountDownCallback() {
             @Override
