@@ -163,6 +163,9 @@ public class SignArchiveActivity extends AbsBackActivity<SignContract.SignPresen
 
     @Override
     public void netNull() {
+        if (loading && pageNum > 1) {
+            pageNum--;
+        }
         loading = false;
         hideProgress();
         emptyView.setVisibility(signs.isEmpty() ? View.VISIBLE : View.GONE);
