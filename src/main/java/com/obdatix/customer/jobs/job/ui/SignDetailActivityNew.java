@@ -284,6 +284,7 @@ public class SignDetailActivityNew extends AbsBackActivity<SignDetailContract.Si
         // else in initView runs.
         if (extras == null) {
             showToast(getString(R.string.extras_error));
+            finish();
             return;
         }
         // The presenter is constructed before any mViewCache call, because loadDetail below goes
