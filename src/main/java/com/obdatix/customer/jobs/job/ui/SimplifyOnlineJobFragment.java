@@ -744,9 +744,11 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
                         // checked.
                         handler.sendEmptyMessageDelayed(MSG_REFRESH_EXPOSURE, 600);
                     } else if (jobListEntity.getResults() != null && jobListEntity.getResults().size() > 0) {
-                        // newWorkList already holds any rows inserted in this round, and the page
-                        // results are appended after them for the adapter.
-                        newWorkList.addAll(jobListEntity.getResults());
+                        // newWorkList already holds any rows inserted in this round. The adapter
+                        // gets the rows added to the end of workList, in list order.
+                        int start = workList.size() - newWorkList.size() - jobListEntity.getResults().size();
+                        newWorkList.clear();
+                        newWorkList.addAll(workList.subList(start, workList.size()));
                         adapter.addData(newWorkList);
                     } else {
                         recyclerView.setLoadMore(false);
