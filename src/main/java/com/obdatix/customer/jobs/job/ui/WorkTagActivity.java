@@ -257,7 +257,7 @@ public class WorkTagActivity extends AbsBackActivity<PartJobListContract.PartJob
             }
             jobList.setVisibility(View.VISIBLE);
             hideEmptyView();
-        } else {
+        } else if (status == 1) {
             jobList.setVisibility(View.GONE);
             setNoData();
         }
