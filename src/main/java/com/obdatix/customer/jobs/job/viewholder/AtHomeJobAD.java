@@ -132,6 +132,7 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
      * same container.
      */
     private void bindExpressView(View express, int position, FeedAdManager feedAdManager) {
+        container.setVisibility(View.VISIBLE);
         if (express.getParent() == null) {
             container.removeAllViews();
             container.addView(express);
