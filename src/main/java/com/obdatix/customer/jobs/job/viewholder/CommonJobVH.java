@@ -317,6 +317,7 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
                 }
             }
         }
+        salaryView.setText("");
         switch (AppConfig.appCode) {
             case "3":
                 // The margin is applied only when the row is first in the list (see setTopMargin).
@@ -348,7 +349,10 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
                     setTopMargin(8);
                 }
                 if (entity.labelList != null && ListUtil.isNotEmpty(entity.labelList.descLabels)) {
+                    tagLayout.setVisibility(View.VISIBLE);
                     tagLayout.setTagDatas(entity.labelList.descLabels);
+                } else {
+                    tagLayout.setVisibility(View.GONE);
                 }
                 bindAddress(entity);
                 break;
@@ -373,7 +377,10 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
                 }
 
                 if (entity.labelList != null && ListUtil.isNotEmpty(entity.labelList.descLabels)) {
+                    tagLayout.setVisibility(View.VISIBLE);
                     tagLayout.setTagDatas(entity.labelList.descLabels);
+                } else {
+                    tagLayout.setVisibility(View.GONE);
                 }
                 bindAddress(entity);
                 salaryView.setText(entity.getSalary());
