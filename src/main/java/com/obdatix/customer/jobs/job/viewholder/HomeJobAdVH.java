@@ -196,6 +196,7 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<FeedAdManager> {
     }
 
     private void attachContentView(View item, int position) {
+        contentGroup.setVisibility(View.VISIBLE);
         if (item.getParent() == null) {
             contentGroup.removeAllViews();
             contentGroup.addView(item);
