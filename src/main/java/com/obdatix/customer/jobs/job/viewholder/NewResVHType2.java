@@ -32,8 +32,12 @@ public class NewResVHType2 extends DataEngineSimpleHolder<JumpEntity> {
 
     private JumpEntity entity;
 
+    @Nullable
+    private final ViewGroup parentView;
+
     public NewResVHType2(@NonNull Context context, @Nullable ViewGroup parent) {
         super(context, parent, R.layout.jl_item_category);
+        parentView = parent;
     }
 
     @Override
@@ -41,8 +45,9 @@ public class NewResVHType2 extends DataEngineSimpleHolder<JumpEntity> {
         entity = data;
         if (getHolderCallback() instanceof HolderCallback) {
             int count = ((HolderCallback) getHolderCallback()).getItemCount();
-            if (count > 0 && itemView.getParent() instanceof RecyclerView) {
-                RecyclerView parent = (RecyclerView) itemView.getParent();
+            Object container = itemView.getParent() != null ? itemView.getParent() : parentView;
+            if (count > 0 && container instanceof RecyclerView) {
+                RecyclerView parent = (RecyclerView) container;
                 int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
                 if (width > 0) {
                     ViewGroup.LayoutParams lp = itemView.getLayoutParams();
