@@ -157,6 +157,7 @@ public class LoginByCodeFragment extends LoginFragment<LoginSmsContract.LoginSms
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dispose();
         etPhone = null;
         etCode = null;
         getCodeButton = null;
