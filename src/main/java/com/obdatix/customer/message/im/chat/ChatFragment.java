@@ -312,6 +312,7 @@ public class ChatFragment extends BaseViewModelFragment {
                         if (jobApplyId <= 0){
                             userContacted = true;
                             jobApplyId = data.partJobApplyId;
+                            setMessageExtra();
                         }
                     }
                 }
@@ -1195,6 +1196,9 @@ public class ChatFragment extends BaseViewModelFragment {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
+                    dismissLoadingDialog();
+                    dismissPhraseEditor();
+                    ToastUtil.showShortStr("接口异常，请稍后重试");
                 }
             }, new Action() {
                 @Override
@@ -1843,6 +1847,7 @@ public class ChatFragment extends BaseViewModelFragment {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    dismissLoadingDialog();
                 }
 
                 @Override
