@@ -128,8 +128,13 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                     }
 
                     override fun onComplete() {
-                        // Loading is dismissed only in onComplete, after showLoading was called at
-                        // the start of this method.
+                        // Loading is dismissed in onComplete or onError, after showLoading was called
+                        // at the start of this method.
+                        dismissLoading()
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
                         dismissLoading()
                     }
                 }
@@ -167,6 +172,11 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onComplete() {
+                    dismissLoading()
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
                     dismissLoading()
                 }
 
@@ -218,6 +228,11 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                     dismissLoading()
                 }
 
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    dismissLoading()
+                }
+
                 override fun onBusinessError(e: BusinessException?) {
                     super.onBusinessError(e)
                     e?.let {
@@ -238,8 +253,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun exchangeContactReally(type: Int, id: String, isTop: Boolean, partJobId: Long) {
-        // Posted before the request, so observers react even if the swap fails.
-        exchangeContactLD.value = type
+        // Posted only after the swap succeeds.
         service.swapContactNo(
             mutableMapOf<String, Any>().apply {
                 this["contactWay"] = type.toString()
@@ -252,10 +266,16 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
             .subscribe(object : BaseObserver<BaseResponse<Any>>(getApplication()) {
 
                 override fun onNext(t: BaseResponse<Any>) {
+                    exchangeContactLD.value = type
                     exchangeResultLD.value = true
                 }
 
                 override fun onComplete() {
+                    dismissLoading()
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
                     dismissLoading()
                 }
 
@@ -291,12 +311,18 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
             }).compose(DefaultTransformer(getApplication()))
             .doOnSubscribe { showLoading() }
             .subscribe(object : ToastObserver<BaseResponse<Any>>(getApplication()) {
-                // The response body is not used. Only the loading state is cleared in onComplete.
+                // The response body is not used. Only the loading state is cleared, in onComplete
+                // or onError.
                 override fun onNext(t: BaseResponse<Any>) {
 
                 }
 
                 override fun onComplete() {
+                    dismissLoading()
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
                     dismissLoading()
                 }
             })
@@ -321,6 +347,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    dismissLoading()
                 }
             })
     }
@@ -382,6 +409,11 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onComplete() {
+                    dismissLoading()
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
                     dismissLoading()
                 }
 
