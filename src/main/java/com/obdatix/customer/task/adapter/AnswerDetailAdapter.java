@@ -36,10 +36,11 @@ public class AnswerDetailAdapter extends RecyclerViewBaseAdapter<AnswerBaseViewH
         if(data.questions == null){
             return;
         }
-        // Declared outside the loop, so a question whose type is neither 1 nor 2 reuses the suffix
-        // of the previous choice question in its title.
+        // Declared outside the loop and reset for each question, so a question whose type is
+        // neither 1 nor 2 gets no suffix in its title.
         String symbole = "";
         for(QuestionBean questionBean:data.questions){
+            symbole = "";
             OptionBean title =new OptionBean();
             title.setQuestionType(TYPE_TITLE);
             // The question number is stored as the task id; it is the key that groups a question's
