@@ -98,6 +98,9 @@ public class CompleteTasksAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             final CompleteTasksViewHolder viewHolder = (CompleteTasksViewHolder) holder;
+            if (viewHolder.reviewTimer != null) {
+                viewHolder.reviewTimer.cancel();
+            }
             // Tracking uses position plus one, so the header is tracked as 1 and the first task as
             // 2.
             tagView(viewHolder.itemView, position + 1);
@@ -107,8 +110,7 @@ public class CompleteTasksAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (task.auditCountdown > 0) {
                     // auditCountdown is in seconds, e.g. 90 gives a 90000 ms timer ticking each
                     // second. Every bind of an auditing row starts a new timer and adds it to the
-                    // list, so rebinding a recycled holder can leave several timers writing the
-                    // same text view.
+                    // list; the holder's previous timer is cancelled when the holder is rebound.
                     countDownTimer = new CountDownTimer(task.auditCountdown * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -117,10 +119,11 @@ public class CompleteTasksAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         @Override
                         public void onFinish() {
-                            countDownTimer.cancel();
+                            cancel();
                         }
                     };
                     countDownTimers.add(countDownTimer);
+                    viewHolder.reviewTimer = countDownTimer;
                     countDownTimer.start();
                 }
             } else if (task.status == 100) {
@@ -223,6 +226,7 @@ public class CompleteTasksAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView statusText;
         public TextView descText;
         public LinearLayout statusLayout;
+        public CountDownTimer reviewTimer;
 
         public CompleteTasksViewHolder(View itemView) {
             super(itemView);
