@@ -19,6 +19,7 @@ import java.util.List;
 public class TaskListHomeAdapter extends FragmentPagerAdapter {
     public List<TabResp> tabs = new ArrayList<>();
     public TaskListFragment currentFragment;
+    private int generation;
 
     public TaskListHomeAdapter(FragmentManager fm) {
         super(fm);
@@ -51,11 +52,22 @@ public class TaskListHomeAdapter extends FragmentPagerAdapter {
         return TaskListFragment.newInstance(0, position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return ((long) generation << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        // Unlike getItem this has no null check on the tab.
-        return tabs.get(position).getName();
+        // Like getItem, a null tab is handled.
+        TabResp tab = tabs.get(position);
+        return tab != null ? tab.getName() : null;
     }
 
     public void setData(@Nullable List<TabResp> tabResps) {
@@ -63,6 +75,7 @@ public class TaskListHomeAdapter extends FragmentPagerAdapter {
             return;
         }
         tabs.clear();
+        generation++;
         tabs.addAll(tabResps);
         notifyDataSetChanged();
     }
