@@ -125,6 +125,7 @@ public class TaskMixListAdapter extends RecyclerView.Adapter<TaskMixListAdapter.
         private TextView gotoTaskView;
         private int rowPosition;
         private TaskBean rowTask;
+        private CountDownTimer rowTimer;
 
         public TaskMixViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -150,6 +151,10 @@ public class TaskMixListAdapter extends RecyclerView.Adapter<TaskMixListAdapter.
             currentTask = tasks;
             rowPosition = pos + 1;
             rowTask = tasks;
+            if (rowTimer != null) {
+                rowTimer.cancel();
+                rowTimer = null;
+            }
             // With no logo URL the ImageView is left untouched, so a recycled row can keep the
             // previous task's logo.
             if (StringUtil2.isNotNull(tasks.logoUrl)) {
@@ -165,8 +170,8 @@ public class TaskMixListAdapter extends RecyclerView.Adapter<TaskMixListAdapter.
 
                 // remainSubmitTime is in seconds; for example 90 becomes a 90000 ms timer ticking
                 // once per second. Each bind of a pending task adds a new timer to the list, and
-                // the timer of a recycled row is not cancelled, so several timers can write to the
-                // same remainView.
+                // the row's previous timer is cancelled first, so only one timer writes to
+                // remainView.
                 if (tasks.remainSubmitTime > 0) {
                     countDownTimer = new CountDownTimer(tasks.remainSubmitTime * 1000, 1000) {
                         @Override
@@ -182,13 +187,13 @@ public class TaskMixListAdapter extends RecyclerView.Adapter<TaskMixListAdapter.
                                 itemClickListener.onItemCountDown();
                             }
 
-                            // Cancels the field, which by then may hold a timer from a later bind
-                            // rather than this one.
-                            countDownTimer.cancel();
+                            // Cancels this timer itself.
+                            cancel();
                         }
                     };
 
                     countDownTimers.add(countDownTimer);
+                    rowTimer = countDownTimer;
                     countDownTimer.start();
                 }
             } else {
