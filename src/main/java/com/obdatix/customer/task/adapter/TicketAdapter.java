@@ -162,17 +162,23 @@ public class TicketAdapter extends DelegateAdapter.Adapter<TicketAdapter.TicketV
                 statusText.setText("去使用");
             }
 
-            // Empty text fields are not set, so a recycled row keeps the previous ticket's text in
-            // that field.
+            // Empty text fields are cleared, so a recycled row does not keep the previous ticket's
+            // text in that field.
             if (!TextUtils.isEmpty(ticket.multiple)) {
                 multipleText.setText(ticket.multiple);
+            } else {
+                multipleText.setText("");
             }
             if (!TextUtils.isEmpty(ticket.maxMoney)) {
                 moneyText.setText("最高可加薪" + ticket.maxMoney);
+            } else {
+                moneyText.setText("");
             }
             if (!TextUtils.isEmpty(ticket.endTime)) {
                 // Dashes become dots, e.g. "2020-01-31" is shown as "2020.01.31".
                 dateText.setText("有效期至：" + ticket.endTime.replace("-", "."));
+            } else {
+                dateText.setText("");
             }
 
             // The listener is read at click time, so setting it after binding still takes effect
