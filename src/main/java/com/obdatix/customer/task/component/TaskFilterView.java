@@ -195,8 +195,7 @@ public class TaskFilterView extends LinearLayout implements View.OnClickListener
                         itemText.setTextColor(context.getResources().getColor(R.color.white));
                         itemText.setBackgroundResource(R.drawable.green_round_solid_bg_v44_2);
                         // Choosing "不限" while other areas are chosen clears all the others in the
-                        // model. Their chips are not restyled here, so the screen shows them as
-                        // selected until the layout is rebuilt.
+                        // model and restyles their chips as unselected.
                         if (entity1.getAreaName().equals("不限") && selectedAreaIds.size() > 1) {
                             for (Object temp : allItems) {
                                 if (temp instanceof WorkAreaClassEntity) {
@@ -204,6 +203,7 @@ public class TaskFilterView extends LinearLayout implements View.OnClickListener
                                     if (!item.getAreaName().equals("不限")) {
                                         item.setSelected(false);
                                         selectedAreaIds.remove(item.getAreaId());
+                                        applyTextStyle(false, (TextView) layout.findViewWithTag(item).findViewById(R.id.gray_button_text));
 
                                     }
                                 }
@@ -219,6 +219,7 @@ public class TaskFilterView extends LinearLayout implements View.OnClickListener
                                     if (item.getAreaName().equals("不限")) {
                                         item.setSelected(false);
                                         selectedAreaIds.remove(item.getAreaId());
+                                        applyTextStyle(false, (TextView) layout.findViewWithTag(item).findViewById(R.id.gray_button_text));
                                     }
                                 }
                             }
@@ -239,8 +240,8 @@ public class TaskFilterView extends LinearLayout implements View.OnClickListener
                         selectedKeys.add(itemData1.getKey());
                         itemText.setTextColor(context.getResources().getColor(R.color.white));
                         itemText.setBackgroundResource(R.drawable.green_round_solid_bg_v44_2);
-                        // Choosing "不限" among keys clears every other key in the model; their
-                        // chips are not restyled.
+                        // Choosing "不限" among keys clears every other key in the model and
+                        // restyles their chips as unselected.
                         if (itemData1.getValue().equals("不限") && selectedKeys.size() > 1) {
                             for (Object temp : allItems) {
                                 if (temp instanceof KVBean) {
@@ -248,6 +249,7 @@ public class TaskFilterView extends LinearLayout implements View.OnClickListener
                                     if (!item.getValue().equals("不限")) {
                                         item.setSelected(false);
                                         selectedKeys.remove(item.getKey());
+                                        applyTextStyle(false, (TextView) layout.findViewWithTag(item).findViewById(R.id.gray_button_text));
                                     }
                                 }
                             }
@@ -262,6 +264,7 @@ public class TaskFilterView extends LinearLayout implements View.OnClickListener
                                     if (item.getValue().equals("不限")) {
                                         item.setSelected(false);
                                         selectedKeys.remove(item.getKey());
+                                        applyTextStyle(false, (TextView) layout.findViewWithTag(item).findViewById(R.id.gray_button_text));
                                     }
                                 }
                             }
@@ -278,7 +281,7 @@ public class TaskFilterView extends LinearLayout implements View.OnClickListener
         this.context = ctx;
         View view = LayoutInflater.from(ctx).inflate(R.layout.task_layout_fliter, this);
         bindViews(view);
-        // The mask, panel and header stay gone until show() is called.
+        // The mask and panel stay gone until show() is called; the header stays visible.
         hideAllViews();
         bindListeners();
     }
@@ -299,7 +302,7 @@ public class TaskFilterView extends LinearLayout implements View.OnClickListener
     private void hideAllViews() {
         maskView.setVisibility(GONE);
         contentLayout.setVisibility(GONE);
-        headLayout.setVisibility(GONE);
+        headLayout.setVisibility(VISIBLE);
     }
 
     private void resetSortStyle() {
