@@ -202,6 +202,7 @@ public class TaskListView extends LinearLayout {
      */
     public void setData(final NewTaskHomeBean.TaskHomeVO data, int type) {
         topView.setVisibility(VISIBLE);
+        onDestroy();
         containerView.removeAllViews();
         if (type == TYPE_NORMAL) {
             titleView.setText("赚钱必做");
