@@ -71,13 +71,16 @@ public class TaskResultView extends LinearLayout {
         if (steps != null) {
             for (TaskStepBean bean : steps) {
                 // Type 1 adds a text item and type 2 adds a photo grid. Any other type adds
-                // nothing. The samples list is not read here.
+                // nothing. The samples are added after the steps.
                 if (bean.type == 1) {
                     addTextItem(this, bean);
                 } else if (bean.type == 2) {
                     addPhotoGrid(this, bean);
                 }
             }
+        }
+        if (samples != null && !samples.isEmpty()) {
+            addSampleGrid(this, samples);
         }
     }
 }
