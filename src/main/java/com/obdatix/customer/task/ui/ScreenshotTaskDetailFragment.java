@@ -542,7 +542,10 @@ public class ScreenshotTaskDetailFragment extends AbsFragment<TaskApplyContract.
     private void startCountdown(long second) {
         // Emits 0, 1, 2… once per second, starting immediately. The label shows second - tick.
         // With second = 5 it shows 5, 4, 3, 2, 1, and at tick 5 the button becomes "已过期" and is
-        // disabled. The stream keeps ticking after that and is disposed only in onDestroy.
+        // disabled. The stream keeps ticking after that until a new countdown starts or onDestroy.
+        if (countdownSubscription != null && !countdownSubscription.isDisposed()) {
+            countdownSubscription.dispose();
+        }
         countdownSubscription = Observable.intervalRange(0, Integer.MAX_VALUE, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
@@ -732,7 +735,7 @@ public class ScreenshotTaskDetailFragment extends AbsFragment<TaskApplyContract.
         }
 
         // A positive position means a ticket was used, so the toast reports the added ticketMoney.
-        if (position > 0) {
+        if (position > 0 && taskDetail != null) {
             ToastUtil.showCustomizeImgToast(getActivity(), "已加薪" + taskDetail.ticketMoney + "元，请提交", R.drawable.m_task_screenshot_detail_task_apply_tips_icon);
         } else {
             ToastUtil.showCustomizeImgToast(getActivity(), "领取成功，请提交", R.drawable.m_task_screenshot_detail_task_apply_tips_icon);
