@@ -450,8 +450,8 @@ public class SignTaskDetailNewFragment extends AbsFragment<TaskDetailContract.Ta
                 @Override
                 public boolean onLongClick(View v) {
                     showCopyPopup(v, taskDetailBean.externalUrl);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
         } else {
@@ -526,7 +526,7 @@ public class SignTaskDetailNewFragment extends AbsFragment<TaskDetailContract.Ta
         } else if (taskDetailBean.status == 50) {
             // Status 50 only changes the button when the share data has a non-zero upperLimit.
             if (taskDetailBean.ticketShareVO != null && taskDetailBean.ticketShareVO.upperLimit != 0) {
-                submitLayout.setVisibility(View.GONE);
+                submitLayout.setVisibility(View.VISIBLE);
                 dummyView.setVisibility(View.VISIBLE);
                 applyButton.setText(getString(R.string.bt_salary_msg, taskDetailBean.ticketShareVO.upperLimit));
                 applyButton.setEnabled(true);
