@@ -234,11 +234,15 @@ public class TaskDemoDetailFragment extends AbsFragment<DemoContract.DemoPresent
             } else {
                 Gson gson = new Gson();
                 String param = taskDetail.midApplet.param;
-                // param is a JSON list of key/value pairs. A null or empty param would make list
-                // null and the loop would throw.
+                // param is a JSON list of key/value pairs. A null or empty param makes list
+                // null, which is treated as bad data.
                 List<JumpParamEntity> list = gson.fromJson(param,
                         new TypeToken<List<JumpParamEntity>>() {
                         }.getType());
+                if (list == null) {
+                    ToastUtil.showShortStr("数据异常");
+                    return;
+                }
                 for (JumpParamEntity jumpParamEntity : list) {
                     if ("path".equals(jumpParamEntity.key)) {
                         // Appends the user token and task id to the path, for this jump only.
