@@ -55,6 +55,7 @@ public class TaskIncomeTodayActivity extends AbsBackActivity<TodaySmallTaskPrese
     public View nullDataLayout;
     public int pageIndex = 1;
     public int pageSize = 20;
+    private boolean loadingMore = false;
     public List<TaskBean> taskList = new ArrayList<>();
     public Context context;
     public static final int MSG_REFRESH_EXPOSURE = 1000;
@@ -91,6 +92,7 @@ public class TaskIncomeTodayActivity extends AbsBackActivity<TodaySmallTaskPrese
             @Override
             public void onRefresh() {
                 pageIndex = 1;
+                loadingMore = false;
                 presenter.getTaskList(pageIndex, pageSize);
             }
         });
@@ -98,6 +100,7 @@ public class TaskIncomeTodayActivity extends AbsBackActivity<TodaySmallTaskPrese
             @Override
             public void onClick(View v) {
                 pageIndex = 1;
+                loadingMore = false;
                 presenter.getTaskList(pageIndex, pageSize);
             }
         });
@@ -254,6 +257,13 @@ public class TaskIncomeTodayActivity extends AbsBackActivity<TodaySmallTaskPrese
             return;
         }
         List<TaskBean> list = todaySmallTaskEntity.getTodayTask().results;
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex = pageIndex + 1;
+        }
         int size = !ListUtil.isEmpty(list) ? list.size() : 0;
         if (completeTasksAdapter != null) {
             completeTasksAdapter.setHeaderData(String.format(Locale.US, "%.2f", todaySmallTaskEntity.getMoney()));
@@ -316,9 +326,8 @@ public class TaskIncomeTodayActivity extends AbsBackActivity<TodaySmallTaskPrese
 
     @Override
     public void onLoadMore() {
-        // The page counter moves forward before the request and is not rolled back if the request
-        // fails.
-        pageIndex = pageIndex + 1;
-        presenter.getTaskList(pageIndex, pageSize);
+        // The page counter moves forward only once the next page has arrived.
+        loadingMore = true;
+        presenter.getTaskList(pageIndex + 1, pageSize);
     }
 }
