@@ -175,8 +175,8 @@ public class TaskNewsDetailFragment extends AbsFragment<TaskCompleteContract.Tas
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 安卓5.0 解决 https中加载 http
-            websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 安卓5.0 https中按兼容模式加载 http：图片等可加载，脚本不加载
+            websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (StringUtil.isEmpty(externalUrl)) {
