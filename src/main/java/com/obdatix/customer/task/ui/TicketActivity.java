@@ -113,8 +113,8 @@ public class TicketActivity extends AbsActivity<ExchangeContract.Presenter> impl
      */
     @Override
     public void showTicketList(TicketListBean ticketListBean) {
-        // An empty or null first page shows the empty view instead of the list; later pages skip
-        // this check.
+        // An empty or null first page shows the empty view instead of the list; a later page
+        // without results is dropped and pageIndex steps back.
         if (pageIndex == 1) {
             if (ticketListBean == null) {
                 showEmptyState();
@@ -126,6 +126,9 @@ public class TicketActivity extends AbsActivity<ExchangeContract.Presenter> impl
                 return;
             }
             removeErrorFragment();
+        } else if (ticketListBean == null || ticketListBean.results == null) {
+            pageIndex -= 1;
+            return;
         }
         // Trusts the server's page number over the local counter, so a reply for an older request
         // realigns pageIndex.
@@ -272,6 +275,9 @@ public class TicketActivity extends AbsActivity<ExchangeContract.Presenter> impl
         if (pageIndex == 1) {
             hideProgress();
             showErrorFrag(2);
+        } else {
+            pageIndex -= 1;
+            hideProgress();
         }
     }
 
@@ -280,6 +286,9 @@ public class TicketActivity extends AbsActivity<ExchangeContract.Presenter> impl
         if (pageIndex == 1) {
             hideProgress();
             showErrorFrag(1);
+        } else {
+            pageIndex -= 1;
+            hideProgress();
         }
     }
 
