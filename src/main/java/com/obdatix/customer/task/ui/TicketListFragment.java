@@ -82,6 +82,9 @@ public class TicketListFragment extends AbsFragment<TicketListContract.Presenter
                 return;
             }
             removeErrorFragment();
+        } else if (ticketListBean == null || ticketListBean.results == null) {
+            pageIndex -= 1;
+            return;
         }
         // The same end-of-list rule as TicketActivity: 40 items at 20 per page stops after page 2,
         // and 41 items allows page 3.
@@ -111,6 +114,9 @@ public class TicketListFragment extends AbsFragment<TicketListContract.Presenter
         if (pageIndex == 1) {
             hideProgress();
             showErrorFrag(1);
+        } else {
+            pageIndex -= 1;
+            hideProgress();
         }
     }
 
@@ -119,6 +125,9 @@ public class TicketListFragment extends AbsFragment<TicketListContract.Presenter
         if (pageIndex == 1) {
             hideProgress();
             showErrorFrag(2);
+        } else {
+            pageIndex -= 1;
+            hideProgress();
         }
     }
 
