@@ -49,6 +49,8 @@ public class AnswerEditVH extends AnswerBaseViewHolder {
 
     @Override
     public void render(OptionBean data, int position) {
+        setEditTextChangedListener(null);
+        editText.setText(data.getContent());
         // Each bind replaces the listener, so edits after recycling go to the newly bound option
         // and not the old one.
         setEditTextChangedListener(new TextChangeListener() {
