@@ -104,8 +104,7 @@ public class TaskViewHolder extends TaskBaseViewHolder {
             priceView.setVisibility(View.GONE);
             gotoTaskView.setVisibility(View.VISIBLE);
             // The countdown runs only when a remaining time above 0 is stored for this taskBaseId.
-            // Otherwise the visibility of remainView and submitTimeView is left as it was, so a
-            // recycled row may keep its old state.
+            // Otherwise the row's listener is dropped and the remaining count is shown again.
             if (remainTimes.get(data.taskBaseId) != null && remainTimes.get(data.taskBaseId) > 0) {
                 remainView.setVisibility(View.GONE);
                 submitTimeView.setVisibility(View.VISIBLE);
@@ -137,6 +136,10 @@ public class TaskViewHolder extends TaskBaseViewHolder {
                 // The key is the view's hash, so a recycled row replaces its old listener and
                 // doesn't add a second one.
                 countdownListeners.put(submitTimeView.hashCode(), coundownListener);
+            } else {
+                countdownListeners.remove(submitTimeView.hashCode());
+                submitTimeView.setVisibility(View.GONE);
+                remainView.setVisibility(View.VISIBLE);
             }
 
 
