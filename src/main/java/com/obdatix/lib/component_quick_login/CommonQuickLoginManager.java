@@ -496,7 +496,7 @@ public abstract class CommonQuickLoginManager implements QuickLoginContract {
         if (mLoginTokenListener != null && mLoginTokenListener.isFirstLogin()) {
             quitPage(false, true);
         } else {
-            quitPage(false, false, needToMainActivity);
+            quitPage(false, needToMainActivity, false);
         }
     }
 
