@@ -35,6 +35,7 @@ public class GoldCoinAccountActivity extends AbsBackActivity<PointContract.GoldC
     private final List<GoldCoinsRecordRealEntity> records = new ArrayList<>();
     private RecordAdapter adapter;
     private int pageNum = 1;
+    private int loadingPage = 1;
     private boolean loading;
     private boolean end;
 
@@ -77,7 +78,7 @@ public class GoldCoinAccountActivity extends AbsBackActivity<PointContract.GoldC
 
     private void loadPage(int page) {
         loading = true;
-        pageNum = page;
+        loadingPage = page;
         presenter.getGoldCoinDetail(PAGE_SIZE, page);
     }
 
@@ -85,6 +86,7 @@ public class GoldCoinAccountActivity extends AbsBackActivity<PointContract.GoldC
     public void showGoldCoinDetail(GoldCoinHistoryResultEntity entity) {
         loading = false;
         coinText.setText(entity.getCoin() + "金币");
+        pageNum = loadingPage;
         if (pageNum == 1) {
             records.clear();
         }
