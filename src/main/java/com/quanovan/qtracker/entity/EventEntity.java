@@ -689,8 +689,8 @@ public class EventEntity implements Serializable {
 
 
         public EventEntity builder(boolean isStartPoint) {
-            // Unlike markStart, this derives eventId even when positionIdFir is empty.
-            if (TextUtils.isEmpty(eventId)) {
+            // Like markStart, this derives eventId only when positionIdFir is not empty.
+            if (TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(positionIdFir)) {
                 eventId = positionIdFir + positionIdSec + positionIdThi;
             }
 
