@@ -41,7 +41,17 @@ public class MapTypeAdapter extends TypeAdapter<Object> {
             case STRING:
                 return in.nextString();
             case NUMBER:
-                double value = in.nextDouble();
+                String raw = in.nextString();
+                try {
+                    long whole = Long.parseLong(raw);
+                    if (whole >= Integer.MIN_VALUE && whole <= Integer.MAX_VALUE) {
+                        return (int) whole;
+                    }
+                    return whole;
+                } catch (NumberFormatException e) {
+                    // not a plain whole number; read it as a double below
+                }
+                double value = Double.parseDouble(raw);
                 if (value == Math.rint(value) && !Double.isInfinite(value)) {
                     if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
                         return (int) value;
