@@ -36,13 +36,11 @@ public class FlutterBridgePlugin implements MethodChannel.MethodCallHandler, Flu
      * 调用flutter
      */
     public static void invokeMethod(String method, Object argument, final ResponseCallback responseCallback) {
-        // Every reply path below ends in exactly one responseCallback call, except a success
-        // result that is not a Map.
+        // Every reply path below ends in exactly one responseCallback call.
         channel.invokeMethod(method, argument, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
-                // A non-Map success result is dropped and the callback is never called, so callers
-                // waiting on it will not be notified.
+                // A non-Map success result is passed on as the response data.
                 if (result instanceof Map) {
                     Map resultMap = (Map) result;
                     ResponseMessage responseMessage = new ResponseMessage();
@@ -51,6 +49,10 @@ public class FlutterBridgePlugin implements MethodChannel.MethodCallHandler, Flu
                     // Long throws ClassCastException inside the channel reply.
                     responseMessage.setCode((Integer) resultMap.get("code"));
                     responseMessage.setMsg((String) resultMap.get("msg"));
+                    responseCallback.ResponseCallBack(responseMessage);
+                } else {
+                    ResponseMessage responseMessage = new ResponseMessage();
+                    responseMessage.setData(result);
                     responseCallback.ResponseCallBack(responseMessage);
                 }
             }
