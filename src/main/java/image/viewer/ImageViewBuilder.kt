@@ -59,9 +59,9 @@ class ImageViewBuilder private constructor(private val context: Context) {
   fun show(view: View) {
     val intent = Intent(context, ViewImageActivity::class.java)
     intent.putExtra("qts_ui_index", startIndex)
-    // The cast needs the list to be an ArrayList at runtime or null; any other List type throws
-    // ClassCastException here.
-    intent.putStringArrayListExtra("qts_ui_images", images as ArrayList<String>?)
+    // The list is copied into a new ArrayList, so any List type works; a null list stays
+    // null here.
+    intent.putStringArrayListExtra("qts_ui_images", images?.let { ArrayList(it) })
     intent.putExtra("qts_is_show_save", showSave)
     intent.putExtra("qts_is_show_del", showDelete)
     // The key extra is written only when delImageKey was called with a non-empty key; null and ""
@@ -98,7 +98,7 @@ class ImageViewBuilder private constructor(private val context: Context) {
   fun show() {
     val intent = Intent(context, ViewImageActivity::class.java)
     intent.putExtra("qts_ui_index", startIndex)
-    intent.putStringArrayListExtra("qts_ui_images", images as ArrayList<String>?)
+    intent.putStringArrayListExtra("qts_ui_images", images?.let { ArrayList(it) })
     intent.putExtra("qts_is_show_save", showSave)
     intent.putExtra("qts_is_show_del", showDelete)
     if (!TextUtils.isEmpty(deleteImageKey)) {
