@@ -4,6 +4,8 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import android.os.Handler
+import android.os.Looper
 
 class ConnectivityNetworkObserver(
     private val connectivityManager: ConnectivityManager,
@@ -13,12 +15,16 @@ class ConnectivityNetworkObserver(
     /**
      * -1 means neither Wi-Fi nor cellular, so isMobile and isWifi both return false.
      */
+    @Volatile
     private var transport: Int = -1
     /**
-     * Starts true and checkActiveNetworks only ever sets true, so online is assumed until a loss
-     * is seen.
+     * Starts false and checkActiveNetworks sets true only when an internet-capable network is
+     * found.
      */
-    private var online: Boolean = true
+    @Volatile
+    private var online: Boolean = false
+
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     private val networkCallback: ConnectivityManager.NetworkCallback =
         object : ConnectivityManager.NetworkCallback() {
@@ -130,7 +136,11 @@ class ConnectivityNetworkObserver(
         }
 
         // Fires on every gain and loss, even when online did not change.
-        listener?.onConnectivityChange(online)
+        val state = online
+        listener?.let { l ->
+            if (Looper.myLooper() == Looper.getMainLooper()) l.onConnectivityChange(state)
+            else mainHandler.post { l.onConnectivityChange(state) }
+        }
     }
 
     override fun isMobile(): Boolean {
