@@ -49,14 +49,15 @@ public class GoldCoinDetailPresenter extends BasePresenter<PointContract.GoldCoi
 
                     @Override
                     public void onComplete() {
-                        // Progress is hidden only on completion; on error the base observer
-                        // handles feedback and hideProgress is not called here.
+                        // Progress is hidden on completion; on error the base observer
+                        // handles feedback and onError hides progress.
                         mView.hideProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.hideProgress();
                         // A null throwable is logged as a fixed failure text instead of
                         // dereferencing it.
                         LogUtils.ui(e != null ? e.getMessage() : "失败");
