@@ -62,14 +62,13 @@ public class WithdrawalsPresenter extends BasePresenter<PointContract.Withdrawal
 
                     @Override
                     public void onComplete() {
-                        // Only completion hides progress, so after a failure the spinner stays up
-                        // unless the base observer or view clears it.
                         mView.hideProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.hideProgress();
                         LogUtils.ui(e != null ? e.getMessage() : "失败");
                     }
 
@@ -114,6 +113,7 @@ public class WithdrawalsPresenter extends BasePresenter<PointContract.Withdrawal
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.hideProgress();
 
                         // The log text here is fixed and ignores the error message, unlike the
                         // other requests.
@@ -158,6 +158,7 @@ public class WithdrawalsPresenter extends BasePresenter<PointContract.Withdrawal
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.hideProgress();
 
                         LogUtils.ui(e != null ? e.getMessage() : "失败");
 
