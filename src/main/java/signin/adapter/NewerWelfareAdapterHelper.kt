@@ -144,7 +144,7 @@ class NewerWelfareAdapterHelper(private val adapter: CommonMuliteAdapter){
         // row is appended instead.
         if (adapter.dataCount >= 2)
             adapter.datas.removeAt(1)
-        adapter.datas.add(1, DataItem(TYPE_EMPTY,"数据空"))
+        adapter.datas.add(minOf(1, adapter.datas.size), DataItem(TYPE_EMPTY,"数据空"))
         adapter.setDatas(adapter.datas)
     }
     /**
