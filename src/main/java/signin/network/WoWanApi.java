@@ -26,9 +26,9 @@ import retrofit2.http.POST;
  */
 public interface WoWanApi {
     /**
-     * This URL is plain http while the others are https.
+     * This URL is https like the others.
      */
-    @POST("http://m.playmy.cn/View/Wall_AdList_Custor.aspx")
+    @POST("https://m.playmy.cn/View/Wall_AdList_Custor.aspx")
     @FormUrlEncoded
     Observable<Response<BaseWoWanResponse<List<WoWanHostTaskEntity>>>> getHostTaskList(@FieldMap HashMap<String, String> body);
 
