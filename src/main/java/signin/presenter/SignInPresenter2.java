@@ -404,6 +404,12 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onComplete() {
                         mView.hideProgress();
                     }
@@ -442,6 +448,12 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
                         super.onBusinessError(exception);
                         mView.onNextQuestionnaire(false);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
                 });
 
     }
@@ -472,6 +484,12 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
                     public void onBusinessError(BusinessException exception) {
                         super.onBusinessError(exception);
                         mView.onNextAnswer(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
                     }
                 });
     }
@@ -562,6 +580,7 @@ public class SignInPresenter2 extends RequestPresenter<SignInContract2.View2> im
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.hideProgress();
                     }
                 });
     }
