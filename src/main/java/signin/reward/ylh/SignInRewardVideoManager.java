@@ -22,6 +22,7 @@ public class SignInRewardVideoManager implements AdManager {
     public RewardVideoAD rewardVideoAd;
     public String posId;//广点通广告id
     public AdLoadCallback listener;
+    private TaskIncentiveResp.VideoBean currentAdvert;
 
     public SignInRewardVideoManager(Context context, String posId) {
         this.context = context;
@@ -54,9 +55,9 @@ public class SignInRewardVideoManager implements AdManager {
         // The listener is replaced on every load, so callbacks from the reused SDK object always
         // reach the most recent caller.
         setRewardVideoAdLoadListener(callback);
+        currentAdvert = advert;
         if (rewardVideoAd == null) {
-            // Created once per manager; the SDK callback closes over the first advert passed in,
-            // so onReward reports that object even on later loads.
+            // Created once per manager; onReward reports the advert from the most recent load.
             rewardVideoAd = new RewardVideoAD(context, posId, new RewardVideoADListener() {
                 @Override
                 public void onADLoad() {
@@ -91,7 +92,7 @@ public class SignInRewardVideoManager implements AdManager {
                     // The reward is reported only through onReward, not onVideoComplete, so
                     // finishing playback alone grants nothing.
                     if (hasListener(SignInRewardVideoManager.this)) {
-                        getListener(SignInRewardVideoManager.this).onRewardVideoComplete(advert);
+                        getListener(SignInRewardVideoManager.this).onRewardVideoComplete(currentAdvert);
                     }
                 }
 
