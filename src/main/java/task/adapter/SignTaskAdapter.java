@@ -265,6 +265,7 @@ public class SignTaskAdapter extends BaseSignTaskAdapter {
         } else {
             holder.remarkLayout.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
+            countDownCallbacks.remove(holder.deadline.hashCode());
         }
     }
 
