@@ -84,7 +84,7 @@ public class TaskPhotoAdapter extends BaseAdapter {
             }else{
                uri= Uri.parse("file://" + photoBean.imageMin);
             }
-            viewHolder.image.setImageURI(uri);
+            ImageLoaderProvider.getLoader().displayImage(viewHolder.image, uri);
             viewHolder.image.setVisibility(View.VISIBLE);
             viewHolder.addButton.setVisibility(View.GONE);
         }
