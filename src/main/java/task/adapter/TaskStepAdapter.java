@@ -101,7 +101,7 @@ public class TaskStepAdapter extends BaseAdapter {
                 // steps.
                 viewHolder.imageContainer.removeAllViews();
                 for (int index=0 ; index < step.imgList.size() ; index++) {
-                    viewHolder.imageContainer.addView(loadStepImage(step.imgList.get(index).imageMin, position));
+                    viewHolder.imageContainer.addView(loadStepImage(step.imgList.get(index).imageMin, position), layoutParams);
                 }
                 viewHolder.imageContainer.setVisibility(View.VISIBLE);
             } else {
