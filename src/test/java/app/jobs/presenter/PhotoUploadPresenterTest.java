@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -104,6 +106,17 @@ public class PhotoUploadPresenterTest extends AppTest {
         screen.showProgress();
         presenter.takePhotoCallBack();
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.progress && screen.shown.isEmpty() && presenter.uploadedPhotos.isEmpty());
+    }
+
+    /** M19: a gallery pick whose path cannot be resolved ends the progress and uploads nothing. */
+    @Test
+    public void unresolvedGalleryPickEndsProgress() {
+        PhotoScreen screen = new PhotoScreen();
+        PhotoUploadPresenter<PhotoScreen> presenter = new PhotoUploadPresenter<PhotoScreen>(screen) {
+        };
+        screen.showProgress();
+        presenter.takePhotoByLocalCallBack(new Intent().setData(Uri.parse("content://media/external/images/media/404")));
         assertTrue(!screen.progress && screen.shown.isEmpty() && presenter.uploadedPhotos.isEmpty());
     }
 }
