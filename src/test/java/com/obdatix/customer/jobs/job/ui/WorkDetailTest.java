@@ -16,6 +16,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import stubs.backend.State;
 import testsupport.AppTest;
 
@@ -188,5 +192,29 @@ public class WorkDetailTest extends AppTest {
             backend.getState().forcedCodes.remove("jobApplyCenter/applyUserApp/jobApplyVerify/v2");
         }
         assertEquals(null, backend.getState().applyOf(u.id, 1003));
+    }
+
+    /** An apply whose agreement save then fails leaves no error unhandled (an unhandled one ends the app). */
+    @Test
+    public void failedAgreementSaveAfterApplyIsHandled() {
+        State.User u = user("13900000319");
+        u.sex = "1";
+        u.birthday = "2000-01-01";
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        backend.getState().forcedCodes.put("accountCenter/userProtocol/save", 4001);
+        try {
+            CommonWorkDetailFragment f = (CommonWorkDetailFragment) JobApplyFlowTest.openDetail(1003).currentFragment;
+            f.getView().findViewById(R.id.to_sign).performClick();
+            idleUntil(() -> f.jobInfoPopup != null && f.jobInfoPopup.isShowing());
+            f.jobInfoPopup.getContentView().findViewById(R.id.tv_confirm).performClick();
+            idleUntil(() -> backend.getState().applyOf(u.id, 1003) != null);
+            long end = System.currentTimeMillis() + 1500;
+            idleUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            backend.getState().forcedCodes.remove("accountCenter/userProtocol/save");
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), undelivered);
     }
 }
