@@ -181,6 +181,21 @@ public class TaskCentreTest extends AppTest {
         idleUntil(() -> apply(user, taskId).status == 50);
         assertTrue(apply(user, taskId).condition.contains("/files/"));
     }
+    /** E7: a failed ticket grant does not stop the claim: the tickets are still queried and the picker opens. */
+    @Test
+    public void failedTicketGrantStillOpensTheTicketPicker() {
+        login("13800007105");
+        backend.getState().forcedCodes.put("ticketsCenter/app/user/ticket/currentTask/receive", 4001);
+        try {
+            FragmentActivity d = openDetail(task(0));
+            ScreenshotTaskDetailFragment page = (ScreenshotTaskDetailFragment) d.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG);
+            page.getView().findViewById(R.id.m_task_screenshot_detail_bottom_button_btn).performClick();
+            idleUntil(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
+        } finally {
+            backend.getState().forcedCodes.clear();
+        }
+    }
+
     /** E6: a detail opened without extras closes at once ("参数错误"); an unknown task shows the failure view. */
     @Test
     public void detailWithoutExtrasClosesAndUnknownTaskShowsFailure() {
