@@ -108,6 +108,39 @@ public class ApplyFlutterPluginsTest extends AppTest {
         assertTrue(exitPage(map));
     }
 
+    /** K10: the recommendation dialog closed with the back key answers exitPage too. */
+    @Test
+    public void reSignDialogCancelledExits() {
+        login("13800171013");
+        SwitchInfoBean on = new SwitchInfoBean();
+        on.setKey("signSuccessExitDialog");
+        on.setValue("1");
+        on.setOpen(true);
+        SwitchInfoUtil.saveSwitchInfoList(app(), Collections.singletonList(on));
+        openFlutterPage("partJob/apply_result");
+        final Object[] reply = new Object[1];
+        FlutterBridgeTest.dart().invokeFromDart(FlutterBridgePlugin.CHANNEL_NAME, "applyResultPage", methodCall("reSignDialog", "1"), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void error(String code, String msg, Object details) {
+            }
+
+            @Override
+            public void notImplemented() {
+            }
+        });
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        idleUntil(() -> reply[0] != null);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> map = (Map<String, Object>) reply[0];
+        assertTrue(exitPage(map));
+    }
+
     /** K11: "apply_go_pay" opens the Flutter pay page with the application as JSON; "apply_go_order" the order page. */
     @Test
     public void k11GoPayAndGoOrder() {
