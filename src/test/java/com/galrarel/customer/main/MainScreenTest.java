@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.galrarel.customer.signin.ui.ADSignTaskFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.startup.PrivacyChecker;
@@ -58,5 +60,26 @@ public class MainScreenTest extends AppTest {
         idleUntil(() -> true);
         assertFalse(PrivacyChecker.hasAgreePrivacy(app()));
         assertEquals("com.galrarel.customer.browsemodel.BrowseModelActivity", startedBy(splash).getComponent().getClassName());
+    }
+
+    /** A recreated main screen takes its restored tabs back: one fragment per tab, only the chosen one shown. */
+    @Test
+    public void recreatedMainShowsOneTab() {
+        consent();
+        Intent intent = new Intent(app(), MainActivity.class).putExtra("tabIndex", MainActivity.TAB_MINE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller.get().findViewById(com.galrarel.customer.R.id.main_tab_task).performClick();
+        settle();
+        controller.recreate();
+        settle();
+        int tabs = 0, shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.getTag() != null && f.getTag().startsWith("tab")) {
+                tabs++;
+                if (!f.isHidden()) shown++;
+            }
+        }
+        assertEquals(2, tabs);
+        assertEquals(1, shown);
     }
 }
