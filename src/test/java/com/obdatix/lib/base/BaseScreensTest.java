@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.obdatix.customer.task.ui.TaskHomeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.resume.photo.FeedbackPresenter;
 import app.router.ArouterNavigator;
@@ -88,5 +90,20 @@ public class BaseScreensTest extends AppTest {
         View content = popup.getContentView();
         assertNotNull(content);
         popup.dismiss();
+    }
+
+    /** A page fragment's loading dialog goes with its closing screen. */
+    @Test
+    public void pageFragmentLoadingDialogEndsWithItsScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(com.galrarel.customer.R.id.main_tab_task).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_TASK) != null);
+        ((TaskHomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_TASK)).showDialogLoading();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        main.finish();
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }
