@@ -3,6 +3,7 @@ package com.obdatix.customer.jobs.job.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,5 +47,28 @@ public class AtHomeRecommendAdapterTest extends AppTest {
         idleUntil(() -> ((AtHomeJobAD) ad).container.getChildCount() > 0 || ((AtHomeJobAD) ad).groMoreAdView.getChildCount() > 0);
         RecyclerView.ViewHolder card = adapter.onCreateViewHolder(parent, adapter.getItemViewType(9));
         assertTrue(card instanceof CommonJobVH);
+    }
+
+    /** L1: a new holder bound to the ad slot reuses the ad the first one loaded and shows it. */
+    @Test
+    public void cachedAdShowsInANewHolder() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AtHomeRecommendAdapter adapter = new AtHomeRecommendAdapter(activity, null, null);
+        adapter.addAdDataSet();
+        adapter.updateDataSet(jobs(0, 12));
+        FrameLayout parent = new FrameLayout(activity);
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(parent, 50), 8);
+        idleUntil(() -> adapter.feedManager.getView(8) != null);
+        AtHomeJobAD again = (AtHomeJobAD) adapter.onCreateViewHolder(parent, 50);
+        adapter.onBindViewHolder(again, 8);
+        assertEquals(View.VISIBLE, again.container.getVisibility());
+    }
+
+    static List<WorkEntity> jobs(int from, int n) {
+        List<WorkEntity> jobs = new ArrayList<>();
+        for (int i = from; i < from + n; i++) {
+            jobs.add(ApiFactory.GSON.fromJson("{\"partJobId\":" + (2000 + i) + ",\"title\":\"岗位" + i + "\"}", WorkEntity.class));
+        }
+        return jobs;
     }
 }
