@@ -64,6 +64,27 @@ public class AtHomeRecommendAdapterTest extends AppTest {
         assertEquals(View.VISIBLE, again.container.getVisibility());
     }
 
+    /** L1: a further page tells the list exactly the rows it adds, ad rows included (12 jobs + 3: one more ad at row 14). */
+    @Test
+    public void furtherPageAnnouncesTheRowsItAdds() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AtHomeRecommendAdapter adapter = new AtHomeRecommendAdapter(activity, null, null);
+        adapter.addAdDataSet();
+        adapter.updateDataSet(jobs(0, 12));
+        int before = adapter.getItemCount();
+        int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        adapter.addDataSet(jobs(12, 3));
+        assertEquals(before, inserted[0]);
+        assertEquals(adapter.getItemCount() - before, inserted[1]);
+    }
+
     static List<WorkEntity> jobs(int from, int n) {
         List<WorkEntity> jobs = new ArrayList<>();
         for (int i = from; i < from + n; i++) {
