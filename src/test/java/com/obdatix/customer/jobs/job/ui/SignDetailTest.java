@@ -210,4 +210,11 @@ public class SignDetailTest extends AppTest {
                 JobApplyFlowTest.started(SignPracticeNewActivity.class)).setup().get();
         idleUntil(() -> backend.getState().jobs.get(1005L).title.equals(p.practiceTitleText.getText().toString()));
     }
+
+    /** D4: opened without its route extras, the detail closes in onCreate, so Android never resumes it with its views unset. */
+    @Test
+    public void withoutExtrasClosesInsteadOfCrashing() {
+        SignDetailActivityNew d = Robolectric.buildActivity(SignDetailActivityNew.class).create().get();
+        assertTrue(d.isFinishing());
+    }
 }
