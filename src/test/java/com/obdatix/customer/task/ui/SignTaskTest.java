@@ -102,4 +102,14 @@ public class SignTaskTest extends AppTest {
             backend.getState().tasks.get(taskId).status = 0;
         }
     }
+
+    /** E11: a claim in review with a raise share offers its button. */
+    @Test
+    public void claimInReviewOffersShare() {
+        long user = login("13800007404").userId;
+        State.TaskApply a = claim(user, TaskCentreTest.task(0), 50);
+        SignTaskDetailNewFragment f = openSignDetail(a);
+        assertEquals(View.VISIBLE, f.submitLayout.getVisibility());
+        assertEquals("领取任务，最高可加薪3元", f.applyButton.getText().toString());
+    }
 }
