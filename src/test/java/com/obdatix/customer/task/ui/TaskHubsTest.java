@@ -193,6 +193,36 @@ public class TaskHubsTest extends AppTest {
         assertEquals(TicketHistoryActivity.class.getName(), next(tickets).getComponent().getClassName());
     }
 
+    /** E15: a ticket history page that failed to load comes with the next load-more. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ticketHistoryLoadsFailedPageAgain() throws Exception {
+        long user = login("13800007210").userId;
+        stubs.backend.State s = backend.getState();
+        for (int i = 0; i < 25; i++) s.grantTicket(s.users.get(user), 0, "加薪券" + i, 10).status = 1;
+        TicketHistoryActivity history = Robolectric.buildActivity(TicketHistoryActivity.class).setup().get();
+        TicketListFragment used = (TicketListFragment) history.fragments.get(0);
+        idleUntil(() -> {
+            TaskCentreTest.layout(history.getWindow().getDecorView());
+            return used.tickets != null && used.tickets.size() == 20;
+        });
+        java.lang.reflect.Field routes = stubs.backend.BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        String path = "ticketsCenter/app/user/ticket/list";
+        stubs.backend.BackendServer.Handler list = ((java.util.Map<String, stubs.backend.BackendServer.Handler>) routes.get(backend)).get(path);
+        backend.on(path, r -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            used.onLoadMore();
+            settle();
+        } finally {
+            backend.on(path, list);
+        }
+        used.onLoadMore();
+        idleUntil(() -> used.tickets.size() == 25);
+    }
+
     /** E16: with Alipay present, tapping copies the red-packet word, opens Alipay and reports the task done. */
     @Test
     public void alipayRedPacketCopiesWordAndFinishes() throws Exception {
