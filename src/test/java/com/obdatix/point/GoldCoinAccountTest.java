@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galrarel.customer.signin.ui.ADSignTaskFragment;
 import com.galrarel.customer.signin.ui.SignInCentreTest;
+import com.obdatix.point.view.GoldCoinWithdrawFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,5 +63,20 @@ public class GoldCoinAccountTest extends AppTest {
         ViewGroup records = a.findViewById(R.id.point_withdraw_record_ll);
         idleUntil(() -> records.getChildCount() == 1);
         assertEquals("金币提现", ((TextView) records.getChildAt(0).findViewById(R.id.history_title)).getText().toString());
+    }
+
+    /** A session the server has ended: the records and the withdrawal options both fail, and neither loading dialog stays up. */
+    @Test
+    public void failedRequestsHideTheLoading() {
+        backend.getState().newUser("13800009403");
+        login("13800009403");
+        backend.getState().endSessions(backend.getState().userByMobile("13800009403"));
+        GoldCoinAccountActivity a = Robolectric.buildActivity(GoldCoinAccountActivity.class).setup().get();
+        idleUntil(() -> backend.getState().requestLog.contains("POST drinkCenter/mjb/user/coinrecord")
+                && backend.getState().requestLog.contains("POST drinkCenter/mjb/withdraw/index"));
+        settle();
+        GoldCoinWithdrawFragment f = (GoldCoinWithdrawFragment) a.getSupportFragmentManager().findFragmentById(R.id.point_account_withdraw_container);
+        assertFalse(a.progressDialog.isShowing());
+        assertFalse(f.progressDialog.isShowing());
     }
 }
