@@ -84,4 +84,13 @@ public class ImageViewBuilderTest extends AppTest {
         assertEquals(null, withText(viewer, "保存"));
         assertTrue(withText(viewer, "") != null);
     }
+
+    /** M17: a list that is not an ArrayList (here a fixed-size one) opens the viewer too. */
+    @Test
+    public void fixedSizeListOpensTheViewer() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ImageViewBuilder.ImageViewer.with(host).images(Arrays.asList(backend.img("p1.png"), backend.img("p2.png"))).show();
+        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        assertTrue(withText(viewer, "1/2") != null);
+    }
 }
