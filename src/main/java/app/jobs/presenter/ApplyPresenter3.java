@@ -314,11 +314,13 @@ public class ApplyPresenter3 extends RequestPresenter<ApplyJobContract.ApplyJobV
     @Override
     public void saveUserProtocol(String postion) {
 
-        // Fire-and-forget save with no observer; results and errors are not handled here.
+        // Fire-and-forget save; results and errors are ignored.
         ApiFactory.create(JobApiService.class).saveUserProtocol(postion)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
-                .subscribe();
+                .subscribe(response -> {
+                }, throwable -> {
+                });
     }
 
     @Override

@@ -444,6 +444,8 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
                 .saveUserProtocol(bindPartJobNo)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
-                .subscribe();
+                .subscribe(response -> {
+                }, throwable -> {
+                });
     }
 }

@@ -780,6 +780,7 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
                                 .withString("prdUrl", url)
                                 .navigation();
                     }
+                }, throwable -> {
                 });
     }
 
@@ -950,11 +951,13 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
      */
     @Override
     public void saveUserProtocol(String type) {
-        // The result is ignored. Errors go to the default subscriber handling.
+        // The result and errors are ignored.
         ApiFactory.create(JobApiService.class)
                 .saveUserProtocol(type)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
-                .subscribe();
+                .subscribe(response -> {
+                }, throwable -> {
+                });
     }
 }
