@@ -371,8 +371,10 @@ public class JobApplyController {
 
                         ApplyResponseEntity responseEntity = applyResponse.getData();
                         // The server message is copied into the entity as tips for the success
-                        // page. getData is assumed non-null here.
-                        responseEntity.setTips(applyResponse.getMsg());
+                        // page. An empty data payload gets no tips and skips the payment.
+                        if (responseEntity != null) {
+                            responseEntity.setTips(applyResponse.getMsg());
+                        }
                         // 需要判断是否需要支付
                         DetailFeeEntity feeEntity = workDetail.jobFeeVO;
                         // A missing fee object or rush status counts as 0. In that case no payment
@@ -380,7 +382,7 @@ public class JobApplyController {
                         int rushStatus = feeEntity == null ? 0 : (feeEntity.getRushStatus() == null ? 0 : feeEntity.getRushStatus());
                         // Payment needs three things at once: rush status 1, a server flag saying
                         // the fee applies, and the global switch set to "1".
-                        boolean showPay = rushStatus == 1 && responseEntity.feeApply && AppConfig.FEE_PAY_SWITCH.equals("1");
+                        boolean showPay = rushStatus == 1 && responseEntity != null && responseEntity.feeApply && AppConfig.FEE_PAY_SWITCH.equals("1");
                         if (showPay) {
                             String partJobId = "";
                             if (ListUtil.isNotEmpty(responseEntity.getPartJobList())) {

@@ -233,10 +233,11 @@ public class ApplyPresenterImpl extends BasePresenter<JobApplyContract.ApplyView
                         mView.onSignSuccess();
                         QEventBus.getInstance().post(new SignSuccessEvent(detail.getPartJobId()));
                         TrackUtil.uploadSignSuccessEvent(detail);
-                        // getData is dereferenced without a check; a success response with no data
-                        // throws here.
+                        // A success response with no data gets no tips and skips the pay dialog.
                         ApplyResponseEntity applyResponseEntity = response.getData();
-                        applyResponseEntity.setTips(response.getMsg());
+                        if (applyResponseEntity != null) {
+                            applyResponseEntity.setTips(response.getMsg());
+                        }
                         applyResponse = applyResponseEntity;
                         // A null fee object or null rush status counts as 0, which never leads to
                         // the pay dialog.
@@ -247,7 +248,7 @@ public class ApplyPresenterImpl extends BasePresenter<JobApplyContract.ApplyView
                         // The pay dialog is shown only when the job is a rush job, the response
                         // marks a fee apply, and the fee switch is "1"; otherwise the success page
                         // opens.
-                        if (rushStatus == 1 && applyResponse.feeApply && AppConfig.feeApplySwitch.equals("1")) {
+                        if (rushStatus == 1 && applyResponse != null && applyResponse.feeApply && AppConfig.feeApplySwitch.equals("1")) {
                             String partJobApplyId = "";
                             // The apply id comes from the first list entry only; with an empty
                             // list or null first entry it stays "".

@@ -227,7 +227,9 @@ public class ApplyPresenter2 extends BasePresenter<PartJobListView> implements P
                 ApplyResponseEntity response = result.getData();
                 // The server message is stored as the tips text on the returned entity before it
                 // is cached in applyResponse.
-                response.setTips(result.getMsg());
+                if (response != null) {
+                    response.setTips(result.getMsg());
+                }
                 applyResponse = response;
                 //加急属性
                 DetailFeeEntity feeEntity = detail.jobFeeVO;
@@ -242,7 +244,7 @@ public class ApplyPresenter2 extends BasePresenter<PartJobListView> implements P
                 // The pay dialog is shown only when three things hold: the job is marked rush
                 // (status 1), the response says a fee applies, and the app setting G is "1".
                 // Otherwise the flow goes straight to the success page.
-                if (converValue == 1 && applyResponse.feeApply && AppConfig.G.equals("1")) {
+                if (converValue == 1 && applyResponse != null && applyResponse.feeApply && AppConfig.G.equals("1")) {
                     String part_id = "";
                     if (ListUtil.isNotEmpty(applyResponse.getPartJobList())) {
                         ApplyResponseEntity.PartJobList data = applyResponse.getPartJobList().get(0);

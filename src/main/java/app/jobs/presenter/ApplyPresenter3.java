@@ -225,7 +225,9 @@ public class ApplyPresenter3 extends RequestPresenter<ApplyJobContract.ApplyJobV
                         // The server message is copied into the entity as its tips before the
                         // entity is kept in the field. The sign-success view update, event post
                         // and tracking all run before any routing.
-                        applyResoponse.setTips(response.getMsg());
+                        if (applyResoponse != null) {
+                            applyResoponse.setTips(response.getMsg());
+                        }
                         applyResponse = applyResoponse;
 
                         DetailFeeEntity jobFeeVO = entity.jobFeeVO;
@@ -233,7 +235,7 @@ public class ApplyPresenter3 extends RequestPresenter<ApplyJobContract.ApplyJobV
                         // rush mode. The pay dialog only opens when the job is in rush mode (1),
                         // the server marks the apply as fee-based, and the pay switch is "1".
                         int rushStatus =(jobFeeVO != null && jobFeeVO.getRushStatus() != null? jobFeeVO.getRushStatus() : 0);//马上入职状态
-                        if(rushStatus == 1 && applyResponse.feeApply && AppConfig.PAY_SWITCH.equals("1")){
+                        if(rushStatus == 1 && applyResponse != null && applyResponse.feeApply && AppConfig.PAY_SWITCH.equals("1")){
                             String partJobApplyId = "";
                             // The pay dialog takes the apply id of the first returned part job;
                             // with an empty list or a null first item an empty id is passed.

@@ -380,7 +380,9 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
                         TrackUtil.uploadSignSuccessEvent(detail);
 
                         ApplyResponseEntity data = value.getData();
-                        data.setTips(value.getMsg());
+                        if (data != null) {
+                            data.setTips(value.getMsg());
+                        }
                         applyResponse = data;
                         DetailFeeEntity jobFeeVO = detail.jobFeeVO;
                         // Defaults to 0 when fee info or its rush status is missing, so the pay
@@ -393,7 +395,7 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
                         // The pay dialog needs all three conditions: rush status 1, a fee-apply
                         // response and the FEE_APPLY_SWITCH set to "1". Otherwise the flow goes
                         // straight to the success page.
-                        if (rushStatus == 1 && applyResponse.feeApply && AppConfig.FEE_APPLY_SWITCH.equals("1")) {
+                        if (rushStatus == 1 && applyResponse != null && applyResponse.feeApply && AppConfig.FEE_APPLY_SWITCH.equals("1")) {
                             String partJobApplyId = "";
                             if (ListUtil.isNotEmpty(applyResponse.getPartJobList())) {
                                 // Only the first job's apply id is passed. It stays "" when the

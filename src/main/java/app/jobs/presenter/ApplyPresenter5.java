@@ -147,15 +147,17 @@ public class ApplyPresenter5 extends BasePresenter<ApplySuccessContract.ApplySuc
                         QEventBus.getInstance().post(new SignSuccessEvent(workDetail.getPartJobId()));
                         TrackUtil.uploadSignSuccessEvent(workDetail);
                         // The response data is kept in a field and gets the server message as its
-                        // tips. If getData() returns null, setTips throws inside onNext.
+                        // tips. Empty data gets no tips and skips the pay dialog.
                         applyResponse = response.getData();
-                        applyResponse.setTips(response.getMsg());
+                        if (applyResponse != null) {
+                            applyResponse.setTips(response.getMsg());
+                        }
                         DetailFeeEntity jobFeeVO = workDetail.jobFeeVO;
                         int rushStatus = jobFeeVO!=null&&jobFeeVO.getRushStatus()!=null?jobFeeVO.getRushStatus().intValue():0;
                         // The pay dialog needs all three: the job's rushStatus is 1, the response
                         // marks the apply as fee-based, and the rushPaySwitch config equals "1". A
                         // missing jobFeeVO or rushStatus counts as 0 and goes to the result page.
-                        if (rushStatus == 1 && applyResponse.feeApply&& AppConfig.rushPaySwitch.equals("1")) {
+                        if (rushStatus == 1 && applyResponse != null && applyResponse.feeApply&& AppConfig.rushPaySwitch.equals("1")) {
                             String applyId = "";
                             // Only the first part-job entry supplies the apply id. With an empty
                             // list or a null first entry, applyId stays "".

@@ -272,7 +272,9 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                         // The prompt is copied into tips before the entity is put in the bundles,
                         // so the success page reads it from tips.
                         ApplyResponseEntity applyResponse = response.getData();
-                        applyResponse.setTips(applyResponse.getPrompt());
+                        if (applyResponse != null) {
+                            applyResponse.setTips(applyResponse.getPrompt());
+                        }
                         ChooseDialogInfoEntity chooseDialogInfo = new ChooseDialogInfoEntity();
                         chooseDialogInfo.setLogo(detail.getCompany() == null ? "" : detail.getCompany().getLogo());
                         chooseDialogInfo.setDialogName(detail.getCompany() == null ? "" : detail.getCompany().getName());
@@ -283,7 +285,7 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                         bundleExtras.putString("companyUuid", detail.getCompany() == null ? "" : detail.getCompany().getCompanyUuid());
 
                         long mainPartJobApplyId = 0L;
-                        if (applyResponse.getPartJobList() != null && applyResponse.getPartJobList().size() > 0) {
+                        if (applyResponse != null && applyResponse.getPartJobList() != null && applyResponse.getPartJobList().size() > 0) {
                             for (ApplyResponseEntity.PartJobList list : applyResponse.getPartJobList()) {
                                 // A null jobList or a null list element is skipped, and the
                                 // success flow still runs.
@@ -862,7 +864,9 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                         TrackUtil.uploadSignSuccessEvent(detail);
                         ApplyResponseEntity applyResponse = response.getData();
                         // In this path tips takes the response message, not the entity's prompt.
-                        applyResponse.setTips(response.getMsg());
+                        if (applyResponse != null) {
+                            applyResponse.setTips(response.getMsg());
+                        }
                         // Stored on the presenter so that later steps, such as after the fee
                         // dialog, can reach the apply result.
                         ApplyPresenter6.this.applyResponse = applyResponse;
@@ -875,7 +879,7 @@ public class ApplyPresenter6 extends BasePresenter<MultiJobView> implements Mult
                         // rushStatus is 1, the server marked the apply as feeApply, and the app
                         // switch is the string "1". In every other case the flow goes straight to
                         // jumpToSuccess. A missing fee info or rush status counts as 0.
-                        if (rushStatus == 1 && applyResponse.feeApply && AppConfig.feePaySwitch.equals("1")) {//加急费用：报名成功后弹出确认支付加急费用弹窗
+                        if (rushStatus == 1 && applyResponse != null && applyResponse.feeApply && AppConfig.feePaySwitch.equals("1")) {//加急费用：报名成功后弹出确认支付加急费用弹窗
                             String partJobApplyID = "";
                             if (ListUtil.isNotEmpty(applyResponse.getPartJobList())) {
                                 // Only the first returned job's apply id is passed to the pay

@@ -242,7 +242,9 @@ public class JobDetailPresenter extends BasePresenter<CollectContract.CollectVie
                         ApplyResponseEntity applyResponseEntity = response.getData();
                         // The response message is kept as tips inside the entity, which is later
                         // passed whole to the success page.
-                        applyResponseEntity.setTips(response.getMsg());
+                        if (applyResponseEntity != null) {
+                            applyResponseEntity.setTips(response.getMsg());
+                        }
                         applyResponse = applyResponseEntity;
 
                         DetailFeeEntity detailFeeEntity = detail.jobFeeVO;
@@ -254,7 +256,7 @@ public class JobDetailPresenter extends BasePresenter<CollectContract.CollectVie
                         // Payment starts only when all three hold: rushStatus is 1, the server
                         // marks the apply as fee-bearing, and the PAY_SWITCH config equals "1". In
                         // every other case the success page opens directly.
-                        if (rushStatus == 1 && applyResponse.feeApply && AppConfig.PAY_SWITCH.equals("1")) {
+                        if (rushStatus == 1 && applyResponse != null && applyResponse.feeApply && AppConfig.PAY_SWITCH.equals("1")) {
                             // Stays empty when the job list is empty or its first item is null;
                             // the pay flow still starts, with "".
                             String partJobApplyId = "";

@@ -360,7 +360,9 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
                         ApplyResponseEntity applyResponseEntity = baseResponse.getData();
                         // The response message is stored as the tips on the apply entity so the
                         // success page or pay dialog can show it.
-                        applyResponseEntity.setTips(baseResponse.getMsg());
+                        if (applyResponseEntity != null) {
+                            applyResponseEntity.setTips(baseResponse.getMsg());
+                        }
                         applyResponse = applyResponseEntity;
                         DetailFeeEntity jobFeeVO = detail.jobFeeVO;
                         // A missing fee object or rush status is treated as 0, which is not the
@@ -372,7 +374,7 @@ public class JobHomePresenter extends RequestPresenter<JobHomeContract.JobHomeVi
                         // The pay dialog is shown only when the job's rush status is 1, the server
                         // marks the apply as feeApply and the pay switch is "1". Every other
                         // combination goes straight to the success page.
-                        if (rushState == 1 && applyResponse.feeApply) {
+                        if (rushState == 1 && applyResponse != null && applyResponse.feeApply) {
                             String partJobApplyId = "";
                             if (ListUtil.isNotEmpty(applyResponse.getPartJobList())) {
                                 // The first entry's apply id is used. It stays an empty string
