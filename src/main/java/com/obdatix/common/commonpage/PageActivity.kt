@@ -150,7 +150,7 @@ abstract class PageActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // The dialog is hidden and subscriptions ended before super.onDestroy().
-        hideDialogLoading()
+        loadingDialog?.dismiss()
         pageStateControl = null
         lifeycleControl?.onPageDestroy()
         lifeycleControl = null
