@@ -31,8 +31,8 @@ object ViewVisibility {
         val rect = Rect()
         view.getLocalVisibleRect(rect)
         // getLocalVisibleRect clips from the view's own top, so a top of 0 means the upper edge is
-        // not cut off; a view clipped only at the bottom still passes.
-        return rect.top == 0
+        // not cut off, and a bottom equal to the view height means the lower edge is not either.
+        return rect.top == 0 && rect.bottom == view.height
     }
 
     /**
