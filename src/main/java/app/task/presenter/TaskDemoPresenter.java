@@ -57,7 +57,12 @@ public class TaskDemoPresenter extends BasePresenter<DemoContract.DemoView> impl
                         mView.showDemoBtn(baseResponse, isDoubleGuidePopup);
                     }
 
-                    // Progress is hidden only on completion; no error override here hides it.
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
+
                     @Override
                     public void onComplete() {
                         mView.hideProgress();
@@ -80,6 +85,7 @@ public class TaskDemoPresenter extends BasePresenter<DemoContract.DemoView> impl
                 .doOnSubscribe((disposable) -> {
                     mView.showProgress("");
                 })
+                .filter(response -> response.getData() != null)
                 .map(BaseResponse::getData)
                 .subscribe(new ToastObserver<TaskDetailSecBean>(mView.getViewActivity()) {
                     @Override

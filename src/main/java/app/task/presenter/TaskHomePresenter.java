@@ -410,6 +410,7 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
                     }
                 })
                 .compose(mView.bindToLifecycle())
+                .filter(listBaseResponse -> listBaseResponse.getData() != null)
                 .map(new Function<BaseResponse<List<TicketDetailBean>>, List<TicketDetailBean>>() {
                     @Override
                     public List<TicketDetailBean> apply(BaseResponse<List<TicketDetailBean>> listBaseResponse) throws Exception {
