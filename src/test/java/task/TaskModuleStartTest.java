@@ -14,7 +14,7 @@ import testsupport.AppTest;
 
 public class TaskModuleStartTest extends AppTest {
 
-    /** A6: the main start-up group runs the task module's start, which copies the debug flag and channel and reads the ad code id. */
+    /** The main start-up group runs the task module's start, which copies the debug flag and channel and reads the ad code id. */
     @Test
     public void startCopiesDebugChannelAndCodeId() {
         BaseInitializer task = null;

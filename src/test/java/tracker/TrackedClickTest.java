@@ -29,7 +29,7 @@ public class TrackedClickTest extends AppTest {
         return false;
     }
 
-    /** M7: the login page (opened through the /login/login alias) tracks its close tap; the click reaches the stand-in's tracker host. */
+    /** The login page (opened through the /login/login alias) tracks its close tap; the click reaches the stand-in's tracker host. */
     @Test
     public void closeTapOnLoginReachesTheTracker() throws InterruptedException {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -27,7 +27,7 @@ public class CountDownHelperTest extends AppTest {
         };
     }
 
-    /** M13: a 2-second countdown shows each second down to 00:00:00, then finishes once. */
+    /** A 2-second countdown shows each second down to 00:00:00, then finishes once. */
     @Test
     public void countsDownEachSecondThenFinishes() {
         List<String> ticks = new ArrayList<>();
@@ -40,7 +40,7 @@ public class CountDownHelperTest extends AppTest {
         assertEquals(1, finished[0]);
     }
 
-    /** M13: hours go past two digits; a countdown of 0 (a harmless empty value) shows and finishes nothing. */
+    /** Hours go past two digits; a countdown of 0 (a harmless empty value) shows and finishes nothing. */
     @Test
     public void longAndEmptyCountdowns() {
         List<String> ticks = new ArrayList<>();

@@ -25,7 +25,7 @@ public class QEventBusTest extends AppTest {
         idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** M5: a post reaches an observer bound to a screen's lifecycle (its own event class only) until the screen is destroyed. */
+    /** A post reaches an observer bound to a screen's lifecycle (its own event class only) until the screen is destroyed. */
     @Test
     @SuppressWarnings("unchecked")
     public void postReachesLifecycleBoundObserverUntilDestroy() {
@@ -50,7 +50,7 @@ public class QEventBusTest extends AppTest {
         assertTrue(got.isEmpty());
     }
 
-    /** M5: a sticky event stays for later readers until removed; a newer one of the same class replaces it. */
+    /** A sticky event stays for later readers until removed; a newer one of the same class replaces it. */
     @Test
     public void stickyEventsKeepTheLatestPerClass() {
         QEventBus bus = QEventBus.getInstance();

@@ -19,7 +19,7 @@ import testsupport.AppTest;
 
 public class ImageLoaderTest extends AppTest {
 
-    /** M6: the app's image loader shows a local picture in an ImageView on a screen. */
+    /** The app's image loader shows a local picture in an ImageView on a screen. */
     @Test
     public void localImageLoadsIntoAnImageView() throws Exception {
         File picture = new File(app().getCacheDir(), "picture.png");
@@ -35,7 +35,7 @@ public class ImageLoaderTest extends AppTest {
         assertNotNull(view.getDrawable());
     }
 
-    /** M6: a picture URL written for an outside host (the task share picture's) is fetched from the backend, as every request is. */
+    /** A picture URL written for an outside host (the task share picture's) is fetched from the backend, as every request is. */
     @Test
     public void outsidePictureComesFromTheBackend() {
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

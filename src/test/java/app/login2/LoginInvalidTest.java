@@ -20,7 +20,7 @@ import testsupport.AppTest;
 
 public class LoginInvalidTest extends AppTest {
 
-    /** G8/H1 error path: the server answers 4004 (login expired) to the mine tab: the stored session is cleared and login opens. */
+    /** Error path: the server answers 4004 (login expired) to the mine tab: the stored session is cleared and login opens. */
     @Test
     public void expiredLoginClearsSessionAndOpensLogin() {
         login("13888880008");

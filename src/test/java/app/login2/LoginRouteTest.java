@@ -42,7 +42,7 @@ public class LoginRouteTest extends AppTest {
         return browse;
     }
 
-    /** G5: no A/B group -> lead-mode login ("isShowedLeadingV2" set, privacy agreed); skipping it goes to main. */
+    /** No A/B group -> lead-mode login ("isShowedLeadingV2" set, privacy agreed); skipping it goes to main. */
     @Test
     public void browseUserWithoutGroupGoesToLeadLogin() {
         agreeFromBrowse();
@@ -57,7 +57,7 @@ public class LoginRouteTest extends AppTest {
         assertEquals("com.galrarel.customer.main.MainActivity", next(login).getComponent().getClassName());
     }
 
-    /** G5: A/B group "1" -> straight to the main screen. */
+    /** A/B group "1" -> straight to the main screen. */
     @Test
     public void groupOneGoesToMain() {
         settle(); // the start-up's own A/B request is answered first: answered later, its group would replace "1"
@@ -72,7 +72,7 @@ public class LoginRouteTest extends AppTest {
         }
     }
 
-    /** G5 + G4: A/B group "2" with one-click available -> the one-click login page opens over the browse screen; skipping it goes to main. */
+    /** A/B group "2" with one-click available -> the one-click login page opens over the browse screen; skipping it goes to main. */
     @Test
     public void groupTwoGetsOneClickLogin() {
         consent();

@@ -13,7 +13,7 @@ import testsupport.AppTest;
 
 public class SessionTest extends AppTest {
 
-    /** G8: a login stores the session; clearing it logs out. */
+    /** A login stores the session; clearing it logs out. */
     @Test
     public void loginStoresTheSessionAndClearRemovesIt() {
         login("13800000001");

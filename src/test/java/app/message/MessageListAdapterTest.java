@@ -23,7 +23,7 @@ import testsupport.AppTest;
 
 public class MessageListAdapterTest extends AppTest {
 
-    /** I4 (no screen hosts it): the user's "other" push messages fetched from the server become rows with time and text. */
+    /** No screen hosts it: the user's "other" push messages fetched from the server become rows with time and text. */
     @Test
     public void pushMessagesBecomeRows() {
         login("13800001641");
@@ -43,7 +43,7 @@ public class MessageListAdapterTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.layout_noview).getVisibility());
     }
 
-    /** I4: a null list is an empty list; a job message (type 1) hides the header. */
+    /** A null list is an empty list; a job message (type 1) hides the header. */
     @Test
     public void nullListIsEmptyAndJobRowHidesHeader() {
         MessageListAdapter adapter = new MessageListAdapter(app(), null);

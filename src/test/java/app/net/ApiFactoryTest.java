@@ -19,7 +19,7 @@ import testsupport.AppTest;
 
 public class ApiFactoryTest extends AppTest {
 
-    /** M1: the start-up's DiscipleHttpInitTask points every host key at the setting; a real service gets decoded replies, success and 4004. */
+    /** The start-up's DiscipleHttpInitTask points every host key at the setting; a real service gets decoded replies, success and 4004. */
     @Test
     public void startUpFactoryDecodesSuccessAndAnErrorCode() {
         for (String key : new String[]{"api", "upload", "PERSONAL", "auth", "statistic", "QTRACKER_HOST_URL"}) {
@@ -36,7 +36,7 @@ public class ApiFactoryTest extends AppTest {
         assertNull(user.getData());
     }
 
-    /** M1: a host of another address is sent to the setting's backend, path and query kept. */
+    /** A host of another address is sent to the setting's backend, path and query kept. */
     @Test
     public void foreignHostsReachTheBackend() throws Exception {
         okhttp3.Response reply = ApiFactory.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder()

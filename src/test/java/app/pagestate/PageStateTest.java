@@ -60,7 +60,7 @@ public class PageStateTest extends AppTest {
         idleUntil(() -> done[0]);
     }
 
-    /** M16: a page's request shows loading, then clears the overlay on success; a failed one shows the error page, offline the no-network page. */
+    /** A page's request shows loading, then clears the overlay on success; a failed one shows the error page, offline the no-network page. */
     @Test
     public void requestsDrivePageStates() {
         StubActivityA page = Robolectric.buildActivity(StubActivityA.class).setup().get();

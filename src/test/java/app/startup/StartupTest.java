@@ -23,7 +23,7 @@ public class StartupTest extends AppTest {
         return all;
     }
 
-    /** A1: the Application from the manifest builds both groups; without consent only ungated tasks run. */
+    /** The Application from the manifest builds both groups; without consent only ungated tasks run. */
     @Test
     public void coldStartRunsOnlyTheTasksConsentAllows() {
         assertSame(app(), QtsUserApplication.getInstance());
@@ -37,7 +37,7 @@ public class StartupTest extends AppTest {
         assertEquals("1.0.4", app.AppConfig.versionName);
     }
 
-    /** A2: consent runs the gated tasks and every task's privacy hook; a second consent call does nothing. */
+    /** Consent runs the gated tasks and every task's privacy hook; a second consent call does nothing. */
     @Test
     public void privacyConsentFinishesTheStart() {
         List<BaseInitializer> tasks = tasks();

@@ -22,7 +22,7 @@ public class IpCityTest extends AppTest {
         return backend.getState().requestLog.stream().filter(r -> r.endsWith("misc/ip/obtainTown")).count();
     }
 
-    /** A3: after consent the IP's town becomes a common request param and, with no city chosen, the stored city. */
+    /** After consent the IP's town becomes a common request param and, with no city chosen, the stored city. */
     @Test
     public void ipTownBecomesCommonParamAndStoredCity() {
         assertEquals(0, DBUtil.getCityId(app()));
@@ -33,7 +33,7 @@ public class IpCityTest extends AppTest {
         assertEquals("杭州", DBUtil.getCityName(app()));
     }
 
-    /** A3: a located city makes the IP lookup needless: nothing is asked and nothing changes. */
+    /** A located city makes the IP lookup needless: nothing is asked and nothing changes. */
     @Test
     public void locatedCitySkipsTheIpLookup() {
         SPUtil.setLocationCity(app(), "上海");

@@ -29,7 +29,7 @@ public class CityLocatorTest extends AppTest {
         CityLocator.getInstance(app()).startLocation();
     }
 
-    /** M11: one AMap fix stores the city (without "市"), the coordinates and the address; the server's town id becomes the city id. */
+    /** One AMap fix stores the city (without "市"), the coordinates and the address; the server's town id becomes the city id. */
     @Test
     public void aFixStoresTheCityAndItsTown() {
         locateAt("31.23,121.47,上海市,上海市,浦东新区,世纪大道,上海市浦东新区世纪大道1号");
@@ -42,7 +42,7 @@ public class CityLocatorTest extends AppTest {
         assertEquals("上海市浦东新区世纪大道1号", SPUtil.getLocationAddress(app()));
     }
 
-    /** M11: a city the user chose by hand stays chosen; the located one is only stored as the location. */
+    /** A city the user chose by hand stays chosen; the located one is only stored as the location. */
     @Test
     public void aManualCityIsNotOverwritten() {
         DBUtil.setManualSelectCityId(app(), 1);

@@ -24,7 +24,7 @@ import testsupport.AppTest;
 
 public class ImageSaverTest extends AppTest {
 
-    /** M18: the viewer's save button on a picture that cannot be downloaded says the save failed. */
+    /** The viewer's save button on a picture that cannot be downloaded says the save failed. */
     @Test
     public void failedDownloadSaysSo() {
         Intent intent = new Intent(app(), ViewImageActivity.class);
@@ -40,7 +40,7 @@ public class ImageSaverTest extends AppTest {
         idleUntil(() -> "保存图片失败,无法下载图片".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** M18: save-and-scan (a task's QR step) saves the picture from the stand-in into the download folder, says so and opens WeChat to scan it. */
+    /** Save-and-scan (a task's QR step) saves the picture from the stand-in into the download folder, says so and opens WeChat to scan it. */
     @Test
     public void saveAndScanWritesThePictureAndOpensWeChat() {
         File saved = new File(ImageSaver.getDownloadDir(), "qts_save_1.jpg");

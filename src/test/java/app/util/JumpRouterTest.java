@@ -14,10 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 
-/** C17: the apply flow's jumps to the Flutter order/pay/result/failure pages and to IM chat. */
+/** The apply flow's jumps to the Flutter order/pay/result/failure pages and to IM chat. */
 public class JumpRouterTest extends AppTest {
 
-    /** C17: an unpaid order with time left opens the pay page with its JSON; without time the order page by id. */
+    /** An unpaid order with time left opens the pay page with its JSON; without time the order page by id. */
     @Test
     public void orderPageOrPayPageByRemainingTime() {
         WorkDetailEntity e = app.net.ApiFactory.GSON.fromJson("{\"partJobApplyId\":77,\"remainPayTime\":600}", WorkDetailEntity.class);
@@ -33,7 +33,7 @@ public class JumpRouterTest extends AppTest {
         assertEquals(77L, order.getLongExtra("applyId", 0));
     }
 
-    /** C17: the failure page leaves out an unknown age (0) and empty sex; chat without an id only warns. */
+    /** The failure page leaves out an unknown age (0) and empty sex; chat without an id only warns. */
     @Test
     public void failurePageAndChatWithoutId() {
         JumpRouter.Companion.jumpToApplyFailPage("1001", "年龄不符", "", null, 0);

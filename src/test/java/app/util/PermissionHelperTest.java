@@ -18,7 +18,7 @@ public class PermissionHelperTest extends AppTest {
 
     private static final String CALL = Manifest.permission.CALL_PHONE;
 
-    /** M10: per scene, "granted" needs the app-side switch and the system grant; "denied" counts only after the app's own prompt, or when the switch is off. */
+    /** Per scene, "granted" needs the app-side switch and the system grant; "denied" counts only after the app's own prompt, or when the switch is off. */
     @Test
     public void grantedAndDeniedFollowTheSceneSwitchAndThePrompt() {
         long call = PermissionComplianceManager.Companion.getCODE_CALL();
@@ -43,7 +43,7 @@ public class PermissionHelperTest extends AppTest {
         assertFalse(helper.isPermissionDenied(app(), PermissionComplianceManager.Companion.getCODE_WEB(), CALL));
     }
 
-    /** M10: an unknown scene has no settings row; a Flutter permission name maps to the Android one, an unknown name to "". */
+    /** An unknown scene has no settings row; a Flutter permission name maps to the Android one, an unknown name to "". */
     @Test
     public void unknownScenesAndFlutterNames() {
         assertNull(PermissionHelper.instance.getAppPermissionBean(app(), 99L, CALL));

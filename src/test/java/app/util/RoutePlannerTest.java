@@ -13,7 +13,7 @@ import testsupport.AppTest;
 
 public class RoutePlannerTest extends AppTest {
 
-    /** M12: the job's way (the detail's route view model): straight-line distance, then walk, ride and bus plans from the route service (the stand-in) in one commute text. */
+    /** The job's way (the detail's route view model): straight-line distance, then walk, ride and bus plans from the route service (the stand-in) in one commute text. */
     @Test
     public void commuteTextFromTheThreePlans() {
         SPUtil.setLatitude(app(), "30.27");
@@ -28,7 +28,7 @@ public class RoutePlannerTest extends AppTest {
         });
     }
 
-    /** M12: no plan gives an empty commute text. */
+    /** No plan gives an empty commute text. */
     @Test
     public void noPlanGivesNoText() {
         assertTrue(new RouteLineInfoEntity(null, null, null, 0).getDefaultDistanceFormat().isEmpty());

@@ -28,7 +28,7 @@ public class SignatureVerifierTest extends AppTest {
         SignatureVerifier.INSTANCE.init("NULL");
     }
 
-    /** A9: the signing certificate's value (MD5 of "1234" + its colon SHA-1) passes; any other value fails. */
+    /** The signing certificate's value (MD5 of "1234" + its colon SHA-1) passes; any other value fails. */
     @Test
     public void signingCertificateMatchesOnlyItsOwnValue() throws Exception {
         byte[] cert = aCertificate();
@@ -54,7 +54,7 @@ public class SignatureVerifierTest extends AppTest {
         assertFalse(SignatureVerifier.INSTANCE.check(app()));
     }
 
-    /** A9: an unreadable signature (none recorded for the package) lets the check pass. */
+    /** An unreadable signature (none recorded for the package) lets the check pass. */
     @Test
     public void unreadableSignaturePasses() {
         SignatureVerifier.INSTANCE.init("0123456789abcdef");

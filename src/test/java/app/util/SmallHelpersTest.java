@@ -17,7 +17,7 @@ import testsupport.AppTest;
 
 public class SmallHelpersTest extends AppTest {
 
-    /** M24: prefs are kept with key and value encoded; a plain entry from before is read and moved to the encoded form; an empty value writes nothing. */
+    /** Prefs are kept with key and value encoded; a plain entry from before is read and moved to the encoded form; an empty value writes nothing. */
     @Test
     public void prefsEncodeAndMigratePlainEntries() {
         SharedPreferences raw = app().getSharedPreferences("qtsprf", Context.MODE_PRIVATE);
@@ -31,7 +31,7 @@ public class SmallHelpersTest extends AppTest {
         assertEquals("杭州", SharedPrefsHelper.INSTANCE.getString(app(), "qtsprf", "city", ""));
     }
 
-    /** M24: a click inside the throttle's threshold is held back; the UI-thread delay runs its task only after the delay. */
+    /** A click inside the throttle's threshold is held back; the UI-thread delay runs its task only after the delay. */
     @Test
     public void clickThrottleAndUiDelay() {
         ClickThrottle throttle = new ClickThrottle(500);

@@ -13,7 +13,7 @@ import testsupport.AppTest;
 
 public class ToastUtilTest extends AppTest {
 
-    /** M14: start-up (UtilsInit) readies the toasts for this Application; a short and a long text toast show their text. */
+    /** Start-up (UtilsInit) readies the toasts for this Application; a short and a long text toast show their text. */
     @Test
     public void toastsShowTheirText() {
         assertSame(app(), ToastUtil.appContext);
@@ -25,7 +25,7 @@ public class ToastUtilTest extends AppTest {
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 
-    /** M14: the Kotlin helpers drop an empty message (no toast at all). */
+    /** The Kotlin helpers drop an empty message (no toast at all). */
     @Test
     public void emptyMessagesShowNoToast() {
         ToastKtKt.toastShort(this, "");

@@ -13,11 +13,11 @@ import org.robolectric.Robolectric;
 
 import testsupport.AppTest;
 
-/** J12: the WebView pool hands out a view, takes it back on the application context, and gives it to the next screen. */
+/** The WebView pool hands out a view, takes it back on the application context, and gives it to the next screen. */
 public class WebViewPoolTest extends AppTest {
 
     @Test
-    public void j12RecycledViewIsReusedByTheNextScreen() {
+    public void recycledViewIsReusedByTheNextScreen() {
         AppCompatActivity first = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         QtsWebView view = WebViewPool.Companion.getInstance().obtain(first);
         assertSame(first, ((MutableContextWrapper) view.getContext()).getBaseContext());

@@ -28,7 +28,7 @@ public class RemoteConfigTest extends AppTest {
         backend.getState().configs.get(RemoteConfig.PACKAGE_GROUP + "/default").put("apiSign", "0");
     }
 
-    /** M8: the start-up's version-control fetch gives values by key from the config centre (the stand-in); the API-sign switch follows "apiSign". */
+    /** The start-up's version-control fetch gives values by key from the config centre (the stand-in); the API-sign switch follows "apiSign". */
     @Test
     public void valuesAndSignSwitchComeFromTheConfigCentre() {
         idleUntil(() -> (backend.getBaseUrl() + "h5/service").equals(RemoteConfig.getValue("serviceUrl", "")));
@@ -44,7 +44,7 @@ public class RemoteConfigTest extends AppTest {
         idleUntil(() -> !RemoteConfig.apiSignEnabled);
     }
 
-    /** M8: the QQ-job switch and its ids; an empty id list (a harmless gap) keeps the ids known before. */
+    /** The QQ-job switch and its ids; an empty id list (a harmless gap) keeps the ids known before. */
     @Test
     public void qqJobSwitchKeepsItsIdsWhenTheListIsEmpty() {
         Map<String, String> qq = backend.getState().configs.get(QQ);
@@ -61,7 +61,7 @@ public class RemoteConfigTest extends AppTest {
         assertEquals(Arrays.asList("11", "12"), RemoteConfig.qqPartJobIds);
     }
 
-    /** M8: a config the centre does not have reports an error, then completes; the default value stands. */
+    /** A config the centre does not have reports an error, then completes; the default value stands. */
     @Test
     public void unknownConfigReportsAnError() {
         final boolean[] error = new boolean[1], done = new boolean[1];

@@ -25,7 +25,7 @@ import testsupport.AppTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Flutter bridge set up at start (K1) and its HTTP relay (K2), driven as Dart through the engine's messenger. */
+/** The Flutter bridge set up at start and its HTTP relay, driven as Dart through the engine's messenger. */
 public class FlutterBridgeTest extends AppTest {
 
     /** The engine start-up made, once the start-up's async part has subscribed the global handlers. */
@@ -80,17 +80,17 @@ public class FlutterBridgeTest extends AppTest {
         return ((Number) reply.get("code")).intValue();
     }
 
-    /** K1: start-up attaches the plug-in; names go to their handlers, an unknown name is 3002, an empty one 3001. */
+    /** Start-up attaches the plug-in; names go to their handlers, an unknown name is 3002, an empty one 3001. */
     @Test
-    public void k1BridgeRegisteredAtStart() {
+    public void bridgeRegisteredAtStart() {
         assertEquals(200, code(call("flutterProxy", "{}")));
         assertEquals(3002, code(call("noSuchHandler", null)));
         assertEquals(3001, code(call("", null)));
     }
 
-    /** K1: an event class marked @FlutterEventName, posted on the native bus, is sent to Flutter under that name: a logout in the settings. */
+    /** An event class marked @FlutterEventName, posted on the native bus, is sent to Flutter under that name: a logout in the settings. */
     @Test
-    public void k1AnnotatedEventGoesToFlutter() {
+    public void annotatedEventGoesToFlutter() {
         LocalBinaryMessenger messenger = dart();
         login("13800171001");
         ArouterNavigator.newInstance("/me/setting").navigation(app());
@@ -105,10 +105,10 @@ public class FlutterBridgeTest extends AppTest {
         });
     }
 
-    /** K2: "requestHttpInfo" relays a Flutter request with the login parameters; the server's envelope comes back as data. */
+    /** "requestHttpInfo" relays a Flutter request with the login parameters; the server's envelope comes back as data. */
     @Test
     @SuppressWarnings("unchecked")
-    public void k2RequestHttpInfoCarriesLogin() {
+    public void requestHttpInfoCarriesLogin() {
         String userId = String.valueOf(login("13800171002").userId);
         Map<String, Object> args = new HashMap<>();
         args.put("method", "POST");
@@ -120,7 +120,7 @@ public class FlutterBridgeTest extends AppTest {
         assertTrue(String.valueOf(body.get("data")).contains("target_id=" + userId));
     }
 
-    /** K2: a request whose address cannot be parsed is answered -1 at once, nothing is sent. */
+    /** A request whose address cannot be parsed is answered -1 at once, nothing is sent. */
     @Test
     public void requestHttpInfoBadAddressAnswersMinus1() {
         Map<String, Object> args = new HashMap<>();

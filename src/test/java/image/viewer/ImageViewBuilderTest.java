@@ -40,7 +40,7 @@ public class ImageViewBuilderTest extends AppTest {
         return null;
     }
 
-    /** M17: the photo screens' call (ImageViewer.with ... show) opens the viewer at the index; delete hands the current picture back under the key. */
+    /** The photo screens' call (ImageViewer.with ... show) opens the viewer at the index; delete hands the current picture back under the key. */
     @Test
     public void viewerOpensAtTheIndexAndDeleteReturnsThePicture() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -58,7 +58,7 @@ public class ImageViewBuilderTest extends AppTest {
         assertEquals(backend.img("p2.png"), shadowOf(viewer).getResultIntent().getStringExtra("photo"));
     }
 
-    /** M17: the viewer's save button saves the picture (fetched from the stand-in) into the download folder and says where; nothing else opens. */
+    /** The viewer's save button saves the picture (fetched from the stand-in) into the download folder and says where; nothing else opens. */
     @Test
     public void saveButtonSavesThePicture() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class ImageViewBuilderTest extends AppTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** M17: without a delete key there is no delete button; a single picture shows no index. */
+    /** Without a delete key there is no delete button; a single picture shows no index. */
     @Test
     public void singlePictureWithoutDelete() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class ImageViewBuilderTest extends AppTest {
         assertTrue(withText(viewer, "") != null);
     }
 
-    /** M17: a list that is not an ArrayList (here a fixed-size one) opens the viewer too. */
+    /** A list that is not an ArrayList (here a fixed-size one) opens the viewer too. */
     @Test
     public void fixedSizeListOpensTheViewer() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

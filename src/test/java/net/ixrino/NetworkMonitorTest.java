@@ -36,7 +36,7 @@ public class NetworkMonitorTest extends AppTest {
         NetworkMonitor.INSTANCE.unregister();
     }
 
-    /** M9: registered, the monitor reads the validated Wi-Fi network; when it is lost the listener hears "offline" and the checks follow. */
+    /** Registered, the monitor reads the validated Wi-Fi network; when it is lost the listener hears "offline" and the checks follow. */
     @Test
     public void monitorFollowsWifiAndItsLoss() {
         ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
@@ -63,7 +63,7 @@ public class NetworkMonitorTest extends AppTest {
         assertFalse(NetworkMonitor.INSTANCE.isWifi(app()));
     }
 
-    /** M9: a new registration shuts the earlier observer: its callback leaves the system. */
+    /** A new registration shuts the earlier observer: its callback leaves the system. */
     @Test
     public void registeringAgainDropsTheEarlierCallback() {
         ShadowConnectivityManager shadow = shadowOf(app().getSystemService(ConnectivityManager.class));

@@ -60,9 +60,9 @@ public class GoldCoinTaskCentreTest extends AppTest {
         public <R> LifecycleTransformer<R> bindUntilEvent(FragmentEvent event) { return RxLifecycle.bindUntilEvent(BehaviorSubject.<FragmentEvent>create(), event); }
     }
 
-    /** F10: the task centre lists the day's coin tasks (taskrecord). */
+    /** The task centre lists the day's coin tasks (taskrecord). */
     @Test
-    public void f10_taskRecords() {
+    public void taskRecords() {
         login("13800009301");
         TaskView view = new TaskView();
         new TaskPresenterImpl(view).fetchPointListInfo();
@@ -72,9 +72,9 @@ public class GoldCoinTaskCentreTest extends AppTest {
         assertEquals(0, view.records.get(0).getStatus());
     }
 
-    /** F9: the task centre's sign entry opens /point/sign; signing pays coins, a video doubles them. */
+    /** The task centre's sign entry opens /point/sign; signing pays coins, a video doubles them. */
     @Test
-    public void f9_signPageSignAndDouble() {
+    public void signPageSignAndDouble() {
         login("13800009302");
         shadowOf(app()).clearNextStartedActivities();
         new TaskPresenterImpl(new TaskView()).performSign();
@@ -97,7 +97,7 @@ public class GoldCoinTaskCentreTest extends AppTest {
         assertTrue(!button.isEnabled());
     }
 
-    /** F10 + F9: the sign reward claimed before the day's sign pays nothing and leaves the day unsigned. */
+    /** The sign reward claimed before the day's sign pays nothing and leaves the day unsigned. */
     @Test
     public void signRewardNeedsTheDaysSign() {
         login("13800009303");

@@ -26,7 +26,7 @@ import signin.network.WoWanApi;
 import stubs.backend.State;
 import testsupport.AppTest;
 
-/** E19: a third-party (HM) task through its API calls, its detail rows built by HMTaskAdapterHelper, and the playmy task wall. */
+/** A third-party (HM) task through its API calls, its detail rows built by HMTaskAdapterHelper, and the playmy task wall. */
 public class HMTaskTest extends AppTest {
 
     static List<Integer> rows(HMTaskAdapterHelper helper, CommonMuliteAdapter adapter, HMTaskDetailBean detail) {

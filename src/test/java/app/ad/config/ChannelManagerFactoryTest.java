@@ -20,7 +20,7 @@ public class ChannelManagerFactoryTest extends AppTest {
         ChannelConfig.MANUFACTURE_CODE = "0";
     }
 
-    /** L4: the ad slot ids come from the maker's keys ("HW_" for makers 1 and 21, plain otherwise), one cached config per kind. */
+    /** The ad slot ids come from the maker's keys ("HW_" for makers 1 and 21, plain otherwise), one cached config per kind. */
     @Test
     public void makerCodesPickTheirOwnSlotIds() {
         ApplicationInfo info = new ApplicationInfo();

@@ -82,7 +82,7 @@ public class AdManagersTest extends AppTest {
         assertEquals(0, none.size());
     }
 
-    /** L4: with consent stored, the launcher shows the GroMore splash ad in its container, then opens the main screen when it ends. */
+    /** With consent stored, the launcher shows the GroMore splash ad in its container, then opens the main screen when it ends. */
     @Test
     public void splashAdShowsThenOpensMain() {
         SPUtil.setPrivacy(app(), true);

@@ -87,7 +87,7 @@ public class CalendarEventHelperTest extends AppTest {
         return DeviceCalendar.events.get(0);
     }
 
-    /** M20: the job's start goes into the first calendar as a 5-minute event with an alert 3 minutes before. */
+    /** The job's start goes into the first calendar as a 5-minute event with an alert 3 minutes before. */
     @Test
     public void jobStartBecomesAFiveMinuteEventWithAnAlert() {
         ContentValues event = add(true);
@@ -104,7 +104,7 @@ public class CalendarEventHelperTest extends AppTest {
         assertEquals(CalendarContract.Reminders.METHOD_ALERT, (int) reminder.getAsInteger(CalendarContract.Reminders.METHOD));
     }
 
-    /** M20: a device without a calendar still gets the event, with an empty calendar id. */
+    /** A device without a calendar still gets the event, with an empty calendar id. */
     @Test
     public void noCalendarGivesAnEmptyCalendarId() {
         assertEquals("", add(false).getAsString(CalendarContract.Events.CALENDAR_ID));

@@ -18,10 +18,10 @@ import org.robolectric.Robolectric;
 
 import testsupport.AppTest;
 
-/** D13: the sign-up success and award popups (no screen shows them; driven through PopupHelper). */
+/** The sign-up success and award popups (no screen shows them; driven through PopupHelper). */
 public class PopupHelperTest extends AppTest {
 
-    /** D13: the award popup shows its amount; with the resume tip its button reads "完善简历" and calls back; the one-tap success popup closes on its X. */
+    /** The award popup shows its amount; with the resume tip its button reads "完善简历" and calls back; the one-tap success popup closes on its X. */
     @Test
     public void awardAndSuccessPopups() {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

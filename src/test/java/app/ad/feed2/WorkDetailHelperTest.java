@@ -13,10 +13,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.State;
 import testsupport.AppTest;
 
-/** C16: contacting the employer from the apply result (copy and launch, then the contact record) and the contact labels. */
+/** Contacting the employer from the apply result (copy and launch, then the contact record) and the contact labels. */
 public class WorkDetailHelperTest extends AppTest {
 
-    /** C16 + D12: a QQ group is copied and recorded; WeChat that is not installed only warns and records nothing. */
+    /** A QQ group is copied and recorded; WeChat that is not installed only warns and records nothing. */
     @Test
     public void contactCopiesAndRecords() {
         login("13900000351");
@@ -37,7 +37,7 @@ public class WorkDetailHelperTest extends AppTest {
         idleUntil(() -> apply.contacted);
     }
 
-    /** C16: QQ shows its label only; other ways show "label:number". */
+    /** QQ shows its label only; other ways show "label:number". */
     @Test
     public void contactLabels() {
         assertEquals("QQ", WorkDetailHelper.INSTANCE.getContactText(1, "12345", null, null, 0));

@@ -30,7 +30,7 @@ import io.flutter.embedding.android.FlutterContainerActivity;
 import testsupport.AppTest;
 import tracker.ApplyTracker;
 
-/** The Flutter bridge's handlers K3-K9, called as a Flutter page in the container would call them. */
+/** The Flutter bridge's handlers, called as a Flutter page in the container would call them. */
 public class FlutterHandlersTest extends AppTest {
 
     @SuppressWarnings("unchecked")
@@ -39,9 +39,9 @@ public class FlutterHandlersTest extends AppTest {
         return (Map<String, Object>) reply.get("data");
     }
 
-    /** K3: "flutterMjbGlobal" gives the app's name, agreement URLs and theme. */
+    /** "flutterMjbGlobal" gives the app's name, agreement URLs and theme. */
     @Test
-    public void k3GlobalConfig() {
+    public void globalConfig() {
         FlutterContainerActivity page = openFlutterPage("mine/setting");
         Map<String, Object> data = data(call("flutterMjbGlobal", null));
         assertEquals(page.getString(R.string.app_name), data.get("appName"));
@@ -49,9 +49,9 @@ public class FlutterHandlersTest extends AppTest {
         assertEquals(1, ((Number) data.get("theme")).intValue());
     }
 
-    /** K4: "location" answers the stored coordinates and town ids; without coordinates the reply carries no data. */
+    /** "location" answers the stored coordinates and town ids; without coordinates the reply carries no data. */
     @Test
-    public void k4Location() {
+    public void location() {
         assertNull(data(call("location", methodCall("getUserLocation", null))));
         SPUtil.setLatitude(app(), "30.27");
         SPUtil.setLongitude(app(), "120.15");
@@ -62,9 +62,9 @@ public class FlutterHandlersTest extends AppTest {
         assertEquals(87, ((Number) data(call("location", methodCall("townIdParams", null))).get("actualTownId")).intValue());
     }
 
-    /** K5: "tracker" turns the map into a tracker event that reaches the stand-in's tracker. */
+    /** "tracker" turns the map into a tracker event that reaches the stand-in's tracker. */
     @Test
-    public void k5TrackerEventUploaded() {
+    public void trackerEventUploaded() {
         Map<String, Object> event = new HashMap<>();
         event.put("eventType", 2);
         event.put("positionIdFir", "7001");
@@ -82,9 +82,9 @@ public class FlutterHandlersTest extends AppTest {
         });
     }
 
-    /** K6: "flutterProxy" reports the device proxy; without one only isTest is sent. */
+    /** "flutterProxy" reports the device proxy; without one only isTest is sent. */
     @Test
-    public void k6Proxy() {
+    public void proxy() {
         assertFalse(data(call("flutterProxy", null)).containsKey("proxyIp"));
         System.setProperty("http.proxyHost", "10.0.0.2");
         System.setProperty("http.proxyPort", "8888");
@@ -99,9 +99,9 @@ public class FlutterHandlersTest extends AppTest {
         }
     }
 
-    /** K7: "flutter_native_bus" posts the event class named by its event name, built from its parameters, on the native bus. */
+    /** "flutter_native_bus" posts the event class named by its event name, built from its parameters, on the native bus. */
     @Test
-    public void k7NamedEventIntoNative() {
+    public void namedEventIntoNative() {
         final boolean[] got = new boolean[1];
         QEventBus.getInstance().toObservable(LogoutEvent.class).subscribe(e -> got[0] = true);
         Map<String, Object> args = new HashMap<>();
@@ -111,9 +111,9 @@ public class FlutterHandlersTest extends AppTest {
         idleUntil(() -> got[0]);
     }
 
-    /** K8: "permissionManager" lists the permissions of the asset with their live state, and opens the system settings. */
+    /** "permissionManager" lists the permissions of the asset with their live state, and opens the system settings. */
     @Test
-    public void k8PermissionList() {
+    public void permissionList() {
         FlutterContainerActivity page = openFlutterPage("mine/permission_list");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         JSONObject list = JSON.parseObject(String.valueOf(data(call("permissionManager", methodCall("app_permission_state", null))).get("per_arr")));
@@ -127,9 +127,9 @@ public class FlutterHandlersTest extends AppTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
     }
 
-    /** K9: "pushMsgManager" reports the notification state and the fixed token; "go_app_push_set" opens the settings. */
+    /** "pushMsgManager" reports the notification state and the fixed token; "go_app_push_set" opens the settings. */
     @Test
-    public void k9PushState() {
+    public void pushState() {
         FlutterContainerActivity page = openFlutterPage("mine/setting");
         Map<String, Object> data = data(call("pushMsgManager", methodCall("app_push_state", null)));
         assertEquals(true, data.get("app_push_state"));

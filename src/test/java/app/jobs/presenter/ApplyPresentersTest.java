@@ -33,7 +33,7 @@ import stubs.backend.State;
 import testsupport.AppTest;
 
 /**
- * The apply presenters no screen creates (C13, D3, D10, D11), driven through their public calls with
+ * The apply presenters no screen creates, driven through their public calls with
  * a View as a screen would be: calls to the view are recorded by name with their arguments.
  */
 public class ApplyPresentersTest extends AppTest {
@@ -75,7 +75,7 @@ public class ApplyPresentersTest extends AppTest {
         return backend.getState().applyOf(u.id, jobId);
     }
 
-    /** D10: the remark is sent for the application and the view hears of it. */
+    /** The remark is sent for the application and the view hears of it. */
     @Test
     public void remarkIsSaved() {
         State.Apply apply = applied("13900000341", 1001);
@@ -84,7 +84,7 @@ public class ApplyPresentersTest extends AppTest {
         assertEquals("周末可到岗", apply.remark);
     }
 
-    /** D11: a complaint with a photo is posted as multipart, its text and the employer's contact kept; a path that does not exist is left out. */
+    /** A complaint with a photo is posted as multipart, its text and the employer's contact kept; a path that does not exist is left out. */
     @Test
     public void complaintWithPhoto() throws Exception {
         State.Apply apply = applied("13900000342", 1002);
@@ -101,7 +101,7 @@ public class ApplyPresentersTest extends AppTest {
         assertEquals("QQ 12345", complaint.contact);
     }
 
-    /** C13: a code is sent, then the quick sign-up with it applies for a new number; a wrong code comes back as a failed result. */
+    /** A code is sent, then the quick sign-up with it applies for a new number; a wrong code comes back as a failed result. */
     @Test
     public void quickSignUpWithSmsCode() {
         QuickSignPresenter p = new QuickSignPresenter(view(QuickSignContract.QuickSignView.class));
@@ -119,7 +119,7 @@ public class ApplyPresentersTest extends AppTest {
         assertNotNull(backend.getState().applyOf(backend.getState().userByMobile(mobile).id, 1003));
     }
 
-    /** D3: recommended jobs after applying (module 1124, pageType 15), then applying to one of them. */
+    /** Recommended jobs after applying (module 1124, pageType 15), then applying to one of them. */
     @Test
     public void recommendedAfterApplyingThenApply() {
         applied("13900000344", 1001);
@@ -136,7 +136,7 @@ public class ApplyPresentersTest extends AppTest {
         assertNotNull(backend.getState().applyOf(backend.getState().userByMobile("13900000344").id, other));
     }
 
-    /** C14: signing with agreement and a remark (the remark passes the word filter first); with the agreement unticked nothing is sent. */
+    /** Signing with agreement and a remark (the remark passes the word filter first); with the agreement unticked nothing is sent. */
     @Test
     public void signWithAgreementAndRemark() {
         login("13900000345");

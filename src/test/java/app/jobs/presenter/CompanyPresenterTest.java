@@ -39,7 +39,7 @@ public class CompanyPresenterTest extends AppTest {
         @Override public <R> LifecycleTransformer<R> bindUntilEvent(FragmentEvent event) { return null; }
     }
 
-    /** B21: a company's job list and internship list (each internship with its own details), paged by companyId. */
+    /** A company's job list and internship list (each internship with its own details), paged by companyId. */
     @Test
     public void companyJobsAndInternships() {
         State.Job fair = backend.getState().jobs.get(1005L);

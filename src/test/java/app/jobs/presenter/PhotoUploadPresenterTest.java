@@ -74,7 +74,7 @@ public class PhotoUploadPresenterTest extends AppTest {
         }
     }
 
-    /** M19: a taken photo is compressed, uploaded to uploadCenter/image/app and shown; its server URL is kept by local path until deleted. */
+    /** A taken photo is compressed, uploaded to uploadCenter/image/app and shown; its server URL is kept by local path until deleted. */
     @Test
     public void takenPhotoIsUploadedAndKeptByPath() throws Exception {
         PhotoScreen screen = new PhotoScreen();
@@ -96,7 +96,7 @@ public class PhotoUploadPresenterTest extends AppTest {
         assertTrue(presenter.getPhotos().isEmpty());
     }
 
-    /** M19: a camera that wrote no file ends the progress with a toast and uploads nothing. */
+    /** A camera that wrote no file ends the progress with a toast and uploads nothing. */
     @Test
     public void missingPhotoStopsWithAToast() {
         PhotoScreen screen = new PhotoScreen();
@@ -109,7 +109,7 @@ public class PhotoUploadPresenterTest extends AppTest {
         assertTrue(!screen.progress && screen.shown.isEmpty() && presenter.uploadedPhotos.isEmpty());
     }
 
-    /** M19: a gallery pick whose path cannot be resolved ends the progress and uploads nothing. */
+    /** A gallery pick whose path cannot be resolved ends the progress and uploads nothing. */
     @Test
     public void unresolvedGalleryPickEndsProgress() {
         PhotoScreen screen = new PhotoScreen();

@@ -28,7 +28,7 @@ public class IdentityVerifyTest extends AppTest {
         return response;
     }
 
-    /** H11: the verify screen refuses empty fields and submits name + ID number; reply 4056 opens the auth screen and closes verify, another code only toasts. */
+    /** The verify screen refuses empty fields and submits name + ID number; reply 4056 opens the auth screen and closes verify, another code only toasts. */
     @Test
     public void verifyReply() {
         login("13866660011");

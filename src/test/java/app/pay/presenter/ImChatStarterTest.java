@@ -18,7 +18,7 @@ import testsupport.AppTest;
 
 public class ImChatStarterTest extends AppTest {
 
-    /** I3: the job's employer IM id comes from the server and the p2p chat route opens with it and the job ids. */
+    /** The job's employer IM id comes from the server and the p2p chat route opens with it and the job ids. */
     @Test
     public void startsChatWithTheJobsEmployer() {
         login("13800001611");
@@ -36,7 +36,7 @@ public class ImChatStarterTest extends AppTest {
         idleUntil(host::isFinishing);
     }
 
-    /** I3: a job id below 1 is refused before any request; an unknown job shows the server's message. */
+    /** A job id below 1 is refused before any request; an unknown job shows the server's message. */
     @Test
     public void refusesMissingJobAndReportsUnknownJob() {
         login("13800001612");

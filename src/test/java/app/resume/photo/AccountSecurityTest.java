@@ -48,7 +48,7 @@ public class AccountSecurityTest extends AppTest {
         @Override public void initView() { new LogOffPresenter(this); }
     }
 
-    /** G9: account security -> /login/change_pwd; a short new password is refused, a wrong old one by the server; old+new (MD5) saves a new token. */
+    /** Account security -> /login/change_pwd; a short new password is refused, a wrong old one by the server; old+new (MD5) saves a new token. */
     @Test
     public void changePassword() {
         login("13833330009");
@@ -78,7 +78,7 @@ public class AccountSecurityTest extends AppTest {
         assertFalse(LoginUtil.isLogout(app()));
     }
 
-    /** G10: account security -> /login/change_phone (request 1); code to the new phone, submit; newPhone comes back and is shown. */
+    /** Account security -> /login/change_phone (request 1); code to the new phone, submit; newPhone comes back and is shown. */
     @Test
     public void changePhone() {
         login("13833330010");
@@ -100,7 +100,7 @@ public class AccountSecurityTest extends AppTest {
         assertEquals("13833331010", host.phone);
     }
 
-    /** G11: pre-check shows the log-off step for the bound phone; empty code refused; code + log off -> toast, session cleared, main opened. */
+    /** Pre-check shows the log-off step for the bound phone; empty code refused; code + log off -> toast, session cleared, main opened. */
     @Test
     public void checkAndLogOff() {
         login("13833330011");
@@ -122,7 +122,7 @@ public class AccountSecurityTest extends AppTest {
         assertEquals("com.galrarel.customer.main.MainActivity", next(null).getComponent().getClassName());
     }
 
-    /** G11: an account with an application still open is refused at the pre-check. */
+    /** An account with an application still open is refused at the pre-check. */
     @Test
     public void openApplicationRefusesLogOff() {
         State.Apply open = new State.Apply();

@@ -41,7 +41,7 @@ public class ResumeInfoTest extends AppTest {
         @Override public void autoSave(boolean isAutoSave) { }
     }
 
-    /** H4 (a user with a gender): completion loads; a taken photo is uploaded into the album and kept by its imageMax; deleting it drops it from the list; non-empty base fields are saved. */
+    /** A user with a gender: completion loads; a taken photo is uploaded into the album and kept by its imageMax; deleting it drops it from the list; non-empty base fields are saved. */
     @Test
     public void albumCompletionAndBaseData() throws Exception {
         login("13877770004");

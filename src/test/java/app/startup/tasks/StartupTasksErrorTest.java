@@ -11,7 +11,7 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTest;
 
-/** A4: the start-up's A/B and switch requests (UserManager, via UtilsInit) and their error path. */
+/** The start-up's A/B and switch requests (UserManager, via UtilsInit) and their error path. */
 public class StartupTasksErrorTest extends AppTest {
 
     @After
@@ -20,7 +20,7 @@ public class StartupTasksErrorTest extends AppTest {
         RxJavaPlugins.setErrorHandler(null);
     }
 
-    /** A4: a failing A/B or switch request leaves no error unhandled (an unhandled one ends the app). */
+    /** A failing A/B or switch request leaves no error unhandled (an unhandled one ends the app). */
     @Test
     public void failingAbAndSwitchRequestsAreHandled() {
         List<Throwable> undelivered = new ArrayList<>();

@@ -33,7 +33,7 @@ import testsupport.AppTest;
 
 public class StartupTasksTest extends AppTest {
 
-    /** A4 + M14: the start-up's UtilsInit makes toasts usable and stores the A/B groups and the switches. */
+    /** The start-up's UtilsInit makes toasts usable and stores the A/B groups and the switches. */
     @Test
     public void abGroupsAndSwitchesAreStored() {
         assertSame(app(), ToastUtil.appContext);
@@ -43,7 +43,7 @@ public class StartupTasksTest extends AppTest {
         assertNull(SwitchInfoUtil.getSwitchValue(app(), "no-such-switch"));
     }
 
-    /** A5: the router is up after start-up; a "QTSThird" link asks the server for its URL and opens it in the web screen. */
+    /** The router is up after start-up; a "QTSThird" link asks the server for its URL and opens it in the web screen. */
     @Test
     public void thirdPartyLinkOpensTheWebScreen() {
         ArouterNavigator.newInstance("QTSThird").navigation(app());
@@ -57,7 +57,7 @@ public class StartupTasksTest extends AppTest {
         assertTrue(startedBy().getStringExtra("prdUrl").startsWith(backend.getBaseUrl() + "h5/tuia"));
     }
 
-    /** L5 + A2: "同意" on a first launch starts Pangle, GroMore, Kuaishou and GDT with the manifest's ids, and saves the device's OAID. */
+    /** "同意" on a first launch starts Pangle, GroMore, Kuaishou and GDT with the manifest's ids, and saves the device's OAID. */
     @Test
     public void adSdksStartOnConsent() {
         System.setProperty("device.oaid", "oaid-0501");

@@ -24,7 +24,7 @@ import io.reactivex.ObservableTransformer;
 import stubs.backend.State;
 import testsupport.AppTest;
 
-/** E12 (orphan: no screen implements TaskApplyDetailView): detail, ticket list, claim with a ticket, a second claim refused. */
+/** Orphan (no screen implements TaskApplyDetailView): detail, ticket list, claim with a ticket, a second claim refused. */
 public class TaskActionPresenterTest extends AppTest {
 
     static class View implements TaskApplyDetailContract.TaskApplyDetailView {

@@ -31,7 +31,7 @@ import flutter.bridge2.FlutterBridgeTest;
 import io.flutter.plugin.common.MethodChannel;
 import testsupport.AppTest;
 
-/** The apply-result page's Flutter handlers (K10) and the pay/order page openers (K11). */
+/** The apply-result page's Flutter handlers and the pay/order page openers. */
 public class ApplyFlutterPluginsTest extends AppTest {
 
     @SuppressWarnings("unchecked")
@@ -39,9 +39,9 @@ public class ApplyFlutterPluginsTest extends AppTest {
         return Boolean.TRUE.equals(((Map<String, Object>) reply.get("data")).get("exitPage"));
     }
 
-    /** K10: "goApplyResult" opens the Flutter result page with the ids; "goHome" opens the main screen. */
+    /** "goApplyResult" opens the Flutter result page with the ids; "goHome" opens the main screen. */
     @Test
-    public void k10GoApplyResultAndHome() {
+    public void goApplyResultAndHome() {
         openFlutterPage("partJob/apply_pay");
         Map<String, Object> reply = call("applyResultPage", methodCall("goApplyResult", "{\"mainPartJobId\":\"101\",\"mainPartJobApplyId\":\"55\",\"contactNo\":\"wx1\"}"));
         assertEquals(200, ((Number) reply.get("code")).intValue());
@@ -55,7 +55,7 @@ public class ApplyFlutterPluginsTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next(null).getComponent().getClassName());
     }
 
-    /** K10: "imOnline" from the Flutter result page answers; a Flutter page hosts no chat, which the user is told. */
+    /** "imOnline" from the Flutter result page answers; a Flutter page hosts no chat, which the user is told. */
     @Test
     public void imOnlineFromFlutterPageAnswers() {
         consent();
@@ -67,14 +67,14 @@ public class ApplyFlutterPluginsTest extends AppTest {
         assertEquals("暂时无法进行在线聊天", ShadowToast.getTextOfLatestToast());
     }
 
-    /** K10: with the exit-dialog switch off, "reSignDialog" lets the page leave at once. */
+    /** With the exit-dialog switch off, "reSignDialog" lets the page leave at once. */
     @Test
     public void reSignDialogSwitchOffExits() {
         openFlutterPage("partJob/apply_result");
         assertTrue(exitPage(call("applyResultPage", methodCall("reSignDialog", "1"))));
     }
 
-    /** K10: switch on: a recommended job from applySuccess shows the dialog; closing it answers exitPage. */
+    /** Switch on: a recommended job from applySuccess shows the dialog; closing it answers exitPage. */
     @Test
     public void reSignDialogShowsRecommendationThenExits() {
         login("13800171010");
@@ -108,7 +108,7 @@ public class ApplyFlutterPluginsTest extends AppTest {
         assertTrue(exitPage(map));
     }
 
-    /** K10: the recommendation dialog closed with the back key answers exitPage too. */
+    /** The recommendation dialog closed with the back key answers exitPage too. */
     @Test
     public void reSignDialogCancelledExits() {
         login("13800171013");
@@ -141,9 +141,9 @@ public class ApplyFlutterPluginsTest extends AppTest {
         assertTrue(exitPage(map));
     }
 
-    /** K11: "apply_go_pay" opens the Flutter pay page with the application as JSON; "apply_go_order" the order page. */
+    /** "apply_go_pay" opens the Flutter pay page with the application as JSON; "apply_go_order" the order page. */
     @Test
-    public void k11GoPayAndGoOrder() {
+    public void goPayAndGoOrder() {
         openFlutterPage("partJob/apply_result");
         Map<String, Object> args = new HashMap<>();
         args.put("applyId", 12);

@@ -23,9 +23,9 @@ import testsupport.AppTest;
 /** The gold-coin account (/point/gold_coin_account): records (GoldCoinDetailPresenter) and withdrawal (WithdrawalsPresenter). */
 public class GoldCoinAccountTest extends AppTest {
 
-    /** F11: the sign-in centre's coins open the account; it shows the coins and their records. */
+    /** The sign-in centre's coins open the account; it shows the coins and their records. */
     @Test
-    public void f11_recordsFromSignInCentre() {
+    public void recordsFromSignInCentre() {
         State.User u = backend.getState().newUser("13800009401");
         backend.getState().addCoins(u, 120, "答题奖励");
         ADSignTaskFragment f = SignInCentreTest.open("13800009401");
@@ -40,9 +40,9 @@ public class GoldCoinAccountTest extends AppTest {
         assertEquals("+120", ((TextView) list.getChildAt(0).findViewById(R.id.history_value)).getText().toString());
     }
 
-    /** F12: withdrawing coins to Alipay: no amount chosen is refused; then auth, draw, success screen, coins taken. */
+    /** Withdrawing coins to Alipay: no amount chosen is refused; then auth, draw, success screen, coins taken. */
     @Test
-    public void f12_withdrawToAlipay() {
+    public void withdrawToAlipay() {
         State.User u = backend.getState().newUser("13800009402");
         backend.getState().addCoins(u, 1000, "签到奖励");
         login("13800009402");

@@ -22,7 +22,7 @@ import testsupport.AppTest;
 
 public class ModuleListDecodeTest extends AppTest {
 
-    /** M23: one module-list call gives each module's reply decoded to the type registered for its id (1077 jump entities, 1011 a job page); a module with no registered type keeps its raw text only. */
+    /** One module-list call gives each module's reply decoded to the type registered for its id (1077 jump entities, 1011 a job page); a module with no registered type keeps its raw text only. */
     @Test
     public void eachModuleIsDecodedToItsRegisteredType() {
         String param = new GeneralModule().addModule(ResponseTypeRegistry.jumpListCode).addModule(ResponseTypeRegistry.workListFirstCode)

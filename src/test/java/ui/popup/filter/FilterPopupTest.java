@@ -24,7 +24,7 @@ import testsupport.AppTest;
 
 public class FilterPopupTest extends AppTest {
 
-    /** M22: a filter view shows in a bottom sheet at most 80% of the screen, the screen dimmed; dismiss undims after 200 ms, and a show in that gap is ignored. */
+    /** A filter view shows in a bottom sheet at most 80% of the screen, the screen dimmed; dismiss undims after 200 ms, and a show in that gap is ignored. */
     @Test
     public void filterSheetShowsDimmedAndUndimsAfterDismiss() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -48,7 +48,7 @@ public class FilterPopupTest extends AppTest {
         assertEquals(0, host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    /** M22: an unknown key keeps the view shown before and still opens the sheet. */
+    /** An unknown key keeps the view shown before and still opens the sheet. */
     @Test
     public void unknownKeyKeepsThePreviousView() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

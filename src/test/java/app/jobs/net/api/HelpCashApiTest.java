@@ -13,7 +13,7 @@ import app.net.ApiFactory;
 import testsupport.AppTest;
 
 /**
- * F8 (orphan: no presenter or screen calls them): the help-cash share and assist calls of
+ * Orphan (no presenter or screen calls them): the help-cash share and assist calls of
  * JobApiService, as the app's own HTTP stack sends them for the logged-in user.
  */
 public class HelpCashApiTest extends AppTest {
@@ -25,9 +25,9 @@ public class HelpCashApiTest extends AppTest {
         return r.getCode();
     }
 
-    /** F8: a friend's assist counts once for the sharer; a second assist and one's own are refused. */
+    /** A friend's assist counts once for the sharer; a second assist and one's own are refused. */
     @Test
-    public void f8_shareThenAssistOnce() {
+    public void shareThenAssistOnce() {
         login("13800009601");
         assertEquals(4000, (int) ApiFactory.create(JobApiService.class).getHelpCashShareData(new HashMap<>()).blockingFirst().body().getCode());
         long id = backend.getState().userByMobile("13800009601").id;

@@ -27,7 +27,7 @@ import testsupport.AppTest;
 
 public class BrowseModeJobTest extends AppTest {
 
-    /** A7: a refused consent opens guest browse mode: jobs list without login, "about" opens the settings, whose rows open the legal page and /me/about_us. */
+    /** A refused consent opens guest browse mode: jobs list without login, "about" opens the settings, whose rows open the legal page and /me/about_us. */
     @Test
     public void guestBrowsesJobsAndOpensItsSettings() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -52,7 +52,7 @@ public class BrowseModeJobTest extends AppTest {
         assertEquals(AboutUsActivity.class.getName(), next(null).getComponent().getClassName());
     }
 
-    /** A7: entering the main screen (after a login from browse mode) closes browse mode. */
+    /** Entering the main screen (after a login from browse mode) closes browse mode. */
     @Test
     public void enteringMainClosesBrowseMode() {
         BrowseModelActivity browse = Robolectric.buildActivity(BrowseModelActivity.class).setup().get();

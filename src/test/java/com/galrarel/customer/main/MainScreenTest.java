@@ -32,7 +32,7 @@ public class MainScreenTest extends AppTest {
         return next[0];
     }
 
-    /** A2: consent -> splash ad -> main screen; the MAIN_SELECT_TAB broadcast picks the sign-in tab. */
+    /** Consent -> splash ad -> main screen; the MAIN_SELECT_TAB broadcast picks the sign-in tab. */
     @Test
     public void consentSplashThenMainAndSelectTabByBroadcast() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

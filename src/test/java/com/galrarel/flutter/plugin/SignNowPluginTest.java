@@ -18,7 +18,7 @@ import java.util.Map;
 import stubs.backend.State;
 import testsupport.AppTest;
 
-/** K12: the Flutter "signNow" handler signs the user in for today. */
+/** The Flutter "signNow" handler signs the user in for today. */
 public class SignNowPluginTest extends AppTest {
 
     static int code(Map<String, Object> reply) {
@@ -26,11 +26,11 @@ public class SignNowPluginTest extends AppTest {
     }
 
     /**
-     * K12: logged in, "signNow" takes today's sign bill, plays its rewarded video and answers 200 once the reward has
+     * Logged in, "signNow" takes today's sign bill, plays its rewarded video and answers 200 once the reward has
      * signed the user in; without the ad network's reward callback nothing is signed and it answers -1.
      */
     @Test
-    public void k12SignNow() {
+    public void signNow() {
         login("13800171012");
         openFlutterPage("sign/home");
         Map<String, Object> args = new HashMap<>();
@@ -50,7 +50,7 @@ public class SignNowPluginTest extends AppTest {
         }
     }
 
-    /** K12: logged out, "signNow" opens the login screen and answers 4004. */
+    /** Logged out, "signNow" opens the login screen and answers 4004. */
     @Test
     public void signNowLoggedOutOpensLogin() {
         openFlutterPage("sign/home");

@@ -30,9 +30,9 @@ public class SubsidyHomeTest extends AppTest {
         return a;
     }
 
-    /** F13 + F14: browsing 3 jobs marks them and unlocks the day's claim, which pays 0.5 yuan into the wallet. */
+    /** Browsing 3 jobs marks them and unlocks the day's claim, which pays 0.5 yuan into the wallet. */
     @Test
-    public void f13_f14_browseJobsThenClaim() {
+    public void f14_browseJobsThenClaim() {
         SubsidyHomeActivity a = open("13800009501");
         TextView claim = a.findViewById(R.id.subsidy_claim_tv);
         idleUntil(() -> "浏览岗位后领取".contentEquals(claim.getText()));
@@ -54,7 +54,7 @@ public class SubsidyHomeTest extends AppTest {
         settle(); // the claim's answers land in this test, not in the next one's start
     }
 
-    /** F13 + F14: jobs browsed on earlier days do not count toward today's claim. */
+    /** Jobs browsed on earlier days do not count toward today's claim. */
     @Test
     public void earlierBrowsesDoNotCountToday() {
         State.User u = backend.getState().newUser("13800009503");
@@ -65,9 +65,9 @@ public class SubsidyHomeTest extends AppTest {
         assertFalse(a.findViewById(R.id.subsidy_claim_tv).isEnabled());
     }
 
-    /** F14: the wallet is withdrawn whole to Alipay (auth info, Alipay auth, draw, success screen). */
+    /** The wallet is withdrawn whole to Alipay (auth info, Alipay auth, draw, success screen). */
     @Test
-    public void f14_withdrawWalletToAlipay() {
+    public void withdrawWalletToAlipay() {
         State.User u = backend.getState().newUser("13800009502");
         u.money = 0.5;
         SubsidyHomeActivity a = open("13800009502");

@@ -77,7 +77,7 @@ public class HttpRulesTest extends AppTest {
         return error[0];
     }
 
-    /** M2: every request through the app's client carries the common params, the sign over appKey+time+version, the token and the Bearer jwt. */
+    /** Every request through the app's client carries the common params, the sign over appKey+time+version, the token and the Bearer jwt. */
     @Test
     public void commonParamsSignAndTokenGoOnEveryRequest() throws Exception {
         login("13900000201");
@@ -107,7 +107,7 @@ public class HttpRulesTest extends AppTest {
         assertNull(sent[0].url().queryParameter("token"));
     }
 
-    /** M3: 4004 ends in LoginException and posts LoginInvalidEvent: the stored login is cleared and the login page opens. */
+    /** 4004 ends in LoginException and posts LoginInvalidEvent: the stored login is cleared and the login page opens. */
     @Test
     public void loginInvalidClearsTheSessionAndOpensLogin() {
         login("13900000202");
@@ -121,7 +121,7 @@ public class HttpRulesTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** M3: 4009 shows the blacklist dialog with the server's text; 5010 shows the human check popup; other codes are business errors. */
+    /** 4009 shows the blacklist dialog with the server's text; 5010 shows the human check popup; other codes are business errors. */
     @Test
     public void blacklistAndWarningCodesShowTheirUi() {
         login("13900000203");
@@ -143,7 +143,7 @@ public class HttpRulesTest extends AppTest {
         assertEquals(4001, ((BusinessException) errorOf(new DefaultTransformer<>(screen), screen, new boolean[1])).getCode());
     }
 
-    /** M3: a reply that arrives after its screen finished is dropped (no reply, no error). */
+    /** A reply that arrives after its screen finished is dropped (no reply, no error). */
     @Test
     public void lateRepliesToAFinishedScreenAreDropped() {
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -20,7 +20,7 @@ public class DistanceProviderTest extends AppTest {
         return provider;
     }
 
-    /** M12: the distance from the stored location to a job: whole metres up to 1 km, else km with two decimals. */
+    /** The distance from the stored location to a job: whole metres up to 1 km, else km with two decimals. */
     @Test
     public void distanceTextFromTheStoredLocation() {
         SPUtil.setLongitude(app(), "120.15");
@@ -30,7 +30,7 @@ public class DistanceProviderTest extends AppTest {
         assertEquals("165.43km", distance.getDistance("121.47", "31.23"));
     }
 
-    /** M12: an unknown stored location (0) or a target at 0 gives no text. */
+    /** An unknown stored location (0) or a target at 0 gives no text. */
     @Test
     public void unknownPlacesGiveNoDistance() {
         IDistanceProvider distance = provider();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.AppTest;
 
-/** J10: the Q团宝 page opened from the sign-in tab, with its floating skip button. */
+/** The Q团宝 page opened from the sign-in tab, with its floating skip button. */
 public class QTuanBaoWebTest extends AppTest {
 
     /** The page finishing loading, as the WebView reports it (no page loads under Robolectric). */
@@ -26,9 +26,9 @@ public class QTuanBaoWebTest extends AppTest {
         client.onPageFinished(page.webView, url);
     }
 
-    /** J10: sign-in tab -> balance -> /common/qtuanbao (request 500); every third page shows the skip button, which opens its target. */
+    /** Sign-in tab -> balance -> /common/qtuanbao (request 500); every third page shows the skip button, which opens its target. */
     @Test
-    public void j10SkipButtonFromSignInTab() {
+    public void skipButtonFromSignInTab() {
         login("13800171110");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_sign_in).performClick();

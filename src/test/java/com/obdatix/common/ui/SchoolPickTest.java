@@ -25,7 +25,7 @@ public class SchoolPickTest extends AppTest {
         list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
     }
 
-    /** H10: /common/registerSelectSchool: tags (by name) with the first tag's schools; another tag reloads the right list; search lists matches; a pick returns name, id and town. */
+    /** /common/registerSelectSchool: tags (by name) with the first tag's schools; another tag reloads the right list; search lists matches; a pick returns name, id and town. */
     @Test
     public void pickSchool() {
         ArouterNavigator.newInstance("/common/registerSelectSchool").navigation(app());

@@ -15,7 +15,7 @@ import testsupport.AppTest;
 
 public class StubScreensTest extends AppTest {
 
-    /** A8: /stub/a, /stub/b and /stub/c open their empty screens (layout 0: an empty content frame). */
+    /** /stub/a, /stub/b and /stub/c open their empty screens (layout 0: an empty content frame). */
     @Test
     public void stubRoutesOpenEmptyScreens() {
         Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();

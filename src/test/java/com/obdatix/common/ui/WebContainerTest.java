@@ -34,7 +34,7 @@ import app.login.LoginStateEvent;
 import lib.common.base.util.BrowserJumper;
 import testsupport.AppTest;
 
-/** The in-app web screen (/common/baseweb) and the page's calls through its JS bridge (jobs J1-J8). */
+/** The in-app web screen (/common/baseweb) and the page's calls through its JS bridge. */
 public class WebContainerTest extends AppTest {
 
     /** Opens the web screen the way the app does (BrowserJumper -> /common/baseweb) and builds it from the Intent. */
@@ -60,9 +60,9 @@ public class WebContainerTest extends AppTest {
         return backend.getBaseUrl() + "h5/page.html";
     }
 
-    /** J1 + J2: the page loads its URL; "getUserInfo" answers the logged-in user's token, "obtainDeviceNo" a device id. */
+    /** The page loads its URL; "getUserInfo" answers the logged-in user's token, "obtainDeviceNo" a device id. */
     @Test
-    public void j1j2PageLoadsAndReadsUserAndDevice() {
+    public void j2PageLoadsAndReadsUserAndDevice() {
         login("13800170001");
         BaseWebActivity activity = open(page());
         assertEquals(page(), shadowOf(activity.webView).getLastLoadedUrl());
@@ -75,9 +75,9 @@ public class WebContainerTest extends AppTest {
         assertFalse(reply.getJSONObject("data").getString("deviceId").isEmpty());
     }
 
-    /** J3: a logged-out page asks to log in: the login screen opens for result 3; after a login the page gets the token. */
+    /** A logged-out page asks to log in: the login screen opens for result 3; after a login the page gets the token. */
     @Test
-    public void j3LoginFromPage() {
+    public void loginFromPage() {
         BaseWebActivity activity = open(page());
         final String[] reply = new String[1];
         activity.webView.dispatchFromJs("callNative", "{\"fnName\":\"login\",\"params\":\"{}\"}", data -> reply[0] = data);
@@ -92,7 +92,7 @@ public class WebContainerTest extends AppTest {
         assertTrue(JSON.parseObject(reply[0]).getJSONObject("data").getString("token").length() > 0);
     }
 
-    /** J3: closing the login screen without logging in answers the page 4002. */
+    /** Closing the login screen without logging in answers the page 4002. */
     @Test
     public void loginCancelledAnswers4002() {
         BaseWebActivity activity = open(page());
@@ -106,9 +106,9 @@ public class WebContainerTest extends AppTest {
         assertEquals(4002, JSON.parseObject(reply[0]).getIntValue("code"));
     }
 
-    /** J4: "showJumpButton" puts a link on the title bar; tapping it opens another web screen on that link. */
+    /** "showJumpButton" puts a link on the title bar; tapping it opens another web screen on that link. */
     @Test
-    public void j4RightLinkButtonOpensPage() {
+    public void rightLinkButtonOpensPage() {
         BaseWebActivity activity = open(page());
         callNative(activity.webView, "showJumpButton", "{\"text\":\"规则\",\"url\":\"" + page() + "?rule\",\"showBtn\":true}");
         assertEquals(View.VISIBLE, activity.rightTextView.getVisibility());
@@ -119,9 +119,9 @@ public class WebContainerTest extends AppTest {
         assertEquals(page() + "?rule", next.getExtras().getString("prdUrl"));
     }
 
-    /** J4: "showDownload" opens the app download screen; its button downloads the APK from the stand-in and hands it to the installer. */
+    /** "showDownload" opens the app download screen; its button downloads the APK from the stand-in and hands it to the installer. */
     @Test
-    public void j4ShowDownloadDownloadsAndInstalls() throws Exception {
+    public void showDownloadDownloadsAndInstalls() throws Exception {
         BaseWebActivity activity = open(page());
         JSONObject msg = new JSONObject();
         msg.put("fnName", "showDownload");
@@ -137,16 +137,16 @@ public class WebContainerTest extends AppTest {
         }
     }
 
-    /** J4: "commonJump" with a key that nothing handles answers the failure. */
+    /** "commonJump" with a key that nothing handles answers the failure. */
     @Test
-    public void j4CommonJumpUnknownKeyFails() {
+    public void commonJumpUnknownKeyFails() {
         BaseWebActivity activity = open(page());
         assertEquals(-1, callNative(activity.webView, "commonJump", "{\"jumpKey\":\"NO_SUCH_PAGE\"}").getIntValue("code"));
     }
 
-    /** J5: the page sets the share content, then "share" shows the share sheet; "copy link" puts the link on the clipboard. */
+    /** The page sets the share content, then "share" shows the share sheet; "copy link" puts the link on the clipboard. */
     @Test
-    public void j5ShareSheetCopiesLink() {
+    public void shareSheetCopiesLink() {
         BaseWebActivity activity = open(page());
         callNative(activity.webView, "showShareButton", "{\"title\":\"T\",\"desc\":\"D\",\"link\":\"" + page() + "?s\",\"showBtn\":true,\"showCopyUrl\":true}");
         callNative(activity.webView, "share", "{}");
@@ -157,17 +157,17 @@ public class WebContainerTest extends AppTest {
         assertEquals(page() + "?s", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J6: without Alipay installed the payout authorisation answers 3 after fetching the auth info. */
+    /** Without Alipay installed the payout authorisation answers 3 after fetching the auth info. */
     @Test
-    public void j6AlipayAuthWithoutAlipayAnswers3() {
+    public void alipayAuthWithoutAlipayAnswers3() {
         login("13800170006");
         BaseWebActivity activity = open(page());
         assertEquals(3, callNative(activity.webView, "alipayAuth", "{}").getIntValue("code"));
     }
 
-    /** J7: the page sets the title and hides the head; an empty title is refused with -1. */
+    /** The page sets the title and hides the head; an empty title is refused with -1. */
     @Test
-    public void j7TitleAndHead() {
+    public void titleAndHead() {
         BaseWebActivity activity = open(page());
         assertEquals(0, callNative(activity.webView, "setNativeTitle", "{\"title\":\"活动\"}").getIntValue("code"));
         assertEquals("活动", activity.titleView.getText().toString());
@@ -176,9 +176,9 @@ public class WebContainerTest extends AppTest {
         assertEquals(View.GONE, activity.titleLayout.getVisibility());
     }
 
-    /** J7: a native login event reaches the page as callJS "login". */
+    /** A native login event reaches the page as callJS "login". */
     @Test
-    public void j7NativeEventReachesPage() {
+    public void nativeEventReachesPage() {
         BaseWebActivity activity = open(page());
         login("13800170007");
         QEventBus.getInstance().post(new LoginStateEvent());
@@ -192,9 +192,9 @@ public class WebContainerTest extends AppTest {
         });
     }
 
-    /** J8: "contactService" opens the customer-service chat page, which the backend serves. */
+    /** "contactService" opens the customer-service chat page, which the backend serves. */
     @Test
-    public void j8ContactService() throws Exception {
+    public void contactService() throws Exception {
         BaseWebActivity activity = open(page());
         activity.webView.dispatchFromJs("callNative", "{\"fnName\":\"contactService\",\"params\":\"{}\"}", data -> { });
         Intent chat = next(null);
@@ -203,16 +203,16 @@ public class WebContainerTest extends AppTest {
         assertEquals(200, ((HttpURLConnection) new URL(chat.getExtras().getString("prdUrl")).openConnection()).getResponseCode());
     }
 
-    /** J1: an unknown fnName is answered 3002. */
+    /** An unknown fnName is answered 3002. */
     @Test
     public void unknownFunctionAnswered3002() {
         BaseWebActivity activity = open(page());
         assertEquals(3002, callNative(activity.webView, "noSuchFn", "{}").getIntValue("code"));
     }
 
-    /** J9 (no host names it): the container as a Fragment in a screen answers the page as the activity does; title set, empty title refused. */
+    /** No host names it: the container as a Fragment in a screen answers the page as the activity does; title set, empty title refused. */
     @Test
-    public void j9FragmentAnswersPage() {
+    public void fragmentAnswersPage() {
         login("13800170009");
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         android.os.Bundle args = new android.os.Bundle();
@@ -225,9 +225,9 @@ public class WebContainerTest extends AppTest {
         assertEquals(-1, callNative(fragment.webView, "setNativeTitle", "{}").getIntValue("code"));
     }
 
-    /** J11 (route /common/third_part_web, no caller): the page's "android" interface checks an installed app and closes the screen. */
+    /** Route /common/third_part_web, no caller: the page's "android" interface checks an installed app and closes the screen. */
     @Test
-    public void j11ThirdPartyPageInterface() {
+    public void thirdPartyPageInterface() {
         app.router.ArouterNavigator.newInstance("/common/third_part_web").withString("targetUrl", page()).withInt("thirdPartJsType", 1).navigation(app());
         Intent intent = next(null);
         ThirdPartWebActivity activity = Robolectric.buildActivity(ThirdPartWebActivity.class, intent).setup().get();

@@ -19,7 +19,7 @@ public class DeviceIdReportTest extends AppTest {
         return backend.getState().dingMessages.stream().filter(m -> m.contains(text)).count();
     }
 
-    /** M21: the ZX id set-up (GexiangInitTask after consent) stores the id; an OAID differing from the OAID SDK's is reported to the DingTalk robot (the stand-in). */
+    /** The ZX id set-up (GexiangInitTask after consent) stores the id; an OAID differing from the OAID SDK's is reported to the DingTalk robot (the stand-in). */
     @Test
     public void differingOaidsAreReportedToDingTalk() {
         System.setProperty("device.zxid", "zx-2101");
@@ -32,7 +32,7 @@ public class DeviceIdReportTest extends AppTest {
         assertEquals(1, reportsWith("oaid-sdk-2101"));
     }
 
-    /** M21: equal OAIDs from both SDKs are not reported. */
+    /** Equal OAIDs from both SDKs are not reported. */
     @Test
     public void equalOaidsAreNotReported() {
         System.setProperty("device.zxid", "zx-2102");

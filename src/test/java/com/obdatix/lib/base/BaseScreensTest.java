@@ -40,7 +40,7 @@ public class BaseScreensTest extends AppTest {
         return next[0];
     }
 
-    /** M15 (Activity with back): /me/feedback opens with its presenter under every name; the loading dialog spins and back closes it; the back arrow closes the screen. */
+    /** Activity with back: /me/feedback opens with its presenter under every name; the loading dialog spins and back closes it; the back arrow closes the screen. */
     @Test
     public void backActivityWithPresenterAndLoadingDialog() {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

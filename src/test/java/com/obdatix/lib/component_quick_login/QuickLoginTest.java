@@ -30,7 +30,7 @@ import testsupport.AppTest;
 
 public class QuickLoginTest extends AppTest {
 
-    /** G4: after consent the start-up warms the number-auth SDK; the one-click page shows the masked number; login needs the privacy tick; the carrier token logs in. */
+    /** After consent the start-up warms the number-auth SDK; the one-click page shows the masked number; login needs the privacy tick; the carrier token logs in. */
     @Test
     public void oneClickLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -15,7 +15,7 @@ import testsupport.AppTest;
 
 public class LoginManagerTest extends AppTest {
 
-    /** I6: the start-up IM task plus a login store the IM id, signature and official account, and sign the IM SDK in. */
+    /** The start-up IM task plus a login store the IM id, signature and official account, and sign the IM SDK in. */
     @Test
     public void loginAtStartStoresImAccountAndSignsIn() {
         consent();
@@ -29,7 +29,7 @@ public class LoginManagerTest extends AppTest {
         assertEquals("400-000-0000", DBUtil.getTIMOfficialPhone(app()));
     }
 
-    /** I6: logging out clears the stored IM account and signs the IM SDK out. */
+    /** Logging out clears the stored IM account and signs the IM SDK out. */
     @Test
     public void logoutClearsImAccount() {
         consent();

@@ -28,7 +28,7 @@ public class FeaturedJobTest extends AppTest {
         AppConfig.featuredType = "1";
     }
 
-    /** B16: the featured tab pages featured entries (module 1030); an entry opens its jump (job detail). */
+    /** The featured tab pages featured entries (module 1030); an entry opens its jump (job detail). */
     @Test
     public void featuredTabListsEntriesThatOpenTheirJump() {
         MainActivity main = HomeJobTest.startMain("13900007201");
@@ -44,7 +44,7 @@ public class FeaturedJobTest extends AppTest {
         assertEquals(1001L, Long.parseLong(String.valueOf(jump.getExtras().get("partJobId"))));
     }
 
-    /** B17: featured type 3 lists jobs to apply for on top; applying validates and applies (ApplyPresenterImpl), and the row turns "已报名". */
+    /** Featured type 3 lists jobs to apply for on top; applying validates and applies (ApplyPresenterImpl), and the row turns "已报名". */
     @Test
     public void applyFromFeaturedTop() {
         AppConfig.featuredType = "3";

@@ -37,9 +37,9 @@ public class NewerWelfareTest extends AppTest {
         return a;
     }
 
-    /** F5: the centre's newcomer entry opens the page; its progress shows, and the day's sign pays 1 yuan. */
+    /** The centre's newcomer entry opens the page; its progress shows, and the day's sign pays 1 yuan. */
     @Test
-    public void f5_openAndSignToday() {
+    public void openAndSignToday() {
         NewerWelfareActivity a = open("13800009201");
         TextView commit = a.findViewById(R.id.sign_newer_feature_commit_tv);
         assertEquals("立即签到", commit.getText().toString());
@@ -51,9 +51,9 @@ public class NewerWelfareTest extends AppTest {
         idleUntil(() -> "继续赚钱".contentEquals(((TextView) a.findViewById(R.id.sign_newer_feature_commit_tv)).getText()));
     }
 
-    /** F6 + L2: watching a video for cash: ad source, chance, CSJ video, report, reward popup. */
+    /** Watching a video for cash: ad source, chance, CSJ video, report, reward popup. */
     @Test
-    public void f6_watchVideoForCash() {
+    public void watchVideoForCash() {
         NewerWelfareActivity a = open("13800009202");
         a.findViewById(R.id.sign_newer_feature_watch_ad_commit_tv).performClick();
         State.User u = backend.getState().userByMobile("13800009202");

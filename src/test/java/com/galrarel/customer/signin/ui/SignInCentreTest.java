@@ -83,9 +83,9 @@ public class SignInCentreTest extends AppTest {
         throw new AssertionError("no entry " + title);
     }
 
-    /** F1: the centre shows the balance and coins, today's red-packet strip, the config entries and the coin tasks. */
+    /** The centre shows the balance and coins, today's red-packet strip, the config entries and the coin tasks. */
     @Test
-    public void f1_opensWithBalanceStripAndTasks() {
+    public void opensWithBalanceStripAndTasks() {
         State.User u = backend.getState().newUser("13800009101");
         u.money = 1.5;
         u.coin = 120;
@@ -99,9 +99,9 @@ public class SignInCentreTest extends AppTest {
         assertEquals("去完成", ((TextView) taskButton(f, "每日签到")).getText().toString());
     }
 
-    /** F2 + L2: a sign is a CSJ rewarded video whose reward the ad network's callback confirms; the success popup offers tomorrow's reservation. */
+    /** A sign is a CSJ rewarded video whose reward the ad network's callback confirms; the success popup offers tomorrow's reservation. */
     @Test
-    public void f2_signByRewardedVideoThenReserveTomorrow() {
+    public void signByRewardedVideoThenReserveTomorrow() {
         ADSignTaskFragment f = open("13800009102");
         assertTrue(!f.fullAdSignEnabled);
         State.User u = backend.getState().userByMobile("13800009102");
@@ -121,9 +121,9 @@ public class SignInCentreTest extends AppTest {
         assertEquals("领取今日红包", ((TextView) f.rootView.findViewById(R.id.bt_tv)).getText().toString());
     }
 
-    /** F2 with the full-screen switch (8) on: the app reports the completed video itself (fullScreenAward). */
+    /** With the full-screen switch (8) on: the app reports the completed video itself (fullScreenAward). */
     @Test
-    public void f2_fullScreenSignReportedByApp() {
+    public void fullScreenSignReportedByApp() {
         System.clearProperty("pangle.reward.callback");
         settle();
         backend.getState().switches.put("8", "1");
@@ -139,9 +139,9 @@ public class SignInCentreTest extends AppTest {
         }
     }
 
-    /** L2: a slot served by YLH (source 2) plays the GDT video, and the app itself reports the reward (txAdAward). */
+    /** A slot served by YLH (source 2) plays the GDT video, and the app itself reports the reward (txAdAward). */
     @Test
-    public void l2_ylhSlotReportedByApp() {
+    public void ylhSlotReportedByApp() {
         System.clearProperty("pangle.reward.callback");
         State.User u = backend.getState().newUser("13800009107");
         backend.getState().misc.put("signAdSource:" + u.id, 2);
@@ -151,9 +151,9 @@ public class SignInCentreTest extends AppTest {
         assertEquals(0.3, u.money, 0.001);
     }
 
-    /** F1: the coin tasks follow the small-task classify the centre asks for (5 in A/B group A), which holds the tasks the task lists show: a screenshot task submitted today makes "完成任务" claimable. */
+    /** The coin tasks follow the small-task classify the centre asks for (5 in A/B group A), which holds the tasks the task lists show: a screenshot task submitted today makes "完成任务" claimable. */
     @Test
-    public void f1_coinTasksFollowTheClassify() {
+    public void coinTasksFollowTheClassify() {
         State s = backend.getState();
         State.TaskApply a = new State.TaskApply();
         a.id = s.nextId();
@@ -166,9 +166,9 @@ public class SignInCentreTest extends AppTest {
         assertEquals("领取", ((TextView) taskButton(f, "完成任务")).getText().toString());
     }
 
-    /** F3: once today's 3 slots are signed, a lucky bag is got, its video watched, unpacked and opened; the last bag ends the strip. */
+    /** Once today's 3 slots are signed, a lucky bag is got, its video watched, unpacked and opened; the last bag ends the strip. */
     @Test
-    public void f3_openLuckyBag() {
+    public void openLuckyBag() {
         // two slots signed and two bags opened earlier today
         State.User u = backend.getState().newUser("13800009104");
         u.signDays.add(State.today() + "#0");
@@ -193,7 +193,7 @@ public class SignInCentreTest extends AppTest {
         assertEquals("福袋已拆完，请明日再来", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A bag reward that is not a plain amount (e.g. "获得60金币") shows no reward dialog instead of crashing (SLIPS :1009). */
+    /** A bag reward that is not a plain amount (e.g. "获得60金币") shows no reward dialog instead of crashing. */
     @Test
     public void bagRewardNotAnAmountShowsNoDialog() {
         ADSignTaskFragment f = open("13800009108");
@@ -203,9 +203,9 @@ public class SignInCentreTest extends AppTest {
         assertEquals("明日可领0.55元", ((TextView) f.acceptRewardDialog.findViewById(R.id.sign_accept_lucky_bag_money_tv)).getText().toString());
     }
 
-    /** F4: the video task pays its coins after each video; the popup counts on. */
+    /** The video task pays its coins after each video; the popup counts on. */
     @Test
-    public void f4_videoTaskPaysCoins() {
+    public void videoTaskPaysCoins() {
         ADSignTaskFragment f = open("13800009105");
         taskButton(f, "看视频领金币").performClick();
         idleUntil(() -> f.rewardPopup != null && f.rewardPopup.isShowing());
@@ -215,9 +215,9 @@ public class SignInCentreTest extends AppTest {
         assertEquals(10, backend.getState().userByMobile("13800009105").coin);
     }
 
-    /** F4: the sign task's coins are claimed, then a video multiplies them (incentive chance -> video -> award). */
+    /** The sign task's coins are claimed, then a video multiplies them (incentive chance -> video -> award). */
     @Test
-    public void f4_claimThenMultiplyByVideo() {
+    public void claimThenMultiplyByVideo() {
         ADSignTaskFragment f = open("13800009106");
         sign(f, 1);
         idleUntil(() -> "领取".contentEquals(((TextView) taskButton(f, "每日签到")).getText()));
@@ -230,9 +230,9 @@ public class SignInCentreTest extends AppTest {
         assertEquals(50, backend.getState().userByMobile("13800009106").coin);
     }
 
-    /** F7: "每日答题" opens the daily question; the tapped answer is submitted, its result shown, and a video adds coins. */
+    /** "每日答题" opens the daily question; the tapped answer is submitted, its result shown, and a video adds coins. */
     @Test
-    public void f7_dailyAnswerSubmitsAndShowsResult() {
+    public void dailyAnswerSubmitsAndShowsResult() {
         ADSignTaskFragment f = open("13800009120");
         State.User u = backend.getState().userByMobile("13800009120");
         row(f, "每日答题").performClick();
@@ -249,9 +249,9 @@ public class SignInCentreTest extends AppTest {
         assertEquals(coins + 30, u.coin);
     }
 
-    /** F7: "每日问卷" opens the questionnaire; answered and submitted, it shows the result and awaits audit. */
+    /** "每日问卷" opens the questionnaire; answered and submitted, it shows the result and awaits audit. */
     @Test
-    public void f7_dailyQuestionnaireSubmits() {
+    public void dailyQuestionnaireSubmits() {
         ADSignTaskFragment f = open("13800009121");
         row(f, "每日问卷").performClick();
         DailyQuestionnaireActivity page = Robolectric.buildActivity(DailyQuestionnaireActivity.class, next(null)).setup().get();

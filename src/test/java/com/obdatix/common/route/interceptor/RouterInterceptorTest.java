@@ -62,7 +62,7 @@ public class RouterInterceptorTest extends AppTest {
         return next[0];
     }
 
-    /** M4: a login-only page (extras 3, redirect asked) sends a logged-out user to login with the page as target_url; logged in, it opens. */
+    /** A login-only page (extras 3, redirect asked) sends a logged-out user to login with the page as target_url; logged in, it opens. */
     @Test
     public void loginGateRedirectsLoggedOutUsers() {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class RouterInterceptorTest extends AppTest {
         assertEquals(CollectionActivity.class.getName(), opened(host).getComponent().getClassName());
     }
 
-    /** M4: the task home opens as is, unless the simplify switch is on, which sends it to the simplified home (the plain task hub) instead. */
+    /** The task home opens as is, unless the simplify switch is on, which sends it to the simplified home (the plain task hub) instead. */
     @Test
     public void simplifySwitchDivertsTheTaskHome() {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class RouterInterceptorTest extends AppTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
-    /** M4: a path the server maps under a jump key that the Flutter config names opens the Flutter page with its url and the extras. */
+    /** A path the server maps under a jump key that the Flutter config names opens the Flutter page with its url and the extras. */
     @Test
     public void flutterConfigRewritesMappedPaths() {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

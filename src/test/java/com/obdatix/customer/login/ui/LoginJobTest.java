@@ -28,7 +28,7 @@ import testsupport.AppTest;
 
 public class LoginJobTest extends AppTest {
 
-    /** G1: mine tab -> "点击登录" -> login screen; code sent with a 60-s countdown; privacy tick; code login stores the session. */
+    /** Mine tab -> "点击登录" -> login screen; code sent with a 60-s countdown; privacy tick; code login stores the session. */
     @Test
     public void codeLoginFromMineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class LoginJobTest extends AppTest {
         return login;
     }
 
-    /** G2: password mode; a short password is refused before any request, a wrong one by the server; the right one logs in. */
+    /** Password mode; a short password is refused before any request, a wrong one by the server; the right one logs in. */
     @Test
     public void passwordLogin() {
         State.User u = backend.getState().newUser("13811110002");
@@ -82,7 +82,7 @@ public class LoginJobTest extends AppTest {
         assertEquals("13811110002", DBUtil.getPhone(app()));
     }
 
-    /** G3: "forgot" opens the reset screen; code + two equal new passwords reset it; the new password then logs in. */
+    /** "forgot" opens the reset screen; code + two equal new passwords reset it; the new password then logs in. */
     @Test
     public void forgotPasswordThenLogin() {
         backend.getState().newUser("13811110003").password = "old111";
@@ -108,7 +108,7 @@ public class LoginJobTest extends AppTest {
         idleUntil(() -> !LoginUtil.isLogout(app()));
     }
 
-    /** G7: a code login the server marks needSetPassword opens the set-password screen; two equal entries save the session. */
+    /** A code login the server marks needSetPassword opens the set-password screen; two equal entries save the session. */
     @Test
     public void setPasswordAfterCodeLogin() {
         backend.getState().newUser("13811110007").needSetPassword = true;
@@ -133,7 +133,7 @@ public class LoginJobTest extends AppTest {
         assertTrue(set.isFinishing());
     }
 
-    /** G6: /login/bind_phone with a third-party mid: phone -> code page (SMS sent on open) -> code -> mid bound and logged in. */
+    /** /login/bind_phone with a third-party mid: phone -> code page (SMS sent on open) -> code -> mid bound and logged in. */
     @Test
     public void bindPhoneToMidAccount() {
         Bundle extras = new Bundle();
@@ -156,7 +156,7 @@ public class LoginJobTest extends AppTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(codePage).getResultCode());
     }
 
-    /** G3 (style "2" screen, as LoginByPassFragment opens it then): code checked first (step two opens), then the new password is set. */
+    /** Style "2" screen, as LoginByPassFragment opens it then: code checked first (step two opens), then the new password is set. */
     @Test
     public void forgotPasswordTwoSteps() {
         backend.getState().newUser("13811110033").password = "old333";

@@ -42,7 +42,7 @@ public class MineJobTest extends AppTest {
         return (CommonMineFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_MINE);
     }
 
-    /** H1: the mine tab of a logged-in user shows name, school and wallet, and its entries open resume, favourites and settings. */
+    /** The mine tab of a logged-in user shows name, school and wallet, and its entries open resume, favourites and settings. */
     @Test
     public void mineTabShowsProfileAndOpensEntries() {
         user("13822220001");
@@ -62,7 +62,7 @@ public class MineJobTest extends AppTest {
         assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
-    /** H2: settings clears the cache with the freed size, then logs out: session gone, the stand-in's token ended. */
+    /** Settings clears the cache with the freed size, then logs out: session gone, the stand-in's token ended. */
     @Test
     public void settingsClearCacheAndLogout() throws Exception {
         login("13822220002");
@@ -83,7 +83,7 @@ public class MineJobTest extends AppTest {
         assertFalse(backend.getState().sessions.containsKey(token));
     }
 
-    /** H3: resume basics: a bad name is refused; name + gender saved; a cropped avatar is uploaded and set. */
+    /** Resume basics: a bad name is refused; name + gender saved; a cropped avatar is uploaded and set. */
     @Test
     public void resumeBasicsAndAvatar() throws Exception {
         State.User u = user("13822220003");
@@ -118,7 +118,7 @@ public class MineJobTest extends AppTest {
         idleUntil(() -> u.headImg != null && u.headImg.contains("/files/"));
     }
 
-    /** H9: mine tab -> "我的收藏" -> CollectionActivity lists the user's favourite jobs; without favourites the empty text shows. */
+    /** Mine tab -> "我的收藏" -> CollectionActivity lists the user's favourite jobs; without favourites the empty text shows. */
     @Test
     public void favouriteJobs() {
         login("13822220009");

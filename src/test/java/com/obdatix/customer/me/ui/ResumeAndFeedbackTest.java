@@ -25,7 +25,7 @@ import testsupport.AppTest;
 
 public class ResumeAndFeedbackTest extends AppTest {
 
-    /** H5: the self-introduction screen (no route; opened with its text extra) refuses empty text, saves the text and returns it. */
+    /** The self-introduction screen (no route; opened with its text extra) refuses empty text, saves the text and returns it. */
     @Test
     public void editSelfIntroduction() {
         login("13855550005");
@@ -43,7 +43,7 @@ public class ResumeAndFeedbackTest extends AppTest {
         assertEquals("周末有空，做过家教", shadowOf(edit).getResultIntent().getStringExtra(EditDesActivity.TAG));
     }
 
-    /** H7: /me/feedback: under 10 characters refused; text, QQ contact and a photo: photo uploaded first, then the feedback sent with its URL. */
+    /** /me/feedback: under 10 characters refused; text, QQ contact and a photo: photo uploaded first, then the feedback sent with its URL. */
     @Test
     public void feedbackWithPhoto() throws Exception {
         login("13855550007");
@@ -69,7 +69,7 @@ public class ResumeAndFeedbackTest extends AppTest {
         assertTrue(String.valueOf(sent.get("images")).contains("/files/"));
     }
 
-    /** H8: about us shows the app name with its version, and the copyright line. */
+    /** About us shows the app name with its version, and the copyright line. */
     @Test
     public void aboutUs() {
         ArouterNavigator.newInstance("/me/about_us").navigation(app());

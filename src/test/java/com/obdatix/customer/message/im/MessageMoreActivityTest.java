@@ -43,7 +43,7 @@ public class MessageMoreActivityTest extends AppTest {
         return activity;
     }
 
-    /** I5: report an employer with two reasons; without a reason nothing is sent. */
+    /** Report an employer with two reasons; without a reason nothing is sent. */
     @Test
     public void reportsEmployerWithChosenReasons() {
         MessageMoreActivity activity = open("13800001631", "company_502");
@@ -66,7 +66,7 @@ public class MessageMoreActivityTest extends AppTest {
         assertTrue(found);
     }
 
-    /** I5: the block switch puts the employer on the IM blacklist and takes it off again. */
+    /** The block switch puts the employer on the IM blacklist and takes it off again. */
     @Test
     public void blockSwitchUsesImBlacklist() {
         MessageMoreActivity activity = open("13800001632", "company_503");

@@ -25,7 +25,7 @@ import app.net.ApiFactory;
 import app.task.popup2.PermissionGuidePopup;
 import testsupport.AppTest;
 
-/** E22: task UI parts that no screen hosts, driven on a plain activity as a host would drive them. */
+/** Task UI parts that no screen hosts, driven on a plain activity as a host would drive them. */
 public class TaskPartsTest extends AppTest {
 
     /** The sort dropdown: its header reports the sort filter; opened, it marks the preset sort; a tapped row becomes the title and closes it. */

@@ -16,7 +16,7 @@ import stubs.backend.State;
 import task.adapter.SignTaskAdapter;
 import testsupport.AppTest;
 
-/** My signed-up tasks (E18) and the page of one claimed task (E11). */
+/** My signed-up tasks and the page of one claimed task. */
 @Config(shadows = {TaskHubsTest.PlainTabHost.class, TaskHubsTest.PlainTabSpec.class})
 public class SignTaskTest extends AppTest {
 
@@ -44,7 +44,7 @@ public class SignTaskTest extends AppTest {
         return f;
     }
 
-    /** E18 + E1: the hub's "我的任务" tab lists my claims; a claim in review opens its own page. */
+    /** The hub's "我的任务" tab lists my claims; a claim in review opens its own page. */
     @Test
     public void myTasksListOpensClaimPage() {
         long user = login("13800007401").userId;
@@ -72,7 +72,7 @@ public class SignTaskTest extends AppTest {
         assertEquals(a.id, next.getExtras().getLong("taskApplyId"));
     }
 
-    /** E11: a claim to submit offers "提交任务", which opens the task's detail with the claim. */
+    /** A claim to submit offers "提交任务", which opens the task's detail with the claim. */
     @Test
     public void claimToSubmitOpensDetail() {
         long user = login("13800007402").userId;
@@ -85,7 +85,7 @@ public class SignTaskTest extends AppTest {
         assertEquals(TaskDetailContainerActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** E11: a given-up claim of a paused task is not claimed again: "任务暂停中". */
+    /** A given-up claim of a paused task is not claimed again: "任务暂停中". */
     @Test
     public void givenUpClaimOfPausedTaskIsNotReclaimed() {
         long user = login("13800007403").userId;
@@ -103,7 +103,7 @@ public class SignTaskTest extends AppTest {
         }
     }
 
-    /** E11: a claim in review with a raise share offers its button. */
+    /** A claim in review with a raise share offers its button. */
     @Test
     public void claimInReviewOffersShare() {
         long user = login("13800007404").userId;

@@ -77,7 +77,7 @@ public class TaskCentreTest extends AppTest {
         return null;
     }
 
-    /** E2 + E3: tab 2 of the main screen shows one tab per server category, each a task list; a row opens the task's detail. */
+    /** Tab 2 of the main screen shows one tab per server category, each a task list; a row opens the task's detail. */
     @Test
     public void mainTabShowsCategoryTabsAndRowOpensDetail() {
         login("13800007101");
@@ -102,7 +102,7 @@ public class TaskCentreTest extends AppTest {
         assertEquals(list.taskList.get(0).taskBaseId, detail.getExtras().getLong("taskBaseId"));
     }
 
-    /** E6: the dispatcher opens the page of the task's category (trial, questionnaire, reading). */
+    /** The dispatcher opens the page of the task's category (trial, questionnaire, reading). */
     @Test
     public void detailOpensThePageOfTheCategory() {
         login("13800007102");
@@ -116,9 +116,9 @@ public class TaskCentreTest extends AppTest {
     }
 
     /**
-     * E6 + E7: a screenshot task is claimed with a raise ticket chosen in the ticket popup (which shows the yuan it
+     * A screenshot task is claimed with a raise ticket chosen in the ticket popup (which shows the yuan it
      * adds, as the claim's toast does), a
-     * submit with its screenshot missing is held back, a photo taken is uploaded into the step (E13: and opens
+     * submit with its screenshot missing is held back, a photo taken is uploaded into the step (and opens
      * full screen), and the submit puts the claim in review.
      */
     @Test
@@ -166,7 +166,7 @@ public class TaskCentreTest extends AppTest {
         // the step now holds the uploaded picture (the filled count also counts the step's text)
         idleUntil(() -> button.getText().toString().equals("提交 (3/2)"));
 
-        // E13: the uploaded picture opens full screen
+        // The uploaded picture opens full screen
         shadowOf(d).getNextStartedActivity(); // the camera
         steps.measure(0, 0);
         steps.layout(0, 0, 1080, 5000);
@@ -181,7 +181,7 @@ public class TaskCentreTest extends AppTest {
         idleUntil(() -> apply(user, taskId).status == 50);
         assertTrue(apply(user, taskId).condition.contains("/files/"));
     }
-    /** E7: a failed ticket grant does not stop the claim: the tickets are still queried and the picker opens. */
+    /** A failed ticket grant does not stop the claim: the tickets are still queried and the picker opens. */
     @Test
     public void failedTicketGrantStillOpensTheTicketPicker() {
         login("13800007105");
@@ -196,7 +196,7 @@ public class TaskCentreTest extends AppTest {
         }
     }
 
-    /** E6: a detail opened without extras closes at once ("参数错误"); an unknown task shows the failure view. */
+    /** A detail opened without extras closes at once ("参数错误"); an unknown task shows the failure view. */
     @Test
     public void detailWithoutExtrasClosesAndUnknownTaskShowsFailure() {
         login("13800007104");

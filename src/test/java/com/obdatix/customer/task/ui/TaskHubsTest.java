@@ -33,8 +33,8 @@ import app.router.ArouterNavigator;
 import testsupport.AppTest;
 
 /**
- * The task hubs the task home opens (E17, E1, E5) and the screens reached by route: exclusive list
- * (E4), today's income (E14), raise tickets (E15) and the Alipay red-packet task (E16).
+ * The task hubs the task home opens and the screens reached by route: exclusive list,
+ * today's income, raise tickets and the Alipay red-packet task.
  */
 @Config(shadows = {TaskHubsTest.PlainTabHost.class, TaskHubsTest.PlainTabSpec.class})
 public class TaskHubsTest extends AppTest {
@@ -71,7 +71,7 @@ public class TaskHubsTest extends AppTest {
         return home;
     }
 
-    /** E17: the task home shows income, and the four modules in the server's order with their tasks. */
+    /** The task home shows income, and the four modules in the server's order with their tasks. */
     @Test
     public void taskHomeShowsModulesInServerOrder() throws Exception {
         login("13800007201");
@@ -83,7 +83,7 @@ public class TaskHubsTest extends AppTest {
         assertTrue(find(home.readView, "阅读文章赚钱") != null);
     }
 
-    /** E1 + E2: "查看更多" of the screenshot module opens the 赚钱必做 hub: tab 0 the task tabs, tab 1 my tasks. */
+    /** "查看更多" of the screenshot module opens the 赚钱必做 hub: tab 0 the task tabs, tab 1 my tasks. */
     @Test
     public void moreOpensNormalHubWithItsTwoTabs() throws Exception {
         login("13800007202");
@@ -100,7 +100,7 @@ public class TaskHubsTest extends AppTest {
         assertEquals("我的任务", hub.getTitle().toString());
     }
 
-    /** E17: "查看更多" of the questionnaire module opens the questionnaire hub listing the questionnaire tasks. */
+    /** "查看更多" of the questionnaire module opens the questionnaire hub listing the questionnaire tasks. */
     @Test
     public void questionnaireMoreOpensSpeedHub() throws Exception {
         login("13800007208");
@@ -114,7 +114,7 @@ public class TaskHubsTest extends AppTest {
         assertTrue(list.taskList.stream().allMatch(t -> t.name.contains("问卷")));
     }
 
-    /** E1 + E5: the header's cells open the easy-task hub (a mixed list) and the fast-reward home (play and read modules). */
+    /** The header's cells open the easy-task hub (a mixed list) and the fast-reward home (play and read modules). */
     @Test
     public void headerCellsOpenEasyHubAndFastReward() throws Exception {
         login("13800007203");
@@ -132,7 +132,7 @@ public class TaskHubsTest extends AppTest {
         assertTrue(find(fast.readTaskView, "阅读文章赚钱") != null);
     }
 
-    /** E4: the exclusive-raise list shows only exclusive tasks. */
+    /** The exclusive-raise list shows only exclusive tasks. */
     @Test
     public void exclusiveListShowsExclusiveTasks() throws Exception {
         login("13800007204");
@@ -142,7 +142,7 @@ public class TaskHubsTest extends AppTest {
         assertTrue(find(list.getWindow().getDecorView(), "应用商店好评截图") == null);
     }
 
-    /** E14: a task passed today shows in today's income with its pay. */
+    /** A task passed today shows in today's income with its pay. */
     @Test
     public void todayIncomeShowsPassedTask() throws Exception {
         long user = login("13800007205").userId;
@@ -166,7 +166,7 @@ public class TaskHubsTest extends AppTest {
         assertTrue(find(income.recyclerView, "应用商店好评截图") != null);
     }
 
-    /** E15: tickets list; a wrong code shows the server's reason, a good code adds a ticket; history opens. */
+    /** Tickets list; a wrong code shows the server's reason, a good code adds a ticket; history opens. */
     @Test
     public void ticketsRedeemCodeAndHistory() throws Exception {
         login("13800007206");
@@ -193,7 +193,7 @@ public class TaskHubsTest extends AppTest {
         assertEquals(TicketHistoryActivity.class.getName(), next(tickets).getComponent().getClassName());
     }
 
-    /** E15: a ticket history page that failed to load comes with the next load-more. */
+    /** A ticket history page that failed to load comes with the next load-more. */
     @Test
     @SuppressWarnings("unchecked")
     public void ticketHistoryLoadsFailedPageAgain() throws Exception {
@@ -223,7 +223,7 @@ public class TaskHubsTest extends AppTest {
         idleUntil(() -> used.tickets.size() == 25);
     }
 
-    /** E16: with Alipay present, tapping copies the red-packet word, opens Alipay and reports the task done. */
+    /** With Alipay present, tapping copies the red-packet word, opens Alipay and reports the task done. */
     @Test
     public void alipayRedPacketCopiesWordAndFinishes() throws Exception {
         login("13800007207");
@@ -259,7 +259,7 @@ public class TaskHubsTest extends AppTest {
         return v;
     }
 
-    /** E5 + E10 + E20: a reading task finished from the fast-reward home brings the double-reward guide popup. */
+    /** A reading task finished from the fast-reward home brings the double-reward guide popup. */
     @Test
     public void readingFinishedFromFastRewardShowsGuidePopup() throws Exception {
         long user = login("13800007208").userId;
@@ -297,7 +297,7 @@ public class TaskHubsTest extends AppTest {
         idleUntil(() -> fast.popupPresenter.guideDialog.popupWindow != null && fast.popupPresenter.guideDialog.popupWindow.isShowing());
     }
     /**
-     * L3: after consent, the task home's incentive entry: each browse incentive counts once its page is opened (the entry
+     * After consent, the task home's incentive entry: each browse incentive counts once its page is opened (the entry
      * shows it after one return), up to three; then the entry plays Pangle reward videos; back on the page each
      * double reward is claimed and shown, and the entry shows the video after one return, until all eight are used.
      */

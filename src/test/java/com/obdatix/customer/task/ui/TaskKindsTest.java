@@ -24,7 +24,7 @@ import java.util.List;
 import stubs.backend.State;
 import testsupport.AppTest;
 
-/** The task kinds other than screenshots: mini-program trial (E8), questionnaire (E9), reading (E10). */
+/** The task kinds other than screenshots: mini-program trial, questionnaire, reading. */
 public class TaskKindsTest extends AppTest {
 
     static void all(View v, String text, List<View> out) {
@@ -34,7 +34,7 @@ public class TaskKindsTest extends AppTest {
         }
     }
 
-    /** E8: an untried trial offers the mini program (without WeChat the tap says so); a recorded trial shows "试玩完成". */
+    /** An untried trial offers the mini program (without WeChat the tap says so); a recorded trial shows "试玩完成". */
     @Test
     public void trialOffersMiniProgramUntilRecorded() {
         long user = login("13800007301").userId;
@@ -55,7 +55,7 @@ public class TaskKindsTest extends AppTest {
         assertFalse(second.btn.isEnabled());
     }
 
-    /** E9: the submit stays off until every question is answered; the answers are sent and the page returns the pay. */
+    /** The submit stays off until every question is answered; the answers are sent and the page returns the pay. */
     @Test
     public void questionnaireAnsweredAndSubmitted() {
         long user = login("13800007302").userId;
@@ -83,7 +83,7 @@ public class TaskKindsTest extends AppTest {
         assertTrue(TaskCentreTest.apply(user, taskId).condition.contains("是"));
     }
 
-    /** E10: opening the article claims the task; scrolling runs the progress to the end, which completes it. */
+    /** Opening the article claims the task; scrolling runs the progress to the end, which completes it. */
     @Test
     public void readingClaimsThenCompletesAtFullProgress() {
         long user = login("13800007303").userId;
@@ -101,7 +101,7 @@ public class TaskKindsTest extends AppTest {
         idleUntil(() -> shadowOf(d).getResultCode() == Activity.RESULT_OK);
     }
 
-    /** E10: leaving before the end asks first, and going back releases the claim. */
+    /** Leaving before the end asks first, and going back releases the claim. */
     @Test
     public void readingLeftEarlyReleasesTheClaim() {
         long user = login("13800007304").userId;

@@ -24,7 +24,7 @@ import testsupport.AppTest;
 
 public class AtHomeRecommendAdapterTest extends AppTest {
 
-    /** L1: in the home feed, FeedAdManager puts an express-ad row at its slot (8th row for a user who is no newcomer); the ad stand-in fills it, and the row after it is a job card again. */
+    /** In the home feed, FeedAdManager puts an express-ad row at its slot (8th row for a user who is no newcomer); the ad stand-in fills it, and the row after it is a job card again. */
     @Test
     public void adRowAtItsSlotIsFilledByTheAdStandIn() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -49,7 +49,7 @@ public class AtHomeRecommendAdapterTest extends AppTest {
         assertTrue(card instanceof CommonJobVH);
     }
 
-    /** L1: a new holder bound to the ad slot reuses the ad the first one loaded and shows it. */
+    /** A new holder bound to the ad slot reuses the ad the first one loaded and shows it. */
     @Test
     public void cachedAdShowsInANewHolder() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class AtHomeRecommendAdapterTest extends AppTest {
         assertEquals(View.VISIBLE, again.container.getVisibility());
     }
 
-    /** L1: a further page tells the list exactly the rows it adds, ad rows included (12 jobs + 3: one more ad at row 14). */
+    /** A further page tells the list exactly the rows it adds, ad rows included (12 jobs + 3: one more ad at row 14). */
     @Test
     public void furtherPageAnnouncesTheRowsItAdds() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -16,7 +16,7 @@ import testsupport.AppTest;
 
 public class OpenGpsTipsTest extends AppTest {
 
-    /** B22: the banner reports "open GPS" and "close" taps to the listener the host sets; before that a tap does nothing. */
+    /** The banner reports "open GPS" and "close" taps to the listener the host sets; before that a tap does nothing. */
     @Test
     public void tapsReachTheHostListener() {
         OpenGpsTips tips = new OpenGpsTips(app());

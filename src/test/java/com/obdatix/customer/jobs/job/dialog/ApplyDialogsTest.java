@@ -19,10 +19,10 @@ import java.util.Arrays;
 import app.net.ApiFactory;
 import testsupport.AppTest;
 
-/** C12: the requirement sheet and the "fill in what the employer needs" sheet (no screen opens them; driven as a caller would). */
+/** The requirement sheet and the "fill in what the employer needs" sheet (no screen opens them; driven as a caller would). */
 public class ApplyDialogsTest extends AppTest {
 
-    /** C12: only the required fields show; picking the left sex turns apply on and returns "1". */
+    /** Only the required fields show; picking the left sex turns apply on and returns "1". */
     @Test
     public void sexRequiredEnablesApplyAndIsReturned() {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -46,7 +46,7 @@ public class ApplyDialogsTest extends AppTest {
         assertEquals(null, got[0]);
     }
 
-    /** C12: the requirement sheet lists each requirement and confirms with the age, degree and sex ranges; "complete" swaps it for the edit sheet. */
+    /** The requirement sheet lists each requirement and confirms with the age, degree and sex ranges; "complete" swaps it for the edit sheet. */
     @Test
     public void requirementsConfirmOrComplete() {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -42,7 +42,7 @@ public class SubClassPartJobArchivePresenterTest extends AppTest {
         @Override public <R> LifecycleTransformer<R> bindUntilEvent(FragmentEvent event) { return null; }
     }
 
-    /** B20: module 1104 gives a category's second-level classifications to the view. */
+    /** Module 1104 gives a category's second-level classifications to the view. */
     @Test
     public void secondLevelClassesOfACategoryReachTheView() {
         ArchiveView view = new ArchiveView();
@@ -53,7 +53,7 @@ public class SubClassPartJobArchivePresenterTest extends AppTest {
         assertEquals("超市促销", view.list.get(0).getName());
     }
 
-    /** B20: a category without sub-classes leaves the view's list untouched (only the loading ends). */
+    /** A category without sub-classes leaves the view's list untouched (only the loading ends). */
     @Test
     public void categoryWithoutSubClassesGivesTheViewNothing() {
         ArchiveView view = new ArchiveView();

@@ -26,7 +26,7 @@ import testsupport.AppTest;
 
 public class AlbumUploadTest extends AppTest {
 
-    /** H6: Flutter "goUploadImg" opens the album screen with its photo; two picked photos are uploaded and added to the album; deleting one removes it on the server and on screen. */
+    /** Flutter "goUploadImg" opens the album screen with its photo; two picked photos are uploaded and added to the album; deleting one removes it on the server and on screen. */
     @Test
     public void uploadAndDeleteAlbumPhotos() throws Exception {
         login("13877770006");

@@ -68,7 +68,7 @@ public class HomeJobTest extends AppTest {
         return null;
     }
 
-    /** B1 (+B5): the home tab shows the city, search hints, banner/resource sections, server tabs and the feed; the search bar opens /jobs/search with the hint; the Taobao command lands on the clipboard. */
+    /** The home tab shows the city, search hints, banner/resource sections, server tabs and the feed; the search bar opens /jobs/search with the hint; the Taobao command lands on the clipboard. */
     @Test
     public void homeTabShowsSectionsTabsAndFeed() {
         MainActivity main = startMain("13900007101");
@@ -79,7 +79,7 @@ public class HomeJobTest extends AppTest {
         assertEquals(3, home.tabLayout.getTabCount());
         assertEquals("杭州", ((TextView) main.findViewById(R.id.jl_head_city)).getText().toString());
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().matches("￥\\w+￥")); // B5
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().matches("￥\\w+￥"));
 
         main.findViewById(R.id.cl_search).performClick();
         Intent search = next(main);
@@ -87,7 +87,7 @@ public class HomeJobTest extends AppTest {
         assertEquals("超市周末促销员", search.getStringExtra("searchWord"));
     }
 
-    /** B1 (city): the city bar opens the city picker (/common/select_city, request 1010), its cities in spelling order; the picked city is the home's city and its jobs, and the feed, scrolled down, rebuilds its sections. */
+    /** The city bar opens the city picker (/common/select_city, request 1010), its cities in spelling order; the picked city is the home's city and its jobs, and the feed, scrolled down, rebuilds its sections. */
     @Test
     public void pickedCityReachesTheHome() {
         backend.getState().towns.put(3L, new State.Town(3, "北京", "beijing", 39.9, 116.4)); // a city without jobs
@@ -121,7 +121,7 @@ public class HomeJobTest extends AppTest {
         return names;
     }
 
-    /** B18: a job card of the home feed opens /jobs/workdetail with its job id. */
+    /** A job card of the home feed opens /jobs/workdetail with its job id. */
     @Test
     public void feedCardOpensJobDetail() {
         MainActivity main = startMain("13900007102");
@@ -132,7 +132,7 @@ public class HomeJobTest extends AppTest {
         assertEquals(WorkDetailContainerNewActivity.class.getName(), detail.getComponent().getClassName());
     }
 
-    /** B2: "立即报名" on a home card: job detail + switch, protocol popup, validation, apply; the card turns "已报名". */
+    /** "立即报名" on a home card: job detail + switch, protocol popup, validation, apply; the card turns "已报名". */
     @Test
     public void signFromHomeCard() {
         MainActivity main = startMain("13900007103");
@@ -149,7 +149,7 @@ public class HomeJobTest extends AppTest {
         assertEquals("已报名", sign.getText().toString());
     }
 
-    /** B8: each server tab (module 1169) pages its own label's jobs through module/collection in a HomeJobListFragment. */
+    /** Each server tab (module 1169) pages its own label's jobs through module/collection in a HomeJobListFragment. */
     @Test
     public void serverTabsPageTheirLists() {
         MainActivity main = startMain("13900007104");
@@ -163,7 +163,7 @@ public class HomeJobTest extends AppTest {
         assertTrue(first.adapter.getDataCount() != second.adapter.getDataCount());
     }
 
-    /** B4: at home start a user who is no newcomer gets the daily cash-subsidy popup (queued); its picture opens /subsidy/home. */
+    /** At home start a user who is no newcomer gets the daily cash-subsidy popup (queued); its picture opens /subsidy/home. */
     @Test
     public void startUpSubsidyPopupOpensSubsidyHome() {
         MainActivity main = startMain("13900007105");
@@ -175,7 +175,7 @@ public class HomeJobTest extends AppTest {
         assertTrue(!popup.isShowing());
     }
 
-    /** B15: the first scroll of a home job list makes the /job/recommend_job_dialog provider bring the recommended-job dialog (module 1124): "next" moves to the next job, the title opens its detail. */
+    /** The first scroll of a home job list makes the /job/recommend_job_dialog provider bring the recommended-job dialog (module 1124): "next" moves to the next job, the title opens its detail. */
     @Test
     public void recommendDialogOnFirstScroll() {
         com.obdatix.customer.jobs.job.dialog.RecommendJobDialogManager.instance.setHasJumpToWorkDetailPage(false); // static state other tests' detail jumps set
@@ -198,7 +198,7 @@ public class HomeJobTest extends AppTest {
         assertEquals(WorkDetailContainerNewActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
-    /** B9: home variant 6 builds its tabs from remote config ("推荐", "在家做"); each HomeJobListFragmentSettled pages its tag's jobs. */
+    /** Home variant 6 builds its tabs from remote config ("推荐", "在家做"); each HomeJobListFragmentSettled pages its tag's jobs. */
     @Test
     public void variant6TabsFromRemoteConfig() {
         app.AppConfig.atHomeJobFragmentType = "6";
@@ -218,7 +218,7 @@ public class HomeJobTest extends AppTest {
         }
     }
 
-    /** B1, layout variant 2: the home opens with its feed (module 1166) in its job list; a picked city shows in its city label, and a city without jobs leaves only the list's empty row. */
+    /** Layout variant 2: the home opens with its feed (module 1166) in its job list; a picked city shows in its city label, and a city without jobs leaves only the list's empty row. */
     @Test
     public void variant2ShowsTheFeed() {
         app.AppConfig.atHomeJobFragmentType = "2";
@@ -239,7 +239,7 @@ public class HomeJobTest extends AppTest {
         }
     }
 
-    /** B1: home variant 9 labels the picked city and rebuilds its job tabs for it. */
+    /** Home variant 9 labels the picked city and rebuilds its job tabs for it. */
     @Test
     public void variant9FollowsThePickedCity() {
         app.AppConfig.atHomeJobFragmentType = "9";
@@ -256,7 +256,7 @@ public class HomeJobTest extends AppTest {
         }
     }
 
-    /** B6 (no caller in the tree: the presenter's public call): the Tuia game centre URL is fetched and opened in /common/baseweb with the user id. */
+    /** No caller in the tree (the presenter's public call): the Tuia game centre URL is fetched and opened in /common/baseweb with the user id. */
     @Test
     public void tuiaGameCentreOpensInWebPage() {
         MainActivity main = startMain("13900007109");

@@ -20,7 +20,7 @@ public class HomePageJianZhiTest extends AppTest {
         return list;
     }
 
-    /** B10 (orphan: newInstance is the public call, nothing hosts it): a category's jobs (module 1124) list in the fragment. */
+    /** Orphan (newInstance is the public call, nothing hosts it): a category's jobs (module 1124) list in the fragment. */
     @Test
     public void categoryListShowsItsJobs() {
         login("13900007501");
@@ -29,7 +29,7 @@ public class HomePageJianZhiTest extends AppTest {
         assertTrue(rv.getAdapter().getItemCount() > 0);
     }
 
-    /** B10: a category without jobs falls back to the catch-all list. */
+    /** A category without jobs falls back to the catch-all list. */
     @Test
     public void emptyCategoryFallsBackToCatchAll() {
         login("13900007502");

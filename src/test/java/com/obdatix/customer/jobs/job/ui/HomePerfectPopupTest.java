@@ -17,7 +17,7 @@ import testsupport.AppTest;
 
 public class HomePerfectPopupTest extends AppTest {
 
-    /** B3: a perfect (aggregation) entry of the home opens the sign popup with its own jobs (aggregation/detail, under the entry's title); "报名" there validates and applies, and the popup closes. */
+    /** A perfect (aggregation) entry of the home opens the sign popup with its own jobs (aggregation/detail, under the entry's title); "报名" there validates and applies, and the popup closes. */
     @Test
     public void signThroughPerfectPopup() {
         MainActivity main = HomeJobTest.startMain("13900007110");

@@ -44,7 +44,7 @@ public class JobApplyFlowTest extends AppTest {
         return found[0];
     }
 
-    /** C1: opened as a job card opens it (CommonJobVH), the detail page with its fragment bound. */
+    /** Opened as a job card opens it (CommonJobVH), the detail page with its fragment bound. */
     static WorkDetailContainerNewActivity openDetail(long partJobId) {
         ArouterNavigator.newInstance("/jobs/workdetail").withLong("partJobId", partJobId)
                 .withString("clickList", "test").withString("applySourceType", "").navigation();
@@ -54,7 +54,7 @@ public class JobApplyFlowTest extends AppTest {
         return a;
     }
 
-    /** C1 from the start: the main screen's home feed (tab 0); the card of the job is tapped as a user taps it. */
+    /** From the start: the main screen's home feed (tab 0); the card of the job is tapped as a user taps it. */
     static WorkDetailContainerNewActivity openFromHomeList(long partJobId) {
         ArouterNavigator.newInstance("/main/mainfragment").navigation();
         com.galrarel.customer.main.MainActivity main = Robolectric.buildActivity(com.galrarel.customer.main.MainActivity.class,
@@ -94,7 +94,7 @@ public class JobApplyFlowTest extends AppTest {
     }
 
     /**
-     * C1 + C5 + C11 + D1 + D9 end to end: log in, open a job from the home feed, apply (confirm
+     * End to end: log in, open a job from the home feed, apply (confirm
      * popup, the resume form for the missing profile), see the success page, then find the job
      * under "已报名" in my applications.
      */
@@ -131,7 +131,7 @@ public class JobApplyFlowTest extends AppTest {
         idleUntil(() -> shows(archive.getWindow().getDecorView(), title));
     }
 
-    /** C5: a job with several stores, found in a list, asks for a store (/jobs/choose_store, request 100); the tapped store is applied to and the success page opens for that apply and stays. */
+    /** A job with several stores, found in a list, asks for a store (/jobs/choose_store, request 100); the tapped store is applied to and the success page opens for that apply and stays. */
     @Test
     public void multiStoreJobAppliesToTheChosenStore() {
         State.User u = WorkDetailTest.user("13900000303");
@@ -158,7 +158,7 @@ public class JobApplyFlowTest extends AppTest {
         idleUntil(() -> made.contacted); // the success page contacts for the apply that was made
     }
 
-    /** C11: the resume form keeps submit off while a required field (here the sex) is still empty. */
+    /** The resume form keeps submit off while a required field (here the sex) is still empty. */
     @Test
     public void resumeFormNeedsEveryRequiredField() {
         consent();
@@ -176,7 +176,7 @@ public class JobApplyFlowTest extends AppTest {
         assertTrue(c.tv_submit.isEnabled());
     }
 
-    /** C11 in chat mode, as JumpRouter opens the resume page: submitting saves the profile and opens the chat with the employer. */
+    /** In chat mode, as JumpRouter opens the resume page: submitting saves the profile and opens the chat with the employer. */
     @Test
     public void chatModeSavesResumeAndOpensChat() {
         consent();

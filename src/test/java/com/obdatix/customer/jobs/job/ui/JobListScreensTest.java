@@ -22,7 +22,7 @@ public class JobListScreensTest extends AppTest {
         return next(null);
     }
 
-    /** B11: "全部兼职" (/job/all_job) loads the filter header (initList) and pages all jobs (module 1094). */
+    /** "全部兼职" (/job/all_job) loads the filter header (initList) and pages all jobs (module 1094). */
     @Test
     public void allJobsListsEveryJob() {
         login("13900007601");
@@ -33,7 +33,7 @@ public class JobListScreensTest extends AppTest {
         assertTrue(list.getAdapter().getItemCount() >= 5);
     }
 
-    /** B11: a tagId forwards /job/all_job to the tag page (/jobs/work_tag) and closes. */
+    /** A tagId forwards /job/all_job to the tag page (/jobs/work_tag) and closes. */
     @Test
     public void allJobsWithTagForwardsToTagPage() {
         login("13900007602");
@@ -44,7 +44,7 @@ public class JobListScreensTest extends AppTest {
         assertTrue(all.isFinishing());
     }
 
-    /** B12: the tag page (/jobs/work_tag) shows the tag header and its jobs (module 1040). */
+    /** The tag page (/jobs/work_tag) shows the tag header and its jobs (module 1040). */
     @Test
     public void tagPageListsTheTagsJobs() {
         login("13900007603");

@@ -26,7 +26,7 @@ public class JobSearchTest extends AppTest {
         return a;
     }
 
-    /** B14: a keyword lists the matching jobs; "立即报名" on a result shows the service agreement, then validates and applies. */
+    /** A keyword lists the matching jobs; "立即报名" on a result shows the service agreement, then validates and applies. */
     @Test
     public void searchListsMatchesAndSignsFromAResult() {
         login("13900007301");
@@ -52,7 +52,7 @@ public class JobSearchTest extends AppTest {
         assertTrue(applied);
     }
 
-    /** B14: a keyword nothing matches shows the empty row. */
+    /** A keyword nothing matches shows the empty row. */
     @Test
     public void unmatchedKeywordShowsEmptyRow() {
         login("13900007302");
@@ -61,7 +61,7 @@ public class JobSearchTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** B14: signing from a result while logged out goes to /login/login instead of applying. */
+    /** Signing from a result while logged out goes to /login/login instead of applying. */
     @Test
     public void signWhileLoggedOutAsksForLogin() {
         JobSearchActivity search = open("促销");

@@ -27,7 +27,7 @@ public class OnlineJobListTest extends AppTest {
         return null;
     }
 
-    /** B13 (orphan: SimplifyOnlineJobFragment.newInstance() is the public call, no screen hosts it): the online-job list pages jobLineType 1 jobs under its icon strip, with the server's resource rows of online jobs inserted. */
+    /** Orphan (SimplifyOnlineJobFragment.newInstance() is the public call, no screen hosts it): the online-job list pages jobLineType 1 jobs under its icon strip, with the server's resource rows of online jobs inserted. */
     @Test
     public void onlineJobListPagesOnlineJobs() {
         login("13900007401");

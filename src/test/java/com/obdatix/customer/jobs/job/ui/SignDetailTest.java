@@ -36,7 +36,7 @@ public class SignDetailTest extends AppTest {
         return backend.getState().applyOf(u.id, jobId);
     }
 
-    /** D4, as my applications (D9) opens it: the row opens /jobs/sign_detail with the job and its status. */
+    /** As my applications opens it: the row opens /jobs/sign_detail with the job and its status. */
     static SignDetailActivityNew openFromArchive(State.Apply apply) {
         ArouterNavigator.newInstance("/jobs/sign_archive").withInt("selectedIndex", 0).navigation();
         SignArchiveActivity archive = Robolectric.buildActivity(SignArchiveActivity.class,
@@ -76,7 +76,7 @@ public class SignDetailTest extends AppTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(qq.packageName), launcher);
     }
 
-    /** D9: my applications open on the tab the Me page asks for (selectedIndex 2, "已结束"). */
+    /** My applications open on the tab the Me page asks for (selectedIndex 2, "已结束"). */
     @Test
     public void archiveOpensOnTheAskedTab() {
         State.Apply apply = applied("13900000325", 1001);
@@ -87,7 +87,7 @@ public class SignDetailTest extends AppTest {
         idleUntil(() -> JobApplyFlowTest.shows(archive.getWindow().getDecorView(), backend.getState().jobs.get(1001L).title));
     }
 
-    /** D4 + D5 + D12: the detail shows the job; "联系商家" opens the contact sheet, whose button fetches the QQ number and records the contact; the second button reminds the employer to admit. */
+    /** The detail shows the job; "联系商家" opens the contact sheet, whose button fetches the QQ number and records the contact; the second button reminds the employer to admit. */
     @Test
     public void detailShowsJobAndContactIsRecorded() {
         State.Apply apply = applied("13900000321", 1001);
@@ -108,7 +108,7 @@ public class SignDetailTest extends AppTest {
         idleUntil(() -> "提醒商家成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** D6: a paid job's application waits for its fee with a countdown; paying in the pay popup reloads the detail without the pay button. */
+    /** A paid job's application waits for its fee with a countdown; paying in the pay popup reloads the detail without the pay button. */
     @Test
     public void pendingFeeIsPaidFromPayPopup() {
         State.Apply apply = applied("13900000322", 1006);
@@ -129,7 +129,7 @@ public class SignDetailTest extends AppTest {
         assertEquals(30, apply.payStatus);
     }
 
-    /** D4: an application just complained about shows its complaint as pending. */
+    /** An application just complained about shows its complaint as pending. */
     @Test
     public void newComplaintShowsPending() {
         State.Apply apply = applied("13900000325", 1003);
@@ -140,7 +140,7 @@ public class SignDetailTest extends AppTest {
         assertEquals("已投诉", d.complainTitle.getText().toString());
     }
 
-    /** D9: a finished application is deleted from my sign-ups by a long press on its row. */
+    /** A finished application is deleted from my sign-ups by a long press on its row. */
     @Test
     public void finishedSignUpIsDeleted() {
         State.Apply apply = applied("13900000326", 1002);
@@ -158,7 +158,7 @@ public class SignDetailTest extends AppTest {
         assertTrue(apply.hidden);
     }
 
-    /** D7: cancelling with a chosen reason cancels the application; asking to cancel work without text is refused. */
+    /** Cancelling with a chosen reason cancels the application; asking to cancel work without text is refused. */
     @Test
     public void cancelWithReason() {
         State.Apply apply = applied("13900000323", 1002);
@@ -178,7 +178,7 @@ public class SignDetailTest extends AppTest {
         assertTrue(apply.cancelReason != null && !apply.cancelReason.isEmpty());
     }
 
-    /** D4: an admitted application's "奖励" menu opens the job's winners (/jobs/sign_work_user), the user among them. */
+    /** An admitted application's "奖励" menu opens the job's winners (/jobs/sign_work_user), the user among them. */
     @Test
     public void awardMenuShowsWinners() {
         State.Apply apply = applied("13900000325", 1004);
@@ -201,7 +201,7 @@ public class SignDetailTest extends AppTest {
         assertTrue(listed);
     }
 
-    /** D8: the internship application screen shows the job and its interview. */
+    /** The internship application screen shows the job and its interview. */
     @Test
     public void internshipShowsInterview() {
         State.Apply apply = applied("13900000324", 1005);
@@ -211,7 +211,7 @@ public class SignDetailTest extends AppTest {
         idleUntil(() -> backend.getState().jobs.get(1005L).title.equals(p.practiceTitleText.getText().toString()));
     }
 
-    /** D4: opened without its route extras, the detail closes in onCreate, so Android never resumes it with its views unset. */
+    /** Opened without its route extras, the detail closes in onCreate, so Android never resumes it with its views unset. */
     @Test
     public void withoutExtrasClosesInsteadOfCrashing() {
         SignDetailActivityNew d = Robolectric.buildActivity(SignDetailActivityNew.class).create().get();

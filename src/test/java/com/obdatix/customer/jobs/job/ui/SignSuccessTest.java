@@ -30,7 +30,7 @@ import testsupport.AppTest;
 /** The sign-up result page and the jobs recommended on it. */
 public class SignSuccessTest extends AppTest {
 
-    /** D1: the page the apply presenters open (SignSuccessRouter, style "1"), on a real apply answer. */
+    /** The page the apply presenters open (SignSuccessRouter, style "1"), on a real apply answer. */
     static SignSuccessActivity successPage(String mobile, long jobId) {
         WorkDetailTest.user(mobile);
         Map<String, String> m = new HashMap<>();
@@ -49,7 +49,7 @@ public class SignSuccessTest extends AppTest {
         return s;
     }
 
-    /** D1 + D2 + C9: the result page lists recommended jobs; signing one runs the one-tap apply controller and applies. */
+    /** The result page lists recommended jobs; signing one runs the one-tap apply controller and applies. */
     @Test
     public void recommendedJobAppliesInOneTap() throws Exception {
         SignSuccessActivity s = successPage("13900000331", 1001);
@@ -68,7 +68,7 @@ public class SignSuccessTest extends AppTest {
         assertNotNull(JobApplyFlowTest.started(SignSuccessActivity.class));
     }
 
-    /** C8: an urgent (fee) job applied from the result page (its recommended row, through the one-tap controller) asks for its commission; a payment the user leaves stays unpaid, a paid one shows the success dialog. */
+    /** An urgent (fee) job applied from the result page (its recommended row, through the one-tap controller) asks for its commission; a payment the user leaves stays unpaid, a paid one shows the success dialog. */
     @Test
     public void urgentJobAsksForCommissionThenPaysIt() throws Exception {
         SignSuccessActivity s = successPage("13900000332", 1002);
@@ -96,7 +96,7 @@ public class SignSuccessTest extends AppTest {
         assertEquals("支付成功，去联系商家", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact)).getText().toString());
     }
 
-    /** D1: a second applicant, within the number hired, sees no queue but the employer's contact; past the number hired the detail offers "排队报名", and its applicant sees the queue text and no contact, here and on the apply's page. */
+    /** A second applicant, within the number hired, sees no queue but the employer's contact; past the number hired the detail offers "排队报名", and its applicant sees the queue text and no contact, here and on the apply's page. */
     @Test
     public void applicantPastTheQuotaQueuesWithoutContact() {
         SignDetailTest.applied("13900000335", 1005);
@@ -125,7 +125,7 @@ public class SignSuccessTest extends AppTest {
         }
     }
 
-    /** C9, the new apply flow: an incomplete profile (4064) opens the resume page with the job and its requirements; a fee job then opens its order page. */
+    /** The new apply flow: an incomplete profile (4064) opens the resume page with the job and its requirements; a fee job then opens its order page. */
     @Test
     public void newApplyCompletesResumeThenOpensFeeOrder() {
         SignSuccessActivity s = successPage("13900000334", 1001);

@@ -37,7 +37,7 @@ public class WorkDetailTest extends AppTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
-    /** C4: the heart adds the job to the favourites and a second tap removes it. */
+    /** The heart adds the job to the favourites and a second tap removes it. */
     @Test
     public void heartTogglesFavourite() {
         State.User u = user("13900000311");
@@ -52,7 +52,7 @@ public class WorkDetailTest extends AppTest {
         assertFalse(backend.getState().favourites.get(u.id).containsKey(1003L));
     }
 
-    /** C15: a sign success that opens no result page contacts the employer: the QQ number is fetched, copied, and the contact recorded. */
+    /** A sign success that opens no result page contacts the employer: the QQ number is fetched, copied, and the contact recorded. */
     @Test
     public void contactAfterSignCopiesFetchedQQ() {
         State.Apply apply = SignDetailTest.applied("13900000318", 1003);
@@ -65,7 +65,7 @@ public class WorkDetailTest extends AppTest {
         assertEquals(backend.getState().jobs.get(1003L).contactNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** C2: a "new browser" job starts the browse task; after a scroll the countdown ends, the browse is recorded and the open job offers its reward dialog. */
+    /** A "new browser" job starts the browse task; after a scroll the countdown ends, the browse is recorded and the open job offers its reward dialog. */
     @Test
     public void browseTaskCountsDownThenRewards() {
         State.User u = user("13900000312");
@@ -74,7 +74,7 @@ public class WorkDetailTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.coin_bt_content) != null);
     }
 
-    /** C7: the browse reward on a paid-job page (BaseWorkDetailFragment) shows the newcomer reward dialog. */
+    /** The browse reward on a paid-job page (BaseWorkDetailFragment) shows the newcomer reward dialog. */
     @Test
     public void browseRewardShowsNewcomerDialog() {
         State.User u = user("13900000316");
@@ -105,7 +105,7 @@ public class WorkDetailTest extends AppTest {
         return a;
     }
 
-    /** C3: after three details browsed without applying, back shows one recommended job; "detail" opens it. */
+    /** After three details browsed without applying, back shows one recommended job; "detail" opens it. */
     @Test
     public void backShowsRecommendedJobOnceADay() {
         user("13900000313");
@@ -122,7 +122,7 @@ public class WorkDetailTest extends AppTest {
         assertFalse(d.isShowing());
     }
 
-    /** C6: the paid job shows its price; applying on a complete profile opens the pay popup for the new application, and the page then asks to pay. */
+    /** The paid job shows its price; applying on a complete profile opens the pay popup for the new application, and the page then asks to pay. */
     @Test
     public void paidJobAppliesThenAsksToPay() {
         State.User u = user("13900000314");
@@ -142,7 +142,7 @@ public class WorkDetailTest extends AppTest {
         assertEquals("去支付", ((android.widget.TextView) again.findViewById(R.id.to_sign)).getText().toString());
     }
 
-    /** C10: a virtual job resolves to its real job before applying; a full real job stops with "名额已满". */
+    /** A virtual job resolves to its real job before applying; a full real job stops with "名额已满". */
     @Test
     public void virtualJobAppliesToItsRealJob() throws Exception {
         State.User u = user("13900000315");
@@ -170,7 +170,7 @@ public class WorkDetailTest extends AppTest {
         assertEquals(null, backend.getState().applyOf(u.id, 1007));
     }
 
-    /** C5: a blacklisted user (verify answers 4009) gets the blacklist dialog and nothing is applied. */
+    /** A blacklisted user (verify answers 4009) gets the blacklist dialog and nothing is applied. */
     @Test
     public void blacklistedApplyStopsInThePopup() {
         State.User u = user("13900000317");

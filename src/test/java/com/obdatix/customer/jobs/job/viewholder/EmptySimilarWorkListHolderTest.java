@@ -29,7 +29,7 @@ import testsupport.AppTest;
 
 public class EmptySimilarWorkListHolderTest extends AppTest {
 
-    /** B19 (orphan: no list registers these holders): a similar-label tile shows its label and jumps by its jumpKey (PARTJOB_CLASSIFY → /job/all_job with the label's param). */
+    /** Orphan (no list registers these holders): a similar-label tile shows its label and jumps by its jumpKey (PARTJOB_CLASSIFY → /job/all_job with the label's param). */
     @Test
     public void labelTileJumpsByItsKey() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -47,7 +47,7 @@ public class EmptySimilarWorkListHolderTest extends AppTest {
         assertEquals("2", String.valueOf(next[0].getExtras().get("classId")));
     }
 
-    /** B19: an empty tag list's similar block (WorkTagAdapterManager): a titled head with the label tiles laid out under it. */
+    /** An empty tag list's similar block (WorkTagAdapterManager): a titled head with the label tiles laid out under it. */
     @Test
     public void similarBlockShowsHeadAndTiles() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

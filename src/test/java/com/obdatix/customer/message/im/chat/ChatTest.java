@@ -52,7 +52,7 @@ public class ChatTest extends AppTest {
             s.applies.put(apply.id, apply);
         }
         company = s.companies.get(s.jobs.get(1001L).companyId).imAccount;
-        // I3's start opens the chat route; the chat screen is built from the Intent it started.
+        // The chat start opens the chat route; the chat screen is built from the Intent it started.
         StubActivityA host = Robolectric.buildActivity(StubActivityA.class).setup().get();
         new ImChatStarter(host).startP2PSession(1001, apply.id);
         final Intent[] next = new Intent[1];
@@ -89,7 +89,7 @@ public class ChatTest extends AppTest {
         return false;
     }
 
-    /** I1: the chat opens with the job card, a sent text carries the job ids, and the chat is marked read. */
+    /** The chat opens with the job card, a sent text carries the job ids, and the chat is marked read. */
     @Test
     public void chatShowsJobCardSendsTextAndMarksRead() {
         ChatActivity activity = openChat("13800001601");
@@ -112,7 +112,7 @@ public class ChatTest extends AppTest {
         idleUntil(() -> backend.getState().misc.containsKey("imRead:" + user.id + ":" + company + ":user_" + user.id));
     }
 
-    /** I1: a peer's fraud text adds the safety tip card. */
+    /** A peer's fraud text adds the safety tip card. */
     @Test
     public void peerFraudTextAddsWarningCard() {
         ChatActivity activity = openChat("13800001602");
@@ -124,7 +124,7 @@ public class ChatTest extends AppTest {
         assertTrue(hasTip(chat, "\"type\":1002"));
     }
 
-    /** I2: the top bar's phone exchange: check, confirm dialog, swap; the employer has the request. */
+    /** The top bar's phone exchange: check, confirm dialog, swap; the employer has the request. */
     @Test
     public void exchangePhoneFromTopBar() {
         ChatActivity activity = openChat("13800001603");
@@ -146,7 +146,7 @@ public class ChatTest extends AppTest {
         idleUntil(() -> Integer.valueOf(2).equals(s.misc.get("swap:" + user.id + ":" + s.jobs.get(1001L).companyId + ":1")));
     }
 
-    /** I2: the employer's exchange card: "同意" without an own WeChat asks for it, then sends it and agrees. */
+    /** The employer's exchange card: "同意" without an own WeChat asks for it, then sends it and agrees. */
     @Test
     public void agreeWechatCardAsksForMissingWechat() {
         ChatActivity activity = openChat("13800001604");
@@ -173,7 +173,7 @@ public class ChatTest extends AppTest {
         idleUntil(() -> Integer.valueOf(2).equals(s.misc.get("swapMsg:" + user.id + ":" + s.jobs.get(1001L).companyId + ":" + m.getMsgID())));
     }
 
-    /** I1/I5: blocking the employer (IM blacklist + the block broadcast) hides the input and turns both exchange actions off. */
+    /** Blocking the employer (IM blacklist + the block broadcast) hides the input and turns both exchange actions off. */
     @Test
     public void blockedEmployerLosesInputAndExchange() {
         ChatActivity activity = openChat("13800001605");
@@ -200,7 +200,7 @@ public class ChatTest extends AppTest {
         idleUntil(() -> true);
     }
 
-    /** I1: a long press on the typed text saves it as a phrase (common/term/add); the same text again is refused as a duplicate. */
+    /** A long press on the typed text saves it as a phrase (common/term/add); the same text again is refused as a duplicate. */
     @Test
     public void longPressSavesPhraseOnceOnly() {
         ChatActivity activity = openChat("13800001606");
@@ -216,7 +216,7 @@ public class ChatTest extends AppTest {
         assertEquals(1, user.phrases.size());
     }
 
-    /** I1: the phrase panel's "manage" opens the phrase settings (/message/phrase); a phrase edited there is saved and the chat's phrases follow. */
+    /** The phrase panel's "manage" opens the phrase settings (/message/phrase); a phrase edited there is saved and the chat's phrases follow. */
     @Test
     public void phraseSettingsEditReachesTheChat() {
         ChatActivity activity = openChat("13800001607");
@@ -239,7 +239,7 @@ public class ChatTest extends AppTest {
         assertFalse(chat.getInputLayout().containPhrase("明天几点到岗？"));
     }
 
-    /** I1: tapping one's own avatar in the chat opens the resume's first step (/me/resume_step_one). */
+    /** Tapping one's own avatar in the chat opens the resume's first step (/me/resume_step_one). */
     @Test
     public void ownAvatarOpensResumeStepOne() {
         ChatActivity activity = openChat("13800001608");
