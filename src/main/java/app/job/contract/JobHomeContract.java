@@ -43,21 +43,21 @@ public interface JobHomeContract {
         void showJob(ModuleEntry module, int libraryId);
 
         /**
-         * This overload carries isCacheData and newcomer data; the other one takes isEmpty in its
-         * place.
+         * This overload carries end, which tells that the list has no more pages, and newcomer
+         * data; the other one takes isEmpty in its place.
          */
-        void showJobList(@NonNull List<WorkEntity> list, LocationResources resources, boolean isCacheData, NewerInfoResp newerInfoResp);
+        void showJobList(@NonNull List<WorkEntity> list, LocationResources resources, boolean end, NewerInfoResp newerInfoResp);
 
         /**
-         * The third boolean here means isEmpty, not isCacheData, even though both overloads share
-         * this name.
+         * The third boolean here means isEmpty, not end as in the overload that also takes newcomer
+         * data.
          */
         void showJobList(@NonNull List<WorkEntity> list, LocationResources resources, boolean isEmpty);
 
         /**
-         * complete tells the view there are no more pages, so it can stop loading more.
+         * end tells the view there are no more pages, so it can stop loading more.
          */
-        void showMoreJobList(@NonNull List<WorkEntity> list, boolean complete);
+        void showMoreJobList(@NonNull List<WorkEntity> list, boolean end);
 
         void showEmpty();
 

@@ -119,13 +119,14 @@ public class AtHomeJobFragmentType2 extends CommonAtHomeJobFragment {
     }
 
     @Override
-    public void showJobList(@NonNull List<WorkEntity> jobLists, LocationResources locationResources, boolean hasMore, NewerInfoResp extResp) {
+    public void showJobList(@NonNull List<WorkEntity> jobLists, LocationResources locationResources, boolean end, NewerInfoResp extResp) {
         // setDatas replaces the whole list. showMoreJobList appends instead.
         jobListAdapter.setDatas(jobLists, locationResources);
 
-        // pageNum advances only when hasMore is false, and loadMoreComplete is called on that
-        // branch. When hasMore is true, the page stays the same and loadMoreEnd is called.
-        if (hasMore) {
+        // pageNum advances only when end is false, that is when more pages remain, and
+        // loadMoreComplete is called on that branch. When end is true, the list has no more
+        // pages, the page stays the same and loadMoreEnd is called.
+        if (end) {
             jobAdapter.loadMoreEnd();
         } else {
             jobAdapter.loadMoreComplete();
@@ -134,11 +135,11 @@ public class AtHomeJobFragmentType2 extends CommonAtHomeJobFragment {
     }
 
     @Override
-    public void showMoreJobList(@NonNull List<WorkEntity> jobLists, boolean hasMore) {
+    public void showMoreJobList(@NonNull List<WorkEntity> jobLists, boolean end) {
         // addDatas appends to the list. The paging rule is the same as in showJobList.
         jobListAdapter.addDatas(jobLists);
 
-        if (hasMore) {
+        if (end) {
             jobAdapter.loadMoreEnd();
         } else {
             jobAdapter.loadMoreComplete();

@@ -1194,7 +1194,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     }
 
     @Override
-    public void showJobList(@NonNull List<WorkEntity> pullData, LocationResources locationResources, boolean isNetWorkAvailable, NewerInfoResp newerInfoResp) {
+    public void showJobList(@NonNull List<WorkEntity> pullData, LocationResources locationResources, boolean end, NewerInfoResp newerInfoResp) {
     }
 
     @Override
@@ -1266,7 +1266,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<JobHomeContrac
     }
 
     @Override
-    public void showMoreJobList(@NonNull List<WorkEntity> data, boolean NetWorkAvailable) {
+    public void showMoreJobList(@NonNull List<WorkEntity> data, boolean end) {
     }
 
     @Override

@@ -998,7 +998,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
     }
 
     @Override
-    public void showJobList(@NonNull List<WorkEntity> workEntityList, LocationResources locationResources,  boolean isInitial, NewerInfoResp newerInfoResp) {
+    public void showJobList(@NonNull List<WorkEntity> workEntityList, LocationResources locationResources,  boolean end, NewerInfoResp newerInfoResp) {
 
     }
 
@@ -1007,7 +1007,7 @@ public abstract class CommonAtHomeNewJobFragment extends AbsFragment<AtHomeJobCo
     }
 
     @Override
-    public void showMoreJobList(@NonNull List<WorkEntity> workEntityList,  boolean isInitial) {
+    public void showMoreJobList(@NonNull List<WorkEntity> workEntityList,  boolean end) {
     }
 
     @Override
