@@ -27,10 +27,11 @@ public interface JobListContract2 {
     interface JobListView extends BaseView<JobListContract2.JobListPresenter> {
 
         /**
-         * isCacheData lets the view show cached results first and replace them when fresh data
-         * arrives.
+         * isCatchAllWorkList tells that the page comes from the catch-all list rather than a tag
+         * list, so an empty first page shows the empty view instead of requesting the catch-all
+         * list.
          */
-        void showJob(WorkTagDetailJob job,LocationResources resources, boolean isCacheData);
+        void showJob(WorkTagDetailJob job,LocationResources resources, boolean isCatchAllWorkList);
 
         void showEmptyView();
 
@@ -57,10 +58,10 @@ public interface JobListContract2 {
     interface JobListPresenter extends IPresenter {
 
         /**
-         * isHistory is a separate flag from keyword, so a search can come from history or from
-         * fresh input.
+         * isCatchAllWorkList tells that the catch-all list is being requested, and is handed back
+         * to the view with the page.
          */
-        void getJobList(int type, String cityCode, String keyword, String examCode,boolean isHistory);
+        void getJobList(int type, String cityCode, String keyword, String examCode,boolean isCatchAllWorkList);
 
         void getSignInProtocol(WorkDetailEntity detail, int from);
 

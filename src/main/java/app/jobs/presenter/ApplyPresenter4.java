@@ -218,7 +218,7 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
     }
 
     @Override
-    public void getJobList(final int pageNum, String labelId, String sort, String callbackToken, boolean isFirst) {
+    public void getJobList(final int pageNum, String labelId, String sort, String callbackToken, boolean isCatchAllWorkList) {
         GeneralModule module = new GeneralModule();
         Map<String, String> map = new HashMap<>();
         // labelId 为 "0" 时请求通用列表模块(1124)，否则请求标签列表模块(1123)
@@ -255,7 +255,7 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
                         LocationResources resources = getRespCast(list.get(1014));
                         if (moduleId == 1123) {
                             WorkTagDetailJob jobs = getRespCast(list.get(1123));
-                            mView.showJob(jobs, resources, isFirst);
+                            mView.showJob(jobs, resources, isCatchAllWorkList);
                         } else {
                             WorkListEntity jobs = getRespCast(list.get(1124));
                             // The plain list is wrapped so showJob always receives a
@@ -263,18 +263,18 @@ public class ApplyPresenter4 extends RequestPresenter<JobListContract2.JobListVi
                             WorkTagDetailJob job = new WorkTagDetailJob();
                             job.setJobList(jobs);
 
-                            mView.showJob(job, resources, isFirst);
+                            mView.showJob(job, resources, isCatchAllWorkList);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Only a first-page failure changes the screen. On the first load it shows
-                        // the empty view; otherwise it falls back to getCatchAllJob. Failures on
-                        // later pages leave the list as it is.
+                        // Only a first-page failure changes the screen. For the catch-all list it
+                        // shows the empty view; otherwise it falls back to getCatchAllJob. Failures
+                        // on later pages leave the list as it is.
                         if (pageNum == 1) {
-                            if (isFirst) {
+                            if (isCatchAllWorkList) {
                                 mView.showEmptyView();
                             } else {
                                 mView.getCatchAllJob();

@@ -455,7 +455,7 @@ public class HomeJobListFragmentSettled extends AbsFragment<JobListContract2.Job
     };
 
     @Override
-    public void showJob(final WorkTagDetailJob workTagDetail, final LocationResources locationResource, final boolean hasLocationPermission) {
+    public void showJob(final WorkTagDetailJob workTagDetail, final LocationResources locationResource, final boolean isCatchAllWorkList) {
         if (workTagDetail != null) {
             // The token is kept only when the response supplies one, so an empty token does not
             // overwrite the one from an earlier page.
@@ -468,17 +468,16 @@ public class HomeJobListFragmentSettled extends AbsFragment<JobListContract2.Job
                 // pageNum is still the page just requested; it is advanced only after a non-final
                 // page arrives. Page 1 replaces the list and later pages append to it.
                 if (pageNum == 1) {
-                    listDataHelper.setDatas(list.getResults(), locationResource, hasLocationPermission);
+                    listDataHelper.setDatas(list.getResults(), locationResource, isCatchAllWorkList);
                 } else {
                     listDataHelper.addDatas(list.getResults());
                 }
             } else {
-                // An empty first page without location permission switches to the catch-all
-                // request and returns early, so load-more is neither ended nor completed here; the
-                // catch-all response finishes the paging instead. With permission, the empty view
-                // is shown.
+                // An empty first page of a tag list switches to the catch-all request and returns
+                // early, so load-more is neither ended nor completed here; the catch-all response
+                // finishes the paging instead. For the catch-all list, the empty view is shown.
                 if (pageNum == 1) {
-                    if (!hasLocationPermission) {
+                    if (!isCatchAllWorkList) {
                         getCatchAllJob();
                         return;
                     } else {
@@ -497,7 +496,7 @@ public class HomeJobListFragmentSettled extends AbsFragment<JobListContract2.Job
 
         } else {
             if (pageNum == 1) {
-                if (!hasLocationPermission) {
+                if (!isCatchAllWorkList) {
                     getCatchAllJob();
                     return;
                 } else {
