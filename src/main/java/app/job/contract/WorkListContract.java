@@ -27,7 +27,7 @@ public class WorkListContract {
          * The view gets the filter ids from the presenter.
          */
         void initView(long quickFilterId,long secondTagId);
-        void showJob(final WorkListEntity model, boolean isCacheData);
+        void showJob(final WorkListEntity model, boolean isCatchAllWorkList);
         void showEmptyView();
         void setRefreshing(boolean isRefreshing);
         void onLoadComplete();

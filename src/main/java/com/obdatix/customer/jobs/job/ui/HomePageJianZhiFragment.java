@@ -380,11 +380,11 @@ public class HomePageJianZhiFragment extends AbsFragment<WorkListContract.WorkLi
     }
 
     @Override
-    public void showJob(WorkListEntity workListEntity, boolean fromCache) {
+    public void showJob(WorkListEntity workListEntity, boolean isCatchAllWorkList) {
         if (workListEntity != null) {
             if (ListUtil.isNotEmpty(workListEntity.getResults())) {
                 if (pageIndex == 1) {
-                    dataHelper.setDatas(workListEntity.getResults(), fromCache);
+                    dataHelper.setDatas(workListEntity.getResults(), isCatchAllWorkList);
                 } else {
                     dataHelper.addDatas(workListEntity.getResults());
                 }
@@ -396,10 +396,10 @@ public class HomePageJianZhiFragment extends AbsFragment<WorkListContract.WorkLi
                 }
                 return;
             } else {
-                // An empty first page from the network falls back to the catch-all list once. An
-                // empty first page from cache shows the empty view instead.
+                // An empty first page of a category list falls back to the catch-all list once. An
+                // empty first page of the catch-all list shows the empty view instead.
                 if (pageIndex == 1) {
-                    if (!fromCache) {
+                    if (!isCatchAllWorkList) {
                         getCatchAllJob();
                         return;
                     } else {
@@ -409,7 +409,7 @@ public class HomePageJianZhiFragment extends AbsFragment<WorkListContract.WorkLi
             }
         } else {
             if (pageIndex == 1) {
-                if (!fromCache) {
+                if (!isCatchAllWorkList) {
                     getCatchAllJob();
                     return;
                 } else {
