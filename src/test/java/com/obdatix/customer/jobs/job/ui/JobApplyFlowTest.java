@@ -174,6 +174,7 @@ public class JobApplyFlowTest extends AppTest {
         assertTrue(!c.tv_submit.isEnabled());
         c.boyCV.performClick();
         assertTrue(c.tv_submit.isEnabled());
+        settle();
     }
 
     /** In chat mode, as JumpRouter opens the resume page: submitting saves the profile and opens the chat with the employer. */
