@@ -77,41 +77,19 @@ public class ApplyFlutterPluginsTest extends AppTest {
     /** Switch on: a recommended job from applySuccess shows the dialog; closing it answers exitPage. */
     @Test
     public void reSignDialogShowsRecommendationThenExits() {
-        login("13800171010");
-        SwitchInfoBean on = new SwitchInfoBean();
-        on.setKey("signSuccessExitDialog");
-        on.setValue("1");
-        on.setOpen(true);
-        SwitchInfoUtil.saveSwitchInfoList(app(), Collections.singletonList(on));
-        openFlutterPage("partJob/apply_result");
-        final Object[] reply = new Object[1];
-        FlutterBridgeTest.dart().invokeFromDart(FlutterBridgePlugin.CHANNEL_NAME, "applyResultPage", methodCall("reSignDialog", "1"), new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void error(String code, String msg, Object details) {
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.obdatix.point.R.id.iv_close).performClick();
-        idleUntil(() -> reply[0] != null);
-        @SuppressWarnings("unchecked")
-        Map<String, Object> map = (Map<String, Object>) reply[0];
-        assertTrue(exitPage(map));
+        assertTrue(exitPage(reSignDialogClosedBy("13800171010", dialog -> dialog.findViewById(com.obdatix.point.R.id.iv_close).performClick())));
     }
 
     /** The recommendation dialog closed with the back key answers exitPage too. */
     @Test
     public void reSignDialogCancelledExits() {
-        login("13800171013");
+        assertTrue(exitPage(reSignDialogClosedBy("13800171013", Dialog::cancel)));
+    }
+
+    /** With the switch on, asks reSignDialog, closes the dialog it shows as given, and returns the reply. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> reSignDialogClosedBy(String mobile, java.util.function.Consumer<Dialog> close) {
+        login(mobile);
         SwitchInfoBean on = new SwitchInfoBean();
         on.setKey("signSuccessExitDialog");
         on.setValue("1");
@@ -134,11 +112,9 @@ public class ApplyFlutterPluginsTest extends AppTest {
             }
         });
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().cancel();
+        close.accept(ShadowDialog.getLatestDialog());
         idleUntil(() -> reply[0] != null);
-        @SuppressWarnings("unchecked")
-        Map<String, Object> map = (Map<String, Object>) reply[0];
-        assertTrue(exitPage(map));
+        return (Map<String, Object>) reply[0];
     }
 
     /** "apply_go_pay" opens the Flutter pay page with the application as JSON; "apply_go_order" the order page. */
