@@ -32,7 +32,7 @@ public class SubsidyHomeTest extends AppTest {
 
     /** Browsing 3 jobs marks them and unlocks the day's claim, which pays 0.5 yuan into the wallet. */
     @Test
-    public void f14_browseJobsThenClaim() {
+    public void browseJobsThenClaim() {
         SubsidyHomeActivity a = open("13800009501");
         TextView claim = a.findViewById(R.id.subsidy_claim_tv);
         idleUntil(() -> "浏览岗位后领取".contentEquals(claim.getText()));

@@ -62,7 +62,7 @@ public class WebContainerTest extends AppTest {
 
     /** The page loads its URL; "getUserInfo" answers the logged-in user's token, "obtainDeviceNo" a device id. */
     @Test
-    public void j2PageLoadsAndReadsUserAndDevice() {
+    public void pageLoadsAndReadsUserAndDevice() {
         login("13800170001");
         BaseWebActivity activity = open(page());
         assertEquals(page(), shadowOf(activity.webView).getLastLoadedUrl());
