@@ -140,10 +140,11 @@ public class CustomWebViewClient extends BridgeWebViewClient {
     }
 
     /**
-     * SSL 证书错误时弹窗，由用户选择继续加载或取消
+     * SSL 证书错误时取消加载，弹窗只告知原因
      */
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+        handler.cancel();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String message = "SSL证书错误。";
         switch (error.getPrimaryError()) {
@@ -163,24 +164,13 @@ public class CustomWebViewClient extends BridgeWebViewClient {
                 message = "证书的日期无效，";
                 break;
         }
-        message += " 你想继续执行吗？";
         builder.setTitle("SSL证书错误");
         builder.setMessage(message);
-        builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                EventTracker.onClick(this, dialog, which);
-                dialog.dismiss();
-                handler.proceed();
-
-            }
-        });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EventTracker.onClick(this, dialog, which);
                 dialog.dismiss();
-                handler.cancel();
             }
         });
         AlertDialog dialog = builder.create();

@@ -75,6 +75,24 @@ public class WebContainerTest extends AppTest {
         assertFalse(reply.getJSONObject("data").getString("deviceId").isEmpty());
     }
 
+    /** A page with a certificate error is not loaded: the load is cancelled at once, and the dialog only tells why. */
+    @Test
+    public void certificateErrorCancelsTheLoad() {
+        BaseWebActivity activity = open(page());
+        final boolean[] answer = new boolean[2]; // proceeded, cancelled
+        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
+            @Override public void proceed() { answer[0] = true; }
+            @Override public void cancel() { answer[1] = true; }
+        };
+        shadowOf(activity.webView).getWebViewClient().onReceivedSslError(activity.webView, handler,
+                new android.net.http.SslError(android.net.http.SslError.SSL_EXPIRED, (android.net.http.SslCertificate) null, page()));
+        assertTrue(answer[1]);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getVisibility());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(answer[0]);
+    }
+
     /** A logged-out page asks to log in: the login screen opens for result 3; after a login the page gets the token. */
     @Test
     public void loginFromPage() {
