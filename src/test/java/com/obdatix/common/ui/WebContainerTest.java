@@ -93,6 +93,27 @@ public class WebContainerTest extends AppTest {
         assertFalse(answer[0]);
     }
 
+    /** With the phone permission denied, "obtainDeviceNo" offers the settings; the offer stays while the user is there and closes on the way back. */
+    @Test
+    public void deniedDevicePermissionOffersSettings() {
+        BaseWebActivity activity = open(page());
+        JSONObject msg = new JSONObject();
+        msg.put("fnName", "obtainDeviceNo");
+        msg.put("params", "{}");
+        activity.webView.dispatchFromJs("callNative", msg.toJSONString(), data -> { });
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        idleUntil(() -> activity.permissionDenyDialog.getDialog() != null && activity.permissionDenyDialog.getDialog().isShowing());
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) activity.permissionDenyDialog.getDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+        assertTrue(dialog.isShowing());
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        idleUntil(() -> !dialog.isShowing());
+    }
+
     /** A logged-out page asks to log in: the login screen opens for result 3; after a login the page gets the token. */
     @Test
     public void loginFromPage() {

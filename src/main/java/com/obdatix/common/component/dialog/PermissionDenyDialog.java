@@ -38,16 +38,20 @@ public class PermissionDenyDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new AlertDialog.Builder(requireContext())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setTitle("权限未开启")
                 .setMessage(subTitle + "，请前往设置开启")
-                .setNegativeButton("取消", (dialog, which) -> dismiss())
-                .setPositiveButton("去设置", (dialog, which) -> {
-                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.fromParts("package", requireContext().getPackageName(), null));
-                    startActivityForResult(intent, REQUEST_SETTINGS);
-                })
+                .setNegativeButton("取消", (d, which) -> dismiss())
+                .setPositiveButton("去设置", null)
                 .create();
+        // Wired after show, so that the dialog stays while the user is in the settings: the
+        // result comes back to it, and the listener decides whether to close it.
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", requireContext().getPackageName(), null));
+            startActivityForResult(intent, REQUEST_SETTINGS);
+        }));
+        return dialog;
     }
 
     @Override
