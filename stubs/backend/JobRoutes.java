@@ -362,7 +362,8 @@ final class JobRoutes {
       if (a.status != 50) throw new ApiError(4001, "录取后才能确认完成");
       a.status = 100;
       a.secondStatus = 140;
-      s.record(a, "已确认完成工作");
+      String reason = r.s("reason");
+      s.record(a, "已确认完成工作" + (reason == null ? "" : "：" + reason));
       return null;
     });
     b.on("jobApplyCenter/applyUserApp/removeByUser", r -> {

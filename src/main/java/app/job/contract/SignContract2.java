@@ -37,8 +37,9 @@ public class SignContract2 {
          *
          * @param partJobId 兼职编号
          * @param applyId   报名记录编号
+         * @param reason    完成说明
          */
-        void applyCompleteSign(String partJobId, String applyId);
+        void applyCompleteSign(String partJobId, String applyId, String reason);
 
     }
 

@@ -49,10 +49,11 @@ public class SignHandlePresenter extends BasePresenter<SignContract2.SignView> i
     }
 
     @Override
-    public void applyCompleteSign(String partJobId, String applyId) {
+    public void applyCompleteSign(String partJobId, String applyId, String reason) {
         Map<String, String> map = new HashMap<>();
         map.put("partJobId", partJobId);
         map.put("partJobApplyId", applyId);
+        map.put("reason", reason == null ? "" : reason);
         send(ApiFactory.create(JobApiService.class).applyCompleteSign(map));
     }
 

@@ -215,7 +215,7 @@ public class SignHandleActivity extends AbsBackActivity<SignContract2.SignPresen
                 this.presenter.applyCancelSign(String.valueOf(jobId), String.valueOf(applyId), reason);
                 break;
             case "applycomplete":
-                this.presenter.applyCompleteSign(String.valueOf(jobId), String.valueOf(applyId));
+                this.presenter.applyCompleteSign(String.valueOf(jobId), String.valueOf(applyId), reason);
                 break;
         }
     }

@@ -178,6 +178,21 @@ public class SignDetailTest extends AppTest {
         assertTrue(apply.cancelReason != null && !apply.cancelReason.isEmpty());
     }
 
+    /** Asking to have the work marked complete sends the explanation the screen makes the user type. */
+    @Test
+    public void completeSendsTheExplanation() {
+        State.Apply apply = applied("13900000327", 1002);
+        apply.status = 50;
+        ArouterNavigator.newInstance("/jobs/to_sign_handle").withLong("jobId", 1002).withString("signType", "applycomplete")
+                .withLong("partJobApplyId", apply.id).navigation();
+        SignHandleActivity h = Robolectric.buildActivity(SignHandleActivity.class, JobApplyFlowTest.started(SignHandleActivity.class)).setup().get();
+        ((android.widget.EditText) h.findViewById(R.id.reason_de)).setText("已按时完成");
+        h.findViewById(R.id.btnsave).performClick();
+        idleUntil(h::isFinishing);
+        assertEquals(100, apply.status);
+        assertTrue(apply.records.toString().contains("已按时完成"));
+    }
+
     /** An admitted application's "奖励" menu opens the job's winners (/jobs/sign_work_user), the user among them. */
     @Test
     public void awardMenuShowsWinners() {
