@@ -32,10 +32,14 @@ public class CustomDialogFragment extends DialogFragment {
     public static CustomDialogFragment createDialog(FragmentManager manager, String title, String content,
                                                     String button1, String button2, DialogClickListener listener) {
         CustomDialogFragment dialog = new CustomDialogFragment();
-        dialog.title = title;
-        dialog.content = content;
-        dialog.button1 = button1;
-        dialog.button2 = button2;
+        // The texts go in the arguments, so that a dialog recreated after a configuration change
+        // shows them again; its buttons then close it, as the listener is not kept.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
+        args.putString("button1", button1);
+        args.putString("button2", button2);
+        dialog.setArguments(args);
         dialog.listener = listener;
         dialog.show(manager, TAG);
         return dialog;
@@ -44,6 +48,11 @@ public class CustomDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = requireArguments();
+        title = args.getString("title");
+        content = args.getString("content");
+        button1 = args.getString("button1");
+        button2 = args.getString("button2");
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(title)
                 .setMessage(content);

@@ -193,6 +193,24 @@ public class SignDetailTest extends AppTest {
         assertTrue(apply.records.toString().contains("已按时完成"));
     }
 
+    /** The queue-rule dialog keeps its texts when the screen is recreated (a rotation). */
+    @Test
+    public void queueRuleDialogSurvivesRecreation() {
+        State.Apply apply = applied("13900000328", 1003);
+        ArouterNavigator.newInstance("/jobs/sign_detail").withLong("partJobApplyId", apply.id).navigation();
+        org.robolectric.android.controller.ActivityController<SignDetailActivityNew> c =
+                Robolectric.buildActivity(SignDetailActivityNew.class, JobApplyFlowTest.started(SignDetailActivityNew.class)).setup();
+        idleUntil(() -> c.get().signDetail != null);
+        c.get().findViewById(R.id.partime_tv_queue_rule).performClick();
+        c.recreate();
+        idleUntil(() -> c.get().getSupportFragmentManager().findFragmentByTag("CustomDialogFragment") != null);
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) c.get().getSupportFragmentManager()
+                .findFragmentByTag("CustomDialogFragment")).getDialog();
+        assertEquals("规则说明", ((android.widget.TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ((android.widget.Button) dialog.findViewById(android.R.id.button1)).performClick();
+        idleUntil(() -> !dialog.isShowing());
+    }
+
     /** An admitted application's "奖励" menu opens the job's winners (/jobs/sign_work_user), the user among them. */
     @Test
     public void awardMenuShowsWinners() {
