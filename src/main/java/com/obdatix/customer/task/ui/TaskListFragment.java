@@ -368,8 +368,7 @@ public class TaskListFragment extends AbsFragment<TaskListContract.TaskListPrese
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only paging state is reset here. The list and contentView are kept for the next view.
-        page = 1;
+        // The list, its page and contentView are kept for the next view, which reuses contentView.
         viewInitialized = false;
     }
 

@@ -181,6 +181,24 @@ public class TaskCentreTest extends AppTest {
         idleUntil(() -> apply(user, taskId).status == 50);
         assertTrue(apply(user, taskId).condition.contains("/files/"));
     }
+    /** A task list whose view is made anew (as a pager does with a far tab) goes on paging where it was, repeating no page. */
+    @Test
+    public void recreatedListGoesOnPaging() {
+        login("13800007107");
+        FragmentActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        TaskListFragment list = TaskListFragment.newInstance(0, 0);
+        list.pageSize = 1;
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        idleUntil(() -> list.taskList.size() == 1 && !list.loading);
+        list.onLoadMore();
+        idleUntil(() -> list.taskList.size() == 2 && !list.loading);
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        list.onLoadMore();
+        idleUntil(() -> !list.loading);
+        assertEquals(list.taskList.size(), list.taskList.stream().map(t -> t.taskBaseId).distinct().count());
+    }
+
     /** A failed ticket grant does not stop the claim: the tickets are still queried and the picker opens. */
     @Test
     public void failedTicketGrantStillOpensTheTicketPicker() {
