@@ -312,12 +312,14 @@ public class TaskSubmitPresenter extends BasePresenter<DoubleRewardContract.View
         taskParams.put("pageSize", "10");
         taskParams.put("taskBaseId", String.valueOf(taskBaseId));
 
-        // zip waits for both calls; if either fails, the whole result fails.
+        // zip waits for both calls; a failed submit fails the whole result, while a failed
+        // recommendation list is taken as none.
         Observable.zip(uploadApi.submitTask(submitParams)
                         .compose(new DefaultTransformer<>(mView.getViewActivity()))
                         .compose(mView.bindToLifecycle())
                 , uploadApi.getRecommandTask(taskParams)
                         .compose(new DefaultTransformer<>(mView.getViewActivity()))
+                        .onErrorReturnItem(new BaseResponse<>())
                         .compose(mView.bindToLifecycle())
                 , new BiFunction<BaseResponse<SubmitResultResp>, BaseResponse<TaskListBean>, BaseResponse<SubmitZipResp>>() {
                     @Override
@@ -353,9 +355,14 @@ public class TaskSubmitPresenter extends BasePresenter<DoubleRewardContract.View
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onNext(BaseResponse<SubmitZipResp> bean) {
-                        // An unsuccessful result reaches no view callback; progress is hidden only
-                        // on completion.
+                        // An unsuccessful result reaches no view callback.
                         if (bean != null && bean.getSuccess()) {
                             mView.successFinish(bean.getData());
                         }

@@ -351,8 +351,10 @@ public class TaskSubmitPresenter2 extends BasePresenter<TaskApplyContract.TaskAp
         params1.put("pageSize", "10");
         params1.put("taskBaseId", String.valueOf(taskBaseId));
 
+        // A failed recommendation list is shown as none, so that it cannot drop the submit result.
         Observable<BaseResponse<TaskListBean >> taskList = taskSubmitApi.getRecommandTask(params1)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
+                .onErrorReturnItem(new BaseResponse<>())
                 .compose(mView.bindToLifecycle());
 
 

@@ -199,6 +199,30 @@ public class TaskCentreTest extends AppTest {
         assertEquals(list.taskList.size(), list.taskList.stream().map(t -> t.taskBaseId).distinct().count());
     }
 
+    /** A submit that went through shows its success sheet even when the recommended tasks fail to load. */
+    @Test
+    public void submitSucceedsWhenRecommendationsFail() {
+        State s = backend.getState();
+        long taskId = task(0);
+        State.TaskApply a = new State.TaskApply();
+        a.id = s.nextId();
+        a.userId = login("13800007106").userId;
+        a.taskId = taskId;
+        a.createdAt = System.currentTimeMillis();
+        a.status = 30;
+        s.taskApplies.put(a.id, a);
+        FragmentActivity d = openDetail(taskId);
+        ScreenshotTaskDetailFragment page = (ScreenshotTaskDetailFragment) d.getSupportFragmentManager().findFragmentByTag(TaskDetailContainerActivity.TAG);
+        s.forcedCodes.put("taskCenter/taskUserApp/recommend", 5000);
+        try {
+            ((TaskSubmitPresenter2) page.presenter).submitTask(taskId, a.id, "{}");
+            idleUntil(() -> d.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+            assertEquals(50, a.status);
+        } finally {
+            s.forcedCodes.clear();
+        }
+    }
+
     /** A failed ticket grant does not stop the claim: the tickets are still queried and the picker opens. */
     @Test
     public void failedTicketGrantStillOpensTheTicketPicker() {
