@@ -35,7 +35,8 @@ public class SubJobAdapterManager {
     public SubJobAdapterManager(Context context, CommonMuliteAdapter adapter) {
         this.adapter = adapter;
         this.context = context;
-        adEnabled = !ActivityTypes.isHiddenAd(context, 29);
+        // The switch its FeedAdManager reads for a list other than home (30), so both agree on the rows.
+        adEnabled = !ActivityTypes.isHiddenAd(context, 30);
         this.items = new ArrayList<>();
         newItems = new ArrayList<>();
         initAdapterHolder();

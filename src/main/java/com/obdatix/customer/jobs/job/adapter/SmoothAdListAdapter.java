@@ -48,8 +48,9 @@ public class SmoothAdListAdapter extends SmoothNoAdListAdapter {
         notifyDataSetChanged();
     }
 
+    /** The switch feedManager reads for a list other than home, so that both agree on the rows. */
     private boolean adsHidden() {
-        return ActivityTypes.isHiddenAd(activity, 29);
+        return ActivityTypes.isHiddenAd(activity, 30);
     }
 
     @Override

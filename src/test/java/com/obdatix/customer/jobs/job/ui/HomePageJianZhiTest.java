@@ -29,6 +29,22 @@ public class HomePageJianZhiTest extends AppTest {
         assertTrue(rv.getAdapter().getItemCount() > 0);
     }
 
+    /** With the list ads of pages other than home switched off (30), the category list (here its catch-all) shows its jobs alone. */
+    @Test
+    public void listAdsOffShowsTheJobsAlone() {
+        login("13900007503");
+        com.obdatix.common.control.SwitchInfoBean off = new com.obdatix.common.control.SwitchInfoBean();
+        off.setKey("30");
+        off.setValue("0");
+        app.config.SwitchInfoUtil.saveSwitchInfoList(app(), java.util.Collections.singletonList(off));
+        HomePageJianZhiFragment list = host("9", 999);
+        RecyclerView rv = OnlineJobListTest.firstList(list.getView());
+        assertTrue(rv.getAdapter().getItemCount() > 4);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            assertTrue(rv.getAdapter().getItemViewType(i) != app.job.list.SubJobAdapterManager.TYPE_AD);
+        }
+    }
+
     /** A category without jobs falls back to the catch-all list. */
     @Test
     public void emptyCategoryFallsBackToCatchAll() {
