@@ -75,9 +75,7 @@ class HolderRegistry {
                                 }
                                 if (idx >= 0) {
                                     this.datas.addAll(idx, dataList)
-                                    // Only the first position is reported although a whole list
-                                    // was inserted.
-                                    this.notifyItemInserted(idx)
+                                    this.notifyItemRangeInserted(idx, dataList.size)
                                 } else {
                                     this.addDatas(dataList)
                                 }
