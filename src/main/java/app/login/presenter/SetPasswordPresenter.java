@@ -75,6 +75,12 @@ public class SetPasswordPresenter extends BasePresenter<ResetPasswordContract.Re
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onNext(BaseResponse data) {
                         userMode.needSetPassword = false;
                         UserManager.GetLoginUserInfo(mView.getViewActivity(), userMode);

@@ -108,7 +108,7 @@ public class LoginJobTest extends AppTest {
         idleUntil(() -> !LoginUtil.isLogout(app()));
     }
 
-    /** A code login the server marks needSetPassword opens the set-password screen; two equal entries save the session. */
+    /** A code login the server marks needSetPassword opens the set-password screen; a refused save tells why and ends the loading; two equal entries save the session. */
     @Test
     public void setPasswordAfterCodeLogin() {
         backend.getState().newUser("13811110007").needSetPassword = true;
@@ -127,6 +127,15 @@ public class LoginJobTest extends AppTest {
         set.findViewById(R.id.btn_submit).performClick();
         assertEquals("请再次输入密码", ShadowToast.getTextOfLatestToast());
         set.pwdAgainEdit.setText("pass77");
+        backend.getState().forcedCodes.put("accountCenter/account/setPasswordByMid", 4001);
+        try {
+            set.findViewById(R.id.btn_submit).performClick();
+            idleUntil(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(LoginUtil.isLogout(app()));
+        } finally {
+            backend.getState().forcedCodes.clear();
+        }
         set.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> !LoginUtil.isLogout(app()));
         assertEquals("pass77", backend.getState().userByMobile("13811110007").password);
