@@ -38,13 +38,18 @@ public class RemarkPresenter extends BasePresenter<RemarkContract.RemarkView> im
                 .subscribe(new ToastObserver<BaseResponse<String>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<String> stringBaseResponse) {
-                        // Progress shown on subscribe is never hidden here; onComplete is empty,
-                        // and errors fall to ToastObserver's own handling.
                         mView.uploadSuccess();
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onComplete() {
+                        mView.hideProgress();
                     }
                 });
     }
