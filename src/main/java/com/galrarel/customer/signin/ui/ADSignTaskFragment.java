@@ -544,15 +544,16 @@ public class ADSignTaskFragment extends AbsFragment<SignInContract2.Presenter> i
 
     @Override
     public void toWatchAd(final SignInBean bean, final boolean isReserve) {
-        // Bails out unless a sign slot remains for today. The index of the next slot equals the
-        // count already completed, so with 3 slots and 2 done the index is 2 and it passes, while
-        // with 3 done it returns without loading anything.
-        if (hostActivity == null || redBagSignResp == null || redBagSignResp.getSignCompleteNumToday() > redBagSignResp.getSignListToday().size() - 1) {
+        // A sign bails out unless a sign slot remains for today. The index of the next slot equals
+        // the count already completed, so with 3 slots and 2 done the index is 2 and it passes, while
+        // with 3 done it returns without loading anything. A reservation for tomorrow needs no slot.
+        if (hostActivity == null || redBagSignResp == null || (!isReserve && redBagSignResp.getSignCompleteNumToday() > redBagSignResp.getSignListToday().size() - 1)) {
             return;
         }
         // The ad network for this sign comes from the next unfinished slot. The count completed so
-        // far is used directly as the list index.
-        int adSource = redBagSignResp.getSignListToday().get(redBagSignResp.getSignCompleteNumToday()).getAdSource();
+        // far is used directly as the list index. A reservation uses CSJ (1), the network a failed
+        // sign falls back to.
+        int adSource = isReserve ? 1 : redBagSignResp.getSignListToday().get(redBagSignResp.getSignCompleteNumToday()).getAdSource();
         // Sign videos pass true for isSign and use the sign full-screen flag (type 8). Red-bag
         // videos in showAdWithRedBagId pass false and use the other flag (type 7).
         rewardAdManager = createVideoAdManager(true, adSource, fullAdSignEnabled);

@@ -121,6 +121,22 @@ public class SignInCentreTest extends AppTest {
         assertEquals("领取今日红包", ((TextView) f.rootView.findViewById(R.id.bt_tv)).getText().toString());
     }
 
+    /** Once today's last slot is signed, the success popup offers only tomorrow's reservation, and it is made. */
+    @Test
+    public void reserveTomorrowOnceTodayIsSigned() {
+        State.User u = backend.getState().newUser("13800009110");
+        u.signDays.add(State.today() + "#0");
+        u.signDays.add(State.today() + "#1");
+        ADSignTaskFragment f = open("13800009110");
+        f.rootView.findViewById(R.id.bt_tv).performClick();
+        idleUntil(() -> f.redBagSuccessPopup != null && f.redBagSuccessPopup.isShowing()
+                && f.redBagSignResp.getSignCompleteNumToday() == 3);
+        View reserve = f.redBagSuccessPopup.getContentView().findViewById(R.id.sign_red_bag_success_pre_tv);
+        assertEquals(View.VISIBLE, reserve.getVisibility());
+        reserve.performClick();
+        idleUntil(() -> "明日红包预约成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** With the full-screen switch (8) on: the app reports the completed video itself (fullScreenAward). */
     @Test
     public void fullScreenSignReportedByApp() {
