@@ -126,7 +126,7 @@ public class UserEntity implements Serializable {
      * Non-static inner class: each instance holds a reference to its enclosing UserEntity, so one
      * can only be created through an existing UserEntity.
      */
-    public class IntTask {
+    public class IntTask implements Serializable {
 
         public int getFinish() {
             return finish;
@@ -503,16 +503,8 @@ public class UserEntity implements Serializable {
         return sex != null && "FEMALE".equals(sex.key);
     }
 
-    /**
-     * Has a side effect: when the key is "OTHER" it is overwritten with "MALE" and true is
-     * returned, so a second call returns false and isMale then returns true. Call it once, and
-     * before isMale or isFemale if the original value matters.
-     */
     public boolean isOther() {
         boolean result = sex != null && "OTHER".equals(sex.key);
-        if (result) {
-            sex.key = "MALE";
-        }
         return result;
     }
 }
