@@ -225,6 +225,13 @@ public class ScreenshotTaskStepAdapter  extends BaseRecyclerAdapter<TaskStepEnti
                 }
             };
 
+            // Each render attaches a fresh watcher, and a recycled holder still carries the
+            // previous one in the tag. Removing it first, whatever the content, keeps older
+            // watchers from writing this row's text into another step's entity. Removing it before
+            // setText also keeps the restore from firing a change callback.
+            if(valueEdit.getTag()!=null&&valueEdit.getTag()instanceof TextWatcher){
+                valueEdit.removeTextChangedListener((TextWatcher) valueEdit.getTag());
+            }
             // The watcher is attached only when content has a non-null first entry. Otherwise the
             // field is still shown, but typing updates neither the entity nor the listener.
             if (ListUtil.isNotEmpty(taskStepEntity.content)) {
@@ -233,13 +240,6 @@ public class ScreenshotTaskStepAdapter  extends BaseRecyclerAdapter<TaskStepEnti
                     if (StringUtil2.isNotNull(contentVO.title)) {
                         title.setText(contentVO.title + "：");
                         valueEdit.setHint("请输入" + contentVO.title);
-                    }
-                    // Each render attaches a fresh watcher, and a recycled holder still carries
-                    // the previous one in the tag. Removing it first keeps older watchers from
-                    // writing this row's text into another step's entity. Removing it before
-                    // setText also keeps the restore from firing a change callback.
-                    if(valueEdit.getTag()!=null&&valueEdit.getTag()instanceof TextWatcher){
-                        valueEdit.removeTextChangedListener((TextWatcher) valueEdit.getTag());
                     }
                     // This restores the text kept on the entity, so input survives scrolling and
                     // rebinding. With the old watcher already removed, this call notifies nobody.

@@ -28,6 +28,30 @@ import testsupport.AppTest;
 /** Task UI parts that no screen hosts, driven on a plain activity as a host would drive them. */
 public class TaskPartsTest extends AppTest {
 
+    /** A screenshot task's text-proof row, recycled for a step without fields, no longer writes into the step it showed before. */
+    @Test
+    public void recycledTextProofRowLeavesItsFormerStep() {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        com.obdatix.customer.task.adapter.ScreenshotTaskStepAdapter adapter = new com.obdatix.customer.task.adapter.ScreenshotTaskStepAdapter(host);
+        com.obdatix.customer.task.entity.TaskStepEntity named = new com.obdatix.customer.task.entity.TaskStepEntity();
+        named.type = com.obdatix.customer.task.entity.TaskStepEntity.TYPE_TEXT_PROOF;
+        named.content = new ArrayList<>();
+        named.content.add(new com.obdatix.customer.task.entity.TaskStepEntity.ContentVO());
+        named.content.get(0).title = "昵称";
+        com.obdatix.customer.task.entity.TaskStepEntity bare = new com.obdatix.customer.task.entity.TaskStepEntity();
+        bare.type = com.obdatix.customer.task.entity.TaskStepEntity.TYPE_TEXT_PROOF;
+        bare.content = new ArrayList<>();
+        List<com.obdatix.customer.task.entity.TaskStepEntity> steps = new ArrayList<>();
+        steps.add(named);
+        steps.add(bare);
+        adapter.setData(steps, 30);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(host), named.type);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        ((com.obdatix.customer.task.adapter.ScreenshotTaskStepAdapter.TextProofViewHolder) row).valueEdit.setText("小明");
+        assertTrue(named.tempContent == null || named.tempContent.isEmpty());
+    }
+
     /** The sort dropdown: its header reports the sort filter; opened, it marks the preset sort; a tapped row becomes the title and closes it. */
     @Test
     public void sortDropdownPicksASort() {
