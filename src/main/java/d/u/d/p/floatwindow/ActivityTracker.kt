@@ -13,7 +13,7 @@ import java.lang.ref.SoftReference
 object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     /**
-     * Counts started activities minus paused ones, never going below 0.
+     * Counts started activities minus stopped ones, never going below 0.
      */
     private var activityCount: Int = 0
     private var topActivityRef: SoftReference<Activity>? = null
@@ -37,9 +37,6 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityPaused(activity: Activity?) {
-        // Decremented on pause but incremented on start, so the count describes activities started
-        // but not yet paused.
-        activityCount = (activityCount - 1).coerceAtLeast(0)
     }
 
     override fun onActivityResumed(activity: Activity?) {
@@ -61,6 +58,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
+        activityCount = (activityCount - 1).coerceAtLeast(0)
         // Background is reported only when no counted activity remains.
         if (activityCount == 0) {
             for (listener in listeners) {
