@@ -254,7 +254,10 @@ public class AtHomeJobFragment extends CommonAtHomeJobFragment {
     public void showRes(List<JumpEntity> banners, List<JumpEntity> resEntities, List<JumpEntity> newResEntities, JumpEntity homeIcon) {
 
         // A fresh head adapter is built on every call. Appending to the same key replaces the
-        // previous one in sectionAdapters.
+        // previous one in sectionAdapters, whose banner timer is stopped first.
+        if (headAdapter != null) {
+            headAdapter.cancelTimer();
+        }
         headAdapter = new AtHomeHeadAdapter(recycledViewPool, this, new TrackPositionIdEntity(1001L, 1001L));
         headAdapter.setHomeIcon(homeIcon);
         headAdapter.updateDataSet(banners);
@@ -291,9 +294,6 @@ public class AtHomeJobFragment extends CommonAtHomeJobFragment {
             sectionAdapters.append(VIEW_TYPE_15, newResAdapter);
         } else {
             sectionAdapters.remove(VIEW_TYPE_15);
-        }
-        if (headAdapter != null) {
-            headAdapter.cancelTimer();
         }
     }
 

@@ -88,6 +88,22 @@ public class HomeJobTest extends AppTest {
     }
 
     /** The city bar opens the city picker (/common/select_city, request 1010), its cities in spelling order; the picked city is the home's city and its jobs, and the feed, scrolled down, rebuilds its sections. */
+    /** A refresh builds a new head; the banners of the head it replaces stop turning. */
+    @Test
+    public void refreshStopsTheReplacedHeadsBanners() throws Exception {
+        MainActivity main = startMain("13900007113");
+        AtHomeJobFragment home = (AtHomeJobFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        com.obdatix.customer.jobs.job.adapter.AtHomeHeadAdapter replaced = home.headAdapter;
+        java.lang.reflect.Field index = replaced.getClass().getDeclaredField("bannerIndex");
+        index.setAccessible(true);
+        home.performAll();
+        idleUntil(() -> home.headAdapter != replaced);
+        settle();
+        int shown = index.getInt(replaced);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertEquals(shown, index.getInt(replaced));
+    }
+
     @Test
     public void pickedCityReachesTheHome() {
         backend.getState().towns.put(3L, new State.Town(3, "北京", "beijing", 39.9, 116.4)); // a city without jobs
