@@ -56,14 +56,13 @@ public class FilterOneAdapter extends BaseListAdapter<KVBean> {
     }
 
     /**
-     * A null entity selects only the first item and leaves the others as they were; with an empty
-     * list nothing changes.
+     * A null entity selects only the first item and clears the others; with an empty list nothing
+     * changes.
      */
     public void setSelectedEntity(KVBean kvBean) {
         for (int i = 0; i < getCount(); i++) {
             if (kvBean == null) {
-                getItem(i).setSelected(true);
-                break;
+                getItem(i).setSelected(i == 0);
             } else {
                 // Items are matched by key, so exactly those with an equal key end up selected;
                 // getKey must not be null.
