@@ -131,11 +131,12 @@ public class TaskHomePresenter extends BasePresenter<HomeContract.HomeView> impl
                             // the next load as the first one.
                             newUserFlag = false;
                         } else {
-                            //newUserFlag 尚未赋值时才请求定向券
+                            //newUserFlag 尚未赋值时才请求定向券; a flag queryTicket already set
+                            // from the server's answer stays as it is.
                             if (null == newUserFlag) {
                                 fetchDirectionalTicket();
+                                newUserFlag = false;
                             }
-                            newUserFlag = false;
                         }
                         mView.updateData(taskHomeBean);
                     }

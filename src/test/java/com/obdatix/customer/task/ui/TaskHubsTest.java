@@ -71,6 +71,22 @@ public class TaskHubsTest extends AppTest {
         return home;
     }
 
+    /** A new user whose first ticket query comes before the home data still claims the raise ticket by a pull-to-refresh. */
+    @Test
+    public void newUserTicketClaimedWhenHomeDataComesLater() throws Exception {
+        login("13800007210");
+        TaskHomeActivity home = home();
+        settle();
+        app.task.presenter.TaskHomePresenter presenter = (app.task.presenter.TaskHomePresenter) home.presenter;
+        presenter.resetCheck();
+        presenter.queryTicket(false);
+        idleUntil(() -> presenter.newUserFlag != null);
+        presenter.getNewTaskHome(false);
+        settle();
+        presenter.queryTicket(true);
+        idleUntil(() -> backend.getState().requestLog.contains("POST ticketsCenter/app/user/ticket/orienteer/receive"));
+    }
+
     /** The task home shows income, and the four modules in the server's order with their tasks. */
     @Test
     public void taskHomeShowsModulesInServerOrder() throws Exception {
