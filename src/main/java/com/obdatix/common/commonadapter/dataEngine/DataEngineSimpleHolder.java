@@ -72,6 +72,7 @@ public abstract class DataEngineSimpleHolder<T> extends DataEngineHolder<T> {
     public void attachWindow() {
         super.attachWindow();
         exposed = false;
+        onPrepareData();
         checkExposure();
     }
 
