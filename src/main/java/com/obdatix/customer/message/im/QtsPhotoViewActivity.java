@@ -15,7 +15,7 @@ import app.imageloader.ImageLoaderProvider;
 
 /**
  * A chat picture full screen: the original the chat handed over (PhotoViewActivity's static
- * fields), else the extra image_data (a local path or a URL). A tap closes it.
+ * fields, kept until it finishes), else the extra image_data (a local path or a URL). A tap closes it.
  */
 public class QtsPhotoViewActivity extends PhotoViewActivity {
 
@@ -50,7 +50,9 @@ public class QtsPhotoViewActivity extends PhotoViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mCurrentOriginalImage = null;
-        mCurrentThumbImage = null;
+        if (isFinishing()) {
+            mCurrentOriginalImage = null;
+            mCurrentThumbImage = null;
+        }
     }
 }

@@ -258,4 +258,18 @@ public class ChatTest extends AppTest {
         avatar.performClick();
         assertEquals(com.obdatix.customer.me.ui.UserResumeActivity.class.getName(), next(activity).getComponent().getClassName());
     }
+
+    /** A chat picture handed over as the chat does (the original in PhotoViewActivity's field, its local copy not downloaded yet) still shows after a rotation. */
+    @Test
+    public void chatPictureSurvivesRotation() {
+        com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewActivity.mCurrentOriginalImage = V2TIMManager.getMessageManager()
+                .createImageMessage("https://cdn.example/chat_picture.jpg").getImageElem().getImageList().get(0);
+        Intent intent = new Intent(app(), com.obdatix.customer.message.im.QtsPhotoViewActivity.class)
+                .putExtra("image_data", new java.io.File(app().getCacheDir(), "not_downloaded.jpg").getPath());
+        org.robolectric.android.controller.ActivityController<com.obdatix.customer.message.im.QtsPhotoViewActivity> screen =
+                Robolectric.buildActivity(com.obdatix.customer.message.im.QtsPhotoViewActivity.class, intent).setup();
+        screen.recreate();
+        android.widget.ImageView image = (android.widget.ImageView) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+        idleUntil(() -> image.getDrawable() != null);
+    }
 }
